@@ -1,0 +1,65 @@
+package app.browser2;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import app.tasks.TaskCallback;
+
+import org.json.JSONObject;
+
+import app.analytics.AnalyticsReporter;
+import app.browser.UrlBarTab;
+import app.common.UrlParseException;
+import app.download5.FileNames;
+import app.network.Request;
+import app.quality.QualityUtils;
+
+/**
+ * Turns the JSON result of the page script into media info and hands it to the tab of the WebView.
+ */
+public final class JsResultCallback implements ValueCallback {
+    public final Request request;
+    public final WebView webView;
+    public final BrowserViewClient session;
+
+    public JsResultCallback(BrowserViewClient session, WebView webView, Request request) {
+        this.session = session;
+        this.webView = webView;
+        this.request = request;
+    }
+
+    @Override
+    public final void onReceiveValue(Object jsonStr) {
+        Request request = this.request;
+        String value = (String) jsonStr;
+        BrowserViewClient session = this.session;
+        session.getClass();
+        WebView webView = this.webView;
+        String url = webView.getUrl();
+        TaskCallback mediaInfo;
+        try {
+            String requestUrl = request.url;
+            // Any failure, such as a non-object result or a missing title, is logged and leaves
+            // mediaInfo null.
+            JSONObject jsonObject = new JSONObject(value);
+            mediaInfo = new TaskCallback(7, false);
+            String title = jsonObject.getString("title");
+            mediaInfo.title = FileNames.sanitize(title);
+            mediaInfo.thumbnail = QualityUtils.requestFromJson(url, "thumbnail_url", jsonObject);
+            mediaInfo.url = requestUrl;
+        } catch (Exception exception) {
+            try {
+                // Thrown and caught at once only to attach the page URL to the logged error.
+                throw new UrlParseException(url, exception);
+            } catch (Exception exception2) {
+                AnalyticsReporter.logError(exception2);
+                mediaInfo = null;
+            }
+        }
+        // The tab is notified even when parsing failed, with null media info.
+        UrlBarTab tab = session.tabManager.findTabByView(webView);
+        if (tab != null) {
+            tab.onMediaInfo(webView.getUrl(), request, mediaInfo);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import unsigned.CallbackMarker;
+
+/**
+ * Has no methods of its own. It only adds the CallbackMarker type.
+ */
+public interface MarkerCallback extends CallbackMarker {
+	
+}

@@ -1,0 +1,38 @@
+package app.coroutine;
+
+import frames.SuspendFrame;
+
+import markers.SuspendMarker;
+
+import sessions.Session;
+
+/** Suspension frame for {@link StateSource#invoke2}. */
+public final class ChainFrame extends SuspendFrame {
+
+    public final StateSource owner;
+
+    public int label;
+    public Object input;
+    public Session session;
+    public AtomicStateHolder state;
+    public FrameCallback callback;
+
+    public Object value;
+    public StateSource next;
+
+    public ChainFrame(StateSource owner, SuspendFrame completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object resumeStep(Object input) {
+        this.input = input;
+        // Sets the sign bit of label, keeping its other bits.
+        label |= Integer.MIN_VALUE;
+        // The result of invoke2 is dropped, so this method always reports COROUTINE_SUSPENDED,
+        // even if invoke2 completed at once.
+        owner.invoke2(null, this);
+        return SuspendMarker.COROUTINE_SUSPENDED;
+    }
+}

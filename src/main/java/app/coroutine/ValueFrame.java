@@ -1,0 +1,31 @@
+package app.coroutine;
+
+import app.core2.MultiTypeHelper;
+
+import frames.SuspendFrame;
+
+/** Suspension frame for {@link MultiTypeHelper#invoke2}. */
+public final class ValueFrame extends SuspendFrame {
+
+    public final MultiTypeHelper owner;
+
+    public int label;
+    public Object value;
+
+    public MultiTypeHelper target;
+    public FrameCallback next;
+
+    public ValueFrame(MultiTypeHelper owner, SuspendFrame completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object resumeStep(Object value) {
+        this.value = value;
+        // Sets the sign bit of label, keeping its other bits, before re-entering invoke2 with this
+        // frame and a null callback.
+        label |= Integer.MIN_VALUE;
+        return owner.invoke2(null, this);
+    }
+}

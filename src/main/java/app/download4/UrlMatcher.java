@@ -1,0 +1,10 @@
+package app.download4;
+
+import requests.Request;
+
+public interface UrlMatcher {
+    /**
+     * Receives the host taken from the request URL plus the request itself.
+     */
+    boolean matchesUrl(String host, Request request);
+}

@@ -1,0 +1,11 @@
+package app.fetch;
+
+import net.Request;
+
+/**
+ * Only a non-null request or a non-empty title ever overwrites these fields.
+ */
+public final class CacheEntry {
+    public Request target;
+    public String tag;
+}

@@ -1,0 +1,58 @@
+package app.gopro;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.view.View;
+
+import app.dialog3.DismissHandler;
+
+import app.util.Threads;
+import app.util.ViewTask;
+
+import feedback.dialog.RatingPromptDialog;
+
+import valnonix.apps.vd.dialog.internal.GoProBottomSheetDialog;
+
+/**
+ * Shared by two dialogs. Type 0 expects target to be a GoProBottomSheetDialog and any other type a
+ * RatingPromptDialog. A mismatched pairing throws ClassCastException in onDismiss.
+ */
+public final class GoProDismissListener implements DialogInterface.OnDismissListener {
+    public final int type;
+
+    public final Object target;
+
+    public GoProDismissListener(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.type) {
+            case 0: {
+                GoProBottomSheetDialog sheet = (GoProBottomSheetDialog) this.target;
+                sheet.dismissTracker.onDismissed();
+                sheet.dismissListener.onDialogDismissed(sheet);
+                return;
+            }
+            default: {
+                RatingPromptDialog prompt = (RatingPromptDialog) this.target;
+                if (prompt.fullscreen) {
+                    // Run the decor view task shortly after the dialog is gone
+                    View decorView = prompt.host.getWindow().getDecorView();
+                    // The task is posted with a 100 ms delay on the Threads looper instead of
+                    // running inside this callback, so it runs after the dismissal itself.
+                    new Handler(Threads.getLooper()).postDelayed(new ViewTask(2, decorView), 100L);
+                }
+                DismissHandler handler = prompt.dismissHandler;
+                // dismissHandler is optional; when it is null the callback is skipped and nothing
+                // else changes.
+                if (handler != null) {
+                    handler.onDismiss(dialogInterface);
+                }
+                return;
+            }
+        }
+    }
+}

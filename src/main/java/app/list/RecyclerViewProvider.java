@@ -1,0 +1,8 @@
+package app.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface RecyclerViewProvider {
+    
+    RecyclerView getRecyclerView();
+}

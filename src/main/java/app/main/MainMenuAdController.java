@@ -1,0 +1,73 @@
+package app.main;
+
+import ads.AdManager;
+
+import app.adunits.AdUnits;
+import app.config.AdConfig;
+import app.config.InterstitialTiming;
+import app.dialog3.AppShareDialogRules;
+import app.dialog3.GoProDialogRules;
+import app.dialog3.RateUsPrompt;
+import app.dispatch.IntentDispatcher;
+import app.files.BrowserViewContainer;
+import ui.mainmenu.BannerImpressionState;
+import app.mainmenu.MainMenuConfigListener;
+import ui.mainmenu.MainMenuController;
+import ui.mainmenu.MainMenuDrawerListener;
+import app.runnables.CloseRunnable;
+
+import gating.ModeGate;
+
+import valnonix.apps.vd.activity.MasterActivity;
+
+/**
+ * Main menu controller bound to a MainViewFragment; it also decides which prompt or interstitial
+ * appears on menu navigation.
+ */
+public final class MainMenuAdController extends MainMenuController {
+
+    public final MainViewFragment fragment;
+
+    public MainMenuAdController(MainViewFragment source) {
+        this.fragment = source;
+        // The host activity must be a MasterActivity, or construction throws ClassCastException.
+        MasterActivity masterActivity = (MasterActivity) source.requireActivity();
+        closeTask = new CloseRunnable(this, 5);
+        drawerListener = new MainMenuDrawerListener(this, 0);
+        configListener = new MainMenuConfigListener(this);
+        BannerImpressionState state = new BannerImpressionState();
+        state.shown = false;
+        state.clicked = false;
+        bannerState = state;
+        activity = masterActivity;
+    }
+
+    public final void showAdIfNeeded() {
+        IntentDispatcher browserView = this.fragment.browserView;
+        // Empty URL when the browser content has not been created.
+        String url = browserView.hasContent()
+                ? ((BrowserViewContainer) browserView.content).tabManager.getCurrentUrl() : "";
+        boolean adsEnabled = AdManager.getInstance().adsEnabled;
+        if (adsEnabled) {
+            ((ModeGate) AdUnits.getInterstitialManager()).show();
+        }
+        // A due rate, share or go-pro prompt takes priority: it is shown and the navigation
+        // interstitial is skipped.
+        boolean userPrompted = RateUsPrompt.shouldShowRateUs()
+                || AppShareDialogRules.shouldShowAppShareDialog()
+                || GoProDialogRules.shouldShowGoProDialog();
+        if (userPrompted) {
+            android.support.v4.media.session.b_2.f0(activity, activity.getLifecycle(), url);
+            return;
+        }
+        if (AdManager.getInstance().adsEnabled) {
+            // The navigation interstitial is tried only when the config lists
+            // DURING_APP_NAVIGATION.
+            boolean shouldInterstitial = AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_APP_NAVIGATION);
+            if (shouldInterstitial) {
+                ((ModeGate) AdUnits.getInterstitialManager()).canShow(activity, "interstitial_main_menu_navigation");
+            }
+        }
+    }
+
+}

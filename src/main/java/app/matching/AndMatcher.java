@@ -1,0 +1,30 @@
+package app.matching;
+
+import requests.RequestContext;
+import strings.Joiner;
+import java.util.Arrays;
+import java.util.List;
+
+public final class AndMatcher extends Matcher2 {
+    public AndMatcher(Condition... conditions) {
+        this((List) Arrays.asList(conditions));
+    }
+
+    public AndMatcher(List conditions) {
+        this.conditions.addAll(conditions);
+        count = this.conditions.size();
+    }
+
+    @Override
+    public final boolean matches(RequestContext url, RequestContext ua) {
+        for (var i = count-1; i >= 0; i--)
+            if (!conditions.get(i).matches(url, ua))
+                return false;
+        return true;
+    }
+
+    @Override
+    public final String toString() {
+        return Joiner.join("", conditions);
+    }
+}

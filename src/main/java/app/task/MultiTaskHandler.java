@@ -1,0 +1,258 @@
+package app.task;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import app.core.App;
+import app.data.DownloadTask;
+import app.dialog3.DispatchHandler;
+import app.extractor.QualityUtils;
+import app.extractor.RequestFactory;
+import app.filecopy.FileCopier;
+import app.filecopy.StorageAccess;
+import app.files.MimeTypes;
+import media.GenericMediaItem;
+import app.media.MediaRequest;
+import app.media5.MediaStoreHelper;
+import app.migration.MigrationSettings;
+import app.prefs.PreferenceStore;
+import app.request.Request;
+import app.tasks2.Releasable;
+import app.util.ContextUtils;
+
+import c8.j_2;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+
+import f4.a0_2;
+
+import feedback.dialog.DontShowAgainCallback;
+
+import app.tasks2.m_2;
+
+import h2.q_2;
+
+import j3.g_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
+
+import n2.j1_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s0.e_2;
+
+import u1.k0_2;
+
+import w9.o0_2;
+import w9.s_2;
+
+import x1.d_2;
+
+/**
+ * taskType picks the behaviour of each callback. Values with no case of their own fall through to
+ * the default branch.
+ */
+public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, e_2, DontShowAgainCallback, v9.e_2, g_2, j8.e_2, ib.a_2, ja.d_2, OnFailureListener {
+    public final int taskType;
+
+    public MultiTaskHandler(int taskType) {
+        this.taskType = taskType;
+    }
+
+    /**
+     * Always declines, whatever the arguments.
+     */
+    @Override
+    public boolean b(int first, int second, int third, int fourth, int fifth) {
+        return false;
+    }
+
+    @Override
+    public void onDontShowAgainChanged(boolean checked) {
+        // Type 15 stores the migration dialog choice. Every other type stores the battery
+        // optimization dialog choice.
+        switch (taskType) {
+            case 15:
+                MigrationSettings.preferences.putBooleanPref("dontShowMigrationInfoDialog", checked);
+                break;
+            default:
+                PreferenceStore.getInstance().putBooleanPref("dontShowBackgroundBatteryOptimizationDialog", checked);
+        }
+
+    }
+
+    @Override
+    public void a(ib.b_2 value) {
+
+    }
+
+    @Override
+    public Request create(String url) {
+        // Every task type builds a plain Request for the URL.
+        switch (taskType) {
+            case 0:
+            case 3:
+            case 11:
+            default:
+                return new Request(url);
+        }
+    }
+
+    @Override
+    public void accept(Object action) {
+        ((m_2) action).a();
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    /**
+     * Accepts every task.
+     */
+    @Override
+    public boolean test(Object obj) {
+        DownloadTask downloadTask = (DownloadTask) obj;
+        return true;
+    }
+
+    @Override
+    public Object apply_2(Object objSrc) {
+        switch (taskType) {
+            case 16:
+                q_2 source = (q_2) objSrc;
+                source.d();
+                j1_2 sourceState = source.I;
+                DispatchHandler predicate = new DispatchHandler(5);
+                return o0_2.m(s_2.A(sourceState.b, predicate));
+            default:
+                // Lists each transport context that has at least one event. The empty selection
+                // array means the query takes no bound arguments.
+                Cursor cursor = ((SQLiteDatabase) objSrc).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                try {
+                    ArrayList arrayList = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        a0_2 builder = j_2.a();
+                        builder.L(cursor.getString(1));
+                        builder.b = m8.a_2.b(cursor.getInt(2));
+                        String string = cursor.getString(3);
+                        // The extras column holds Base64 text (flag 0 is Base64.DEFAULT). A null
+                        // column stays null.
+                        builder.d = string == null ? null : Base64.decode(string, 0);
+                        arrayList.add(builder.m());
+                    }
+                    return arrayList;
+                } finally {
+                    // Closed in finally so the cursor is released even if reading a row throws.
+                    cursor.close();
+                }
+        }
+    }
+
+
+    public void processFile(File file, MediaStoreHelper mediaStoreHelper) {
+        switch (taskType) {
+            case 1:
+                // Restores a file hidden with the ".plc_" prefix.
+                String filename = file.getName();
+                // Only prefixed files are restored. The copy goes to the same folder without the
+                // prefix. For example, ".plc_clip.mp4" becomes "clip.mp4".
+                if (filename.startsWith(".plc_")) {
+                    String outputPath = MimeTypes.getFile(MimeTypes.getParentPath(file.getAbsolutePath()), ContextUtils.stripPlcPrefix(filename)).getAbsolutePath();
+                    File outputFile = new File(outputPath);
+                    FileCopier fileCopier = new FileCopier(file, outputFile, new StorageAccess(App.context));
+                    fileCopier.execute();
+                    // The restored path is scanned so it appears in the media store again.
+                    mediaStoreHelper.scanPath(outputPath);
+                }
+                break;
+            default:
+                // Hides a file by giving it the ".plc_" prefix.
+                String filename1 = file.getName();
+                // Empty names, ".nomedia" files and names that already have the prefix are
+                // skipped.
+                if (!filename1.isEmpty() && !MimeTypes.getExtension(filename1).equals(".nomedia") && !filename1.startsWith(".plc_")) {
+                    // The condition above already excludes prefixed names, so the prefix is always
+                    // added here. For example, "clip.mp4" becomes ".plc_clip.mp4".
+                    String formattedName = !filename1.startsWith(".plc_") ? ".plc_".concat(filename1) : filename1;
+
+                    String outputPath = MimeTypes.getFile(MimeTypes.getParentPath(file.getAbsolutePath()), formattedName).getAbsolutePath();
+                    File outputFile = new File(outputPath);
+                    FileCopier fileCopier = new FileCopier(file, outputFile, new StorageAccess(App.context));
+                    fileCopier.execute();
+                    // The original path is removed from the media store so it stops appearing in
+                    // galleries.
+                    mediaStoreHelper.removeFromMediaStore(file.getAbsolutePath());
+                }
+        }
+
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+
+    }
+
+    @Override
+    public Object l(a7.c_2 container) {
+        // Types 23 to 26 return the component for their registrar slot. Every other type returns
+        // ka.k_2.INSTANCE.
+        switch (taskType) {
+            case 23:
+                return FirebaseInstallationsRegistrar.a(container);
+            case 24:
+                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+            case 25:
+                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+            case 26:
+                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+            default:
+                ja.m_2 lazyExecutor = ExecutorsRegistrar.a;
+                return ka.k_2.INSTANCE;
+        }
+    }
+
+    public static Bitmap decodeBitmap(int inputLength, byte[] dataBytes) throws j2.d_2 {
+        try {
+            return com.bumptech.glide.d_2.R(inputLength, -1, dataBytes);
+        } catch (k0_2 e) {
+            // The message includes both lengths so a truncated or mismatched buffer can be seen in
+            // the log.
+            throw new j2.d_2("Could not decode image data with BitmapFactory. (data.length = " + dataBytes.length + ", input length = " + inputLength + ")", e);
+        } catch (IOException e) {
+            throw new j2.d_2(e);
+        }
+    }
+
+    public GenericMediaItem buildResult(Map headers, JSONObject json, String sourceUrl) throws JSONException {
+        // Type 12 yields an HLS (m3u8) item, type 13 a file with a height, and other types a plain
+        // file.
+        switch (taskType) {
+            case 12:
+                return GenericMediaItem.m3u8(new MediaRequest(QualityUtils.getUrl(sourceUrl, "url", json), headers));
+            case 13:
+                // Throws JSONException if "meta" or its "h" key is missing.
+                return GenericMediaItem.fileWithHeight(new MediaRequest(QualityUtils.getUrl(sourceUrl, "url", json), headers), json.getJSONObject("meta").getInt("h"));
+            default:
+                return GenericMediaItem.file(new MediaRequest(QualityUtils.getUrl(sourceUrl, "url", json), headers));
+        }
+    }
+
+    /**
+     * owner is not kept; only taskType is stored.
+     */
+    public MultiTaskHandler(Object owner, int taskType) {
+        this.taskType = taskType;
+    }
+}

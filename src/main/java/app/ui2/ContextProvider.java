@@ -1,0 +1,78 @@
+package app.ui2;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+
+import holder.ContextHolder;
+
+import app.bookmarks.TaggedHolder;
+
+import app.main.DownloadDirectoryFragment;
+
+import app.settings.AppSettings;
+
+import permission.PermissionRequest;
+
+/** Mode 0 → context of a {@link Preference}; mode 1 → context of the fragment. */
+public final class ContextProvider {
+
+    public int mode;
+    public final String channel;
+
+    public final PermissionRequest config;
+
+    public Object source;
+    public TaggedHolder presenter;
+    public String currentUrl;
+
+    public ContextProvider(PermissionRequest config) {
+        this(config, (byte) 0);
+        mode = 0;
+    }
+
+    /**
+     * The byte argument only selects this overload, and its value is ignored.
+     */
+    public ContextProvider(PermissionRequest config, byte unused) {
+        this.config = config;
+        channel = AppSettings.getDownloadDirectory();
+    }
+
+    public ContextProvider(DownloadDirectoryFragment fragment) {
+        this(permissionRequestOf(fragment), (byte) 0);
+        mode = 1;
+        source = fragment;
+    }
+
+    public Context getContext2() {
+        return switch (mode) {
+            case 0 -> {
+                // No constructor sets source in mode 0, so it must be assigned first; otherwise
+                // reading the field from null throws.
+                Preference preference = (Preference) source;
+                yield preference.a;
+            }
+            default -> {
+                DownloadDirectoryFragment fragment = (DownloadDirectoryFragment) source;
+                yield fragment.getContext();
+            }
+        };
+    }
+
+    private static PermissionRequest permissionRequestOf(DownloadDirectoryFragment fragment) {
+        // The PermissionRequest is created once and cached on the fragment; requireActivity throws
+        // if the fragment is not attached.
+        if (fragment.permissionRequest == null) {
+            FragmentActivity activity = fragment.requireActivity();
+
+            PermissionRequest request = new PermissionRequest(17, false);
+            request.activity = activity;
+            request.contextHolder = new ContextHolder(activity);
+            fragment.permissionRequest = request;
+        }
+
+        return fragment.permissionRequest;
+    }
+}

@@ -1,0 +1,9 @@
+package app.variance;
+
+/**
+ * Three variance markers. Their ordinals index VarianceSwitchMap.
+ */
+public enum Variance {
+
+    INVARIANT, IN, OUT;
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * A single callback with no arguments.
+ */
+public interface Notifiable {
+    void onNotify();
+}

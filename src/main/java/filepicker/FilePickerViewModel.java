@@ -1,0 +1,25 @@
+package filepicker;
+
+import androidx.lifecycle.r0_2;
+
+import app.bookmarks.BookmarkButtonTag;
+
+import java.io.FilenameFilter;
+
+import paths.PathFormatter;
+
+/**
+ * Picker settings that FilePickerDialog reads. It copies initialDirectory and showHeader on
+ * attach.
+ */
+public class FilePickerViewModel extends r0_2 {
+
+    public FilenameFilter fileFilter;
+    public PathFormatter pathFormatter;
+    public BookmarkButtonTag selectionCallback;
+    public String title;
+    public String initialDirectory;
+    public String defaultFileName;
+    public boolean showHeader;
+    public boolean allowCreateFile;
+}

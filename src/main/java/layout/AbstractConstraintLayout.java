@@ -1,0 +1,21 @@
+package layout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import contracts.LayoutContract;
+
+public abstract class AbstractConstraintLayout extends ConstraintLayout implements LayoutContract {
+
+    /**
+     * Always 0, assigned once in the static initializer.
+     */
+    public static final int INITIAL_STATE;
+
+    static {
+        INITIAL_STATE = 0;
+    }
+
+    protected AbstractConstraintLayout() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,9 @@
+package lifecycle;
+
+/**
+ * Receives foreground and background transitions.
+ */
+public interface ForegroundListener {
+    void onForeground();
+    void onBackground();
+}

@@ -1,0 +1,93 @@
+package menupopup;
+
+import android.view.View;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+
+import widget.ActionPopupCallback;
+import widget.ActionPresenter;
+import widget.OverflowButton;
+import widget.PopupForwardingListener;
+
+/**
+ * One class serves two anchor kinds, picked by mode; every cast of anchor relies on mode matching
+ * the constructor that was used.
+ */
+public final class ActionMenuItemForwardingListener extends PopupForwardingListener {
+
+    // 0: anchored to an ActionMenuItemView, 1: anchored to an OverflowButton
+    public final int mode;
+    public final View anchor;
+
+    public ActionMenuItemForwardingListener(ActionMenuItemView itemView) {
+        super(itemView);
+        this.mode = 0;
+        this.anchor = itemView;
+    }
+
+    /**
+     * Touches are forwarded from the second button, while anchor is the first.
+     */
+    public ActionMenuItemForwardingListener(OverflowButton toolbarOverflowButtonView, OverflowButton toolbarOverflowButtonView2) {
+        super(toolbarOverflowButtonView2);
+        this.mode = 1;
+        this.anchor = toolbarOverflowButtonView;
+    }
+
+    @Override
+    public final MenuPopup getPopup() {
+        switch (this.mode) {
+            case 0: {
+                ItemPopupCallback popupCallback = ((ActionMenuItemView) this.anchor).m;
+                MenuPopup menuPopup = null;
+                // Returns null when there is no callback or no popup helper yet.
+                if (popupCallback != null) {
+                    // The cast assumes the callback is an ActionPopupCallback.
+                    PopupHelper popupHelper = ((ActionPopupCallback) popupCallback).presenter.actionPopupHelper;
+                    if (popupHelper != null) {
+                        menuPopup = popupHelper.getPopup();
+                    }
+                }
+                return menuPopup;
+            }
+            default: {
+                PopupHelper popupHelper = ((OverflowButton) this.anchor).presenter.overflowPopupHelper;
+                return popupHelper == null ? null : popupHelper.getPopup();
+            }
+        }
+    }
+
+    @Override
+    public final boolean onForwardingStarted() {
+        switch (this.mode) {
+            case 0:
+                ActionMenuItemView actionMenuItemView = (ActionMenuItemView) this.anchor;
+                MenuItemInvoker itemInvoker = actionMenuItemView.k;
+                // Forwarding starts only if the item was invoked and its popup is now showing.
+                if (itemInvoker == null || !itemInvoker.invokeItem(actionMenuItemView.h)) {
+                    return false;
+                }
+                MenuPopup popup = getPopup();
+                return popup != null && popup.isShowing();
+            default:
+                ((OverflowButton) this.anchor).presenter.showOverflowMenu();
+                return true;
+        }
+    }
+
+    @Override
+    public boolean showPopup() {
+        switch (this.mode) {
+            case 1:
+                ActionPresenter presenter = ((OverflowButton) this.anchor).presenter;
+                // While an open task is pending, nothing is hidden and false is returned.
+                if (presenter.pendingOpenTask != null) {
+                    return false;
+                }
+                presenter.hideOverflowMenu();
+                return true;
+            default:
+                return super.showPopup();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package menupopup;
+
+import widget.MenuListView;
+
+/**
+ * Minimal popup contract queried and driven by the forwarding listener.
+ */
+public interface MenuPopup {
+
+    boolean isShowing();
+
+    void show();
+
+    void dismiss();
+
+    MenuListView getListView();
+}

@@ -1,0 +1,13 @@
+package search;
+
+import common.ProStatus;
+import app.ui.TaggedWrapper;
+
+public abstract class DefaultSearchEngines {
+
+    /**
+     * Shared wrapper around its own ProStatus(21), a separate instance from
+     * SearchEngineProvider.cache.
+     */
+    public static final TaggedWrapper cache = new TaggedWrapper(new ProStatus(21));
+}

@@ -1,0 +1,43 @@
+package ui.expandable;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.transformation.ExpandableBehavior;
+
+import expandable.ExpandableChild;
+
+/**
+ * One-shot pre-draw listener: on the first pre-draw pass it detaches itself, then acts on the
+ * owner only if the behavior still matches expandedId.
+ */
+public final class ExpandOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
+    public final ExpandableBehavior behavior;
+    public final View anchorView;
+    public final int expandedId;
+    public final ExpandableChild owner;
+
+    public ExpandOnPreDraw(ExpandableBehavior behavior, View anchorView, int expandedId, ExpandableChild owner) {
+        this.behavior = behavior;
+        this.anchorView = anchorView;
+        this.expandedId = expandedId;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        View anchor = anchorView;
+        // Removed before anything else, so the body runs once per registration even if a later
+        // step throws.
+        anchor.getViewTreeObserver().removeOnPreDrawListener(this);
+        ExpandableBehavior behavior = this.behavior;
+        if (behavior.a == expandedId) {
+            ExpandableChild owner;
+            ExpandableChild view = owner = this.owner;
+            behavior.w((View) owner, anchor, ((FloatingActionButton) view).o_3.a, false);
+        }
+        // Returning false cancels the current drawing pass, per the OnPreDrawListener contract.
+        return false;
+    }
+}

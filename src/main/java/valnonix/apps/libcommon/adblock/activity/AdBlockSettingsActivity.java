@@ -1,0 +1,204 @@
+package valnonix.apps.libcommon.adblock.activity;
+
+import analytics.Analytics;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import adfilter.FilterSet;
+
+import edgetoedge.EdgeToEdgeHelper;
+
+import app.main.ColorUtils;
+
+import base.BaseActivity;
+import base.TaskCallback;
+
+import preferences.SettingsFragment;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import app.ui.TaggedWrapper;
+
+import valnonix.apps.vd.R;
+
+import insets.WindowInsetsHelper;
+
+import ui.dialog.DialogState;
+
+import feedback.dialog.FeedbackDialogs;
+
+import features.AdBlockFeatureFlags;
+import features.MinerFeatureFlags;
+
+import store.AdFilterStore;
+import store.MinerFilterStore;
+
+import adblock.ui.AdBlockSettingsPreferenceClickListener;
+
+import adblock2.FilterListUpdater;
+
+import app.App;
+
+import in.DialogClickHandler;
+
+/**
+ * Hosts the ad block settings screen. When a block switch changes and its filter set is empty, it
+ * starts a filter list download.
+ */
+public class AdBlockSettingsActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        EdgeToEdgeHelper.enable(this);
+        super.onCreate(savedInstanceState);
+
+        final Fragment settingsFragment;
+        {
+            // Missing extras and a missing URL both become "", so the fragment always receives a
+            // non-null CURRENT_PAGE_URL_PARAM.
+            final Bundle intentExtras = this.getIntent().getExtras();
+            final String currentPageUrlString = intentExtras != null ? intentExtras.getString("CURRENT_PAGE_URL_PARAM") : null;
+            final String currentPageUrl = currentPageUrlString != null ? currentPageUrlString : "";
+            settingsFragment = new AdBlockSettingsFragment();
+            final Bundle bundle = new Bundle();
+            bundle.putString("CURRENT_PAGE_URL_PARAM", currentPageUrl);
+            settingsFragment.setArguments(bundle);
+        }
+        ColorUtils.setupContentView(this, R.layout.settings_activity);
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        // After recreation the fragment manager puts the earlier fragment back into the frame.
+        // Adding it again would stack a second copy, so the new fragment is used only when the
+        // frame is empty.
+        final boolean containsSettings = fragmentManager.v(R.id.settingsContentFrame) != null;
+        if (!containsSettings) {
+            final BackStackRecord settingsFragmentTransaction = new BackStackRecord(fragmentManager);
+            settingsFragmentTransaction.e(R.id.settingsContentFrame, settingsFragment, null);
+            settingsFragmentTransaction.h(false);
+        }
+
+        // Registered at the end of onCreate and removed in onDestroy.
+        App.prefs.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        App.prefs.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        final boolean handled = ColorUtils.handleOptionsItem(this, item);
+        return handled || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key == null) return;
+        if (key.equals("adBlockEnable")) {
+            // task.storage must be an AdFilterStore, or the cast below throws.
+            final TaskCallback task = new TaskCallback(25);
+
+            if (AdBlockFeatureFlags.isEnabled()) {
+                final AdFilterStore store = (AdFilterStore) task.storage;
+                final ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.lock;
+                final boolean hasFilters;
+                try {
+                    // The read lock is held only for the size check, not for the download.
+                    lock.readLock().lock();
+                    hasFilters = ((FilterSet) store.filters).rules.size() > 0;
+                } finally {
+                    lock.readLock().unlock();
+                }
+
+                // Only an empty rule set triggers a download. A non-empty set is left as it is.
+                if (!hasFilters) {
+                    new FilterListUpdater(0).executeOnExecutor(Analytics.executor());
+                }
+            }
+        } else if (key.equals("minerBlockEnable")) {
+            // task.storage must be a MinerFilterStore, or the cast below throws.
+            final TaskCallback task = new TaskCallback(26);
+
+            if (MinerFeatureFlags.isEnabled()) {
+                final MinerFilterStore store = (MinerFilterStore) task.storage;
+                final ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.lock;
+                final boolean hasFilters;
+                try {
+                    lock.readLock().lock();
+                    hasFilters = ((FilterSet) store.filters).rules.size() > 0;
+                } finally {
+                    lock.readLock().unlock();
+                }
+
+                if (!hasFilters) {
+                    new FilterListUpdater(2).executeOnExecutor(Analytics.executor());
+                }
+            }
+
+            // The download above may already be running. Only the dialog is skipped once the
+            // activity is finishing or destroyed, since it needs a live window.
+            if (isFinishing() || isDestroyed()) return;
+
+            // The warning shows only while the miner feature flag is off and
+            // wasMinerBlockDisableDialogShown is still false.
+            if (!MinerFeatureFlags.isEnabled() && !DialogState.dialogState.getBoolean("wasMinerBlockDisableDialogShown", false)) {
+                FeedbackDialogs.createMessageDialog(
+                        this,
+                        R.string.minerBlockDisableWarningDialogTitle,
+                        R.string.minerBlockDisableWarningDialogSummary,
+                        new DialogClickHandler(2)
+                ).show();
+            }
+        }
+    }
+
+    public static class AdBlockSettingsFragment extends SettingsFragment {
+
+        @Override
+        public final void onCreatePreferences(String rootKey) {
+            // settingsManager is set in super.onCreate. Calling this earlier throws.
+            if (settingsManager == null) {
+                throw new RuntimeException("This should be called after super.onCreate.");
+            }
+            // The three keys looked up below must exist in settings_adblock. A missing key leaves
+            // null and throws NullPointerException on the assignment.
+            setPreferenceScreen(settingsManager.inflateFromResource(requireContext(), R.xml.settings_adblock, settingsManager.screen));
+
+            final Preference filterListUpdate = settingsManager.screen.z("adBlockFilterListUpdate");
+            //noinspection DataFlowIssue
+            filterListUpdate.f = new AdBlockSettingsPreferenceClickListener(this, 1);
+
+            final Preference whiteList = settingsManager.screen.z("adBlockWhiteList");
+            //noinspection DataFlowIssue
+            whiteList.f = new AdBlockSettingsPreferenceClickListener(this, 2);
+
+            final Preference filterListManage = settingsManager.screen.z("adBlockFilterListManage");
+            //noinspection DataFlowIssue
+            filterListManage.f = new AdBlockSettingsPreferenceClickListener(this, 3);
+        }
+
+        @Override
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // The insets listener goes on the root view that super builds, so it covers the whole
+            // preference list.
+            final View mainView = super.onCreateView(inflater, container, savedInstanceState);
+
+            final AdBlockSettingsPreferenceClickListener insetsCallback = new AdBlockSettingsPreferenceClickListener(this, 0);
+            final TaggedWrapper listener = new TaggedWrapper(insetsCallback, 2);
+            WindowInsetsHelper.setOnApplyWindowInsetsListener(mainView, listener);
+
+            return mainView;
+        }
+    }
+}
