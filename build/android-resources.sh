@@ -20,6 +20,9 @@ for aar in "$target"/aars/*/; do
   if [ -d "$aar/res" ]; then
     # aapt1 rejects <id name="x"/> in values.xml (lifecycle, savedstate): write it the old way
     find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    # android:lStar (API 31) is unknown to aapt1's framework-res: the styleable keeps core's own lStar,
+    # and R gets ColorStateListItem_android_lStar as an alias of it below
+    find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i -E '/<attr name="android:lStar"\s*\/>/d' {} +
     res_args+=(-S "$aar/res")
   fi
   pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
@@ -37,6 +40,8 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
+grep -rl 'int ColorStateListItem_lStar' "$gen" | xargs -r sed -i -E \
+  's#(public static final int ColorStateListItem_lStar *= *[0-9]+;)#\1 public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;#'
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

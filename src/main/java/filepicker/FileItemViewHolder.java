@@ -23,9 +23,9 @@ public final class FileItemViewHolder extends l1_2 {
     public FileItemViewHolder(FileListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        icon = view.findViewById(R.id_2.image);
-        nameView = view.findViewById(R.id_2.name);
-        dateView = view.findViewById(R.id_2.date);
+        icon = view.findViewById(R.id.image);
+        nameView = view.findViewById(R.id.name);
+        dateView = view.findViewById(R.id.date);
         // Action 0 makes the listener treat a tap as a tap on a file entry rather than on the
         // go-up row.
         this.itemView.setOnClickListener(new ItemClickListener(this.adapter, 0));

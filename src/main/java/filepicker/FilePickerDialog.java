@@ -148,20 +148,20 @@ public class FilePickerDialog extends o_2 {
 
         FilePickerViewModel vm = this.getViewModel();
 
-        int listRes = R.id_2.listContainer;
+        int listRes = R.id.listContainer;
         this.listContainer = (FrameLayout) view.findViewById(listRes);
-        int msgRes = R.id_2.emptyMsgContainer;
+        int msgRes = R.id.emptyMsgContainer;
         this.emptyMsgContainer = view.findViewById(msgRes);
-        int headerRes = R.id_2.emptyMsgHeader;
+        int headerRes = R.id.emptyMsgHeader;
         this.emptyMsgHeader = (TextView) view.findViewById(headerRes);
-        int spacerRes = R.id_2.emptyMsgSpacerItem;
+        int spacerRes = R.id.emptyMsgSpacerItem;
         this.emptyMsgSpacer = view.findViewById(spacerRes);
 
         // The create-file row is wired up and shown only when the view model allows file creation.
         if (vm.allowCreateFile) {
-            int layoutRes = R.id_2.fileNameLayout;
+            int layoutRes = R.id.fileNameLayout;
             TextInputLayout textInput = (TextInputLayout) view.findViewById(layoutRes);
-            int fieldRes = R.id_2.fileName;
+            int fieldRes = R.id.fileName;
             EditText editText = (EditText) textInput.findViewById(fieldRes);
             editText.addTextChangedListener(new SearchTextWatcher(textInput, 2));
 
@@ -171,11 +171,11 @@ public class FilePickerDialog extends o_2 {
                     ? vm.defaultFileName : "";
             editText.setText(text);
 
-            int buttonRes = R.id_2.createFileButton;
+            int buttonRes = R.id.createFileButton;
             CreateFileListener listener = new CreateFileListener(this, textInput, editText);
             View button = view.findViewById(buttonRes);
             button.setOnClickListener(listener);
-            View createContainer = view.findViewById(R.id_2.createFileContainer);
+            View createContainer = view.findViewById(R.id.createFileContainer);
             createContainer.setVisibility(View.VISIBLE);
         }
     }

@@ -80,9 +80,9 @@ public abstract class ConvertTask extends AsyncTask {
 		DialogBuilder builder = new DialogBuilder(activity);
 		builder.setTitle(title);
 		View dialogLayout = LayoutInflater.from(activity).inflate(R.layout.file_progress_dialog, null);
-		dialogViews.filename = (TextView) dialogLayout.findViewById(R.id_2.filename);
-		dialogViews.indeterminate = (TextView) dialogLayout.findViewById(R.id_2.indeterminateProgress);
-		dialogViews.progress = (DonutProgress) dialogLayout.findViewById(R.id_2.progressBar);
+		dialogViews.filename = (TextView) dialogLayout.findViewById(R.id.filename);
+		dialogViews.indeterminate = (TextView) dialogLayout.findViewById(R.id.indeterminateProgress);
+		dialogViews.progress = (DonutProgress) dialogLayout.findViewById(R.id.progressBar);
 		builder.setView(dialogLayout);
 		// Cancel gestures cannot close the dialog; only the negative button or the end of the task
 		// does.

@@ -260,7 +260,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         cleanupHelper = new ProStatus(29);
 
         {
-            ViewGroup container = (ViewGroup) findViewById(R.id_2.toolbarContainer);
+            ViewGroup container = (ViewGroup) findViewById(R.id.toolbarContainer);
             toolbarHolder = new ComponentContainer(container);
 
             ProviderHolder containerController = new ProviderHolder();
@@ -271,7 +271,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         }
 
         {
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id_2.toolbarProgressBar);
+            ProgressBar progressBar = (ProgressBar) findViewById(R.id.toolbarProgressBar);
 
             FileChooser controller = new FileChooser();
             controller.progressBar = progressBar;
@@ -283,7 +283,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
 
         ContextUtils.applyDefaults(getSupportActionBar(), true);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id_2.menuDrawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.menuDrawer);
 
         boolean useViewPager;
         // Same mode lookup and fallback as createMainFragment, so the toggle exists exactly when
@@ -301,15 +301,15 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         }
 
         {
-            NavigationView nv = (NavigationView) drawerLayout.findViewById(R.id_2.startMenuDrawer);
+            NavigationView nv = (NavigationView) drawerLayout.findViewById(R.id.startMenuDrawer);
             startNavigationView = nv;
-            startDrawerContent = (ViewGroup) nv.findViewById(R.id_2.startMenuDrawerContentFrame);
+            startDrawerContent = (ViewGroup) nv.findViewById(R.id.startMenuDrawerContentFrame);
         }
 
         {
-            NavigationView nv = (NavigationView) drawerLayout.findViewById(R.id_2.endMenuDrawer);
+            NavigationView nv = (NavigationView) drawerLayout.findViewById(R.id.endMenuDrawer);
             endNavigationView = nv;
-            endDrawerContent = (ViewGroup) nv.findViewById(R.id_2.endMenuDrawerContentFrame);
+            endDrawerContent = (ViewGroup) nv.findViewById(R.id.endMenuDrawerContentFrame);
         }
 
         drawerLayout.setStatusBarBackgroundColor(ColorUtils.resolveColorAttr(android.R.attr.statusBarColor, drawerLayout));
@@ -324,18 +324,18 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the fragment manager has already restored the content fragment. A new
         // one is added only when none exists, which avoids a duplicate.
-        Fragment mf = fm.findFragmentById(R.id_2.contentFrame);
+        Fragment mf = fm.findFragmentById(R.id.contentFrame);
         if (mf == null) {
             mf = createMainFragment();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.e(R.id_2.contentFrame, mf, null);
+            transaction.e(R.id.contentFrame, mf, null);
             transaction.h(false);
         }
         // The content fragment must implement IntentRoutable, because back presses and new intents
         // are cast to it.
         currentFragment = mf;
 
-        View content = findViewById(R.id_2.mainFrame);
+        View content = findViewById(R.id.mainFrame);
         k0_2.u(content, new u0_2(this));
 
         // The flag is written first, so these first-run defaults are applied once per install.
