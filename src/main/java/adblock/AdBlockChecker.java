@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import adfilter.RequestFlags;
 
-import h.u0_2;
+import app.task.TaskCallback;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -19,15 +19,15 @@ import app.util3.CommonUtils;
 
 import app.analytics.AnalyticsReporter;
 
-import ve.FilterResult;
+import adblock.FilterResult;
 
 import adblock2.RequestFilter;
 
 public final class AdBlockChecker {
 
     public static final long DEFAULT_TIMEOUT_MS = TimeUnit.SECONDS.toMillis(5);
-    public final u0_2 firstCache = new u0_2(25);
-    public final u0_2 secondCache = new u0_2(26);
+    public final TaskCallback firstCache = new TaskCallback(25);
+    public final TaskCallback secondCache = new TaskCallback(26);
     public final AdBlockManager uriCache = new AdBlockManager(7);
 
     /**
@@ -51,7 +51,7 @@ public final class AdBlockChecker {
             return true;
         }
         long timeoutMs = readTimeoutMillis();
-        RequestFilter cache = (RequestFilter) this.firstCache.d;
+        RequestFilter cache = (RequestFilter) this.firstCache.filter;
         boolean isBlocked = cache.preferences.isDisabled();
         if (!isBlocked) {
             boolean urlInvalid = CommonUtils.isNullOrEmpty(url);
@@ -63,7 +63,7 @@ public final class AdBlockChecker {
                         String resolveDomain = RequestFilter.resolveDomain(pageUrl);
                         boolean whitelisted = cache.isWhitelisted(resolveDomain);
                         if (!whitelisted) {
-                            boolean matchesCustomBlock = cache.engine.matchesException(pageUrl, resolveDomain);
+                            boolean matchesCustomBlock = cache.engine.isAllowed(pageUrl, resolveDomain);
                             if (!matchesCustomBlock) {
                                 String resolveDomain2 = RequestFilter.resolveDomain(pageUrl);
                                 RequestFlags flags = new RequestFlags();

@@ -3,9 +3,8 @@ package adblock2;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import adblock.FeatureFlags;
 import adblock.FilterDownloader;
-import adblock.QueueStorage;
+import app.store.QueueStorage;
 
 import adfilter.FilterList;
 import adfilter.FilterSet;
@@ -13,16 +12,16 @@ import adfilter.FilterSet;
 import app.App;
 import app.analytics.AnalyticsReporter;
 import app.model.TrackedItem;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
-import connectivity.AdvertisingPreferences;
+import app.ads.bridge.AdBridge;
 
 import filtercache.FilterFileStore;
 
 import filterengine.FilterRegistry;
 import app.multi.TypedHolder;
 
-import helpers.ListUtils;
+import lists.ListUtils;
 
 import persistence.FileStore;
 
@@ -32,7 +31,7 @@ import serialization.VersionMismatchException;
 import storage.AdblockEngine;
 import storage.AdblockSubscriptionStore;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import views.DialogViews;
 
@@ -69,10 +68,10 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
         // Enable auto-update only if it is allowed by user's preference.
         int updatePolicy = 1;
         boolean totalUpdateDue = true;
-        AdvertisingPreferences adPrefs = new AdvertisingPreferences(6);
+        AdBridge adPrefs = new AdBridge(6);
 
         try {
-            String policy = FeatureFlags.instance.getString("adBlockFilterListUpdatePolicy", "");
+            String policy = App.preferences.getString("adBlockFilterListUpdatePolicy", "");
             updatePolicy = ListUtils.toInt(policy);
         } catch (Exception e) {
         }
@@ -80,7 +79,7 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
         if (updatePolicy == 3) {
             totalUpdateDue = false;
         } else if (updatePolicy == 1) {
-            if (!adPrefs.isNetworkType(1)) {
+            if (!adPrefs.isNetworkConnected(1)) {
                 totalUpdateDue = false;
             }
         } else if (updatePolicy == 2) {
@@ -171,7 +170,7 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
                         try {
                             DataInputStream disf = new DataInputStream(new ByteArrayInputStream(serializedFilterList));
 
-                            FilterSet preferredFirstFilterSet = new FilterSet(StringUtils.readList(disf, SerializedFilter.READER));
+                            FilterSet preferredFirstFilterSet = new FilterSet(CommonUtils.readList(disf, SerializedFilter.READER));
 
                             try {
                                 // holder.primary is swapped only under the write lock, so readers

@@ -9,16 +9,16 @@ import adfilter.RequestFlags;
 
 import app.analytics.AnalyticsReporter;
 import app.core.AbstractEncoder;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import config.BoundedPool;
-import config.ObjectFactory;
+import functions.ObjectFactory;
 
-import filetype.FileCategory;
-import filetype.MediaTypeChecker;
-import filetype.MimeTypes;
+import app.mime.FileCategory;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
 
-import filterengine.RequestMatcher;
+import app.multi.TypedHolder;
 
 import ii.HostPrefixStripper;
 
@@ -35,11 +35,11 @@ public final class RequestFilter {
      */
     public static final Pattern PAGE_EXTENSION_PATTERN = Pattern.compile("^(x?html?|phtml|html5|php\\d?|aspx?|jsp)$");
 
-    public final RequestMatcher engine;
+    public final TypedHolder engine;
     public final Selectable preferences;
     public final BoundedPool whitelist;
 
-    public RequestFilter(String src, RequestMatcher engine, BoundedPool whitelist, ObjectFactory owner, Selectable preferences) {
+    public RequestFilter(String src, TypedHolder engine, BoundedPool whitelist, ObjectFactory owner, Selectable preferences) {
         this.engine = engine;
         this.whitelist = whitelist;
         this.preferences = preferences;
@@ -52,7 +52,7 @@ public final class RequestFilter {
     public static String resolveDomain(String url) {
         String result = AbstractEncoder.getUrlHost(url);
 
-        if (StringUtils.isNullOrEmpty(result)) {
+        if (CommonUtils.isNullOrEmpty(result)) {
             result = url;
         }
 
@@ -75,7 +75,7 @@ public final class RequestFilter {
                 fileExtension = fileExtension.toLowerCase();
             }
 
-            if (StringUtils.isNullOrEmpty(fileExtension)) {
+            if (CommonUtils.isNullOrEmpty(fileExtension)) {
                 outputFlags.resourceType |= 0x100L;
             } else {
                 fileExtension = fileExtension.toLowerCase();
@@ -84,7 +84,7 @@ public final class RequestFilter {
                    outputFlags.resourceType |= 1L;
                 } else if (fileExtension.equals("css")) {
                     outputFlags.resourceType |= 4L;
-                } else if (MediaTypeChecker.isInCategory(fileExtension, FileCategory.IMAGE)) {
+                } else if (MediaTypeChecker.isOfCategory(fileExtension, FileCategory.IMAGE)) {
                     outputFlags.resourceType |= 2L;
                 } else if (fileExtension.equals("swf")) {
                     outputFlags.resourceType |= 8L;
@@ -98,7 +98,7 @@ public final class RequestFilter {
             String host = uri.getHost();
 
             // A URI without a host counts as first party.
-            if (StringUtils.isNullOrEmpty(host)) {
+            if (CommonUtils.isNullOrEmpty(host)) {
                 outputFlags.isThirdParty = false;
             } else {
                 boolean isThirdParty;
@@ -156,11 +156,11 @@ public final class RequestFilter {
      * An empty or null document URL counts as allowed.
      */
     public final boolean isBlankOrAllowed(String documentUrl) {
-        if (StringUtils.isNullOrEmpty(documentUrl)) {
+        if (CommonUtils.isNullOrEmpty(documentUrl)) {
             return true;
         } else {
             String documentDomain = resolveDomain(documentUrl);
-            return isWhitelisted(documentDomain) || engine.isDocumentAllowed(documentUrl, documentDomain);
+            return isWhitelisted(documentDomain) || engine.hasEntry(documentUrl, documentDomain);
         }
     }
 
@@ -168,10 +168,10 @@ public final class RequestFilter {
         // Never blocks when ad blocking is off, when the document URL is empty, or for main-frame
         // requests.
         if (!preferences.isAdBlockDisabled() &&
-                (!StringUtils.isNullOrEmpty(documentUrl) && !request.isForMainFrame() && !StringUtils.isNullOrEmpty(documentUrl))) {
+                (!CommonUtils.isNullOrEmpty(documentUrl) && !request.isForMainFrame() && !CommonUtils.isNullOrEmpty(documentUrl))) {
             String documentDomain = resolveDomain(documentUrl);
             // Whitelisted or excluded documents are never blocked.
-            if (!isWhitelisted(documentDomain) && !engine.isDocumentExcluded(documentUrl, documentDomain)) {
+            if (!isWhitelisted(documentDomain) && !engine.isAllowed(documentUrl, documentDomain)) {
                 documentDomain = resolveDomain(documentUrl);
 
                 RequestFlags flags = new RequestFlags();
@@ -212,7 +212,7 @@ public final class RequestFilter {
      */
     public final boolean checkEngine(String requestUrl, RequestFlags flags, String documentUrl, long documentId, FilterResult outResult) {
         String documentDomain = resolveDomain(documentUrl);
-        if (engine.shouldBlock(requestUrl, flags, documentUrl, documentDomain, documentId, outResult)) {
+        if (engine.addEntry(requestUrl, flags, documentUrl, documentDomain, documentId, outResult)) {
             return true;
         } else {
             return false;

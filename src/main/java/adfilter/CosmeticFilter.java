@@ -1,6 +1,6 @@
 package adfilter;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.io.StreamWriter;
 import app.util3.CommonUtils;
 import java.io.DataOutputStream;
@@ -34,9 +34,9 @@ public final class CosmeticFilter implements StreamWriter {
 		if (this == o) return true;
 		if (o == null || CosmeticFilter.class != o.getClass()) return false;
 		CosmeticFilter that = (CosmeticFilter) o;
-		return ColorUtils.equalsSafe(selector, that.selector) &&
-			   ColorUtils.equalsSafe(domainList, that.domainList) &&
-			   ColorUtils.equalsSafe(antiDomainList, that.antiDomainList) &&
+		return Objects.equals(selector, that.selector) &&
+			   Objects.equals(domainList, that.domainList) &&
+			   Objects.equals(antiDomainList, that.antiDomainList) &&
 			   Boolean.valueOf(isException).equals(that.isException);
 	}
 

@@ -1,6 +1,6 @@
 package adfilter;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.io.StreamWriter;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class DomainPattern implements StreamWriter {
 		if (o == null || DomainPattern.class != o.getClass()) return false;
 		DomainPattern that = (DomainPattern) o;
 		return Boolean.valueOf(hasSeparatorPlaceholder).equals(that.hasSeparatorPlaceholder) &&
-			   ColorUtils.equalsSafe(data, that.data);
+			   Objects.equals(data, that.data);
 	}
 
 	@Override

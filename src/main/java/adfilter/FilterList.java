@@ -1,6 +1,6 @@
 package adfilter;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.io.StreamWriter;
 import app.util3.CommonUtils;
 import java.io.DataOutputStream;
@@ -54,15 +54,15 @@ public final class FilterList implements StreamWriter {
 		if (o == null || FilterList.class != o.getClass()) return false;
 		FilterList that = (FilterList) o;
 		return Boolean.valueOf(isValid).equals(that.isValid) &&
-			   ColorUtils.equalsSafe(title, that.title) &&
-			   ColorUtils.equalsSafe(homepage, that.homepage) &&
+			   Objects.equals(title, that.title) &&
+			   Objects.equals(homepage, that.homepage) &&
 			   Long.valueOf(expireTime).equals(that.expireTime) &&
-			   ColorUtils.equalsSafe(redirectUrl, that.redirectUrl) &&
-			   ColorUtils.equalsSafe(checksum, that.checksum) &&
+			   Objects.equals(redirectUrl, that.redirectUrl) &&
+			   Objects.equals(checksum, that.checksum) &&
 			   Long.valueOf(version).equals(that.version) &&
-			   ColorUtils.equalsSafe(matchingFilters, that.matchingFilters) &&
-			   ColorUtils.equalsSafe(cosmeticFilters, that.cosmeticFilters) &&
-			   ColorUtils.equalsSafe(whiteListFilters, that.whiteListFilters);
+			   Objects.equals(matchingFilters, that.matchingFilters) &&
+			   Objects.equals(cosmeticFilters, that.cosmeticFilters) &&
+			   Objects.equals(whiteListFilters, that.whiteListFilters);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package adfilter;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.core.AbstractEncoder;
 import app.io.StreamWriter;
 import app.stream.ListReader;
@@ -93,9 +93,9 @@ public final class FilterOptions implements StreamWriter {
 		return Long.valueOf(options).equals(that.options) &&
 			   Long.valueOf(antiOptions).equals(that.antiOptions) &&
 			   Long.valueOf(whiteListOptions).equals(that.whiteListOptions) &&
-			   ColorUtils.equalsSafe(thirdParty, that.thirdParty) &&
-			   ColorUtils.equalsSafe(domainList, that.domainList) &&
-			   ColorUtils.equalsSafe(antiDomainList, that.antiDomainList);
+			   Objects.equals(thirdParty, that.thirdParty) &&
+			   Objects.equals(domainList, that.domainList) &&
+			   Objects.equals(antiDomainList, that.antiDomainList);
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package adfilter;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.container.ComponentContainer;
 import app.core.AbstractEncoder;
 import app.io.StreamWriter;
-import app.result.FilterResult;
+import adblock.FilterResult;
 import app.util3.CommonUtils;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public final class FilterSet implements StreamWriter {
 		if (this == o) return true;
 		if (o == null || FilterSet.class != o.getClass()) return false;
 		FilterSet filterSet = (FilterSet) o;
-		return ColorUtils.equalsSafe(filterLists, filterSet.filterLists);
+		return Objects.equals(filterLists, filterSet.filterLists);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package adfilter;
 
 import app.analytics.AnalyticsReporter;
 import app.analytics2.Analytics;
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.container.ComponentContainer;
 import app.core.AbstractEncoder;
 import app.io.StreamWriter;
@@ -107,14 +107,14 @@ public final class NetworkFilter implements StreamWriter {
 		if (this == o) return true;
 		if (o == null || NetworkFilter.class != o.getClass()) return false;
 		NetworkFilter that = (NetworkFilter) o;
-		return ColorUtils.equalsSafe(text, that.text) &&
-			   ColorUtils.equalsSafe(matchData, that.matchData) &&
-			   ColorUtils.equalsSafe(matchFingerPrint, that.matchFingerPrint) &&
-			   ColorUtils.equalsSafe(matchAnchor, that.matchAnchor) &&
+		return Objects.equals(text, that.text) &&
+			   Objects.equals(matchData, that.matchData) &&
+			   Objects.equals(matchFingerPrint, that.matchFingerPrint) &&
+			   Objects.equals(matchAnchor, that.matchAnchor) &&
 			   (matchRegex != null ?
 					matchRegex.flags() == that.matchRegex.flags() && matchRegex.pattern().equals(that.matchRegex.pattern()) :
 					that.matchRegex == null) &&
-			   ColorUtils.equalsSafe(options, that.options) &&
+			   Objects.equals(options, that.options) &&
 			   Boolean.valueOf(isException).equals(that.isException);
 	}
 

@@ -1,6 +1,6 @@
 package adfilter;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 import app.io.StreamWriter;
 import app.util3.CommonUtils;
 import java.io.DataOutputStream;
@@ -37,9 +37,9 @@ public final class NetworkMatchData implements StreamWriter {
 		if (this == o) return true;
 		if (o == null || NetworkMatchData.class != o.getClass()) return false;
 		NetworkMatchData that = (NetworkMatchData) o;
-		return ColorUtils.equalsSafe(matchData, that.matchData) &&
-			   ColorUtils.equalsSafe(matchFingerPrint, that.matchFingerPrint) &&
-			   ColorUtils.equalsSafe(matchAnchor, that.matchAnchor);
+		return Objects.equals(matchData, that.matchData) &&
+			   Objects.equals(matchFingerPrint, that.matchFingerPrint) &&
+			   Objects.equals(matchAnchor, that.matchAnchor);
 	}
 
 	@Override

@@ -28,11 +28,11 @@ import gating.ModeGate;
 import java.util.ArrayList;
 import java.util.List;
 
-import loading.AdRequestConfig;
+import adrequest.AdRequestConfig;
 
 import valnonix.apps.vd.application.MyApplication;
 
-import status.ProStatus;
+import pro.ProStatus;
 
 import threading.Loopers;
 

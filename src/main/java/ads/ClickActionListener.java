@@ -8,14 +8,14 @@ import app.App;
 
 import app.util3.CommonUtils;
 
-import app.tasks.i0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import feedback.dialog.FeedbackDialogs;
 
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 import valnonix.apps.vd.R;
 
-import x1.u_2;
+import androidx.media3.common.util.Util;
 
 /**
  * Actions 0 and 1 open store pages tagged with this package as referrer. Actions 2 and 3 show
@@ -48,14 +48,14 @@ public final class ClickActionListener implements View.OnClickListener {
 			return;
 		default:
 			LoudnessEnhancer enhancer = VideoPlayerActivity.loudnessEnhancer;
-			i0_2 engine;
+			ExoPlayer engine;
 			engine = VideoPlayerActivity.player;
 			
 			// pauses a running player, otherwise starts playback
 			if (engine != null) {
 				// The state is reduced to 1 or 0: states 1 and 4 give 1, and every other value
 				// gives 0.
-				int state = engine.d();
+				int state = engine.getPlaybackState();
 				if (state != 1) {
 					switch (state) {
 					case 4:
@@ -68,11 +68,11 @@ public final class ClickActionListener implements View.OnClickListener {
 				}
 				// E runs only when the reduced state is 0 and l holds. Otherwise resumeRequested
 				// is set before F.
-				if (state == 0 && VideoPlayerActivity.player.l()) {
-					u_2.E(VideoPlayerActivity.player);
+				if (state == 0 && VideoPlayerActivity.player.getPlayWhenReady()) {
+					Util.handlePauseButtonAction(VideoPlayerActivity.player);
 				} else {
 					VideoPlayerActivity.resumeRequested = true;
-					u_2.F(VideoPlayerActivity.player);
+					Util.handlePlayButtonAction(VideoPlayerActivity.player);
 				}
 			}
 			return;

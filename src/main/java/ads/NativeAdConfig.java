@@ -7,7 +7,7 @@ import app.consent.ConsentManager;
 import app.gallery.ImageViewBase;
 import app.gallery.StringTransformer;
 
-import factory.ObjectFactory;
+import functions.ObjectFactory;
 
 import valnonix.apps.vd.R;
 

@@ -14,7 +14,7 @@ import app.gallery.ValueHolder;
 
 import app.util.ContextUtils;
 
-import factory.ObjectFactory;
+import functions.ObjectFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public final class InHouseAdController implements Ad {
             this.adCallback.onAdShown();
             AdRequest adRequest = this.adRequest;
             String adUnit = adRequest.adUnit;
-            Analytics.trackAdShown(adRequest.placement, adRequest.type);
+            Analytics.logImpression(adRequest.placement, adRequest.type);
         }
     }
 }

@@ -3,7 +3,7 @@ package ads3;
 import java.util.ArrayList;
 
 import adapi.Ad;
-import requests.AdRequestConfig;
+import adrequest.AdRequestConfig;
 
 /**
  * Ordered chain of ad layers; only the layer at {@code index} is loaded.

@@ -5,11 +5,10 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import ads.AdsManager;
 import gating.ModeGate;
 import lifecycle.ForegroundListener;
 import ig.ThrottleTimer;
-import tasks.CloseRunnable;
+import app.tasks.CloseRunnable;
 
 /**
  * Singleton that tracks ad readiness and resets the ad state once ready.
@@ -34,11 +33,11 @@ public final class AdManager implements ForegroundListener {
      */
     public static void expire(AdManager incoming) {
         incoming.expired = true;
-        AdsManager.getFirstShowDelayPref()
+        ads.AdManager.getFirstShowDelayPref()
                 .reset();
-        ThrottleTimer sessionCount = AdsManager.getSessionCountPref();
+        ThrottleTimer sessionCount = ads.AdManager.getSessionCountPref();
         sessionCount.preferences.edit().putLong(sessionCount.key, 0L).apply();
-        ((ModeGate) AdsManager.getInterstitialManager())
+        ((ModeGate) ads.AdManager.getInterstitialManager())
                 .show();
         for (AdResetListener listener : incoming.listeners) {
             listener.onReset();
@@ -67,7 +66,7 @@ public final class AdManager implements ForegroundListener {
     public final void onForeground() {
         // Only after expiry does returning to foreground show the interstitial manager again.
         if (this.expired) {
-            ((ModeGate) AdsManager.getInterstitialManager())
+            ((ModeGate) ads.AdManager.getInterstitialManager())
                     .show();
         }
     }
@@ -77,7 +76,7 @@ public final class AdManager implements ForegroundListener {
         // Only after expiry does going to background drop pending what=0 messages on the request
         // queue handler.
         if (this.expired) {
-            ((Handler) AdsManager.getRequestQueue().handler).removeMessages(0);
+            ((Handler) ads.AdManager.getRequestQueue().handler).removeMessages(0);
         }
     }
 

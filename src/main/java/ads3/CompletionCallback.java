@@ -15,7 +15,7 @@ public final class CompletionCallback implements Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onReady() {
         this.owner.state.completed = true;
         // Expiry needs enabled too. The timeout task is removed either way, so it cannot fire
         // after completion.

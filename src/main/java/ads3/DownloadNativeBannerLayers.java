@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import listutil.ListUtils;
+import lists.ListUtils;
 
 public final class DownloadNativeBannerLayers extends AdChain {
 
@@ -17,7 +17,7 @@ public final class DownloadNativeBannerLayers extends AdChain {
         Object obj;
         // Copies each name in array order. addAndIncrement advances i, so the loop ends after two
         // entries.
-        for (int i = 0; i < 2; i = ListUtils.addAndIncrement(obj, list, obj, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(obj, list, obj, i, 1)) {
             obj = $layers[i];
         }
         // Wrapped unmodifiable so the shared static list cannot be altered.

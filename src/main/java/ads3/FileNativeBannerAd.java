@@ -8,11 +8,11 @@ import java.util.List;
 
 import admob.AdMobNativeLayer;
 import ads.AdListProvider;
-import ads.AdsManager;
+import ads.AdManager;
 import ads.FileNativeAd;
 import ads2.InHouseAdController;
 import app.config.AdConfig;
-import listutil.ListUtils;
+import lists.ListUtils;
 
 public final class FileNativeBannerAd extends AdChain {
 
@@ -23,7 +23,7 @@ public final class FileNativeBannerAd extends AdChain {
                 "FileNativeBanner_AdMob"};
         ArrayList<String> list = new ArrayList<>(2);
         Object obj;
-        for (int i = 0; i < 2; i = ListUtils.addAndIncrement(obj, list, obj, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(obj, list, obj, i, 1)) {
             obj = $layers[i];
         }
         layers = Collections.unmodifiableList(list);
@@ -35,25 +35,25 @@ public final class FileNativeBannerAd extends AdChain {
      */
     public FileNativeBannerAd(final ViewGroup container) {
         List<String> enabledTypes = AdConfig.readStringList("ads_file_native_banner_layers");
-        List<String> activeLayers = AdsManager.filterLayers(layers, enabledTypes);
+        List<String> activeLayers = AdManager.filterLayers(layers, enabledTypes);
         if (activeLayers.contains("FileNativeBanner_AdMobLayer1")) {
-            // Each native ad object is created once and kept statically in AdsManager, so later
+            // Each native ad object is created once and kept statically in AdManager, so later
             // banners reuse it.
-            if (AdsManager.fileNativeAd == null)
-                AdsManager.fileNativeAd = new FileNativeAd(0);
-            addAd(new AdMobNativeLayer(container, AdsManager.fileNativeAd, "FileNativeBanner_AdMobLayer1",
+            if (AdManager.fileNativeAd == null)
+                AdManager.fileNativeAd = new FileNativeAd(0);
+            addAd(new AdMobNativeLayer(container, AdManager.fileNativeAd, "FileNativeBanner_AdMobLayer1",
                     "native_banner_files", this.loader));
         }
         if (activeLayers.contains("FileNativeBanner_AdMob")) {
-            if (AdsManager.fileNativeAdAlt == null)
-                AdsManager.fileNativeAdAlt = new FileNativeAd(1);
-            addAd(new AdMobNativeLayer(container, AdsManager.fileNativeAdAlt, "FileNativeBanner_AdMob",
+            if (AdManager.fileNativeAdAlt == null)
+                AdManager.fileNativeAdAlt = new FileNativeAd(1);
+            addAd(new AdMobNativeLayer(container, AdManager.fileNativeAdAlt, "FileNativeBanner_AdMob",
                     "native_banner_files", this.loader));
         }
         // The in-house provider is cached the same way and shared by every banner.
-        if (AdsManager.fileListAd == null)
-            AdsManager.fileListAd = new AdListProvider(2);
-        addAd(new InHouseAdController(container, AdsManager.fileListAd,
+        if (AdManager.fileListAd == null)
+            AdManager.fileListAd = new AdListProvider(2);
+        addAd(new InHouseAdController(container, AdManager.fileListAd,
                 "FileNativeBanner_InHouse", "in_house_banner_files"));
     }
 

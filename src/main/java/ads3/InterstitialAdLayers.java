@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import gating.GateChain;
-import listutil.ListUtils;
+import lists.ListUtils;
 
 public final class InterstitialAdLayers extends GateChain {
 
@@ -18,7 +18,7 @@ public final class InterstitialAdLayers extends GateChain {
         Object obj;
         // Copies the three names in array order. addAndIncrement returns the next index, so i runs
         // 0 to 2.
-        for (int i = 0; i < 3; i = ListUtils.addAndIncrement(obj, list, obj, i, 1)) {
+        for (int i = 0; i < 3; i = ListUtils.addAndAdvance(obj, list, obj, i, 1)) {
             obj = $layers[i];
         }
         // Wrapped unmodifiable so the shared static list cannot be altered.

@@ -22,7 +22,7 @@ public final class ViewShower implements AdListener {
      * Casts owner, so this only works when the owner is a ViewGroup.
      */
     @Override
-    public void show() {
+    public void onAdShown() {
         ((ViewGroup) owner).setVisibility(View.VISIBLE);
     }
 

@@ -1,6 +1,6 @@
 package certificates;
 
-import id.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
@@ -18,13 +18,13 @@ public final class IssuerCertificateIndex implements IssuerLookup {
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> certsByIssuer;
 
     public IssuerCertificateIndex(X509Certificate... caCerts) {
-        Preconditions.checkNotNullParameter(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
 
         var certsByIssuer = new LinkedHashMap<X500Principal, Set<X509Certificate>>();
 
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            Preconditions.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
 
             // Several CAs may share one subject name. All are kept in insertion order, and
             // duplicate certificates collapse in the set.
@@ -43,7 +43,7 @@ public final class IssuerCertificateIndex implements IssuerLookup {
 
     @Override
     public X509Certificate findIssuer(X509Certificate cert) {
-        Preconditions.checkNotNullParameter(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
 
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         Set<X509Certificate> issuers = certsByIssuer.get(issuerX500Principal);
@@ -74,7 +74,7 @@ public final class IssuerCertificateIndex implements IssuerLookup {
     public boolean equals(Object other) {
         return other == this
                 || other instanceof IssuerCertificateIndex
-                && Preconditions.areEqual(((IssuerCertificateIndex) other).certsByIssuer, certsByIssuer);
+                && Intrinsics.areEqual(((IssuerCertificateIndex) other).certsByIssuer, certsByIssuer);
     }
 
     @Override

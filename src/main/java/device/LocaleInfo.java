@@ -1,6 +1,6 @@
 package device;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -9,6 +9,6 @@ import java.util.TimeZone;
  * Reports the default locale's language and time zone ID, and throws if either is null.
  */
 public final class LocaleInfo implements DeviceInfo {
-    @Override public String getLanguage() { String language = Locale.getDefault().getLanguage(); Preconditions.checkNotNull(language, "getDefault().language"); return language; }
-    @Override public String getTimeZoneId() { String ID = TimeZone.getDefault().getID(); Preconditions.checkNotNull(ID, "getDefault().id"); return ID; }
+    @Override public String getLanguage() { String language = Locale.getDefault().getLanguage(); Intrinsics.checkNotNull(language, "getDefault().language"); return language; }
+    @Override public String getTimeZoneId() { String ID = TimeZone.getDefault().getID(); Intrinsics.checkNotNull(ID, "getDefault().id"); return ID; }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collections.ListHelper;
 
 import lists.ListUtils;
 
@@ -45,7 +44,7 @@ public abstract class HostLists {
         Object[] suffixes = {"/playlist.m3u8"};
         ArrayList suffixList = new ArrayList<>(1);
         Object suffix = suffixes[0];
-        playlistSuffixes = ListHelper.addAndFreeze(suffix, suffixList, suffix, suffixList);
+        playlistSuffixes = lists.ListUtils.addAndWrap(suffix, suffixList, suffix, suffixList);
         ignoredHosts = Collections.emptyList();
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.analytics.AnalyticsReporter;
 
-import files.MimeTypes;
+import app.mime.MimeTypes;
 
 import app.browser2.DialogClickHandler;
 
@@ -70,7 +70,7 @@ public final class CreateFileListener implements View.OnClickListener {
                 // when they are present.
                 int offset = !adapter.currentDirectory.equals(root) ? 1 : 0;
                 int first = adapter.showHeader ? 1 : 0;
-                adapter.layoutManager.t0(index + offset + first);
+                adapter.layoutManager.scrollToPosition(index + offset + first);
             }
         } catch (IOException e) {
             // On failure, the exception is logged and its message is inserted into the error text

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import valnonix.apps.vd.R;
 
@@ -12,7 +12,7 @@ import valnonix.apps.vd.R;
  * Row holder for one file or directory entry. The tapped File is read from the item view's tag,
  * which is set during binding.
  */
-public final class FileItemViewHolder extends l1_2 {
+public final class FileItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView nameView;

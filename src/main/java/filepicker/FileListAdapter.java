@@ -6,19 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.k0_2;
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.impl.h8_2;
 
-import compat.Checker;
+import androidx.core.os.ConfigurationCompat;
 
 import app.core3.ResourceDispatcher;
 
-import files.MediaTypeChecker;
-import files.MimeTypes;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -37,10 +36,10 @@ import paths.PathFormatter;
  * Adapter for one directory level. Its positions are: an optional header (type 0), then a go-up
  * row (type 1) when not at root, then the entries (type 2).
  */
-public final class FileListAdapter extends k0_2 {
+public final class FileListAdapter extends RecyclerView.Adapter {
 
     public String currentDirectory;
-    public b0_2 activity;
+    public FragmentActivity activity;
     public LinearLayoutManager layoutManager;
     public FilenameFilter fileFilter;
     public PathFormatter pathFormatter;
@@ -56,7 +55,7 @@ public final class FileListAdapter extends k0_2 {
      */
     public final ArrayList listFiles() {
         FilenameFilter filter = this.fileFilter;
-        List filesList = MimeTypes.listDirectory(this.currentDirectory);
+        List filesList = MimeTypes.listFiles(this.currentDirectory);
         ArrayList filteredList = new ArrayList(filesList.size());
         Iterator it = filesList.iterator();
         while (it.hasNext()) {
@@ -73,10 +72,10 @@ public final class FileListAdapter extends k0_2 {
         while (it.hasNext()) {
             File file = (File) it.next();
             String name = file.getName();
-            String displayName = this.pathFormatter.toDisplayName(name);
+            String displayName = this.pathFormatter.transformName(name);
             // Hidden entries are judged by the formatted display name, not by the raw name on
             // disk.
-            String normName = MimeTypes.normalizeDisplayName(displayName);
+            String normName = MimeTypes.getFileName(displayName);
             if (!normName.startsWith("."))
                 filteredList.add(file);
         }
@@ -131,7 +130,7 @@ public final class FileListAdapter extends k0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(l1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileListAdapter self = this;
         String root;
         if (holder.getItemViewType() == 2) {
@@ -160,7 +159,7 @@ public final class FileListAdapter extends k0_2 {
                     itemHolder.setIconResource(R.drawable.ic_filetype_checked_with_bg_primary_32dp);
                 } else {
                     // Choose icon based on the media type of the extension
-                    switch (MediaTypeChecker.classify(extension).ordinal()) {
+                    switch (MediaTypeChecker.typeOf(extension).ordinal()) {
                         case 1: {
                             itemHolder.setIconResource(R.drawable.ic_filetype_image_with_bg_on_surface_32dp);
                             break;
@@ -184,14 +183,14 @@ public final class FileListAdapter extends k0_2 {
             String fileName = entry.getName();
             // Use the active PathFormatter to convert the file name for presentation.
             PathFormatter formatter = owner.pathFormatter;
-            root = formatter.toDisplayName(fileName);
+            root = formatter.transformName(fileName);
             itemHolder.nameView.setText(root);
 
-            b0_2 activity = owner.activity;
+            FragmentActivity activity = owner.activity;
             Resources resources = activity.getResources();
             Configuration config = resources.getConfiguration();
             // Uses the first configured locale, so month names follow the device language.
-            Locale locale = Checker.localesOf(config).locales.get(0);
+            Locale locale = ConfigurationCompat.getLocales(config).get(0);
 
             String dateFormat = "dd MMM yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, locale);
@@ -206,13 +205,13 @@ public final class FileListAdapter extends k0_2 {
         } else if (holder.getItemViewType() == 0) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             PathFormatter formatter = self.pathFormatter;
-            String displayPath = formatter.toDisplayPath(self.currentDirectory);
+            String displayPath = formatter.transformPath(self.currentDirectory);
             headerHolder.headerText.setText(displayPath);
         }
     }
 
     @Override
-    public final l1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup viewGroup = parent;
         int itemType = viewType;
         if (itemType == 0) {
@@ -227,7 +226,7 @@ public final class FileListAdapter extends k0_2 {
         if (itemType == 1) {
             int layoutResp = R.layout.dialog_file_picker_list_item_go_up;
             View view = h8_2.g(viewGroup, layoutResp, viewGroup, false);
-            l1_2 holder = new GoUpViewHolder(view);
+            RecyclerView.ViewHolder holder = new GoUpViewHolder(view);
             int action = 1;
             // The go-up listener is attached once at creation. The row has nothing to bind.
             ItemClickListener listener = new ItemClickListener(this, action);// 1 = navigate up

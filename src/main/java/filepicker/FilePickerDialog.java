@@ -11,42 +11,42 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d1_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import alerts.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import app.decor.InsetItemDecoration;
 
 import app.core3.ResourceDispatcher;
 
-import drawables.ComponentContainer;
+import app.divider.ComponentContainer;
 
-import files.MimeTypes;
+import app.mime.MimeTypes;
 
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 
 import app.dialog3.MobileDataClickListener;
 
-import lists.Strings;
+import text.Strings;
 
 import valnonix.apps.vd.R;
 
 import paths.PathFormatter;
 
-import providers.PermissionRequest;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.browser.SearchTextWatcher;
 
 /* Dialog fragment that allows navigation through the filesystem and picking of a file
    with optional filtering. */
-public class FilePickerDialog extends o_2 {
+public class FilePickerDialog extends DialogFragment {
 
     public String initialDirectory;
     public boolean showHeader;
@@ -72,9 +72,9 @@ public class FilePickerDialog extends o_2 {
      */
     public final void openDirectory(String path) {
         Context context = requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         FilePickerViewModel vm = getViewModel();
-        b0_2 activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         FilenameFilter filter = vm.fileFilter;
         PathFormatter formatter = vm.pathFormatter;
         boolean showHeader = this.showHeader;
@@ -100,7 +100,7 @@ public class FilePickerDialog extends o_2 {
         RecyclerView list = (RecyclerView) inflater.inflate(listLayout, null);
 
         FileListAdapter fileListAdapter = adapter;
-        String displayPath = fileListAdapter.pathFormatter.toDisplayPath(fileListAdapter.currentDirectory);
+        String displayPath = fileListAdapter.pathFormatter.transformPath(fileListAdapter.currentDirectory);
 
         // The empty-message header shows the newest directory's path, so it stays correct whenever
         // the empty message is visible.
@@ -117,11 +117,11 @@ public class FilePickerDialog extends o_2 {
         context = requireContext();
         ComponentContainer divider = new ComponentContainer(context);
         int margin = R.dimen.filePickerItemDividerStart;
-        divider.setInsetStartResource(margin);
+        divider.setDividerInsetStart(margin);
         margin = R.dimen.filePickerItemDividerEnd;
-        divider.setInsetEndResource(margin);
+        divider.setDividerInsetEnd(margin);
         InsetDrawable decoration = divider.build();
-        list.g(new InsetItemDecoration(decoration, true));
+        list.addItemDecoration(new InsetItemDecoration(decoration, true));
 
         // The previous top list is hidden rather than removed, so it can be shown again when going
         // up.
@@ -194,7 +194,7 @@ public class FilePickerDialog extends o_2 {
 
     public final FilePickerViewModel getViewModel() {
         // Looked up from the hosting activity on every call rather than cached in this dialog.
-        return (FilePickerViewModel) new PermissionRequest(requireActivity()).get(FilePickerViewModel.class);
+        return (FilePickerViewModel) new ViewModelProvider(requireActivity()).get(FilePickerViewModel.class);
     }
 
     public final void updateEmptyState() {

@@ -1,6 +1,6 @@
 package filepicker;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.bookmarks.BookmarkButtonTag;
 
@@ -12,7 +12,7 @@ import paths.PathFormatter;
  * Picker settings that FilePickerDialog reads. It copies initialDirectory and showHeader on
  * attach.
  */
-public class FilePickerViewModel extends r0_2 {
+public class FilePickerViewModel extends ViewModel {
 
     public FilenameFilter fileFilter;
     public PathFormatter pathFormatter;

@@ -3,9 +3,9 @@ package filepicker;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class HeaderViewHolder extends l1_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Assigned by the adapter after construction, because the header layout's root view is this

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core3.ResourceDispatcher;
 
-import files.MimeTypes;
+import app.mime.MimeTypes;
 
 import java.io.File;
 

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collect.Lists;
-import listutil.ListUtils;
+import lists.ListUtils;
 
 public abstract class VideoSourceFilters {
 
@@ -23,7 +22,7 @@ public abstract class VideoSourceFilters {
         Object[] hosts = new String[]{"noodlemagazine.com"};
         ArrayList<String> list = new ArrayList<>(1);
         Object obj = hosts[0];
-        primaryHosts = Lists.appendAndWrap(obj, list, obj, list);
+        primaryHosts = lists.ListUtils.addAndWrap(obj, list, obj, list);
         blockedHosts = Collections.emptyList();
         // Each entry is a host followed by a path prefix ending in a slash.
         Object[] paths = new String[]{"noodlemagazine.com/playlist/",
@@ -31,7 +30,7 @@ public abstract class VideoSourceFilters {
         ArrayList<String> pathList = new ArrayList<>(2);
         Object path;
         // addAndIncrement returns the next index, so both prefixes are copied in order.
-        for (int i = 0; i < 2; i = ListUtils.addAndIncrement(path, pathList, path, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(path, pathList, path, i, 1)) {
             path = paths[i];
         }
         playlistPaths = Collections.unmodifiableList(pathList);

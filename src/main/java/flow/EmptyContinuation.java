@@ -2,7 +2,7 @@ package flow;
 
 import coroutine.EmptyExecutionContext;
 import coroutine.ExecutionContext;
-import coroutine.Resumable;
+import continuations.Resumable;
 
 /**
  * Shared no-op continuation. Results passed to resumeWith are discarded, and its context is always

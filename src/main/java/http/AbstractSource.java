@@ -1,7 +1,7 @@
 package http;
 
 import download.DownloadJob;
-import id.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import net.HttpConnection;
 import streams.BufferedByteSource;
 import streams.ByteSource;
@@ -18,7 +18,7 @@ public abstract class AbstractSource implements ByteSource {
     public final DownloadJob downloadJob;
 
     public AbstractSource(DownloadJob downloadJob) {
-        Preconditions.checkNotNull(downloadJob, "this$0");
+        Intrinsics.checkNotNull(downloadJob, "this$0");
         this.downloadJob = downloadJob;
         // Wraps the job source's timeout so release can detach it from this body without replacing
         // the source's own timeout object.
@@ -34,7 +34,7 @@ public abstract class AbstractSource implements ByteSource {
     @Override
     public long read(DataBuffer sink, long byteCount) {
         try {
-            Preconditions.checkNotNull(sink, "sink");
+            Intrinsics.checkNotNull(sink, "sink");
             try {
                 // Lets the IOException handler compile, as read does not declare it.
                 if (false) {
@@ -59,8 +59,7 @@ public abstract class AbstractSource implements ByteSource {
             return;
         }
         if (downloadJob.state != 5) {
-            throw new IllegalStateException(Preconditions.prefixed(
-                    Integer.valueOf(downloadJob.state), "state: "));
+            throw new IllegalStateException(Intrinsics.stringPlus("state: ", Integer.valueOf(downloadJob.state)));
         }
         DelegatingTimeout timeout = forwardingTimeout;
         StreamTimeout delegate = timeout.delegate;

@@ -1,7 +1,7 @@
 package http;
 
 import download.DownloadJob;
-import id.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import streams.BufferedByteSink;
 import streams.ByteSink;
 import streams.DataBuffer;
@@ -18,7 +18,7 @@ public final class ChunkedSink implements ByteSink {
      * Wraps the job sink's timeout so close can detach it.
      */
     public ChunkedSink(DownloadJob job) {
-        Preconditions.checkNotNull(job, "this$0");
+        Intrinsics.checkNotNull(job, "this$0");
         this.downloadJob = job;
         this.forwardingTimeout = new DelegatingTimeout(((BufferedByteSink) downloadJob.sink).sink.timeout());
     }
@@ -31,7 +31,7 @@ public final class ChunkedSink implements ByteSink {
     // Each chunk is its size in hex, CRLF, the data, CRLF.
     @Override
     public final void write(DataBuffer source, long byteCount) {
-        Preconditions.checkNotNull(source, "source");
+        Intrinsics.checkNotNull(source, "source");
         if (closed) {
             throw new IllegalStateException("closed");
         }

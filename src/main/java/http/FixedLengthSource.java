@@ -1,7 +1,7 @@
 package http;
 
 import download.DownloadJob;
-import id.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import net.HttpConnection;
 import streams.DataBuffer;
 import util.StreamUtils;
@@ -14,7 +14,7 @@ public final class FixedLengthSource extends AbstractSource {
     public long bytesRemaining;
 
     public FixedLengthSource(DownloadJob job, long bytes) {
-        Preconditions.checkNotNull(job, "this$0");
+        Intrinsics.checkNotNull(job, "this$0");
         super(job);
         this.bytesRemaining = bytes;
         // An empty body releases the job at once; the first read then returns -1.
@@ -39,9 +39,9 @@ public final class FixedLengthSource extends AbstractSource {
 
     public long read(DataBuffer sink, long byteCount) {
         try {
-            Preconditions.checkNotNull(sink, "sink");
+            Intrinsics.checkNotNull(sink, "sink");
             if (byteCount < 0L) {
-                throw new IllegalArgumentException(Preconditions.prefixed(byteCount, "byteCount < 0: "));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("byteCount < 0: ", byteCount));
             }
             if (closed) {
                 throw new IllegalStateException("closed");

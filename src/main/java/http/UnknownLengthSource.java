@@ -1,7 +1,7 @@
 package http;
 
 import download.DownloadJob;
-import id.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import streams.DataBuffer;
 
 // Source for a body that ends when the underlying stream is exhausted.
@@ -27,9 +27,9 @@ public final class UnknownLengthSource extends AbstractSource {
     }
 
     public long read(DataBuffer sink, long byteCount) {
-        Preconditions.checkNotNull(sink, "sink");
+        Intrinsics.checkNotNull(sink, "sink");
         if (byteCount < 0L) {
-            throw new IllegalArgumentException(Preconditions.prefixed(byteCount, "byteCount < 0: "));
+            throw new IllegalArgumentException(Intrinsics.stringPlus("byteCount < 0: ", byteCount));
         }
         if (closed) {
             throw new IllegalStateException("closed");

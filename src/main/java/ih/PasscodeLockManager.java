@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import g0.BoundedPool;
+import pool.BoundedPool;
 
 import pinlock.PinLockBaseActivity;
 
@@ -129,10 +129,10 @@ public final class PasscodeLockManager implements ActivityLifecycleListener {
     public final void setPasscode(String passcode) {
         if (passcode == null) {
             prefs.edit().remove("PASSCODE").apply();
-            BoundedPool.instance.listeners.remove(this);
+            BoundedPool.tracker.listeners.remove(this);
         } else {
             prefs.edit().putString("PASSCODE", passcode).apply();
-            ArrayList listeners = BoundedPool.instance.listeners;
+            ArrayList listeners = BoundedPool.tracker.listeners;
             if (!listeners.contains(this)) {
                 listeners.add(this);
             }

@@ -1,8 +1,8 @@
 package ik;
 
-import dk.EmbedHandler;
+import rules.UrlRule;
 
-import j4.ListUtils;
+import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ public abstract class HandlerRegistry extends CommonUtils {
     /**
      * Built once when the class loads; this is where the ok.ru autoplay handler is registered.
      */
-    public static final List<EmbedHandler> handlers;
+    public static final List<UrlRule> handlers;
 
     static {
-        EmbedHandler handler = new OkRuAutoplayHandler();
-        ArrayList<EmbedHandler> list = new ArrayList<>(1);
-        handlers = ListUtils.appendAll(handler, list, handler, list);
+        UrlRule handler = new OkRuAutoplayHandler();
+        ArrayList<UrlRule> list = new ArrayList<>(1);
+        handlers = ListUtils.addAndWrap(handler, list, handler, list);
     }
 }

@@ -2,33 +2,33 @@ package ik;
 
 import app.core.AbstractEncoder;
 
-import dk.EmbedHandler;
+import rules.UrlRule;
 
-import g0.ObjectFactory;
+import functions.ObjectFactory;
 
-import j4.ListUtils;
+import lists.ListUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import jg.Request;
+import http.Request;
 
-public final class OkRuAutoplayHandler implements EmbedHandler {
+public final class OkRuAutoplayHandler implements UrlRule {
     @Override
-    public final boolean isAutoplayEmbed(URL embedUrl, Request request) {
+    public final boolean matches(URL embedUrl, Request request) {
         // Checks the request URL, not embedUrl, for both the ok.ru embed path and autoplay=1.
         return request.url.contains("ok.ru/videoembed/") && request.url.contains("autoplay=1");
     }
 
     @Override
-    public final Request forceAutoplay(URL embedUrl, Request originalRequest) {
+    public final Request transform(URL embedUrl, Request originalRequest) {
         ObjectFactory cleaningFunction = new ObjectFactory(13);
         String inputQuery = embedUrl.getQuery();
         ArrayList<String> paramList = new ArrayList<>(1);
         // Only "autoplay" is filtered out. The rest of the query, the protocol, the port, the host
         // and the path are kept when rebuilding.
-        List queryParamsToRemove = ListUtils.appendAll("autoplay", paramList, "autoplay", paramList);
+        List queryParamsToRemove = ListUtils.addAndWrap("autoplay", paramList, "autoplay", paramList);
         String filteredQuery = AbstractEncoder.filterQueryParams(inputQuery, queryParamsToRemove, cleaningFunction);
         String protocol = embedUrl.getProtocol();
         String hostname = embedUrl.getHost();

@@ -2,13 +2,13 @@ package im;
 
 import app.dash.ManifestListener;
 
-import g0.ObjectFactory;
+import functions.ObjectFactory;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import jg.Request;
+import http.Request;
 
-import m9.ProStatus;
+import pro.ProStatus;
 
 import app.support.ObjectWrapper;
 

@@ -11,9 +11,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.io.IOException;
 
-import bn.MediaFile;
+import media.MediaFile;
 
-import ck.InvalidNameException;
+import app.errors.RenameException;
 
 import app.core.AbstractEncoder;
 
@@ -82,7 +82,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     String newName = inputField.getText().toString();
                     mediaFileSearcher.rename(newName, (MediaFile) extra);
                     dialog.dismiss();
-                } catch (InvalidNameException e) {
+                } catch (RenameException e) {
                     String errorMessage = e.getMessage();
                     inputLayout.setError(errorMessage);
                 } catch (IOException e) {
@@ -95,11 +95,11 @@ public final class DialogButtonListener implements View.OnClickListener {
                 String originalPattern = (String) payload;
                 // Both the original pattern and the current field text are checked, and either
                 // check returning true stops without dismissing.
-                if (UnsupportedSiteChecker.isUnchanged(inputLayout, originalPattern)) {
+                if (UnsupportedSiteChecker.isUnsupported(inputLayout, originalPattern)) {
                     return;
                 }
                 String currentEntry = inputField.getText().toString();
-                if (UnsupportedSiteChecker.isUnchanged(inputLayout, currentEntry)) {
+                if (UnsupportedSiteChecker.isUnsupported(inputLayout, currentEntry)) {
                     return;
                 }
                 String altPattern = ((EditText) extra).getText().toString();

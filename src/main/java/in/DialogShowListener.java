@@ -8,9 +8,9 @@ import androidx.activity.ComponentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import bn.MediaFile;
+import media.MediaFile;
 
-import h.DialogHost;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialog3.UrlCallback;
 
@@ -23,7 +23,7 @@ import app.filebrowser.FileListEvent;
  * whether to dismiss and invalid input keeps the dialog open.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final DialogHost dialogHolder;
+    public final AlertDialog dialogHolder;
     public final EditText inputField;
     public final Object payload;
     public final Object owner;
@@ -36,7 +36,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      */
     public final int mode;
 
-    public DialogShowListener(DialogHost dialogHolder, EditText inputField, TextInputLayout inputLayout, String path, ComponentActivity targetActivity, FileListEvent event) {
+    public DialogShowListener(AlertDialog dialogHolder, EditText inputField, TextInputLayout inputLayout, String path, ComponentActivity targetActivity, FileListEvent event) {
         mode = 0;
         this.dialogHolder = dialogHolder;
         this.inputField = inputField;
@@ -46,7 +46,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         extra = event;
     }
 
-    public DialogShowListener(DialogHost dialogHolder, ResourceDispatcher mediaFileSearcher, EditText inputField, MediaFile mediaFile, TextInputLayout inputLayout, ComponentActivity targetActivity) {
+    public DialogShowListener(AlertDialog dialogHolder, ResourceDispatcher mediaFileSearcher, EditText inputField, MediaFile mediaFile, TextInputLayout inputLayout, ComponentActivity targetActivity) {
         mode = 1;
         this.dialogHolder = dialogHolder;
         payload = mediaFileSearcher;
@@ -63,25 +63,25 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // Mode 0 fields: payload is the parent folder path, owner is the activity, and
                 // extra is the event whose source gets reloaded.
                 View.OnClickListener listener = new DialogButtonListener(inputField, inputLayout, (String) payload, (ComponentActivity) owner, dialogInterface, (FileListEvent) extra);
-                dialogHolder.controller.positiveButton.setOnClickListener(listener);
+                dialogHolder.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(listener);
                 break;
             case 1:
                 // Mode 1 fields: payload is the dispatcher doing the rename, and extra is the file
                 // being renamed.
                 View.OnClickListener renameListener = new DialogButtonListener((ResourceDispatcher) payload, inputField, (MediaFile) extra, dialogInterface, inputLayout, (ComponentActivity) owner);
-                dialogHolder.controller.positiveButton.setOnClickListener(renameListener);
+                dialogHolder.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(renameListener);
                 break;
             default:
                 // Mode 2 fields: payload is the original pattern, owner receives the result, and
                 // extra is the second input field.
                 DialogButtonListener listener1 = new DialogButtonListener(inputLayout, (String) payload, inputField, (UrlCallback) owner, (EditText) extra, dialogInterface);
-                View positiveButton = dialogHolder.controller.positiveButton;
+                View positiveButton = dialogHolder.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(listener1);
                 break;
         }
     }
 
-    public DialogShowListener(DialogHost dialogHolder, TextInputLayout inputLayout, String title, EditText inputField, UrlCallback targetActivity, EditText editText) {
+    public DialogShowListener(AlertDialog dialogHolder, TextInputLayout inputLayout, String title, EditText inputField, UrlCallback targetActivity, EditText editText) {
         mode = 2;
         this.dialogHolder = dialogHolder;
         this.inputLayout = inputLayout;

@@ -1,13 +1,13 @@
 package in;
 
-import a5.App;
+import app.App;
 
 import com.applovin.impl.h8_2;
 
 import app.bookmarks.TaggedHolder;
 
 public abstract class FileSortSettings {
-    public static final TaggedHolder sortPrefs = new TaggedHolder(App.appContext.getSharedPreferences("fileStateSettings", 0), 24);
+    public static final TaggedHolder sortPrefs = new TaggedHolder(App.context.getSharedPreferences("fileStateSettings", 0), 24);
 
     /**
      * Any exception while reading or converting the stored name falls back to sort order 1.

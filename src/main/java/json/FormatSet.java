@@ -26,7 +26,7 @@ public abstract class FormatSet {
      * True only when the format reports itself supported and is one of the four listed above.
      */
     public static final boolean isSupportedFormat(MediaFormat format) {
-        id.h_2.e(format, "<this>");
+        java.util.Objects.requireNonNull(format, "<this>");
         return format.isSupported() && supportedFormats.contains(format);
     }
 }

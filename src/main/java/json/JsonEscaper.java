@@ -36,7 +36,7 @@ public abstract class JsonEscaper {
     }
 
     public static final void appendEscaped(StringBuilder sb, String value) {
-        id.h_2.e(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         sb.append('\"');
         int length = value.length();
         int copyStart = 0;

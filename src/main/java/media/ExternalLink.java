@@ -1,12 +1,12 @@
 package media;
 
-import util.ColorUtils;
+import java.util.Objects;
 
 public final class ExternalLink {
     public String description;
     public String url;
 
-    @Override public final boolean equals(Object obj) { if (this == obj) { return true; } return obj != null && ExternalLink.class == obj.getClass() && ColorUtils.areEqual(this.description, ((ExternalLink) obj).description) && ColorUtils.areEqual(this.url, ((ExternalLink) obj).url); }
+    @Override public final boolean equals(Object obj) { if (this == obj) { return true; } return obj != null && ExternalLink.class == obj.getClass() && Objects.equals(this.description, ((ExternalLink) obj).description) && Objects.equals(this.url, ((ExternalLink) obj).url); }
 
     @Override public final String toString() { return "description: " + this.description + ", url: " + this.url; }
 

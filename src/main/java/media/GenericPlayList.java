@@ -6,7 +6,7 @@ import app.util3.CommonUtils;
 
 import text.Strings;
 
-import enums.IntFlags;
+import flags.IntFlags;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -2,11 +2,11 @@ package media;
 
 import app.util3.CommonUtils;
 
-import manifest.Descriptor;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 
 public final class IgnoredPlayList {
     public int playListType;
-    public Descriptor playlist;
+    public DashManifest playlist;
 
     public final String describe(int i) {
         String createSpaces = CommonUtils.createSpaces(i);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collections.ListHelper;
 
 import lists.ListUtils;
 
@@ -32,7 +31,7 @@ public abstract class XHamsterHosts {
         Object[] liveHosts = {"xhamsterlive"};
         ArrayList liveHostList = new ArrayList<>(1);
         Object liveHost = liveHosts[0];
-        xhamsterLiveHosts = ListHelper.addAndFreeze(liveHost, liveHostList, liveHost, liveHostList);
+        xhamsterLiveHosts = lists.ListUtils.addAndWrap(liveHost, liveHostList, liveHost, liveHostList);
         Object[] markers = {"xhcdn.com/key=", "xhcdn.com/token=", "/urlset/master.m3u8"};
         ArrayList markerList = new ArrayList<>(3);
         Object marker;

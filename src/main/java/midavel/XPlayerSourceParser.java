@@ -11,7 +11,7 @@ import app.core.AbstractEncoder;
 
 import http.Request;
 
-import quality.QualityUtils;
+import app.quality.QualityUtils;
 
 import media.GenericMediaItem;
 
@@ -19,9 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.SourceGroup;
+import pairs.SourceGroup;
 
-import collections.ListHelper;
 
 import lists.ListUtils;
 
@@ -47,11 +46,11 @@ public final class XPlayerSourceParser {
         Object[] xhcdn = {"xhcdn.com"};
         ArrayList xhcdnList = new ArrayList<>(1);
         Object xhcdnHost = xhcdn[0];
-        xhcdnHosts = ListHelper.addAndFreeze(xhcdnHost, xhcdnList, xhcdnHost, xhcdnList);
+        xhcdnHosts = lists.ListUtils.addAndWrap(xhcdnHost, xhcdnList, xhcdnHost, xhcdnList);
         Object[] cdn = {"19-18.b.cdn13.com"};
         ArrayList cdnList = new ArrayList<>(1);
         Object cdnHost = cdn[0];
-        cdnHosts = ListHelper.addAndFreeze(cdnHost, cdnList, cdnHost, cdnList);
+        cdnHosts = lists.ListUtils.addAndWrap(cdnHost, cdnList, cdnHost, cdnList);
     }
 
     /**
@@ -68,7 +67,7 @@ public final class XPlayerSourceParser {
                 JSONObject hlsSources = sources.optJSONObject("hls");
                 ArrayList hlsSourceList = new ArrayList(8);
                 if (hlsSources != null && hlsSources.has("url")) {
-                    String resolved = QualityUtils.resolveUrlField(pageUrl, "url", sources.getJSONObject("hls"));
+                    String resolved = QualityUtils.resolveUrl(pageUrl, "url", sources.getJSONObject("hls"));
                     hlsSourceList.add(GenericMediaItem.m3u8(new Request(resolved, QualityUtils.headersFor(pageUrl))));
                 }
                 streams.add(new SourceGroup(hlsSourceList, Collections.emptyList()));
@@ -142,8 +141,8 @@ public final class XPlayerSourceParser {
                             // Height labels go to containers with their parsed height. Their
                             // fallback lands in legacyStreams as a plain file with no height.
                             boolean isContainer = QualityUtils.isHeightLabel(quality);
-                            Request mediaRequest = (Request) sources2.primary;
-                            Request mediaRequest2 = (Request) sources2.secondary;
+                            Request mediaRequest = (Request) sources2.first;
+                            Request mediaRequest2 = (Request) sources2.second;
                             if (isContainer) {
                                 containers.add(GenericMediaItem.fileWithHeight(mediaRequest, QualityUtils.parseHeight(quality)));
                                 if (mediaRequest2 != null) {
@@ -219,7 +218,7 @@ public final class XPlayerSourceParser {
         // First choice: a non-empty group whose streams all come from xhcdn hosts
         for (Object stream : streams) {
             SourceGroup sources = (SourceGroup) stream;
-            List primary = (List) sources.primary;
+            List primary = (List) sources.first;
             if (primary.size() > 0) {
                 boolean allXhcdn = true;
                 Iterator primaryI = primary.iterator();
@@ -240,7 +239,7 @@ public final class XPlayerSourceParser {
             Iterator streamsI = streams.iterator();
             while (streamsI.hasNext()) {
                 SourceGroup sources2 = (SourceGroup) streamsI.next();
-                List primary2 = (List) sources2.primary;
+                List primary2 = (List) sources2.first;
                 if (primary2.size() > 0) {
                     boolean noCdnHost = true;
                     Iterator primaryI2 = primary2.iterator();
@@ -266,19 +265,19 @@ public final class XPlayerSourceParser {
                 best = new SourceGroup(Collections.emptyList(), Collections.emptyList());
             }
         }
-        ((List) mergedSources.primary).addAll((Collection) best.primary);
-        List mergedSecondary = (List) mergedSources.secondary;
-        List bestPrimary = (List) best.primary;
+        ((List) mergedSources.first).addAll((Collection) best.first);
+        List mergedSecondary = (List) mergedSources.second;
+        List bestPrimary = (List) best.first;
         // Only URLs already in the chosen primary list are filtered out. Repeats among the
         // secondary sources stay.
-        mergedSecondary.addAll(excludeDuplicates((List) best.secondary, bestPrimary));
+        mergedSecondary.addAll(excludeDuplicates((List) best.second, bestPrimary));
         Iterator iStreams = streams.iterator();
         while (iStreams.hasNext()) {
             SourceGroup sources3 = (SourceGroup) iStreams.next();
             // Reference comparison. The chosen group's own lists were added above.
             if (sources3 != best) {
-                mergedSecondary.addAll(excludeDuplicates((List) sources3.primary, bestPrimary));
-                mergedSecondary.addAll(excludeDuplicates((List) sources3.secondary, bestPrimary));
+                mergedSecondary.addAll(excludeDuplicates((List) sources3.first, bestPrimary));
+                mergedSecondary.addAll(excludeDuplicates((List) sources3.second, bestPrimary));
             }
         }
         return mergedSources;

@@ -21,7 +21,7 @@ import compat.NotificationManagerWrapper;
 
 import completion.FinishNotificationBuilder;
 
-import core.App;
+import app.App;
 
 import app.data.DownloadTask;
 
@@ -34,9 +34,9 @@ import helpers.ProgressNotificationBuilder;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
 
-import notifications.NotificationHelper;
+import app.notify.NotificationUpdater;
 
-import prefs.PreferenceStore;
+import app.bookmarks.TaggedHolder;
 
 import app.settings.AppSettings;
 
@@ -158,7 +158,7 @@ public final class DownloadNotifier
             // cast happens before the addition, so ids beyond int range are truncated first.
             int notifyId = (int) downloadData.downloadId + 1000;
 
-            ((NotificationHelper) notifier).showNotification(notifyId, notification);
+            ((NotificationUpdater) notifier).showNotification(notifyId, notification);
         }
         else
         {
@@ -174,7 +174,7 @@ public final class DownloadNotifier
      */
     public void notifyCompletion(DownloadTask downloadData)
     {
-        final PreferenceStore preferences = AppSettings.preferences;
+        final TaggedHolder preferences = AppSettings.preferences;
         if (preferences.getBooleanPref(
                 "downloadShowFinishNotification",
                 AppSettings.defaultShowFinishNotification) && downloadData.isCompleted())
@@ -235,7 +235,7 @@ public final class DownloadNotifier
             // cancelNotification leaves them in place.
             int notifyId = (int) downloadData.downloadId + 2000;
 
-            ((NotificationHelper) notifier).showNotification(notifyId, notification);
+            ((NotificationUpdater) notifier).showNotification(notifyId, notification);
         }
 
         if (preferences.getBooleanPref(
@@ -304,7 +304,7 @@ public final class DownloadNotifier
             // download.
             int notifyId = (int) downloadData.downloadId + 2000;
 
-            ((NotificationHelper) notifier).showNotification(notifyId, notification);
+            ((NotificationUpdater) notifier).showNotification(notifyId, notification);
         }
 
         if ((SDK_INT <= Build.VERSION_CODES.N_MR1) &&
@@ -354,6 +354,6 @@ public final class DownloadNotifier
      */
     public void cancelNotification(long downloadId)
     {
-        ((NotificationHelper) notifier).cancelNotification((int) downloadId + 1000);
+        ((NotificationUpdater) notifier).cancelNotification((int) downloadId + 1000);
     }
 }

@@ -21,13 +21,12 @@ import app.pinlock.PinDialogShowListener;
 import app.pinlock.PinLockSettingsHolder;
 import app.tasks2.ActionRunnable;
 import app.util3.CommonUtils;
-import base.BaseActivity;
-import base.DialogHost;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import feedback.dialog.RatingPromptDialog;
 import keyboard.KeyboardListener;
 import ih.PasscodeLockManager;
-import status.ProStatus;
-import taskqueue.TaskQueue;
+import pro.ProStatus;
 
 import valnonix.apps.libcommon.pinlock.internal.views.KeyboardView;
 import valnonix.apps.libcommon.pinlock.internal.views.PinCodeDotContainerView;
@@ -38,7 +37,7 @@ import valnonix.apps.vd.activity.PinEnterActivity;
  * The challenge type picks the title and the back behaviour: 0 create, 1 disable, 2 change, 3
  * confirm enabling, 4 unlock. The PIN is always four digits.
  */
-public abstract class PinLockBaseActivity extends BaseActivity implements KeyboardListener {
+public abstract class PinLockBaseActivity extends AppCompatActivity implements KeyboardListener {
     public TextView statusTextView;
     public String savedPin;
     public String enteredPin;
@@ -128,13 +127,13 @@ public abstract class PinLockBaseActivity extends BaseActivity implements Keyboa
             // The stored index is used directly on the questions array, so it must stay within
             // that array's bounds.
             int questionIndex = PinLockSettingsHolder.settings.getIntPreference("pinLockSelectedRecoveryQuestion", "0");
-            questionTextView.setText(App.instance.getResources().getStringArray(R.array.pinLockRecoveryQuestions)[questionIndex]);
+            questionTextView.setText(App.context.getResources().getStringArray(R.array.pinLockRecoveryQuestions)[questionIndex]);
             dialog.setTitle(R.string.pinLockPasswordRecoveryDialogTitle);
             dialog.wasShown = true;
             dialog.setView(view);
             dialog.setPositiveButton(R.string.pinLockPasswordRecoveryDialogPositiveButton, new MobileDataClickListener(1));
             dialog.setNegativeButton(R.string.pinLockPasswordRecoveryDialogNegativeButton, new MobileDataClickListener(1));
-            DialogHost host = dialog.create();
+            AlertDialog host = dialog.create();
             host.setOnShowListener(new PinDialogShowListener(host, answerEditText, answerInputLayout, activity, actionRunner));
             host.show();
             return;

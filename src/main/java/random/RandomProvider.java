@@ -1,6 +1,6 @@
 package random;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -11,5 +11,5 @@ public final class RandomProvider extends RandomSource {
     /**
      * Returns the calling thread's generator, so it should not be handed to other threads.
      */
-    @Override public final Random getRandom() { ThreadLocalRandom current = ThreadLocalRandom.current(); Preconditions.checkNotNull(current, "current()"); return current; }
+    @Override public final Random getRandom() { ThreadLocalRandom current = ThreadLocalRandom.current(); Intrinsics.checkNotNull(current, "current()"); return current; }
 }

@@ -9,12 +9,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import ads3.ViewShower;
 import app.analytics.AnalyticsReporter;
 import cancellation.CancelFlag;
-import client.HttpRequestBuilder;
 import flags.IntFlags;
 import http.Request;
 import http.RequestBuilder;
-import http.Response;
-import model.SourceGroup;
+import http.Call;
+import pairs.SourceGroup;
 
 /**
  * Worker that probes a request and publishes the first successful result to
@@ -59,14 +58,14 @@ public final class FetchThread extends Thread {
 
     public static SourceGroup fetch(
             Request request) {
-        Response response = null;
+        Call response = null;
         try {
-            RequestBuilder builder = new HttpRequestBuilder();
+            RequestBuilder builder = new RequestBuilder();
             builder.setRequest(request);
             builder.limit = 1L;
             response = builder.build();
             response.execute();
-            Integer code = response.getStatusCode();
+            Integer code = response.getResponseCode();
             String url = response.getUrl();
             return new SourceGroup(code, url);
         } catch (Exception e) {
@@ -79,7 +78,7 @@ public final class FetchThread extends Thread {
             throw rethrow(e);
         } finally {
             if (response != null) {
-                response.close();
+                response.cancel();
             }
         }
     }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import http.Request;
-import model.SourceGroup;
-import sources.QualityUtils;
+import pairs.SourceGroup;
+import app.quality.QualityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public final class SourceParser {
         ArrayList mp4List = new ArrayList<>(8);
         ArrayList otherList = new ArrayList<>(8);
         // Headers are built once from the page URL and shared by every request.
-        Map headers = QualityUtils.buildHeaders(pageUrl);
+        Map headers = QualityUtils.headersFor(pageUrl);
         for (int i = 0; i < data.length(); i++) {
             JSONObject value = data.getJSONObject(i);
             Request request = new Request(
@@ -39,7 +39,7 @@ public final class SourceParser {
             // Only type mp4 (any case) with a height in its label is sorted by height. A missing
             // type or label sends the entry to otherList.
             if (value.has("type") && value.getString("type").equalsIgnoreCase("mp4")
-                    && QualityUtils.hasHeight(label)) {
+                    && QualityUtils.isHeightLabel(label)) {
                 mp4List.add(media.GenericMediaItem.fileWithHeight(request,
                         QualityUtils.parseHeight(label)));
             } else {

@@ -5,9 +5,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collect.Lists;
-import core.UrlChecks;
-import listutil.ListUtils;
+import app.core.AbstractEncoder;
+import lists.ListUtils;
 import app.util3.CommonUtils;
 
 public abstract class UrlPatterns {
@@ -24,12 +23,12 @@ public abstract class UrlPatterns {
         Object[] patterns = new String[]{redirectHost};
         ArrayList<String> list = new ArrayList<>(1);
         Object obj = patterns[0];
-        redirectHosts = Lists.appendAndWrap(obj, list, obj, list);
+        redirectHosts = lists.ListUtils.addAndWrap(obj, list, obj, list);
         Object[] $patterns = new String[]{"www", "ff-", ".com", "/token"};
         ArrayList<String> $list = new ArrayList<>(4);
         Object pattern;
         // addAndIncrement returns the next index, so the four fragments are copied in order.
-        for (int i = 0; i < 4; i = ListUtils.addAndIncrement(pattern, $list, pattern, i, 1)) {
+        for (int i = 0; i < 4; i = ListUtils.addAndAdvance(pattern, $list, pattern, i, 1)) {
             pattern = $patterns[i];
         }
         tokenPatterns = Collections.unmodifiableList($list);
@@ -39,7 +38,7 @@ public abstract class UrlPatterns {
      * Requires https and a match of href against redirectHosts via W.
      */
     public static boolean isRedirectUrl(String href) {
-        return UrlChecks.isHttps(href)
+        return AbstractEncoder.isHttps(href)
                 && android.support.v4.media.session.b_2.W(href, redirectHosts);
     }
 

@@ -1,6 +1,6 @@
 package rollout;
 
-import util.ListUtils;
+import lists.ListUtils;
 
 /**
  * Value type whose equality and hash cover all five fields.
@@ -52,7 +52,7 @@ public final class RolloutAssignment extends RolloutSchema {
 
     @Override
     public final String toString() {
-        return ListUtils.appendAndBuild(new StringBuilder("RolloutAssignment{rolloutId=").append(rolloutId)
+        return ListUtils.concat(new StringBuilder("RolloutAssignment{rolloutId=").append(rolloutId)
                 .append(", variantId=").append(variantId)
                 .append(", parameterKey=").append(parameterKey)
                 .append(", parameterValue=").append(parameterValue)

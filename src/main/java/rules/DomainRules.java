@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j4.ListUtils;
+import lists.ListUtils;
 
 /**
  * Rule lists for one host, with matching limited to a path prefix. The exclusion lists are empty
@@ -26,12 +26,12 @@ public abstract class DomainRules {
         Object[] hostValues = {"bttzyw13.com"};
         ArrayList hostList = new ArrayList<>(1);
         Object host = hostValues[0];
-        hosts = ListUtils.listOf(host, hostList, host, hostList);
+        hosts = ListUtils.addAndWrap(host, hostList, host, hostList);
         excludedHosts = Collections.emptyList();
         excludedPaths = Collections.emptyList();
         Object[] prefixValues = {"/encrypt/"};
         ArrayList prefixList = new ArrayList<>(1);
         Object prefix = prefixValues[0];
-        pathPrefixes = ListUtils.listOf(prefix, prefixList, prefix, prefixList);
+        pathPrefixes = ListUtils.addAndWrap(prefix, prefixList, prefix, prefixList);
     }
 }

@@ -1,6 +1,6 @@
 package search;
 
-import common.ProStatus;
+import pro.ProStatus;
 import app.ui.TaggedWrapper;
 
 public abstract class DefaultSearchEngines {

@@ -2,9 +2,9 @@ package search;
 
 import com.applovin.impl.h8_2;
 
-import common.ProStatus;
+import pro.ProStatus;
 import engines.SearchEngine;
-import enums.IntFlags;
+import flags.IntFlags;
 import app.settings.AppSettings;
 
 public abstract class SearchEngineProvider {

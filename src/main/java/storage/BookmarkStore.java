@@ -121,7 +121,7 @@ public final class BookmarkStore {
                 ((HashMap) mapStore.entries).remove(Long.valueOf(bookmark.id));
                 TaskQueue taskQueue = this.dbExecutor;
                 BookmarkDbOperation bookmarkDbOperation = new BookmarkDbOperation(bookmark.copy(), 0);
-                taskQueue.enqueue(bookmarkDbOperation);
+                taskQueue.post(bookmarkDbOperation);
                 notifyChanged();
             }
         }
@@ -166,7 +166,7 @@ public final class BookmarkStore {
                 bookmarkDbOperation.bookmark = browserEntry.copy();
                 // The no-argument operation is operation 2, which saves the thumbnail and then
                 // runs SubTask.
-                taskQueue.enqueue(bookmarkDbOperation);
+                taskQueue.post(bookmarkDbOperation);
                 notifyChanged();
             }
         }

@@ -6,11 +6,11 @@ import app.data.DownloadTask;
 import app.data.SegmentKey;
 import app.store.KeyedList;
 import database.DatabaseHelper;
-import events.EventQueue;
+import taskqueue.TaskQueue;
 import functions.ObjectFactory;
 import locks.DbLock;
 import queries.DeleteQuery;
-import requests.Request;
+import http.Request;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,11 +24,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class DownloadFileRepository {
    public static final int NO_FLAGS = 0;
    public final KeyedList cache;
-   public final EventQueue writer;
+   public final TaskQueue writer;
 
    public DownloadFileRepository() {
       this.cache = new KeyedList(new ObjectFactory(9));
-      this.writer = EventQueue.getInstance();
+      this.writer = TaskQueue.getInstance();
       // Columns are read by position, so the table's column order must match the indices below.
       Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().query("download_files", null, null, null, null, null, null);
       ArrayList arrayList = new ArrayList();
@@ -67,7 +67,7 @@ public final class DownloadFileRepository {
 
       // Needs the download repository already loaded. Segments whose start matches no download are
       // treated as orphans.
-      ArrayList downloads = PlaybackFailure.getDownloadRepository().getAll();
+      ArrayList downloads = AdblockEngine.getDownloadRepository().getAll();
       // A set, so an owner with many orphan segments is removed only once.
       HashSet<Long> hashSet = new HashSet(owned.size());
       Iterator ownedIterator = owned.iterator();
@@ -103,7 +103,7 @@ public final class DownloadFileRepository {
    public final void remove(long downloadId) {
       synchronized(DbLock.lock) {
          this.cache.removeByKey(downloadId);
-         EventQueue queue = this.writer;
+         TaskQueue queue = this.writer;
          DeleteQuery deleteEvent = new DeleteQuery("download_files", downloadId);
          queue.post(deleteEvent);
       }

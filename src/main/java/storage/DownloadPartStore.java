@@ -64,7 +64,7 @@ public final class DownloadPartStore {
             entries = keyedList.filter(keyedList.pool);
         }
         // Drop parts whose download no longer exists.
-        ArrayList downloadTasks = PlaybackFailure.getInstance().getDownloads();
+        ArrayList downloadTasks = AdblockEngine.getDownloadRepository().getAll();
         // A download with many parts appears once in this set, so removePart runs once per id.
         HashSet removedSet = new HashSet(entries.size());
         Iterator entriesIt = entries.iterator();
@@ -103,7 +103,7 @@ public final class DownloadPartStore {
             this.cache.removeByKey(downloadId);
             TaskQueue taskQueue = this.dbExecutor;
             DeleteQuery deleteQuery = new DeleteQuery("download_parts", downloadId);
-            taskQueue.enqueue(deleteQuery);
+            taskQueue.post(deleteQuery);
         }
     }
 
@@ -124,7 +124,7 @@ public final class DownloadPartStore {
                 TaskQueue taskQueue = this.dbExecutor;
                 ContentValues values = Checker.toValues(entry);
                 InsertQuery insertQuery = new InsertQuery("download_parts", values);
-                taskQueue.enqueue(insertQuery);
+                taskQueue.post(insertQuery);
             }
         }
     }

@@ -13,12 +13,12 @@ import app.data.SegmentKey;
 import app.task.MultiTaskHandler;
 import app.util.ContextUtils;
 import database.DatabaseHelper;
-import events.EventQueue;
+import taskqueue.TaskQueue;
 import filters.ItemFilter;
 import locks.DbLock;
-import media.MimeTypes;
+import app.mime.MimeTypes;
 import queries.InsertQuery;
-import requests.Request;
+import http.Request;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,12 +38,12 @@ public final class DownloadRepository {
     * Static and shared by all instances. Each constructor run resets it from the rows it loaded.
     */
    public static long nextId = 0L;
-   public final EventQueue dbWriter = EventQueue.getInstance();
+   public final TaskQueue dbWriter = TaskQueue.getInstance();
    public final HashMap downloads = new HashMap();
 
    public DownloadRepository() {
       // Reads the shared handler field; the value itself is not used here.
-      Handler mainHandler = BackgroundRunner.handler;
+      Handler mainHandler = BackgroundRunner.mainHandler;
       // Columns are read by position, so the table's column order must match the getLong/getString
       // indices below.
       Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().query("download", null, null, null, null, null, null);
@@ -103,16 +103,16 @@ public final class DownloadRepository {
                return true;
             }
 
-            if (PlaybackFailure.getPlaylistRepository().hasPlaylist(t.downloadId)) {
+            if (!AdblockEngine.getM3u8Repository().getByOwner(t.downloadId).isEmpty() || !AdblockEngine.getDashRepository().getByOwner(t.downloadId).isEmpty()) {
                return true;
             }
 
             // A download with no stored segments counts as incomplete.
-            if (!PlaybackFailure.getFileRepository().contains(t.downloadId)) {
+            if (!AdblockEngine.getFileRepository().contains(t.downloadId)) {
                return false;
             }
 
-            Iterator iterator = PlaybackFailure.getFileRepository().getByOwner(t.downloadId).iterator();
+            Iterator iterator = AdblockEngine.getFileRepository().getByOwner(t.downloadId).iterator();
 
             while(iterator.hasNext()) {
                SegmentKey f = (SegmentKey)iterator.next();
@@ -138,7 +138,7 @@ public final class DownloadRepository {
       synchronized(DbLock.lock) {
          // The map entry goes at once, and the database change is only queued.
          this.downloads.remove(id);
-         EventQueue writer = this.dbWriter;
+         TaskQueue writer = this.dbWriter;
          SubResourceTask tm = new SubResourceTask();
          tm.id = id;
          writer.post(tm);
@@ -153,7 +153,7 @@ public final class DownloadRepository {
          download.downloadId = l;
          download = download.copy();
          this.downloads.put(download.downloadId, download);
-         EventQueue writer = this.dbWriter;
+         TaskQueue writer = this.dbWriter;
          InsertQuery taskEvent = new InsertQuery("download", App.toContentValues(download));
          writer.post(taskEvent);
       }
@@ -213,7 +213,7 @@ public final class DownloadRepository {
          DownloadTask name = (DownloadTask)this.downloads.get(id);
          if (name != null) {
             name.expiresAt = progress;
-            EventQueue col = this.dbWriter;
+            TaskQueue col = this.dbWriter;
             String table = SubTask.class.getSimpleName();
             ContentValues values = new ContentValues(1);
             values.put("aux_progress", progress);
@@ -248,7 +248,7 @@ public final class DownloadRepository {
          DownloadTask t = (DownloadTask)this.downloads.get(id);
          if (t != null) {
             t.updatedAt = range;
-            EventQueue updateEvent = this.dbWriter;
+            TaskQueue updateEvent = this.dbWriter;
             SetRangeTask rangeTask = new SetRangeTask(id, range, -1L);
             updateEvent.post(rangeTask);
          }
@@ -261,7 +261,7 @@ public final class DownloadRepository {
          if (t != null) {
             t.updatedAt = hi;
             t.lastAttemptAt = lo;
-            EventQueue updateEvent = this.dbWriter;
+            TaskQueue updateEvent = this.dbWriter;
             SetRangeTask rangeTask = new SetRangeTask(id, hi, lo);
             updateEvent.post(rangeTask);
          }
@@ -286,10 +286,10 @@ public final class DownloadRepository {
          DownloadTask name = (DownloadTask)this.downloads.get(id);
          if (name != null) {
             // urlHash is recomputed from the new path so the two fields stay paired.
-            String hash = MimeTypes.hash(path);
+            String hash = MimeTypes.getFileName(path);
             name.urlHash = ContextUtils.stripPlcPrefix(hash);
             name.url = path;
-            EventQueue col = this.dbWriter;
+            TaskQueue col = this.dbWriter;
             String table = SetPathTask.class.getSimpleName();
             ContentValues values = new ContentValues(1);
             values.put("path", path);
@@ -302,13 +302,13 @@ public final class DownloadRepository {
       synchronized(DbLock.lock) {
          DownloadTask name = (DownloadTask)this.downloads.get(id);
          if (name != null) {
-            String hash = MimeTypes.hash(partialPartialFilePath);
+            String hash = MimeTypes.getFileName(partialPartialFilePath);
             name.urlHash = ContextUtils.stripPlcPrefix(hash);
             name.url = partialPartialFilePath;
             // Only this path setter also marks the task paused in memory and records
             // was_path_created.
             name.paused = true;
-            EventQueue col = this.dbWriter;
+            TaskQueue col = this.dbWriter;
             String table = FetchResult.class.getSimpleName();
             ContentValues values = new ContentValues(2);
             values.put("path", partialPartialFilePath);
@@ -324,7 +324,7 @@ public final class DownloadRepository {
          if (t != null) {
             // Both the map and the serialized bytes use the copy, not the caller's request.
             request = t.source = request.copy();
-            EventQueue col = this.dbWriter;
+            TaskQueue col = this.dbWriter;
             String class_ = SetRequestTask.class.getSimpleName();
             ContentValues values = new ContentValues(1);
             values.put("request", request.toBytes());
@@ -338,7 +338,7 @@ public final class DownloadRepository {
          DownloadTask name = (DownloadTask)this.downloads.get(id);
          if (name != null) {
             name.totalSize = size;
-            EventQueue col = this.dbWriter;
+            TaskQueue col = this.dbWriter;
             String table = SetSizeTask.class.getSimpleName();
             ContentValues values = new ContentValues(1);
             values.put("size", size);
@@ -357,7 +357,7 @@ public final class DownloadRepository {
          if (name != null) {
             name.status = status;
             name.errorCode = code;
-            EventQueue col = this.dbWriter;
+            TaskQueue col = this.dbWriter;
             String table = DownloadFileUpdate.class.getSimpleName();
             ContentValues values = new ContentValues(3);
             values.put("status", status);

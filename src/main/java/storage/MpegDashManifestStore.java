@@ -58,7 +58,7 @@ public final class MpegDashManifestStore {
             entries = keyedList.filter(keyedList.pool);
         }
         // Drop manifests whose download no longer exists.
-        ArrayList downloadTasks = PlaybackFailure.getInstance().getDownloads();
+        ArrayList downloadTasks = AdblockEngine.getDownloadRepository().getAll();
         // This is a set, so an id found on several entries is removed once. The check scans all
         // downloads linearly for each entry.
         HashSet removedDownloadIds = new HashSet(entries.size());
@@ -96,7 +96,7 @@ public final class MpegDashManifestStore {
             this.cache.removeByKey(downloadId);
             TaskQueue taskQueue = this.dbExecutor;
             DeleteQuery deleteQuery = new DeleteQuery("download_mpeg_dash_manifest_info", downloadId);
-            taskQueue.enqueue(deleteQuery);
+            taskQueue.post(deleteQuery);
         }
     }
 }

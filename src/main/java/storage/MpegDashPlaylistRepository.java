@@ -9,8 +9,8 @@ import app.data.ChannelRef;
 import app.data.DownloadTask;
 import app.store.KeyedList;
 import database.DatabaseHelper;
-import events.EventQueue;
-import functions.BoundedPool;
+import taskqueue.TaskQueue;
+import pool.BoundedPool;
 import locks.DbLock;
 import queries.DeleteQuery;
 import queries.InsertQuery;
@@ -26,13 +26,13 @@ import java.util.Iterator;
 public final class MpegDashPlaylistRepository {
    public static final int NO_FLAGS = 0;
    public final KeyedList cache;
-   public final EventQueue writer;
+   public final TaskQueue writer;
 
    public MpegDashPlaylistRepository() {
       this.cache = new KeyedList(new BoundedPool(10));
-      this.writer = EventQueue.getInstance();
+      this.writer = TaskQueue.getInstance();
       // Reads the shared handler field; the value itself is not used here.
-      Handler mainHandler = BackgroundRunner.handler;
+      Handler mainHandler = BackgroundRunner.mainHandler;
       // Columns are read by position, so the table's column order must match the indices below.
       Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().query("download_mpeg_dash_playlist_ids", null, null, null, null, null, null);
       ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -71,7 +71,7 @@ public final class MpegDashPlaylistRepository {
 
       // Needs the download repository already loaded. References whose id matches no download are
       // dropped.
-      ArrayList downloads = PlaybackFailure.getDownloadRepository().getAll();
+      ArrayList downloads = AdblockEngine.getDownloadRepository().getAll();
       // A set, so an owner with several tracks gets one delete.
       HashSet<Long> orphanIds = new HashSet(owned.size());
       Iterator ownedIterator = owned.iterator();
@@ -108,7 +108,7 @@ public final class MpegDashPlaylistRepository {
    public final void remove(long downloadId) {
       synchronized(DbLock.lock) {
          this.cache.removeByKey(downloadId);
-         EventQueue queue = this.writer;
+         TaskQueue queue = this.writer;
          DeleteQuery deleteEvent = new DeleteQuery("download_mpeg_dash_playlist_ids", downloadId);
          queue.post(deleteEvent);
       }
@@ -122,7 +122,7 @@ public final class MpegDashPlaylistRepository {
       synchronized(DbLock.lock) {
          if (!this.cache.index.containsKey(p)) {
             this.cache.add(p);
-            EventQueue queue = this.writer;
+            TaskQueue queue = this.writer;
             InsertQuery insertEvent = new InsertQuery("download_mpeg_dash_playlist_ids", android.support.v4.media.session.b_2.b0(p));
             queue.post(insertEvent);
          }

@@ -10,15 +10,15 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import binding.StorageSpinnerViews;
+import app.storage.bar.StorageBarController;
 
 import com.applovin.impl.h8_2;
 import com.bumptech.glide.c_2;
 
 import app.util.ContextUtils;
-import app.main.ColorUtils;
+import colors.ColorUtils;
 import actions.ActionRunner;
-import providers.ProviderHolder;
+import app.storage.ProviderHolder;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public final class StorageListAdapter extends BaseAdapter implements SpinnerAdap
             title.setCompoundDrawablesWithIntrinsicBounds(dr[0], dr[1], dr[2], dr[3]);
         }
         // tint
-        final Spinner spinner = (Spinner) ((StorageSpinnerViews) spinnerHost.holder).spinner;
+        final Spinner spinner = (Spinner) ((StorageBarController) spinnerHost.target).spinnerView;
         final int attrId = position == spinner.getSelectedItemPosition() ?
                 R.attr.colorSecondary
                 :

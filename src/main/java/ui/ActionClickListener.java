@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.util.ContextUtils;
-import containers.ComponentContainer;
-import permissions.PermissionRequest;
+import components.ComponentContainer;
+import permission.PermissionRequest;
 
 import valnonix.apps.vd.R;
 
@@ -29,16 +29,16 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PermissionRequest host = this.host;
-                ((EditText) ((View) host.root).findViewById(R.id.search)).setText("");
+                ((EditText) ((View) host.view).findViewById(R.id.search)).setText("");
                 ComponentContainer container = (ComponentContainer) host.container;
-                ((FrameLayout) container.frame).setVisibility(8);
+                ((FrameLayout) container.overlayContainer).setVisibility(8);
                 ((MaterialToolbar) container.toolbar).setVisibility(0);
-                ((FrameLayout) container.frame).removeAllViews();
-                container.currentView = null;
-                ContextUtils.hideKeyboard((EditText) ((View) host.root).findViewById(R.id.search));
+                ((FrameLayout) container.overlayContainer).removeAllViews();
+                container.attachedView = null;
+                ContextUtils.hideKeyboard((EditText) ((View) host.view).findViewById(R.id.search));
                 break;
             default:
-                ((EditText) ((View) this.host.root).findViewById(R.id.search)).setText("");
+                ((EditText) ((View) this.host.view).findViewById(R.id.search)).setText("");
                 break;
         }
     }

@@ -3,7 +3,7 @@ package ui;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import providers.ProviderHolder;
+import holder.ProviderHolder;
 
 public final class SlideAnimation extends Animation {
     public final int distance;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import callbacks.Callback;
 import internal.FunctionBase;
-import internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LazyValue implements RequestHolder, Serializable {
     public FunctionBase initializer;
@@ -19,7 +19,7 @@ public final class LazyValue implements RequestHolder, Serializable {
     @Override
     public final Object getValue() {
         if (this.value == LazySentinel.UNINITIALIZED) {
-            Preconditions.checkNotNull(this.initializer);
+            Intrinsics.checkNotNull(this.initializer);
             this.value = ((Callback) this.initializer).invoke();
             // The initializer is dropped once used, so a null here afterwards is expected.
             this.initializer = null;

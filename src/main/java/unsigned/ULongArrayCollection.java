@@ -5,7 +5,8 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import collections.ArrayUtils;
-import internal.Preconditions;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
 import iterators.ArrayIterator;
 
 /**
@@ -50,7 +51,7 @@ public final class ULongArrayCollection implements Collection {
 
     @Override
     public final boolean containsAll(Collection elements) {
-        Preconditions.checkParameterNotNull(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         Iterable iterable = elements;
         // An empty argument always yields true, even when this collection is itself empty.
         if (((Collection) iterable).isEmpty()) {
@@ -67,7 +68,7 @@ public final class ULongArrayCollection implements Collection {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof ULongArrayCollection) && Preconditions.areEqual(this.storage, ((ULongArrayCollection) obj).storage);
+        return (obj instanceof ULongArrayCollection) && Intrinsics.areEqual(this.storage, ((ULongArrayCollection) obj).storage);
     }
 
     @Override
@@ -109,13 +110,13 @@ public final class ULongArrayCollection implements Collection {
 
     @Override
     public final Object[] toArray() {
-        return Preconditions.collectionToArray(this);
+        return CollectionToArray.toArray(this);
     }
 
     @Override
     public final Object[] toArray(Object[] array) {
-        Preconditions.checkParameterNotNull(array, "array");
-        return Preconditions.collectionToArrayInto(this, array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return CollectionToArray.toArray(this, array);
     }
 
     @Override

@@ -4,7 +4,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import internal.Preconditions;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
 import iterators.ArrayIterator;
 
 /**
@@ -60,7 +61,7 @@ public final class UShortArrayCollection implements Collection {
 
     @Override
     public final boolean containsAll(Collection elements) {
-        Preconditions.checkParameterNotNull(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         Iterable iterable = elements;
         if (((Collection) iterable).isEmpty()) {
             // An empty argument always yields true, even when this collection is empty.
@@ -91,7 +92,7 @@ public final class UShortArrayCollection implements Collection {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof UShortArrayCollection) && Preconditions.areEqual(this.storage, ((UShortArrayCollection) obj).storage);
+        return (obj instanceof UShortArrayCollection) && Intrinsics.areEqual(this.storage, ((UShortArrayCollection) obj).storage);
     }
 
     @Override
@@ -132,13 +133,13 @@ public final class UShortArrayCollection implements Collection {
 
     @Override
     public final Object[] toArray() {
-        return Preconditions.collectionToArray(this);
+        return CollectionToArray.toArray(this);
     }
 
     @Override
     public final Object[] toArray(Object[] array) {
-        Preconditions.checkParameterNotNull(array, "array");
-        return Preconditions.collectionToArrayInto(this, array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return CollectionToArray.toArray(this, array);
     }
 
     @Override

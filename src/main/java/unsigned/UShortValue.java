@@ -1,6 +1,6 @@
 package unsigned;
 
-import internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UShortValue implements Comparable {
     public final short value;
@@ -14,7 +14,7 @@ public final class UShortValue implements Comparable {
         short other = ((UShortValue) o).value;
         // Masking with 65535 orders values as unsigned, so a raw -1 (65535) sorts above 1 instead
         // of below it.
-        return Preconditions.compare(this.value & 65535, other & 65535);
+        return Intrinsics.compare(this.value & 65535, other & 65535);
     }
 
     @Override

@@ -88,6 +88,16 @@ public abstract class BaseViewController implements ViewController {
         return activity;
     }
 
+    /** The activity the controller is attached to, as requireActivity gives it. */
+    public final ComponentActivity getActivity() {
+        return requireActivity();
+    }
+
+    /** The context the controller is attached to, as requireContext gives it. */
+    public final Context getContext() {
+        return requireContext();
+    }
+
     public final Context requireContext() {
         Context localValue = this.context;
         if (localValue == null) { throw new IllegalStateException("VC not attached to a context"); }

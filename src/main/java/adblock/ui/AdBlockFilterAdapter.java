@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applovin.impl.h8_2;
 import com.google.android.material.datepicker.m_2;
 
-import core.Analytics;
-import model.AdblockFilterUnit;
+import analytics.Analytics;
+import app.model.TrackedItem;
 import storage.AdblockEngine;
 import storage.AdblockSubscriptionStore;
 
@@ -27,13 +27,13 @@ public final class AdBlockFilterAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns a new list, in store order, holding the available filters that are not listed in
-     * excludedFilters. The exclusion test relies on AdblockFilterUnit equality.
+     * excludedFilters. The exclusion test relies on TrackedItem equality (by row id).
      */
     public final ArrayList getAvailableFilters() {
         ArrayList arrayList = new ArrayList<>(16);
-        Analytics.getFilterSettings().getClass();
-        AdblockEngine.getFilterStore().getClass();
-        for (AdblockFilterUnit adblockFilterUnit : (ArrayList<AdblockFilterUnit>) AdblockSubscriptionStore.getAvailableFilters()) {
+        Analytics.getInstance().getClass();
+        AdblockEngine.getStore().getClass();
+        for (TrackedItem adblockFilterUnit : (ArrayList<TrackedItem>) AdblockSubscriptionStore.getAvailableFilters()) {
             if (!this.excludedFilters.contains(adblockFilterUnit)) {
                 arrayList.add(adblockFilterUnit);
             }
@@ -50,7 +50,7 @@ public final class AdBlockFilterAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AdBlockFilterViewHolder adBlockFilterViewHolder = (AdBlockFilterViewHolder) viewHolder;
-        AdblockFilterUnit adblockFilterUnit = (AdblockFilterUnit) this.filters.get(i);
+        TrackedItem adblockFilterUnit = (TrackedItem) this.filters.get(i);
         adBlockFilterViewHolder.getClass();
         String name = adblockFilterUnit.name;
         adBlockFilterViewHolder.filterNameView.setText(name);

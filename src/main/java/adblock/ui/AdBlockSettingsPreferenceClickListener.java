@@ -10,14 +10,13 @@ import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.bridge.AdBridge;
-import core.Analytics;
+import app.fetch.ExecutorPools;
 import app.list.RecyclerViewProvider;
-import lists.FeatureFlags;
-import lists.QueueStorage;
-import lists.SecondaryFeatureFlags;
-import lists.SecondaryQueueStorage;
-import prefs.PreferenceClickHandler;
-import tasks.TaskCallback;
+import features.AdBlockFeatureFlags;
+import app.store.QueueStorage;
+import features.MinerFeatureFlags;
+import app.multi.TypedHolder;
+import app.task.TaskCallback;
 import adblock2.FilterListUpdater;
 
 import valnonix.apps.libcommon.adblock.activity.AdBlockSettingsActivity;
@@ -29,7 +28,7 @@ import valnonix.apps.vd.R;
  * One listener class serves several preferences, chosen by an action code. It also exposes the
  * fragment's RecyclerView.
  */
-public final class AdBlockSettingsPreferenceClickListener implements RecyclerViewProvider, PreferenceClickHandler {
+public final class AdBlockSettingsPreferenceClickListener implements RecyclerViewProvider, Preference.OnPreferenceClickListener {
     // Selects which preference action this listener performs
     public final int action;
     public final AdBlockSettingsActivity.AdBlockSettingsFragment settingsFragment;
@@ -43,11 +42,11 @@ public final class AdBlockSettingsPreferenceClickListener implements RecyclerVie
 
     @Override
     public RecyclerView getRecyclerView() {
-        return this.settingsFragment.recyclerView;
+        return this.settingsFragment.getListView();
     }
 
     @Override
-    public void onPreferenceClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         Fragment fragment = this.settingsFragment;
         switch (this.action) {
             case 1: {
@@ -64,18 +63,18 @@ public final class AdBlockSettingsPreferenceClickListener implements RecyclerVie
                     ((QueueStorage) taskCallback.target).getClass();
                     // Each updater runs only if its own flag is enabled. The "scheduled" message
                     // is shown even when neither flag is enabled.
-                    if (FeatureFlags.isEnabled()) {
-                        new FilterListUpdater(1).executeOnExecutor(Analytics.getExecutor(), new Void[0]);
+                    if (AdBlockFeatureFlags.isEnabled()) {
+                        new FilterListUpdater(1).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     }
                     TaskCallback secondTaskCallback = new TaskCallback(26);
-                    ((SecondaryQueueStorage) secondTaskCallback.target).getClass();
-                    if (SecondaryFeatureFlags.isEnabled()) {
-                        new FilterListUpdater(3).executeOnExecutor(Analytics.getExecutor(), new Void[0]);
+                    ((TypedHolder) secondTaskCallback.target).getClass();
+                    if (MinerFeatureFlags.isEnabled()) {
+                        new FilterListUpdater(3).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     }
                     com.bumptech.glide.d_2.B0(fragment.requireContext(),
                             R.string.adBlockFilterListManualUpdateScheduledUpdateMsg);
                 }
-                return;
+                return true;
             }
             case 2: {
                 // requireContext throws IllegalStateException if the fragment is not attached when
@@ -95,7 +94,7 @@ public final class AdBlockSettingsPreferenceClickListener implements RecyclerVie
                 bundle.putString("CURRENT_PAGE_URL_PARAM", currentPageUrl);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
-                return;
+                return true;
             }
             // Reached for every action code other than 1 or 2.
             default: {
@@ -103,7 +102,7 @@ public final class AdBlockSettingsPreferenceClickListener implements RecyclerVie
                 int defaultFlag = AdBlockSettingsForFiltersActivity.DEFAULT_FLAG;
                 Intent intent = new Intent(context, AdBlockSettingsForFiltersActivity.class);
                 context.startActivity(intent);
-                return;
+                return true;
             }
         }
     }

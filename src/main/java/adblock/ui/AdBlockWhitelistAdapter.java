@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applovin.impl.h8_2;
 import com.google.android.material.datepicker.m_2;
 
-import core.Analytics;
-import db.DbLock;
+import analytics.Analytics;
+import locks.DbLock;
 import storage.AdblockEngine;
 import storage.AdblockWhitelist;
 
@@ -28,7 +28,7 @@ public final class AdBlockWhitelistAdapter extends RecyclerView.Adapter {
      * the whitelist, and the copy is made without racing writers that hold the same lock.
      */
     public static ArrayList getWhitelistHostnames() {
-        Analytics.getWhitelistSettings().getClass();
+        Analytics.getInstance().getClass();
         AdblockWhitelist adblockWhitelist = AdblockEngine.getWhitelist();
         adblockWhitelist.getClass();
         synchronized (DbLock.LOCK) {

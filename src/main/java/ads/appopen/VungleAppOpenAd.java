@@ -5,7 +5,7 @@ import com.google.android.gms.ads.mediation.MediationAppOpenAdConfiguration;
 import com.vungle.ads.d_2;
 
 import adapters.AppOpenAdBase;
-import bridge.AdBridge;
+import app.ads.bridge.AdBridge;
 
 /**
  * App-open ad that supplies no bid markup and applies no extra configuration to the ad object.

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import application.App;
-import listutil.ListUtils;
+import app.App;
+import lists.ListUtils;
 
 public abstract class BatteryInfo {
 
@@ -23,7 +23,7 @@ public abstract class BatteryInfo {
         Object[] values = {BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_PLUGGED_WIRELESS};
         ArrayList list = new ArrayList<>(3);
         Object value;
-        for (int i = 0; i < 3; i = ListUtils.addAndIncrement(value, list, value, i, 1)) {
+        for (int i = 0; i < 3; i = ListUtils.addAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         flags = Collections.unmodifiableList(list);

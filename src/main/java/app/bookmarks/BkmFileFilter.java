@@ -3,7 +3,7 @@ package app.bookmarks;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import mime.MimeTypes;
+import app.mime.MimeTypes;
 
 public final class BkmFileFilter implements FilenameFilter {
 

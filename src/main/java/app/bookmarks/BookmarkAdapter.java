@@ -46,7 +46,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements Notif
   public void onNotify() {
     // The work is posted to the main handler because RecyclerView adapter updates must run on the
     // main thread.
-    BackgroundRunner.mainHandler(new ActionRunnable(this, 11));
+    BackgroundRunner.post(new ActionRunnable(this, 11));
   }
 
   public void setMode(int newMode) {
@@ -57,11 +57,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements Notif
       ImageButton button = ((BookmarkPanel) panelHolder.payload).reorderButton;
       // The reorder button gets colorSecondary in mode 2 and colorOnSurfaceVariant otherwise.
       if (mode == 2) {
-        android.support.v4.media.session.b_2.d0(button, ColorStateList.valueOf(ColorUtils.resolveAttrColor
+        android.support.v4.media.session.b_2.d0(button, ColorStateList.valueOf(ColorUtils.resolveColor
             (R.attr.colorSecondary, button)));
       } else {
         android.support.v4.media.session.b_2.d0(button, ColorStateList.valueOf(ColorUtils
-            .resolveAttrColor(R.attr.colorOnSurfaceVariant, button)));
+            .resolveColor(R.attr.colorOnSurfaceVariant, button)));
       }
       notifyDataSetChanged();
     }
@@ -74,7 +74,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements Notif
   }
 
   public ArrayList getVisibleItems() {
-    ArrayList originalList = AdblockEngine.getInstance().getBookmarks();
+    ArrayList originalList = AdblockEngine.getBookmarkStore().getBookmarks();
     ArrayList filteredList = new ArrayList(originalList.size());
     for (Object item : originalList) {
       // contains is a linear equals scan, so the cost is bookmarks times pending removals.

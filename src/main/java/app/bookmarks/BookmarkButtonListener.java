@@ -3,14 +3,14 @@ package app.bookmarks;
 import android.content.Context;
 import android.view.View;
 
-import alert.DialogBuilder;
+import dialogs.DialogBuilder;
 import alert.DialogParams;
 import app.dialog3.MobileDataClickListener;
 import app.settings.AppSettings;
 import app.ui.dialogs.SyncDialogOptions;
 import app.ui.dialogs.SyncOptionAdapter;
-import app.util3.StringUtils;
-import clicks.ButtonListener;
+import app.util3.CommonUtils;
+import app.listeners.ButtonListener;
 import filechooser.FileChooserOptions;
 
 import valnonix.apps.vd.R;
@@ -52,7 +52,7 @@ public final class BookmarkButtonListener implements View.OnClickListener {
   public void onClick(View view) {
     switch (kind) {
       case 0: {
-          StringUtils.downloadCurrentPage(panel.adapter.tabOpener);
+          CommonUtils.downloadCurrentPage(panel.adapter.tabOpener);
           panel.refreshBookmarkIcon();
           break;
         }

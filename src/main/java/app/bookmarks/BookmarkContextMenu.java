@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import alert.DialogHost;
-import alert.TabWildcardHack;
+import androidx.appcompat.app.AlertDialog;
+import feedback.dialog.RatingPromptDialog;
 import app.browser.SearchTextWatcher;
 import app.browser.model.BrowserEntry;
 import app.core2.MultiTypeHelper;
@@ -69,7 +69,7 @@ public final class BookmarkContextMenu extends PopupMenuHolder implements View.O
 
       MasterActivity activity = adapter.activity;
 
-      TabWildcardHack dialogBuilder = new TabWildcardHack(activity);
+      RatingPromptDialog dialogBuilder = new RatingPromptDialog(activity);
       LayoutInflater inflater = LayoutInflater.from(activity);
       View content
           = inflater.inflate(R.layout.browser_vc_dialog_bookmark_edit, null);
@@ -86,7 +86,7 @@ public final class BookmarkContextMenu extends PopupMenuHolder implements View.O
       urlField.addTextChangedListener(new SearchTextWatcher(urlInputLayout, 2));
 
       dialogBuilder.setTitle(R.string.browserViewContainerBookmarkEditDialogTitle);
-      dialogBuilder.customLayout = true;
+      dialogBuilder.wasShown = true;
       dialogBuilder.setView(content);
 
       dialogBuilder.setPositiveButton(R.string.browserViewContainerBookmarkEditDialogPositiveButton,
@@ -94,7 +94,7 @@ public final class BookmarkContextMenu extends PopupMenuHolder implements View.O
 
       dialogBuilder.setNegativeButton(R.string.browserViewContainerBookmarkEditDialogNegativeButton, new MobileDataClickListener(1));
 
-      DialogHost dialog = dialogBuilder.create();
+      AlertDialog dialog = dialogBuilder.create();
       // Both buttons share MobileDataClickListener(1). The fields, their layouts and the entry are
       // handed to the show listener as a group.
       dialog.setOnShowListener(new DialogShowListener(dialog, nameField, nameInputLayout,
@@ -143,6 +143,6 @@ public final class BookmarkContextMenu extends PopupMenuHolder implements View.O
   public void onIconLoaded(String siteName,
                 Bitmap icon, BrowserEntry dataPack) {
     // Passes the loaded bitmap and its entry to AdblockEngine for storage. siteName is not used.
-    AdblockEngine.getInstance().updateIcon(dataPack, icon);
+    AdblockEngine.getBookmarkStore().updateThumbnail(dataPack, icon);
   }
 }

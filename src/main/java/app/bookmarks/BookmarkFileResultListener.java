@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import activity.result.ResultCallback;
-import tasks.TaskExecutors;
+import app.fetch.ExecutorPools;
 
 /**
  * Kind 0 imports from the picked uri (task mode 1). Kind 1 exports to it (task mode 0). Other
@@ -31,7 +31,7 @@ public final class BookmarkFileResultListener implements ResultCallback {
           BookmarkButtonListener listener = (BookmarkButtonListener) target;
           // On cancel, or a result without a uri, no task is started.
           if (code == Activity.RESULT_OK && intent != null && intent.getData() != null) {
-            new BookmarkImportExportTask(listener.panel.activity, listener.panel, intent.getData(), 1).executeOnExecutor(TaskExecutors.BACKGROUND, new Void[0]);
+            new BookmarkImportExportTask(listener.panel.activity, listener.panel, intent.getData(), 1).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
           }
           break;
         }
@@ -39,7 +39,7 @@ public final class BookmarkFileResultListener implements ResultCallback {
       case 1: {
           BookmarkButtonListener listener = (BookmarkButtonListener) target;
           if (code == Activity.RESULT_OK && intent != null && intent.getData() != null) {
-            new BookmarkImportExportTask(listener.panel.activity, listener.panel, intent.getData(), 0).executeOnExecutor(TaskExecutors.BACKGROUND, new Void[0]);
+            new BookmarkImportExportTask(listener.panel.activity, listener.panel, intent.getData(), 0).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
           }
           break;
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.analytics.AnalyticsReporter;
 import app.bookmarks2.BookmarkImporter;
 import app.core2.MultiTypeHelper;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import valnonix.apps.vd.R;
 
@@ -80,8 +80,8 @@ public final class BookmarkImportExportTask extends AsyncTask {
 
             // The first list is written, then the second list. This order is part of the file
             // layout.
-            StringUtils.writeList(output, (ArrayList) helper.first);
-            StringUtils.writeList(output, (ArrayList) helper.second);
+            CommonUtils.writeList(output, (ArrayList) helper.first);
+            CommonUtils.writeList(output, (ArrayList) helper.second);
           } catch (Throwable ex) {
             try {
               output.close();

@@ -10,17 +10,17 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.base.App;
+import app.App;
 import app.browser.BaseTabController;
 import app.browser.model.BrowserEntry;
 import app.core.BackgroundRunner;
 import app.core2.MultiTypeHelper;
-import app.db.Database;
+import locks.DbLock;
 import app.decor.InsetItemDecoration;
 import app.tasks2.ActionRunnable;
-import app.theme.ColorUtils;
+import colors.ColorUtils;
 import app.ui.TaggedWrapper;
 import callbacks.Notifiable;
 import storage.AdblockEngine;
@@ -50,7 +50,7 @@ public final class BookmarkPanel implements Notifiable {
     public View emptyView;
 
     public BookmarkAdapter adapter;
-    public x_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public ImageButton reorderButton;
     public ImageButton addRemoveButton;
@@ -72,13 +72,13 @@ public final class BookmarkPanel implements Notifiable {
     public final void updateBookmarkState(String currentUrl) {
         BookmarkStore store = AdblockEngine.getBookmarkStore();
         boolean isBookmarked;
-        synchronized (Database.lock) {
+        synchronized (DbLock.lock) {
             BrowserEntry entry = store.dao.findByUrl(currentUrl);
             isBookmarked = entry != null;
         }
         addRemoveButton.setImageResource(
                 isBookmarked ? R.drawable.ic_remove_bookmark_black_24dp : R.drawable.ic_add_bookmark_black_24dp);
-        android.support.v4.media.session.b_2.d0(addRemoveButton, ColorStateList.valueOf(ColorUtils.getThemeColor(
+        android.support.v4.media.session.b_2.d0(addRemoveButton, ColorStateList.valueOf(ColorUtils.resolveColor(
                 isBookmarked ? R.attr.colorSecondary : R.attr.colorOnSurfaceVariant, addRemoveButton)));
         View addRemoveButtonView = addRemoveButton;
         boolean isDisabled = this.bookmarkStore.loadingView.getVisibility() == View.VISIBLE;
@@ -129,7 +129,7 @@ public final class BookmarkPanel implements Notifiable {
 
             bookmarkList = (RecyclerView) panelView.findViewById(R.id.browserBookmarkList);
             bookmarkList.setAdapter(adapter);
-            bookmarkList.setLayoutManager(new LinearLayoutManager(1));
+            bookmarkList.setLayoutManager(new LinearLayoutManager(masterActivity, RecyclerView.VERTICAL, false));
 
             {
                 RecyclerView recyclerView = bookmarkList;
@@ -137,12 +137,12 @@ public final class BookmarkPanel implements Notifiable {
                 dividerBuilder.x(R.dimen.browserBookmarkListDividerStart);
                 dividerBuilder.w(R.dimen.browserBookmarkListDividerEnd);
                 InsetDrawable insetDrawable = dividerBuilder.o();
-                recyclerView.g(new InsetItemDecoration(insetDrawable, false));
+                recyclerView.addItemDecoration(new InsetItemDecoration(insetDrawable, false));
             }
 
             m_2 callback = new m_2(1);
-            itemTouchHelper = new x_2(callback);
-            itemTouchHelper.f(bookmarkList);
+            itemTouchHelper = new ItemTouchHelper(callback);
+            itemTouchHelper.attachToRecyclerView(bookmarkList);
 
             reorderButton = (ImageButton) panelView.findViewById(R.id.browserBookmarkReorderModeButton);
             reorderButton.setOnClickListener(new BookmarkButtonListener(this, 1));

@@ -3,13 +3,13 @@ package app.bookmarks;
 import android.view.View;
 
 import app.files.BrowserViewContainer;
-import ui.DrawerListenerBase;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * One listener covers three roles, chosen by kind. Kind 0 builds the panel on the first end-drawer
  * slide. Kind 1 leaves reorder mode on close. Kind 2 dismisses the container's menu on slide.
  */
-public final class BookmarkSheetCallback extends DrawerListenerBase {
+public final class BookmarkSheetCallback extends DrawerLayout.SimpleDrawerListener {
 
   public final Object owner;
   public final int kind;
@@ -46,14 +46,14 @@ public final class BookmarkSheetCallback extends DrawerListenerBase {
               // Slide events arrive repeatedly. The created check makes the panel build, and the
               // content swap, happen only once.
               panel.showBookmarkPanel();
-              panel.activity.setEndDrawerContent(panel.headerView);
+              panel.activity.removeDrawerListener(panel.headerView);
             }
           }
           break;
         }
       case 2: {
           BrowserViewContainer container = (BrowserViewContainer) owner;
-          container.dismissMoreActionsMenu();
+          container.hidePanels();
           break;
         }
       default: {

@@ -7,6 +7,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebView;
+
+import androidx.webkit.WebViewRenderProcess;
+import androidx.webkit.WebViewRenderProcessClient;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -23,23 +27,23 @@ import app.core2.PendingRequestQueue;
 import app.download3.ProgressListener;
 import app.download4.UrlMatcher;
 import app.util.ContextUtils;
-import cache.CacheKeyUpdater;
-import captions.CaptionStyle;
-import card.CardContainer;
+import com.bumptech.glide.load.Option.CacheKeyUpdater;
+import caption.CaptionStyle;
+import androidx.cardview.widget.CardView;
 import card.RoundedCornerDrawable;
 import card.ShadowPadding;
-import checks.Checks;
-import collections.Observables;
-import extractor.DiscardingTrackSink;
+import androidx.media3.common.util.Assertions;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.extractor.DiscardingTrackOutput;
 import extractor.ExtractorSink;
 import extractor.InstanceSupplier;
 import extractor.SeekIndex;
-import extractor.TrackSink;
+import androidx.media3.extractor.TrackOutput;
 import media.TrackFormat;
-import mime.MimeTypes;
+import app.mime.MimeTypes;
 import naming.FileNamePolicy;
-import paths.PathTransformer;
-import requests.Request;
+import paths.PathFormatter;
+import http.Request;
 import subtitles.CueParser;
 import subtitles.CueParserFactory;
 import tabs.TabItemView;
@@ -53,13 +57,12 @@ import values.DefaultInstance;
  * Many small callback interfaces in one class. type only changes the results of get and matches.
  * Every other method ignores it.
  */
-public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessContinuation, RewardItem,
-    PathTransformer, ProgressListener, ClockInitializer, CueParserFactory,
+public class MultiHandler extends WebViewRenderProcessClient implements FileNamePolicy, CacheKeyUpdater, SuccessContinuation, RewardItem,
+    PathFormatter, ProgressListener, ClockInitializer, CueParserFactory,
     UrlMatcher, TimeMapper, InstanceSupplier, ExtractorSink {
 
   public final int type;
 
-  @Override
   public void onStart() {
   }
 
@@ -79,7 +82,7 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
   }
 
   @Override
-  public void onError(int errorCode) {
+  public void onBytesWritten(int errorCode) {
 
   }
 
@@ -156,12 +159,10 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
     return ContextUtils.stripPlcPrefix(name);
   }
 
-  @Override
   public void onComplete() {
 
   }
 
-  @Override
   public void onMessage(long af, String mType) {
 
   }
@@ -190,7 +191,7 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
   }
 
   @Override
-  public boolean matches(String hostname, Request request) {
+  public boolean matchesUrl(String hostname, Request request) {
     // This is a plain suffix test. Subdomains match, and so does any host that merely ends in the
     // same characters. Types 16 to 21 have their own suffix. Every other type uses the default
     // one.
@@ -220,14 +221,14 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
   }
 
   @Override
-  public TrackSink track(int frameRate, int height) {
+  public TrackOutput track(int frameRate, int height) {
     // Every track goes to a discarding sink, so extracted samples are dropped.
-    return new DiscardingTrackSink();
+    return new DiscardingTrackOutput();
   }
 
   public void updateCardPadding(PendingRequestQueue cardHolder, float maxCardElevation) {
     RoundedCornerDrawable backgroundView = (RoundedCornerDrawable) cardHolder.background;
-    CardContainer card = (CardContainer) cardHolder.card;
+    CardView card = (CardView) cardHolder.card;
 
     boolean useCompatPadding = card.getUseCompatPadding();
     boolean preventCornerOverlap = card.getPreventCornerOverlap();
@@ -268,7 +269,7 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
       return new RectF();
     }
 
-    if (!layout.D && tabView instanceof TabItemView) {
+    if (!layout.isTabIndicatorFullWidth() && tabView instanceof TabItemView) {
       TabItemView tabViewLayout = (TabItemView) tabView;
       int tabViewContentWidth = tabViewLayout.getContentWidth();
       int tabViewContentHeight = tabViewLayout.getContentHeight();
@@ -293,7 +294,7 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
 
 
 
-  public static byte[] toParcelBytes(Observables cues,
+  public static byte[] toParcelBytes(ImmutableList cues,
                                        long startTimeUs) {
     ArrayList bundledCues = new ArrayList<>(cues.size());
     for (CaptionStyle cue : (Iterable<CaptionStyle>) cues) {
@@ -303,8 +304,8 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
       if (cue.bitmap != null) {
         Bitmap cueBitmap = cue.bitmap;
         ByteArrayOutputStream cueBitmapStream = new ByteArrayOutputStream();
-        Checks.checkState(cueBitmap.compress(Bitmap.CompressFormat.PNG, 0, cueBitmapStream));
-        bundledCue.putByteArray(CaptionStyle.BITMAP_KEY, cueBitmapStream.toByteArray());
+        Assertions.checkState(cueBitmap.compress(Bitmap.CompressFormat.PNG, 0, cueBitmapStream));
+        bundledCue.putByteArray(CaptionStyle.BITMAP_BYTES_KEY, cueBitmapStream.toByteArray());
       }
       bundledCues.add(bundledCue);
     }
@@ -336,6 +337,21 @@ public class MultiHandler implements FileNamePolicy, CacheKeyUpdater, SuccessCon
 
   public MultiHandler(int i) {
     this.type = i;
+  }
+
+  /**
+   * The browser tabs' renderer client (type 3): a page whose renderer stopped responding has it
+   * ended, so the tab's web view client restores the tab as after a renderer crash.
+   */
+  @Override
+  public void onRenderProcessUnresponsive(WebView view, WebViewRenderProcess renderer) {
+    if (renderer != null) {
+      renderer.terminate();
+    }
+  }
+
+  @Override
+  public void onRenderProcessResponsive(WebView view, WebViewRenderProcess renderer) {
   }
 
 }

@@ -10,10 +10,14 @@ import android.view.View;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.u0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
@@ -36,18 +40,18 @@ import f9.b0_2;
 
 import app.analytics2.Analytics;
 import app.analytics2.AnalyticsTracker;
-import app.base.App;
+import app.App;
 import app.common.Reporter;
 import app.dialog.PathSupplier;
 import app.downloads.BaseDownload;
 import app.downloads.Download;
 import app.files.FileListFragment;
-import app.holders.ValuePair;
+import pairs.SourceGroup;
 import app.main.ActivityProvider;
 import app.main.MainFragment;
 import app.media.MediaProgressListener;
 import app.media7.ProgressCalc;
-import app.model.MediaFile;
+import media.MediaFile;
 import app.tutorial.TutorialChipListener;
 import callbacks2.SizeListener;
 import storage.AdblockEngine;
@@ -65,26 +69,22 @@ import java.util.concurrent.CountDownLatch;
 
 import valnonix.apps.vd.R;
 
-import no.q0_2;
+import okhttp3.Route;
 
 import pa.m_2;
 
-import app.util3.t1_2;
 
-import t0.c2_2;
-import t0.u_2;
 
-import w9.l1_2;
-import w9.m1_2;
-import w9.s_2;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.MultimapBuilder;
 
 /**
  * One object plays many roles, chosen by type. Each role casts value to the object it expects, so
  * calling a method of another role throws ClassCastException.
  */
 public class TaggedHolder
-		implements SuccessContinuation, SizeListener, u0_2, OnSuccessListener, OnFailureListener, OnCanceledListener,
-				   s6.c_2, MediaViewListener, t0.e_2, u_2, AnalyticsTracker, PAGAppOpenAdInteractionListener,
+		implements SuccessContinuation, SizeListener, ViewModelProvider.Factory, OnSuccessListener, OnFailureListener, OnCanceledListener,
+				   s6.c_2, MediaViewListener, t0.e_2, OnApplyWindowInsetsListener, AnalyticsTracker, PAGAppOpenAdInteractionListener,
 				   RewardItem, ActivityProvider, PathSupplier {
 
 	public static TaggedHolder instance;
@@ -275,7 +275,7 @@ public class TaggedHolder
 	}
 
 	@Override
-	public r0_2 b(Class cls) {
+	public ViewModel create(Class cls) {
 		// Always throws. Creation must go through o, which receives the extras.
 		throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
 	}
@@ -300,7 +300,7 @@ public class TaggedHolder
 	}
 
 	@Override
-	public o_2 getLifecycle2() {
+	public Lifecycle getLifecycle2() {
 		return ((MainFragment) this.value).requireActivity().getLifecycle();
 	}
 
@@ -329,17 +329,17 @@ public class TaggedHolder
 					// PROGRESS_UPDATE_INTERVAL and stored quietly in between, with
 					// progressPublished recording which path was taken.
 					if (download.progress == 1000000L || elapsedRealtime - download.lastProgressUpdate >= BaseDownload.PROGRESS_UPDATE_INTERVAL) {
-						AdblockEngine.getProgressTracker().notifyProgress(download.id, download.progress);
+						AdblockEngine.getDownloadRepository().updateAuxProgress(download.id, download.progress);
 						download.lastProgressUpdate = elapsedRealtime;
 						download.progressPublished = true;
 					} else {
-						AdblockEngine.getProgressTracker().setProgressQuietly(download.id, download.progress);
+						AdblockEngine.getDownloadRepository().setProgressInMemory(download.id, download.progress);
 						download.progressPublished = false;
 					}
 				}
 				return;
 			default:
-				ValuePair pair = (ValuePair) this.value;
+				SourceGroup pair = (SourceGroup) this.value;
 				((MediaProgressListener) pair.second).onProgress((MediaFile) pair.first, i, i2);
 				return;
 		}
@@ -356,7 +356,7 @@ public class TaggedHolder
 	}
 
 	@Override
-	public androidx.fragment.app.b0_2 getActivity() {
+	public FragmentActivity getActivity() {
 		return ((MainFragment) this.value).getActivity();
 	}
 
@@ -375,8 +375,8 @@ public class TaggedHolder
 		return ((ContentInfo) this.value).getSource();
 	}
 
-	public synchronized void removeRoute(q0_2 route) {
-		id.h_2.e(route, "route");
+	public synchronized void removeRoute(Route route) {
+		java.util.Objects.requireNonNull(route, "route");
 		((LinkedHashSet) this.value).remove(route);
 	}
 
@@ -385,14 +385,9 @@ public class TaggedHolder
 		return ((PAGRewardItem) this.value).getRewardName();
 	}
 
-	public m1_2 buildSnapshot() {
-		Map map = ((s_2) this.value).g();
-		l1_2 l1 = new l1_2();
-		m1_2 snapshot = new m1_2();
-		t1_2.l(map.isEmpty());
-		snapshot.d = map;
-		snapshot.f = l1;
-		return snapshot;
+	public ListMultimap buildSnapshot() {
+		// Guava builds the multimap from the builder's own empty key map with array-list values.
+		return ((MultimapBuilder.MultimapBuilderWithKeys) this.value).arrayListValues().build();
 	}
 
 	@Override
@@ -538,7 +533,7 @@ public class TaggedHolder
 	}
 
 	@Override
-	public androidx.fragment.app.b0_2 getDialogActivity() {
+	public FragmentActivity getDialogActivity() {
 		return ((MainFragment) this.value).requireActivity();
 	}
 
@@ -591,7 +586,7 @@ public class TaggedHolder
 		}
 	}
 
-	public TaggedHolder(r1.d_2[] initializers) {
+	public TaggedHolder(ViewModelInitializer[] initializers) {
 		this.type = 7;
 		this.value = initializers;
 	}
@@ -611,12 +606,12 @@ public class TaggedHolder
 	 * IllegalArgumentException.
 	 */
 	@Override
-	public r0_2 o(Class cls, r1.c_2 extras) {
-		r1.d_2[] initializers = (r1.d_2[]) this.value;
-		r0_2 viewModel = null;
-		for (r1.d_2 initializer : initializers) {
-			if (initializer.a.equals(cls)) {
-				viewModel = (r0_2) l0_2.a.invoke(extras);
+	public ViewModel create(Class cls, CreationExtras extras) {
+		ViewModelInitializer[] initializers = (ViewModelInitializer[]) this.value;
+		ViewModel viewModel = null;
+		for (ViewModelInitializer initializer : initializers) {
+			if (initializer.getClazz$lifecycle_viewmodel_release().equals(cls)) {
+				viewModel = (ViewModel) initializer.getInitializer$lifecycle_viewmodel_release().invoke(extras);
 			}
 		}
 		if (viewModel != null) {
@@ -642,7 +637,7 @@ public class TaggedHolder
 	 * unchanged.
 	 */
 	@Override
-	public c2_2 w(View view, c2_2 insets) {
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
 		t8.f_2 dialog = (t8.f_2) this.value;
 		t8.e_2 callback = dialog.m;
 		if (callback != null) {
@@ -680,7 +675,7 @@ public class TaggedHolder
 	}
 
 	@Override
-	public androidx.fragment.app.b0_2 getSupportActivity() {
+	public FragmentActivity getSupportActivity() {
 		return ((MainFragment) this.value).requireActivity();
 	}
 }

@@ -14,17 +14,17 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core3.ResourceDispatcher;
-import component.ComponentContainer;
+import components.ComponentContainer;
 import app.core.AbstractEncoder;
 import app.core.BackgroundRunner;
-import db.DbLock;
+import locks.DbLock;
 import app.browser.model.PageItem;
 import provider.ProviderHolder;
 import app.settings.AppSettings;
 import app.browser.startpage.AuxView;
 import app.bookmarks.TaggedHolder;
 import app.support.ObjectWrapper;
-import tab.BrowserTab;
+import tabs.BrowserTab;
 import app.util3.CommonUtils;
 import app.webview.WebViewFactory;
 
@@ -366,7 +366,7 @@ public abstract class BaseTabController {
     public final void attachTab(UrlBarTab tab) {
         tab.pause();
         tabs.add(tab);
-        tabContainer.addView(tab.getContainer());
+        tabContainer.addView(tab.getTabView());
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class BaseTabController {
             if (!exiting && AppSettings.isBrowserSaveTabs()) {
 
                 savedTab = new PageItem(
-                        fromTab.getId(), fromTab.getTitle(), fromTab.getUrl(), false, fromTab.isReady(), fromTab.getFavicon(), Resources.getSystem().getConfiguration().orientation);
+                        fromTab.getId(), fromTab.getTitle(), fromTab.getUrl(), false, fromTab.isIncognito(), fromTab.getPreviewBitmap(), Resources.getSystem().getConfiguration().orientation);
 
                 AdblockEngine.getPageStore().add(savedTab);
             }
@@ -412,13 +412,13 @@ public abstract class BaseTabController {
         auxViewContainer.removeAllViews();
         final AuxView aux;
 
-        aux = toTab2.getSession();
+        aux = toTab2.getCurrentExtension();
 
         if (aux != null) {
             auxViewContainer.addView(aux.view);
         }
 
-        ((UrlBarTab) tabs.get(newIndex)).removeUrlBar();
+        ((UrlBarTab) tabs.get(newIndex)).resumeTab();
 
         updateAuxView((UrlBarTab) tabs.get(newIndex), ((UrlBarTab) tabs.get(newIndex)).delegate.getUrl());
 
@@ -429,7 +429,7 @@ public abstract class BaseTabController {
             final PageItem tabItem;
 
             if (curTab != null) {
-                tabItem = new PageItem(curTab.getTitle(), curTab.getUrl(), true, curTab.getId(), curTab.isReady());
+                tabItem = new PageItem(curTab.getTitle(), curTab.getUrl(), true, curTab.getId(), curTab.isIncognito());
             } else {
                 tabItem = null;
             }
@@ -447,23 +447,23 @@ public abstract class BaseTabController {
      * onTabSelected runs in both cases.
      */
     public final void updateAuxView(UrlBarTab tab, String url) {
-        boolean handled = tab.handleInput(url);
+        boolean handled = tab.hasExtension(url);
         if (handled) {
             if (auxViewContainer.getChildCount() == 0) {
                 auxViewContainer.removeAllViews();
-                final AuxView aux = tab.getSession();
+                final AuxView aux = tab.getCurrentExtension();
                 if (aux != null) {
                     auxViewContainer.addView(aux.view);
                 }
             } else {
-                final AuxView aux = tab.getSession();
+                final AuxView aux = tab.getCurrentExtension();
                 if (aux != null) {
 
                     final View currentView = auxViewContainer.getChildAt(0);
 
                     if (aux.view != currentView) {
                         auxViewContainer.removeAllViews();
-                        final AuxView aux3 = tab.getSession();
+                        final AuxView aux3 = tab.getCurrentExtension();
                         if (aux3 != null) {
                             auxViewContainer.addView(aux3.view);
                         }
@@ -489,7 +489,7 @@ public abstract class BaseTabController {
         final UrlBarTab tab = getCurrentTab();
         if (tab != null) {
             tab.loadUrl(url);
-            tab.resume();
+            tab.clearPendingRequests();
             updateAuxView(tab, url);
         }
     }
@@ -526,9 +526,9 @@ public abstract class BaseTabController {
             final PageItem tabInfo;
 
             if (!tab.isPrivate() && !currentTab) {
-                tabInfo = new PageItem(tab.getId(), tab.getTitle(), tab.getUrl(), false, tab.isReady(), tab.getFavicon(), Resources.getSystem().getConfiguration().orientation);
+                tabInfo = new PageItem(tab.getId(), tab.getTitle(), tab.getUrl(), false, tab.isIncognito(), tab.getPreviewBitmap(), Resources.getSystem().getConfiguration().orientation);
             } else {
-                tabInfo = new PageItem(tab.getTitle(), tab.getUrl(), currentTab, tab.getId(), tab.isReady());
+                tabInfo = new PageItem(tab.getTitle(), tab.getUrl(), currentTab, tab.getId(), tab.isIncognito());
             }
 
             tabInfos.add(tabInfo);
@@ -575,7 +575,7 @@ public abstract class BaseTabController {
      * Same precondition as getCurrentUrl: when tabs exist, getCurrentTab must return a tab.
      */
     public final boolean hasActiveTab() {
-        return tabs.size() > 0 && getCurrentTab().delegate.isReady();
+        return tabs.size() > 0 && getCurrentTab().delegate.isIncognito();
     }
 
     /**

@@ -7,22 +7,21 @@ import android.os.Handler;
 
 import storage.AdblockEngine;
 import analytics.Analytics;
-import application.App;
+import app.App;
 import app.media.loader.AdBlockManager;
-import colors.ColorUtils;
+import utils.ColorUtils;
 import app.core.AbstractEncoder;
-import core.MainThread;
-import db.DatabaseHelper;
+import app.core.BackgroundRunner;
+import database.DatabaseHelper;
 import app.filebrowser.FileListAdapter;
 import app.filebrowser.FileOperationListener;
-import filters.FilterRegistry;
+import app.multi.TypedHolder;
 import locks.DbLock;
 import app.browser.model.PageItem;
 import pairs.SourceGroup;
-import prefs.RemovalSet;
 import app.analytics.AnalyticsReporter;
-import rules.FilterList;
-import storage.KeyRemover;
+import adfilter.FilterSet;
+import filtercache.FilterFileStore;
 import app.model.TrackedItem;
 import thumbnails.ImageCache;
 
@@ -83,7 +82,7 @@ public final class CacheTask extends AsyncTask
             PageItem entry = (PageItem) this.payload;
             int panelId = entry.id;
             Object thumbnailFormat = ImageCache.compressFormat;
-            Handler mainHandler = MainThread.handler;
+            Handler mainHandler = BackgroundRunner.mainHandler;
 
             Bitmap icon = null;
 
@@ -115,7 +114,7 @@ public final class CacheTask extends AsyncTask
             }
 
             entry.icon = icon;
-            Handler resultHandler = MainThread.handler;
+            Handler resultHandler = BackgroundRunner.mainHandler;
 
             // PlaceholderTab compares badgeCount with Configuration.orientation, where 1 is
             // portrait and 2 landscape. The variant numbers therefore have to keep those values.
@@ -135,28 +134,28 @@ public final class CacheTask extends AsyncTask
                 // The filter file and its database row are deleted together while DbLock.LOCK is
                 // held.
                 synchronized (DbLock.LOCK) {
-                    Handler lockHandler = MainThread.handler;
+                    Handler lockHandler = BackgroundRunner.mainHandler;
                     App.context.deleteFile(filename + ".filter");
                     DatabaseHelper.getInstance().getWritableDatabase()
                             .delete("adblock_subscriptions", "id=?", new String[]{Long.toString(row.rowId)});
                 }
 
-                FilterRegistry registry = FilterRegistry.getInstance();
+                TypedHolder registry = TypedHolder.getSharedInstance();
                 String path = row.path;
                 // Removal and rebuild run under the registry's write lock, which finally releases
                 // even if the rebuild throws.
-                ReentrantReadWriteLock registryLock = (ReentrantReadWriteLock) registry.lock;
+                ReentrantReadWriteLock registryLock = (ReentrantReadWriteLock) registry.secondary;
                 try {
                     ((ReadWriteLock) registryLock).writeLock().lock();
                     // Nothing is removed or rebuilt when the path is not in the filter list.
-                    if (((FilterList) registry.filters).indexOf(path) != -1) {
-                        FilterList filterList = (FilterList) registry.filters;
+                    if (((FilterSet) registry.primary).indexOf(path) != -1) {
+                        FilterSet filterList = (FilterSet) registry.primary;
                         int index = filterList.indexOf(path);
                         if (index != -1) {
-                            filterList.entries.remove(index);
-                            filterList.listener.onChanged();
+                            filterList.filterLists.remove(index);
+                            filterList.cache.initialize();
                         }
-                        ((FilterList) registry.filters).rebuild("AdBlock");
+                        ((FilterSet) registry.primary).touch("AdBlock");
                     }
                 } finally {
                     ((ReadWriteLock) registryLock).writeLock().unlock();
@@ -171,10 +170,10 @@ public final class CacheTask extends AsyncTask
             if (cnt > 0)
                 AbstractEncoder.persistFilterState();
             else {
-                KeyRemover remover = new RemovalSet(1);
-                remover.remove("serialized_version");
-                remover.remove("serialized_filters");
-                remover.remove("serialized_filters_urls");
+                FilterFileStore remover = new FilterFileStore(1);
+                remover.delete("serialized_version");
+                remover.delete("serialized_filters");
+                remover.delete("serialized_filters_urls");
             }
             break;
         default:

@@ -23,11 +23,11 @@ public final class ClickHandler implements View.OnClickListener
         {
         default:
             tabRef = owner;
-            tabRef.stopLoading();
+            tabRef.findNext();
             break;
         case 1:
             tabRef = owner;
-            tabRef.pauseTimers();
+            tabRef.findPrevious();
             break;
         case 0:
             tabRef = owner;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import app.core.BackgroundRunner;
 import storage.AdblockEngine;
 import storage.TabDelete;
-import storage.TabStore;
-import db.WriteQueue;
+import storage.PageStore;
+import taskqueue.TaskQueue;
 import locks.DbLock;
 
 /**
@@ -35,7 +35,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         i = -1;
                         break;
                     }
-                    if (((UrlBarTab) baseTabController.tabs.get(i)).ui.getContainerView() == view) {
+                    if (((UrlBarTab) baseTabController.tabs.get(i)).popupActionHandler.getContainerView() == view) {
                         break;
                     }
                 }
@@ -51,7 +51,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         i2 = -1;
                         break;
                     }
-                    if ((ImageView) ((UrlBarTab) baseTabController.tabs.get(i2)).ui.menuButton == view) {
+                    if ((ImageView) ((UrlBarTab) baseTabController.tabs.get(i2)).popupActionHandler.menuCallback == view) {
                         break;
                     }
                 }
@@ -75,18 +75,18 @@ public final class ClickHandler2 implements View.OnClickListener {
                         }
                     }
                     tab.destroy();
-                    baseTabController.tabContainer.removeView(tab.getRootView());
+                    baseTabController.tabContainer.removeView(tab.getTabView());
                     baseTabController.tabs.remove(i2);
-                    TabStore tabStore = AdblockEngine.getTabStore();
+                    PageStore tabStore = AdblockEngine.getTabStore();
                     int id = tab.delegate.getId();
                     // The id is removed from the store and the delete is queued under the tab
                     // lock.
                     synchronized (DbLock.tabLock) {
-                        tabStore.ids.remove(Integer.valueOf(id));
-                        WriteQueue writer = tabStore.writer;
+                        tabStore.pages.remove(Integer.valueOf(id));
+                        TaskQueue writer = tabStore.writer;
                         TabDelete deletion = new TabDelete();
                         deletion.tabId = id;
-                        writer.enqueue(deletion);
+                        writer.post(deletion);
                     }
                     BackgroundRunner.post(new ControlRunnable(baseTabController, 0));
                 }

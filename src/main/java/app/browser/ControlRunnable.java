@@ -18,19 +18,19 @@ public final class ControlRunnable implements Runnable {
         BaseTabController owner = this.owner;
         switch (action) {
             case 0:
-                owner.lifecycleDispatcher.onDestroy();
+                owner.lifecycleDispatcher.onHide();
                 return;
             case 1:
-                owner.visibilityDispatcher.onHidden();
+                owner.visibilityDispatcher.onHide();
                 return;
             case 2:
                 owner.lifecycleDispatcher.onResume();
                 return;
             case 3:
-                owner.visibilityDispatcher.onShown();
+                owner.visibilityDispatcher.onShow();
                 return;
             default:
-                owner.lifecycleDispatcher.onPause();
+                owner.lifecycleDispatcher.onShow();
                 return;
         }
     }

@@ -2,9 +2,9 @@ package app.browser;
 
 import android.view.View;
 
-import ui.DrawerListenerBase;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-public final class DrawerSlideListener extends DrawerListenerBase {
+public final class DrawerSlideListener extends DrawerLayout.SimpleDrawerListener {
     public final PhoneTabController controller;
 
     public float lastSlideOffset;

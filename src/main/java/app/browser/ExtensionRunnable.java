@@ -20,14 +20,14 @@ public final class ExtensionRunnable implements Runnable {
         UrlBarTab owner = this.owner;
         switch (action) {
             case 0:
-                AuxView extension = owner.getSession();
+                AuxView extension = owner.getCurrentExtension();
                 if (extension != null) {
                     extension.refresh();
                     return;
                 }
                 return;
             default:
-                AuxView hiddenExtension = owner.getSession();
+                AuxView hiddenExtension = owner.getCurrentExtension();
                 if (hiddenExtension != null) {
                     hiddenExtension.onHide();
                     return;

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
-import component.ComponentContainer;
+import components.ComponentContainer;
 import app.core.BackgroundRunner;
 import provider.ProviderHolder;
 import app.bookmarks.TaggedHolder;
@@ -123,7 +123,7 @@ public final class PhoneTabController extends BaseTabController {
         }
 
         if (tabs.size() > 0) {
-            getCurrentTab().removeUrlBar();
+            getCurrentTab().resumeTab();
         }
     }
 
@@ -154,7 +154,7 @@ public final class PhoneTabController extends BaseTabController {
     public final void rebuildTabViews() {
         tabContainer.removeAllViews();
         for (UrlBarTab tab : (ArrayList<UrlBarTab>) tabs) {
-            tabContainer.addView(tab.getContainer());
+            tabContainer.addView(tab.getTabView());
         }
     }
 }

@@ -13,17 +13,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import callbacks.TaskCallback;
+import app.task.TaskCallback;
 import colors.ColorUtils;
 import app.util.ContextUtils;
-import executors.ThreadPools;
-import media.GenericMediaItem;
-import net.Request;
+import app.fetch.ExecutorPools;
+import media.GenericMultiPlayList;
+import http.Request;
 import app.browser.model.PageItem;
-import results.FilterResult;
-import startpage.PageController;
-import tabs.Tab;
-import tint.ColorMath;
+import adblock.FilterResult;
+import app.browser.startpage.AuxView;
+import tabs.BrowserTab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ import valnonix.apps.vd.R;
 /**
  * Stand-in tab that only holds a saved page item and draws its thumbnail.
  */
-public final class PlaceholderTab implements Tab
+public final class PlaceholderTab implements BrowserTab
 {
     /**
      * The CacheTask started below writes icon and badgeCount on a background thread.
@@ -56,7 +55,7 @@ public final class PlaceholderTab implements Tab
 
             // Until the load finishes, icon stays null and createThumbnail draws the generic
             // image.
-            bgLoader.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, new Void[0]);
+            bgLoader.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
         }
     }
 
@@ -79,18 +78,18 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final String getAddress()
+    public final String getUrlText()
     {
         return this.item.url;
     }
 
     @Override
-    public final boolean isSelected() {
+    public final boolean isIncognito() {
         return this.item.visible;
     }
 
     @Override
-    public final Bundle getState() {
+    public final Bundle saveState() {
         return this.state;
     }
 
@@ -103,7 +102,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final boolean ownsWebView(WebView webView) {
+    public final boolean isCurrent(WebView webView) {
         return false;
     }
 
@@ -113,7 +112,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final boolean isPlaceholder() {
+    public final boolean canGoForward() {
         return true;
     }
 
@@ -123,29 +122,29 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void onPageStarted(String url) {
+    public final void setUrl(String url) {
     }
 
     @Override
-    public final boolean shouldOverrideUrl(String url) {
+    public final boolean hasExtension(String url) {
         return false;
     }
 
     @Override
-    public final void onMediaFound(String url, final GenericMediaItem option) {
+    public final void addMediaItem(String url, final GenericMultiPlayList option) {
     }
 
     @Override
-    public final void download(String url, final Request source, final TaskCallback adapter) {
+    public final void loadWithCallback(String url, final Request source, final TaskCallback adapter) {
     }
 
     @Override
-    public final boolean isDesktopMode() {
+    public final boolean hasItems() {
         return false;
     }
 
     @Override
-    public final boolean isIncognito() {
+    public final boolean isPrivate() {
         return false;
     }
 
@@ -159,7 +158,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void onFrameRequest(String frameUrl, final Request data) {
+    public final void loadWithoutCallback(String frameUrl, final Request data) {
     }
 
     @Override
@@ -167,19 +166,19 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void evaluateScript(String url) {
+    public final void addRequestFilter(String url) {
     }
 
     @Override
-    public final void onResourceRequest(String url, final Request data) {
+    public final void handleRequest(String url, final Request data) {
     }
 
     @Override
-    public final void onFrameLoaded(String frameUrl) {
+    public final void setTitle(String frameUrl) {
     }
 
     @Override
-    public final void onPageFinished(String myLoc) {
+    public final void recordHistory(String myLoc) {
     }
 
     @Override
@@ -187,7 +186,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void clearCache() {
+    public final void clearBrowsingData() {
     }
 
     @Override
@@ -195,30 +194,30 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void pauseTimers() {
+    public final void goForward() {
     }
 
     @Override
-    public final void resume() {
+    public final void resumeTab() {
     }
 
     @Override
-    public final int getProgress() {
+    public final int getItemCount() {
         return 0;
     }
 
     @Override
-    public final boolean canCapture() {
+    public final boolean isResumed() {
         return false;
     }
 
     @Override
-    public final boolean isBlocked(String origin) {
+    public final boolean needsDesktopUserAgent(String origin) {
         return false;
     }
 
     @Override
-    public final List getChildren() {
+    public final List getItems() {
         // A new list is returned on each call, so callers can modify it without affecting this
         // tab.
         return new ArrayList<>();
@@ -229,15 +228,15 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void onShow() {
+    public final void refreshDarkening() {
     }
 
     @Override
-    public final void onHide() {
+    public final void onFocusLost() {
     }
 
     @Override
-    public final void setActive(boolean show) {
+    public final void setLoading(boolean show) {
     }
 
     // --- Screenshot helpers
@@ -247,7 +246,7 @@ public final class PlaceholderTab implements Tab
      * otherwise draws a placeholder bitmap.
      */
     @Override
-    public final Bitmap createThumbnail() {
+    public final Bitmap getPreviewBitmap() {
         Bitmap preview = this.item.icon;
 
         // Orientation values 1 and 2 match the badgeCount that CacheTask derives from the
@@ -287,7 +286,7 @@ public final class PlaceholderTab implements Tab
             else
                 activeLayer = host.primaryView;
 
-            int iconColor = ColorUtils.colorFromAttr(R.attr.colorOnPrimary, activeLayer);
+            int iconColor = ColorUtils.resolveColor(R.attr.colorOnPrimary, activeLayer);
             // SRC_IN recolours only the icon's opaque pixels with iconColor.
             notChangedMark.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN));
             notChangedMark.setBounds(xOffset, yOffset, xOffset + dimension, yOffset + dimension);
@@ -299,9 +298,9 @@ public final class PlaceholderTab implements Tab
                 outCtx.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.DITHER_FLAG));
 
             // The background is the tertiary colour composited over the theme's colorBackground.
-            outCtx.drawColor(ColorMath.composite(
-                    h0.i.getColorStateList(context, R.color.on_background_variant_tertiary).getDefaultColor(),
-                    ColorUtils.resolveAttrColor(context, android.R.attr.colorBackground, "t")));
+            outCtx.drawColor(androidx.core.graphics.ColorUtils.compositeColors(
+                    androidx.core.content.ContextCompat.getColorStateList(context, R.color.on_background_variant_tertiary).getDefaultColor(),
+                    ColorUtils.resolveColor(context, android.R.attr.colorBackground, "t")));
 
             notChangedMark.draw(outCtx);
         }
@@ -313,7 +312,7 @@ public final class PlaceholderTab implements Tab
      * Checks if the saved thumbnail is missing or made for another orientation.
      */
     @Override
-    public final boolean isThumbnailStale() {
+    public final boolean restoreState() {
         // This must stay in step with the reuse check at the top of createThumbnail.
         if (this.item.icon != null &&
                 this.item.badgeCount == Resources.getSystem().getConfiguration()
@@ -326,11 +325,11 @@ public final class PlaceholderTab implements Tab
     // --- unused methods
 
     @Override
-    public final void stopLoading() {
+    public final void clearPendingRequests() {
     }
 
     @Override
-    public final void scrollToTop() {
+    public final void navigateToHome() {
     }
 
     @Override
@@ -338,7 +337,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void setFilterResult(FilterResult result) {
+    public final void showBlocked(FilterResult result) {
     }
 
     @Override
@@ -346,7 +345,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final void clearFind() {
+    public final void clearSearch() {
     }
 
     @Override
@@ -354,7 +353,7 @@ public final class PlaceholderTab implements Tab
     }
 
     @Override
-    public final PageController getPageController() {
+    public final AuxView getCurrentExtension() {
         return null;
     }
 

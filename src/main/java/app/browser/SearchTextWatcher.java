@@ -8,10 +8,10 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.AdapterCallback;
-import files.FileItemsAdapter;
-import filtering.ItemFilter;
-import permissions.PermissionRequest;
+import callbacks.AdapterCallback;
+import app.filebrowser.FileBrowserAdapter;
+import filtering.FilterState;
+import permission.PermissionRequest;
 import app.browser.startpage.StartPageViewController;
 
 import java.util.ArrayList;
@@ -58,13 +58,13 @@ public final class SearchTextWatcher implements TextWatcher
             {
                 AdapterCallback callback = (AdapterCallback) ((PermissionRequest) target).callback;
                 String query = textText.toString();
-                FileItemsAdapter itemsAdapter = (FileItemsAdapter) callback.adapter;
-                ItemFilter itemFilter = itemsAdapter.itemFilter;
+                FileBrowserAdapter itemsAdapter = (FileBrowserAdapter) callback.adapter;
+                FilterState itemFilter = itemsAdapter.filterState;
                 // Filtering runs synchronously and its results replace items. Checked positions
                 // and items are cleared because they refer to the old list.
-                itemFilter.apply(query);
-                itemsAdapter.items = (ArrayList) itemFilter.results;
-                itemsAdapter.checkedPositions.clear();
+                itemFilter.applyFilter(query);
+                itemsAdapter.filteredItems = (ArrayList) itemFilter.filteredItems;
+                itemsAdapter.clearSelection();
                 itemsAdapter.checkedItems.clear();
                 itemsAdapter.notifyDataSetChanged();
                 break;

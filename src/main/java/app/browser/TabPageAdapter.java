@@ -28,7 +28,7 @@ public final class TabPageAdapter extends LayoutWatcher {
     @Override
     public final void onLayoutChanged() {
         for (UrlBarTab tab : (ArrayList<UrlBarTab>) this.owner.tabs) {
-            PopupMenuHolder holder = tab.ui;
+            PopupMenuHolder holder = tab.popupActionHandler;
             androidx.activity.d_2 refresh = new androidx.activity.d_2(holder, 27);
             ((ImageView) holder.anchorBounds).post(refresh);
             String title = ((UrlBarTab) holder.listeners).delegate.getTitle();

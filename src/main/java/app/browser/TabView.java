@@ -20,7 +20,7 @@ public final class TabView extends PopupMenuHolder
      */
     public final int mode;
 
-    public TabView(final UrlBarTab origin, LayoutInflater inflater, final TabListener mainAction, final TabListener altAction)
+    public TabView(final UrlBarTab origin, LayoutInflater inflater, final ClickHandler2 mainAction, final ClickHandler2 altAction)
     {
         super(origin, inflater, R.layout.browser_vc_tab_portrait, mainAction, altAction);
         this.mode = 1;
@@ -30,7 +30,7 @@ public final class TabView extends PopupMenuHolder
      * The listeners are forwarded in the order received. The names are swapped from the first
      * constructor's, but the positions passed to super match.
      */
-    public TabView(final UrlBarTab origin, LayoutInflater inflater, int menuLayoutId, final TabListener altAction, final TabListener mainAction)
+    public TabView(final UrlBarTab origin, LayoutInflater inflater, int menuLayoutId, final ClickHandler2 altAction, final ClickHandler2 mainAction)
     {
         super(origin, inflater, menuLayoutId, altAction, mainAction);
         this.mode = 0;

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 
 import actionmode.TabBarActionModeCallback;
-import component.ComponentContainer;
+import components.ComponentContainer;
 import app.core.BackgroundRunner;
 import provider.ProviderHolder;
 import app.support.ObjectWrapper;
@@ -24,7 +24,7 @@ import valnonix.apps.vd.activity.MasterActivity;
  */
 public final class TabletTabController extends BaseTabController {
     public TabBarActionModeCallback actionModeCallback;
-    public m.b_2 actionMode;
+    public androidx.appcompat.view.ActionMode actionMode;
     public View tabBarSeparator;
 
     public View tabBar;
@@ -82,7 +82,7 @@ public final class TabletTabController extends BaseTabController {
         final ArrayList tabs = this.tabs;
         for (int i = 0; i < tabs.size(); i++) {
             final UrlBarTab tab = (UrlBarTab) tabs.get(i);
-            tabContainer.addView(tab.getContainer());
+            tabContainer.addView(tab.getTabView());
         }
 
         shownView.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class TabletTabController extends BaseTabController {
             tabBar.setVisibility(View.GONE);
 
             if (actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
                 actionMode = null;
             }
 
@@ -130,7 +130,7 @@ public final class TabletTabController extends BaseTabController {
         }
 
         if (tabs.size() > 0) {
-            getCurrentTab().removeUrlBar();
+            getCurrentTab().resumeTab();
         }
     }
 

@@ -27,8 +27,8 @@ import java.util.List;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.viewcontainer.internal.webbrowser.urledit.UrlEdit;
 
-import app.toolbar.ComponentContainer;
-import app.tab.BrowserTab;
+import components.ComponentContainer;
+import tabs.BrowserTab;
 import app.webview.AppWebView;
 import app.webview.WebViewFactory;
 import app.support.ObjectWrapper;
@@ -51,14 +51,13 @@ import app.files.BrowserViewContainer;
 import app.core.AbstractEncoder;
 import app.social.urls.InstagramUrls;
 import app.util.ContextUtils;
-import app.ui.ColorUtils;
-import app.dialog.DialogViews;
-import app.net.Request;
+import common.DialogViews;
+import http.Request;
 import media.GenericMultiPlayList;
 import ui.popup.PopupMenuHolder;
-import app.collections.ListUtils;
-import app.filter.FilterResult;
-import app.provider.ProviderHolder;
+import lists.ListUtils;
+import adblock.FilterResult;
+import provider.ProviderHolder;
 
 // Wraps the current tab and owns its URL bar and find-in-page toolbar overlay
 public final class UrlBarTab implements BrowserTab {
@@ -77,18 +76,18 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public int getProgress() {
-        return delegate.getProgress();
+    public int getItemCount() {
+        return delegate.getItemCount();
     }
 
     @Override
-    public void setDownloadListener(String url, GenericMultiPlayList callback) {
-        delegate.setDownloadListener(url, callback);
+    public void addMediaItem(String url, GenericMultiPlayList callback) {
+        delegate.addMediaItem(url, callback);
     }
 
     @Override
-    public void loadWithHeaders(String url, Request headers, TaskCallback callback) {
-        delegate.loadWithHeaders(url, headers, callback);
+    public void loadWithCallback(String url, Request headers, TaskCallback callback) {
+        delegate.loadWithCallback(url, headers, callback);
     }
 
     @Override
@@ -97,8 +96,8 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public void addHistory(String url, Request headers) {
-        delegate.addHistory(url, headers);
+    public void loadWithoutCallback(String url, Request headers) {
+        delegate.loadWithoutCallback(url, headers);
     }
 
     @Override
@@ -107,13 +106,13 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public Bitmap getFavicon() {
-        return delegate.getFavicon();
+    public Bitmap getPreviewBitmap() {
+        return delegate.getPreviewBitmap();
     }
 
     @Override
-    public void stopLoading() {
-        delegate.stopLoading();
+    public void findNext() {
+        delegate.findNext();
     }
 
     @Override
@@ -127,28 +126,28 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public void setPendingUrl(String url) {
-        delegate.setPendingUrl(url);
+    public void recordHistory(String url) {
+        delegate.recordHistory(url);
     }
 
     @Override
-    public void pauseTimers() {
-        delegate.pauseTimers();
+    public void findPrevious() {
+        delegate.findPrevious();
     }
 
     @Override
-    public boolean isSecure() {
-        return delegate.isSecure();
+    public boolean hasItems() {
+        return delegate.hasItems();
     }
 
     @Override
-    public String getSecurityText() {
-        return delegate.getSecurityText();
+    public String getUrlText() {
+        return delegate.getUrlText();
     }
 
     @Override
-    public List getHistoryList() {
-        return delegate.getHistoryList();
+    public List getItems() {
+        return delegate.getItems();
     }
 
     public final Activity activity;
@@ -242,7 +241,7 @@ public final class UrlBarTab implements BrowserTab {
         Object[] defaultActions = new Object[]{new StartPageViewController(host, urlEdit), new BlockedDocumentView(host, bundle, urlEdit)};
         ArrayList defactions = new ArrayList(2);
         Object defactionItem;
-        for (int index = 0; index < 2; index = ListUtils.append(defactionItem, defactions, defactionItem, index, 1)) {
+        for (int index = 0; index < 2; index = ListUtils.addAndAdvance(defactionItem, defactions, defactionItem, index, 1)) {
             defactionItem = defaultActions[index];
         }
         List extList = Collections.unmodifiableList(defactions);
@@ -305,7 +304,7 @@ public final class UrlBarTab implements BrowserTab {
 
         MultiTypeHelper tempItem3 = new MultiTypeHelper(22, resourceLoader, multiRoleHolder, false);
         resourceLoader.listener = tempItem3;
-        thumbnailContext.loader = resourceLoader;
+        thumbnailContext.resourceLoader = resourceLoader;
         tab.loader = thumbnailContext;
 
         tab.loading = false;
@@ -379,7 +378,7 @@ public final class UrlBarTab implements BrowserTab {
 
         FrameLayout frameLayout2 = (FrameLayout) toolbarHolder.overlayContainer;
         frameLayout2.removeAllViews();
-        toolbarHolder.overlay = null;
+        toolbarHolder.attachedView = null;
     }
 
     /**
@@ -392,19 +391,19 @@ public final class UrlBarTab implements BrowserTab {
         TabClickListener tabStyle = this.tabStyle;
         Activity activity = this.activity;
 
-        RequestHolder v1;
+        TabView v1;
         if (layoutMode == 1) {
             LayoutInflater layoutInflater1 = LayoutInflater.from(activity);
-            v1 = new RequestHolder(this, layoutInflater1, tabStyle, altStyle);
+            v1 = new TabView(this, layoutInflater1, tabStyle, altStyle);
         } else {
             // Reads the system configuration, not the activity's resources.
             int mode = Resources.getSystem().getConfiguration().orientation;
             if (mode == 1) {
                 LayoutInflater layoutInflater2 = LayoutInflater.from(activity);
-                v1 = new RequestHolder(this, layoutInflater2, tabStyle, altStyle);
+                v1 = new TabView(this, layoutInflater2, tabStyle, altStyle);
             } else {
                 LayoutInflater layoutInflater3 = LayoutInflater.from(activity);
-                v1 = new RequestHolder(this, layoutInflater3, R.layout.browser_vc_tab_landscape, tabStyle, altStyle);
+                v1 = new TabView(this, layoutInflater3, R.layout.browser_vc_tab_landscape, tabStyle, altStyle);
             }
         }
         popupActionHandler = v1;
@@ -421,10 +420,10 @@ public final class UrlBarTab implements BrowserTab {
             PlaceholderTab holder = (PlaceholderTab) delegate;
             PageItem item = holder.item;
 
-            i = item.tabId;
+            i = item.id;
             String url = item.url;
 
-            boolean visible = item.incognito;
+            boolean visible = item.visible;
             Bundle bundle = holder.state;
 
             // A null saved bundle makes createTab load the URL fresh instead of restoring.
@@ -450,7 +449,7 @@ public final class UrlBarTab implements BrowserTab {
         if (hosts) {
             userUrl = "https://www.instagram.com";
         } else {
-            boolean userUrls = ColorUtils.isValidUrl(url);
+            boolean userUrls = AbstractEncoder.isHttps(url);
             if (userUrls) {
                 userUrl = url;
             }
@@ -461,8 +460,8 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public void onResume() {
-        delegate.onResume();
+    public void refreshDarkening() {
+        delegate.refreshDarkening();
     }
 
     @Override
@@ -485,13 +484,13 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public void onShow() {
-        delegate.onShow();
+    public void goForward() {
+        delegate.goForward();
     }
 
     @Override
-    public void onHide() {
-        delegate.onHide();
+    public void navigateToHome() {
+        delegate.navigateToHome();
     }
 
     @Override
@@ -527,8 +526,8 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public boolean isBlocked(String urlOrProtocol) {
-        return delegate.isBlocked(urlOrProtocol);
+    public boolean needsDesktopUserAgent(String urlOrProtocol) {
+        return delegate.needsDesktopUserAgent(urlOrProtocol);
     }
 
     @Override
@@ -540,11 +539,11 @@ public final class UrlBarTab implements BrowserTab {
      * Makes sure a live tab is held, then re-adds the URL bar to the toolbar.
      */
     @Override
-    public void removeUrlBar() {
+    public void resumeTab() {
         ViewGroup.MarginLayoutParams layoutParams1;
 
         this.syncDelegate();
-        delegate.removeUrlBar();
+        delegate.resumeTab();
         PopupMenuHolder menuHolder = this.popupActionHandler;
         menuHolder.updateColors();
 
@@ -564,9 +563,9 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public boolean handleInput(String url) {
+    public boolean hasExtension(String url) {
         syncDelegate();
-        return delegate.handleInput(url);
+        return delegate.hasExtension(url);
     }
 
     @Override
@@ -575,23 +574,23 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        delegate.setVisible(visible);
+    public void setLoading(boolean visible) {
+        delegate.setLoading(visible);
     }
 
     @Override
-    public void setTag(String tag) {
-        delegate.setTag(tag);
+    public void findInPage(String tag) {
+        delegate.findInPage(tag);
     }
 
     @Override
-    public void setName(String name) {
-        delegate.setName(name);
+    public void setUserAgent(String name) {
+        delegate.setUserAgent(name);
     }
 
     @Override
-    public void setMenu(FilterResult result) {
-        delegate.setMenu(result);
+    public void showBlocked(FilterResult result) {
+        delegate.showBlocked(result);
     }
 
     /**
@@ -613,51 +612,51 @@ public final class UrlBarTab implements BrowserTab {
     }
 
     @Override
-    public void setCookie(String thumbnail) {
-        delegate.setCookie(thumbnail);
+    public void onUrlChanged(String thumbnail) {
+        delegate.onUrlChanged(thumbnail);
     }
 
     @Override
-    public void resume() {
-        delegate.resume();
+    public void clearPendingRequests() {
+        delegate.clearPendingRequests();
     }
 
     @Override
-    public void clearHistory() {
-        delegate.clearHistory();
+    public void clearBrowsingData() {
+        delegate.clearBrowsingData();
     }
 
     @Override
-    public boolean isReady() {
-        return delegate.isReady();
+    public boolean isIncognito() {
+        return delegate.isIncognito();
     }
 
     @Override
-    public boolean hasHistory() {
-        return delegate.hasHistory();
+    public boolean canGoForward() {
+        return delegate.canGoForward();
     }
 
     @Override
-    public AuxView getSession() {
+    public AuxView getCurrentExtension() {
         AuxView session;
         syncDelegate();
-        session = delegate.getSession();
+        session = delegate.getCurrentExtension();
         return session;
     }
 
     @Override
-    public void setReferrer(String referrer) {
-        delegate.setReferrer(referrer);
+    public void addRequestFilter(String referrer) {
+        delegate.addRequestFilter(referrer);
     }
 
     @Override
-    public void setHeaders(String url, Request headers) {
-        delegate.setHeaders(url, headers);
+    public void handleRequest(String url, Request headers) {
+        delegate.handleRequest(url, headers);
     }
 
     @Override
-    public boolean isSaved() {
-        return delegate.isSaved();
+    public boolean isResumed() {
+        return delegate.isResumed();
     }
 
     /**
@@ -667,7 +666,7 @@ public final class UrlBarTab implements BrowserTab {
     @Override
     public boolean restoreState() {
         Bitmap tempItem6;
-        boolean cached = delegate.isSaved();
+        boolean cached = delegate.isResumed();
         if (!cached) {
             BrowserTab current = this.delegate;
             // A live tab is replaced by a lightweight placeholder; the old tab is destroyed
@@ -677,9 +676,9 @@ public final class UrlBarTab implements BrowserTab {
                 String title = (String) state.title;
                 String url = (String) state.url;
 
-                boolean saved = current.isSaved();
+                boolean saved = current.isResumed();
 
-                boolean ready = this.delegate.isReady();
+                boolean ready = this.delegate.isIncognito();
                 tempItem6 = (Bitmap) state.favicon;
                 // Records the orientation at the moment the tab is parked.
                 Configuration configuration2 = Resources.getSystem().getConfiguration();

@@ -3,7 +3,7 @@ package app.browser;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lists.ListUtils;
+import lists.ListUtils;
 import ii.HostPrefixStripper;
 
 public abstract class VideoSources {
@@ -13,7 +13,7 @@ public abstract class VideoSources {
         Object[] candidates = {new VideoSource()};
         ArrayList list = new ArrayList<>(1);
         Object first = candidates[0];
-        sources = ListUtils.buildList(first, list, first, list);
+        sources = ListUtils.addAndWrap(first, list, first, list);
     }
 
     public static VideoSource findSource(String url) {

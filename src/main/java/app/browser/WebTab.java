@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import tasks.TaskCallback;
+import app.task.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,22 +30,21 @@ import app.media3.CacheStore;
 import app.browser.model.HistoryEntry;
 import app.store.IndexedList;
 import storage.AdblockEngine;
-import storage.HistoryDateUpdate;
+import queries.UpdateQuery;
 import storage.HistoryInsert;
 import storage.HistoryStore;
-import storage.HistoryTitleUpdate;
-import db.WriteQueue;
+import taskqueue.TaskQueue;
 import locks.DbLock;
 import app.settings.AppSettings;
 import search.DefaultSearchEngines;
-import urlfilter.UrlFilter;
+import prostatus.StatusEntry;
 import ii.HostPrefixStripper;
 import app.core.AbstractEncoder;
 import urls.ColorUtils;
 import app.media7.MediaUtils;
 import app.media7.ProgressCalc;
 import app.download5.UnsupportedSiteChecker;
-import links.Request;
+import http.Request;
 import app.data.NamePair;
 import media.GenericMultiPlayList;
 import app.browser.startpage.AuxView;
@@ -54,14 +53,14 @@ import app.browser2.BrowserViewClient;
 import app.browser2.ToolbarHidingTouchListener;
 import app.webview.AppWebView;
 import app.webview.WebViewFactory;
-import filter.FilterResult;
-import tabs.Tab;
+import adblock.FilterResult;
+import tabs.BrowserTab;
 
 /**
  * A tab backed by an AppWebView. URLs matched by one of the AuxView extensions are shown by that
  * extension instead of the web page, so many methods check findExtension(state.url) first.
  */
-public final class WebTab implements Tab {
+public final class WebTab implements BrowserTab {
     /**
      * Idle period after which recreateWebViewIfStale replaces the WebView: 30 seconds, or 30000
      * ms.
@@ -117,12 +116,12 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public void findNextMatch() {
+    public void findNext() {
         webView.findNext(true);
     }
 
     @Override
-    public void findPreviousMatch() {
+    public void findPrevious() {
         webView.findNext(false);
     }
 
@@ -143,7 +142,7 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public void clearSearchMatches() {
+    public void clearSearch() {
         webView.clearMatches();
     }
 
@@ -175,7 +174,7 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public void updateHistoryTitle(String title) {
+    public void setTitle(String title) {
         String str = com.bumptech.glide.d_2.S(webView.getOriginalUrl());
         if (shouldLogHistory(str)) {
             HistoryStore historyStore = AdblockEngine.getHistoryStore();
@@ -200,14 +199,14 @@ public final class WebTab implements Tab {
                 // An unchanged title queues no database write.
                 if (match != null && !match.title.equals(title)) {
                     match.title = title;
-                    WriteQueue writer = historyStore.writer;
+                    TaskQueue writer = historyStore.writer;
                     HistoryEntry copy = match.copy();
                     // The whereArgs order of date then url must match the "date=? AND url=?"
                     // clause.
                     String[] strArr = {Long.toString(copy.id), copy.url};
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put("name", copy.title);
-                    writer.enqueue(new HistoryTitleUpdate("g", "history", "date=? AND url=?", strArr, contentValues));
+                    writer.post(new UpdateQuery("g", "history", "date=? AND url=?", strArr, contentValues));
                 }
             }
         }
@@ -370,7 +369,7 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public void findAll(String query) {
+    public void findInPage(String query) {
         webView.findAllAsync(query);
     }
 
@@ -431,7 +430,7 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public void requestFocus() {
+    public void onFocusLost() {
         if (findExtension((String) state.url) != null) {
             getCurrentExtension().requestFocus();
         } else {
@@ -467,12 +466,12 @@ public final class WebTab implements Tab {
         Bitmap bitmap;
         if (hasExt) {
             // The preview is drawn from the extension's view when one is showing, and is kept in
-            // state.bitmap.
+            // state.favicon.
             bitmap = renderer.renderPreview(getCurrentExtension().view);
         } else {
             bitmap = renderer.renderPreview(webView);
         }
-        state.bitmap = bitmap;
+        state.favicon = bitmap;
         return bitmap;
     }
 
@@ -482,7 +481,7 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public void navigateTo(String str) {
+    public void setUrl(String str) {
         // This does not load anything. It drops pending requests, records the URL, and snapshots
         // WebView and extension state into state.bundle, which recreateWebViewIfStale restores.
         clearPendingRequests();
@@ -687,7 +686,7 @@ public final class WebTab implements Tab {
     }
 
     @Override
-    public boolean recreateWebViewIfStale() {
+    public boolean restoreState() {
         // The WebView is rebuilt from state.bundle once 30 s have passed since lastActiveTime. The
         // find listener is reattached and the timestamp is reset.
         if (System.currentTimeMillis() - lastActiveTime >= TIMEOUT_MS) {
@@ -723,7 +722,7 @@ public final class WebTab implements Tab {
         if (str != null && AppSettings.preferences.getInt("browserHistorySize", AppSettings.browserHistorySizeDefault) > 0 && !incognito && AbstractEncoder.isHttps(str) && findExtension(str) == null) {
             Iterator it = ((List) DefaultSearchEngines.cache.providers).iterator();
             while (it.hasNext()) {
-                if (((UrlFilter) it.next()).matches(str)) {
+                if (((StatusEntry) it.next()).matches(str)) {
                     return false;
                 }
             }
@@ -761,18 +760,18 @@ public final class WebTab implements Tab {
                         if (!indexedList.items.contains(newEntry)) {
                             indexedList.items.add(newEntry.copy());
                         }
-                        historyStore.writer.enqueue(new HistoryInsert(newEntry, 1));
-                        historyStore.save();
+                        historyStore.writer.post(new HistoryInsert(newEntry, 1));
+                        historyStore.trim();
                     } else {
                         // A repeat visit to the same host on the same day only updates the
                         // last-visited time.
                         existing.lastVisited = newEntry.lastVisited;
-                        WriteQueue writer = historyStore.writer;
+                        TaskQueue writer = historyStore.writer;
                         HistoryEntry copy = existing.copy();
                         String[] strArr = {Long.toString(copy.id), copy.url};
                         ContentValues contentValues = new ContentValues(1);
                         contentValues.put("dateTime", Long.valueOf(copy.lastVisited));
-                        writer.enqueue(new HistoryDateUpdate("g", "history", "date=? AND url=?", strArr, contentValues));
+                        writer.post(new UpdateQuery("g", "history", "date=? AND url=?", strArr, contentValues));
                     }
                 }
             }

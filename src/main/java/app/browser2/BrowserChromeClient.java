@@ -16,12 +16,12 @@ import android.widget.ProgressBar;
 
 import com.applovin.impl.h8_2;
 
-import app.common.FileContext;
+import fullscreen.FileContext;
 
-import app.layout.ComponentContainer;
-import app.dialog.DialogBuilder;
+import components.ComponentContainer;
+import dialogs.DialogBuilder;
 import app.compat.InsetsCompat;
-import app.enums.IntFlags;
+import flags.IntFlags;
 import json.FileChooser;
 import app.analytics.AnalyticsReporter;
 import app.browser.BaseTabController;
@@ -104,7 +104,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
         // Index 0 grants and retains, 1 asks via a dialog, and 2 denies and retains. Any other
         // index leaves the callback uninvoked.
-        int choice = IntFlags.toIndex(handling);
+        int choice = IntFlags.ordinal(handling);
         if (choice == 0) {
             callback.invoke(str, true, true);
         } else if (choice == 1) {

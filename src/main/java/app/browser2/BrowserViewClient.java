@@ -20,15 +20,14 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import actions.ClientHolder;
+import actions.ActionRunner;
 import adblock.AdBlockChecker;
 import app.config.AdConfig;
 import app.config.InterstitialTiming;
 import ads.AdManager;
-import adservices.AdServices;
 import app.analytics.AnalyticsReporter;
-import appcore.AppDialog;
-import appcore.TaskCallback;
+import androidx.appcompat.app.AlertDialog;
+import app.task.TaskCallback;
 import app.media.loader.AdBlockManager;
 import app.bookmarks.BookmarkPanel;
 import app.ui.dialogs.DialogShowListener;
@@ -37,31 +36,31 @@ import app.util3.CommonUtils;
 import app.config2.ConfigProvider;
 import feedback.dialog.FeedbackDialogs;
 import feedback.dialog.RatingPromptDialog;
-import filterlists.Filter;
-import filterlists.FilterLists;
+import filters.Filter;
+import filter.FilterLists;
 import adblock2.RequestFilter;
 import filters.FilterRegistry;
-import filters.FilterResult;
+import adblock.FilterResult;
 import filters.FilterRule;
 import ik.HandlerRegistry;
 import ii.HostPrefixStripper;
-import httpclient.DefaultHttpClient;
+import app.network.DefaultHttpCall;
 import app.social.urls.InstagramUrls;
-import interstitial.InterstitialManager;
+import gating.Gate;
 import linkpatterns.VideoUrlPatterns;
 import app.dialog3.MobileDataClickListener;
-import net.HttpClient;
-import net.HttpResponse;
-import net.Request;
+import app.http.HttpCall;
+import app.http.HttpResponse;
+import http.Request;
 import app.webview2.WebViewListenerGroup;
-import pagemeta.PageMetadata;
+import io.PageMetadata;
 import popup.AsyncPopupCheckTask;
 import popup.InterceptListener;
 import popup.PopupUrlChecker;
 import app.core2.PendingRequestQueue;
 import results.ShowResultTask;
 import search.DefaultSearchEngines;
-import searchengines.SearchEngine;
+import engines.SearchEngine;
 import app.settings.AppSettings;
 import app.links.FacebookLinks;
 import storage.AdblockEngine;
@@ -70,7 +69,8 @@ import app.browser.SearchTextWatcher;
 import app.browser.UrlBarTab;
 import app.browser.model.PageItem;
 import app.tasks2.ActionRunnable;
-import threads.NamedThreadFactory;
+import app.threads.BackgroundThreadFactory;
+import app.threads.NamedThreadFactory;
 import app.ixtazo.TikTokIxtaZo;
 import app.analytics2.Analytics;
 import tuples.DialogViews;
@@ -125,7 +125,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         // Reloads leave the tab's pending URL untouched. Only real history entries update it.
         if (!isReload) {
             UrlBarTab tab = tabManager.findTabByView(webView);
-            if (tab != null) tab.setPendingUrl(url);
+            if (tab != null) tab.recordHistory(url);
         }
     }
 
@@ -159,7 +159,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                     pageItem = new PageItem(title, tabUrl, true, id, isPrivate);
                 } else pageItem = null;
                 if (pageItem != null)
-                    AdblockEngine.getInstance().save(pageItem);
+                    AdblockEngine.getPageStore().add(pageItem);
             }
         }
         BookmarkPanel panel = pageStateHelper;
@@ -219,28 +219,28 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         pm.lastHost = host;
         pm.lastUrl  = url;
         PendingRequestQueue requestQueue = pendingRequests;
-        ArrayList pendingList = (ArrayList) requestQueue.pending;
+        ArrayList pendingList = (ArrayList) requestQueue.requests;
         // Queued requests whose URL equals the new page URL are re-checked in mode 1, bound to the
         // client held by the queue.
         for (Object item : pendingList) {
             Request req = (Request) item;
             if (req.url.equals(url)) {
-                BrowserViewClient vc = (BrowserViewClient) ((ClientHolder) requestQueue.holder).client;
+                BrowserViewClient vc = (BrowserViewClient) ((ActionRunner) requestQueue.handler).target;
                 BackgroundRunner.post(new UrlCheckTask(vc, null, req, webView, 1));
             }
         }
         // Every queued request is dropped after the scan, matched or not.
         pendingList.clear();
         if (AdManager.getInstance().expired)
-            ((InterstitialManager) AdServices.getInterstitialManager()).show();
+            ((Gate) AdManager.getInterstitialManager()).show();
         AdManager adManager = AdManager.getInstance();
         Activity activity = this.activity;
         // Web-browsing interstitials need an expired ad state, the web-browsing location in config
         // and an elapsed first-show delay, all three at once.
         if (adManager.expired
                 && AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_WEB_BROWSING)
-                && AdServices.getFirstShowDelayPref().isElapsed())
-            ((InterstitialManager) AdServices.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
+                && AdManager.getFirstShowDelayPref().isElapsed())
+            ((Gate) AdManager.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         EditText passwordEdit = (EditText) content.findViewById(R.id.password);
         dialog.setTitle(R.string.browserViewContainerHttpAuthDialogTitle);
         String msg = activity.getString(R.string.browserViewContainerHttpAuthDialogSummary, host, realm);
-        dialog.alertParams.message = msg;
+        dialog.params.message = msg;
         dialog.wasShown = true;
         dialog.setView(content);
         // Positive submits the typed username and password to the handler. The negative listener
@@ -270,7 +270,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
             Analytics.logEvent(new Bundle(), "render_process_gone");
         BaseTabController tabManager = this.tabManager;
         UrlBarTab tab = tabManager.findTabByView(webView);
-        if (tab != null) tab.delegate.release();
+        if (tab != null) tab.delegate.clearPendingRequests();
         // Returning the default result tells WebView the app did not handle the loss. A renderer
         // killed without crashing is left to WebView when there is only one tab.
         if (!detail.didCrash() && tabManager.tabs.size() <= 1)
@@ -355,10 +355,10 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                         req = CommonUtils.resolveUrlWithHandlers(req, "b", HandlerRegistry.handlers);
                         Pair pair;
                         try {
-                            HttpClient client = new DefaultHttpClient();
+                            HttpCall client = new DefaultHttpCall();
                             client.setRequest(req);
                             HttpResponse resp = client.execute();
-                            pair = Pair.create(resp, resp.getBody());
+                            pair = Pair.create(resp, resp.body());
                         } catch (IOException ex) {
                             AnalyticsReporter.logError(ex);
                             String failedUrl = req.url;
@@ -439,8 +439,8 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                 ConfigProvider cfg = ConfigProvider.configInstance;
                 if (cfg.getBoolean("show_ad_on_not_supported_site_visit_attempt")
                         && AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_WEB_BROWSING)
-                        && AdServices.getFirstShowDelayPref().isElapsed())
-                    ((InterstitialManager) AdServices.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
+                        && AdManager.getFirstShowDelayPref().isElapsed())
+                    ((Gate) AdManager.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
             }
             String host = HostPrefixStripper.stripWwwPrefixes(url);
             if (PageMetadata.shouldLog(host, url)) {
@@ -507,7 +507,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                     dialog.setView(content);
                     dialog.setPositiveButton(R.string.adBlockSubscribeDialogPositiveButton, new MobileDataClickListener(1));
                     dialog.setNegativeButton(R.string.adBlockSubscribeDialogNegativeButton, new MobileDataClickListener(1));
-                    AppDialog subscribeDialog = dialog.create();
+                    AlertDialog subscribeDialog = dialog.create();
                     subscribeDialog.setOnShowListener(new DialogShowListener(
                             subscribeDialog,
                             nameEdit,
@@ -662,7 +662,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                     task.pageLoading = pageLoadingFlag;
                     // The executor is created lazily and reused for the life of this client.
                     if (popupExecutor == null) {
-                        NamedThreadFactory threadFactory = new NamedThreadFactory("popUpCheck", 5);
+                        NamedThreadFactory threadFactory = new NamedThreadFactory(new BackgroundThreadFactory(), "popUpCheck", true);
                         // One worker and a queue of four. Further checks submitted while the queue
                         // is full are dropped without notice by DiscardPolicy.
                         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 5L, TimeUnit.SECONDS,
@@ -691,8 +691,8 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                     if (!pageLoading) {
                         UrlBarTab currentTab = tabController.getCurrentTab();
                         if (currentTab != null) {
-                            currentTab.setMenu(filterResult);
-                            currentTab.resume();
+                            currentTab.showBlocked(filterResult);
+                            currentTab.clearPendingRequests();
                             tabController.updateAuxView(currentTab, "file:///android_asset/document_blocked.html");
                         }
                     }
@@ -705,7 +705,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         // A main-frame URL the tab's delegate claims is handed to a result task and not loaded.
         if (isMainFrame) {
             UrlBarTab tab = tabController.findTabByView(webView);
-            if (tab != null && tab.delegate.shouldHandle(url)) {
+            if (tab != null && tab.delegate.hasExtension(url)) {
                 BackgroundRunner.post(new ShowResultTask(this, webView, url, 2));
                 return true;
             }

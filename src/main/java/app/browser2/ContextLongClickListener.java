@@ -7,17 +7,16 @@ import android.webkit.WebView;
 
 import valnonix.apps.vd.R;
 
-import a9.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import bg.MimeTypes;
+import app.mime.MimeTypes;
 
 import app.core.AbstractEncoder;
 
 import app.browser.BaseTabController;
 
-import h.j_2;
 
-import j4.ListUtils;
+import lists.ListUtils;
 
 import app.ui.dialogs.IntentClickListener;
 
@@ -54,8 +53,8 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
                     }
                     phoneNumber = "tel:".concat(phoneNumber);
                 }
-                b_2 builder = new b_2(activity);
-                builder.k(phoneNumber);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle(phoneNumber);
                 CharSequence[] options = {
                         activity.getString(R.string.browserViewContainerHandlePhoneDialogCall),
                         activity.getString(R.string.browserViewContainerHandlePhoneDialogSendMessage),
@@ -64,9 +63,7 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
                 };
                 IntentClickListener listener = new IntentClickListener(activity, 1);
                 listener.target = phoneNumber;
-                j_2 p = builder.a;
-                p.o = options;
-                p.q = listener;
+                builder.setItems(options, listener);
                 builder.create().show();
                 break;
             }
@@ -78,8 +75,8 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
                 if (!MailTo.isMailTo(email)) {
                     email = ListUtils.concat("mailto:", email);
                 }
-                b_2 builder = new b_2(activity);
-                builder.k(email);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle(email);
                 CharSequence[] options = {
                         activity.getString(R.string.browserViewContainerHandleEmailDialogSendMessage),
                         activity.getString(R.string.browserViewContainerHandleEmailDialogAddToContacts),
@@ -87,9 +84,7 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
                 };
                 IntentClickListener listener = new IntentClickListener(activity, 0);
                 listener.target = email;
-                j_2 p = builder.a;
-                p.o = options;
-                p.q = listener;
+                builder.setItems(options, listener);
                 builder.create().show();
                 break;
             }
@@ -98,13 +93,13 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
                 String target = hitTestResult.getExtra();
                 // The dialog title falls back in order: file name from the url path, then the page
                 // title, then the raw image url.
-                String filename = MimeTypes.fileNameOf(AbstractEncoder.getUrlPath(target));
+                String filename = MimeTypes.getFileName(AbstractEncoder.getUrlPath(target));
                 if (CommonUtils.isNullOrEmpty(filename)) {
                     filename = webView.getTitle();
                 }
                 String title = CommonUtils.isNullOrEmpty(filename) ? target : filename;
-                b_2 builder = new b_2(activity);
-                builder.k(title);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle(title);
                 CharSequence[] options = {
                         activity.getString(R.string.browserViewContainerHandleImageDialogShowImageInNewTab),
                         activity.getString(R.string.browserViewContainerHandleImageDialogShowImageInCurrentTab),
@@ -115,9 +110,7 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
                 ShareClickListener listener = new ShareClickListener(activity);
                 listener.store = this.tabController;
                 listener.target = target;
-                j_2 p = builder.a;
-                p.o = options;
-                p.q = listener;
+                builder.setItems(options, listener);
                 builder.create().show();
                 break;
             }

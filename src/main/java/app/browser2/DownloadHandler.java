@@ -12,7 +12,7 @@ import app.core.AbstractEncoder;
 
 import app.webview.AppWebView;
 
-import jg.Request;
+import http.Request;
 
 import app.util3.CommonUtils;
 

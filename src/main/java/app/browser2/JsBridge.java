@@ -3,32 +3,32 @@ package app.browser2;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import h.TaskCallback;
+import app.task.TaskCallback;
 
-import a5.App;
+import app.App;
 import al.ApiFetcher;
-import bg.FileCategory;
-import bg.MediaTypeChecker;
+import app.mime.FileCategory;
+import app.mime.MediaTypeChecker;
 import bl.ScriptFetcher;
 import app.core.AbstractEncoder;
 import app.core.BackgroundRunner;
 import app.browser.BaseTabController;
 import app.tasks2.DispatchRunnable;
-import j6.ListenerList;
+import listeners.ListenerList;
 import app.webview.AppWebView;
 import media.GenericMultiPlayList;
 import pa.ShowResultTask;
 import adblock.AdBlockChecker;
-import qn.PopupUrlChecker;
+import popup.PopupUrlChecker;
 import app.error.factory.ExceptionFactory;
 import app.util3.CommonUtils;
 import app.analytics.AnalyticsReporter;
 import app.injection.PageInjectorContract;
 import app.sites2.QualityParser;
-import ve.FeatureFlags;
-import vn.AllowedHosts;
+import features.AdBlockFeatureFlags;
+import hosts.AllowedHosts;
 import app.media7.MediaUtils;
-import x.IntFlags;
+import flags.IntFlags;
 import app.social.urls.InstagramUrls;
 import adblock2.RequestFilter;
 
@@ -42,6 +42,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import popup.InterceptListener;
 
 public final class JsBridge {
     /**
@@ -97,7 +99,7 @@ public final class JsBridge {
             // The current page URL is checked against the whitelist before the requested URL. If
             // either is whitelisted, or the filter is paused, or siteUrl is empty, the result is
             // "[]".
-            if (FeatureFlags.isEnabled() && !((RequestFilter) requestFilter.engine.filter).isWhitelisted(pageUrl)) {
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.engine.filter).isWhitelisted(pageUrl)) {
                 final RequestFilter filter = (RequestFilter) requestFilter.engine.filter;
                 return new JSONArray(!filter.status.isPaused() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
                         ? filter.matcher.findStreams(siteUrl, RequestFilter.keyFor(siteUrl))
@@ -112,7 +114,7 @@ public final class JsBridge {
         if (AllowedHosts.isAllowedHost(AbstractEncoder.getHost(siteUrl), siteUrl)) {
             final String pageUrl = audioCache.getPageUrl();
             // Same gates as the stream lookup above; only the matcher call differs.
-            if (FeatureFlags.isEnabled() && !((RequestFilter) requestFilter.engine.filter).isWhitelisted(pageUrl)) {
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.engine.filter).isWhitelisted(pageUrl)) {
                 final RequestFilter filter = (RequestFilter) requestFilter.engine.filter;
                 return new JSONArray(!filter.status.isPaused() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
                         ? filter.matcher.findResources(siteUrl, RequestFilter.keyFor(siteUrl))
@@ -129,7 +131,7 @@ public final class JsBridge {
         if (android.support.v4.media.session.b_2.L(AbstractEncoder.getHost(baseUrl), (List) InstagramUrls.hosts)
                 && baseUrl.contains("/graphql/query")
                 && requestBody.contains("shortcode")) {
-            final RequestHolder request = new RequestHolder();
+            final SyntheticWebRequest request = new SyntheticWebRequest();
             String url = baseUrl;
             try {
                 if (CommonUtils.isNullOrEmpty(baseUrl)) {
@@ -161,15 +163,15 @@ public final class JsBridge {
             } catch (Exception ex) {
                 AnalyticsReporter.logError(ex);
             }
-            request.uri = Uri.parse(url);
+            request.url = Uri.parse(url);
 
             // Listeners are held weakly. Cleared references are skipped but never removed. Each
             // live one must be a BrowserWebViewClient or the cast throws, and its return value is
             // ignored.
-            for (final Iterator iter = interceptors.listeners.iterator(); iter.hasNext(); ) {
+            for (final Iterator iter = interceptors.references.iterator(); iter.hasNext(); ) {
                 final Reference innerReference = (WeakReference) iter.next();
                 if (innerReference.get() != null) {
-                    ((BrowserWebViewClient) innerReference.get()).shouldInterceptRequest(settings, request);
+                    ((InterceptListener) innerReference.get()).shouldInterceptRequest(settings, request);
                 }
             }
         }
@@ -181,7 +183,7 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public int _fe4b147a161e8856eb601749e3147cbc() {
-        return IntFlags.encode(audioCache.getKind());
+        return IntFlags.ordinal(audioCache.getKind());
     }
 
     @JavascriptInterface
@@ -196,7 +198,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public int _70dbe02603bd44a20c2978f5884e0098() {
-        return IntFlags.encode(imageCache.getKind());
+        return IntFlags.ordinal(imageCache.getKind());
     }
 
     @JavascriptInterface
@@ -211,7 +213,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public int _7d839633d3e600423957a07f4a29d439() {
-        return IntFlags.encode(documentCache.getKind());
+        return IntFlags.ordinal(documentCache.getKind());
     }
 
     @JavascriptInterface
@@ -226,7 +228,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public int _4584a93c5ba649bd2fb1b8b84733a467() {
-        return IntFlags.encode(videoCache.getKind());
+        return IntFlags.ordinal(videoCache.getKind());
     }
 
     @JavascriptInterface
@@ -260,7 +262,7 @@ public final class JsBridge {
         }
         final String pageUrl = imageCache.getPageUrl();
         if (playbackUrl != null) {
-            final PlaybackReporter reporter = new PlaybackReporter(playbackUrl, pageUrl, 0);
+            final PlayStartLogger reporter = new PlayStartLogger(playbackUrl, pageUrl, 0);
             BackgroundRunner.post(reporter);
         }
     }
@@ -564,7 +566,7 @@ public final class JsBridge {
         }
         final String pageUrl = imageCache.getPageUrl();
         if (target != null) {
-            final PlaybackReporter reporter = new PlaybackReporter(target, pageUrl, 0);
+            final PlayStartLogger reporter = new PlayStartLogger(target, pageUrl, 0);
             BackgroundRunner.post(reporter);
         }
     }
@@ -580,7 +582,7 @@ public final class JsBridge {
         }
         final String pageUrl = imageCache.getPageUrl();
         if (info != null) {
-            final PlaybackReporter reporter = new PlaybackReporter(info, pageUrl, 1);
+            final PlayStartLogger reporter = new PlayStartLogger(info, pageUrl, 1);
             BackgroundRunner.post(reporter);
         }
     }
@@ -625,7 +627,7 @@ public final class JsBridge {
         }
         final String pageUrl = imageCache.getPageUrl();
         if (target != null) {
-            final PlaybackReporter reporter = new PlaybackReporter(target, pageUrl, 1);
+            final PlayStartLogger reporter = new PlayStartLogger(target, pageUrl, 1);
             BackgroundRunner.post(reporter);
         }
     }
@@ -656,7 +658,7 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public void _3368a67a06f386ff210adf26b82bc3dc(final String pageUrl, final String dialogUrl) {
-        if (PopupUrlChecker.isPopupUrl(dialogUrl, pageUrl)) {
+        if (PopupUrlChecker.isAppInstallPrompt(dialogUrl, pageUrl)) {
             final String url = documentCache.getPageUrl();
             AnalyticsReporter.logAppInstallPrompt(url);
         }

@@ -3,15 +3,15 @@ package app.browser2;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import app.tasks.TaskCallback;
+import app.task.TaskCallback;
 
 import org.json.JSONObject;
 
 import app.analytics.AnalyticsReporter;
 import app.browser.UrlBarTab;
-import app.common.UrlParseException;
+import al.ExtractionException;
 import app.download5.FileNames;
-import app.network.Request;
+import http.Request;
 import app.quality.QualityUtils;
 
 /**
@@ -44,13 +44,13 @@ public final class JsResultCallback implements ValueCallback {
             JSONObject jsonObject = new JSONObject(value);
             mediaInfo = new TaskCallback(7, false);
             String title = jsonObject.getString("title");
-            mediaInfo.title = FileNames.sanitize(title);
-            mediaInfo.thumbnail = QualityUtils.requestFromJson(url, "thumbnail_url", jsonObject);
-            mediaInfo.url = requestUrl;
+            mediaInfo.name = FileNames.sanitize(title);
+            mediaInfo.request = QualityUtils.readImageRequest(url, "thumbnail_url", jsonObject);
+            mediaInfo.key = requestUrl;
         } catch (Exception exception) {
             try {
                 // Thrown and caught at once only to attach the page URL to the logged error.
-                throw new UrlParseException(url, exception);
+                throw new ExtractionException(url, exception);
             } catch (Exception exception2) {
                 AnalyticsReporter.logError(exception2);
                 mediaInfo = null;
@@ -59,7 +59,7 @@ public final class JsResultCallback implements ValueCallback {
         // The tab is notified even when parsing failed, with null media info.
         UrlBarTab tab = session.tabManager.findTabByView(webView);
         if (tab != null) {
-            tab.onMediaInfo(webView.getUrl(), request, mediaInfo);
+            tab.loadWithCallback(webView.getUrl(), request, mediaInfo);
         }
     }
 }

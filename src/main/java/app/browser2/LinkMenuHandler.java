@@ -9,13 +9,12 @@ import java.util.ArrayList;
 
 import valnonix.apps.vd.R;
 
-import a9.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.core.AbstractEncoder;
 
 import app.browser.BaseTabController;
 
-import h.j_2;
 
 import app.ui.dialogs.ContextMenuListener;
 
@@ -57,8 +56,8 @@ public final class LinkMenuHandler extends Handler {
                         // This may be null if the controller was collected. It is passed to the
                         // listener unchanged.
                         BaseTabController capturedListener = (BaseTabController) this.listenerRef.get();
-                        b_2 builder = new b_2(capturedActivity);
-                        builder.k(url);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(capturedActivity);
+                        builder.setTitle(url);
                         ArrayList labels = new ArrayList(16);
                         labels.add(capturedActivity.getString(R.string.browserViewContainerHandleLinkDialogOpenInNewTab));
                         labels.add(capturedActivity.getString(R.string.browserViewContainerHandleLinkDialogCopyLinkAddress));
@@ -76,9 +75,7 @@ public final class LinkMenuHandler extends Handler {
                         listener.store = capturedListener;
                         listener.url = url;
                         listener.text = title;
-                        j_2 p = builder.a;
-                        p.o = arrayForCompat;
-                        p.q = listener;
+                        builder.setItems(arrayForCompat, listener);
                         builder.create().show();
                     }
                     return;
@@ -91,8 +88,8 @@ public final class LinkMenuHandler extends Handler {
                     if (!title.isEmpty()) {
                         Activity capturedActivity = (Activity) this.activityRef.get();
                         BaseTabController capturedListener = (BaseTabController) this.listenerRef.get();
-                        b_2 builder = new b_2(capturedActivity);
-                        builder.k(title);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(capturedActivity);
+                        builder.setTitle(title);
                         ArrayList labels = new ArrayList(16);
                         labels.add(capturedActivity.getString(R.string.browserViewContainerHandleImageLinkDialogOpenInNewTab));
                         labels.add(capturedActivity.getString(R.string.browserViewContainerHandleImageLinkDialogShowImageInNewTab));
@@ -111,9 +108,7 @@ public final class LinkMenuHandler extends Handler {
                         listener.store = capturedListener;
                         listener.url = title;
                         listener.text = text;
-                        j_2 p = builder.a;
-                        p.o = arrayForCompat;
-                        p.q = listener;
+                        builder.setItems(arrayForCompat, listener);
                         builder.create().show();
                     }
                     return;

@@ -24,7 +24,7 @@ public final class LoadOnceWebViewClient extends WebViewClient {
         final String url = request.getUrl().toString();
         if (!this.loaded) {
             final DispatchRunnable task = new DispatchRunnable(23, this, url);
-            BackgroundRunner.dispatchOnMain(task);
+            BackgroundRunner.post(task);
 
             view.onPause();
 
@@ -41,7 +41,7 @@ public final class LoadOnceWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (!this.loaded) {
             final DispatchRunnable task = new DispatchRunnable(23, this, url);
-            BackgroundRunner.dispatchOnMain(task);
+            BackgroundRunner.post(task);
 
             view.onPause();
 

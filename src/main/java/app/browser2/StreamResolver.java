@@ -17,20 +17,20 @@ import app.task.MultiTaskHandler;
 
 import app.sources.SourceParser;
 
-import jg.Request;
+import http.Request;
 
 import media.GenericMediaItem;
 import media.GenericMultiPlayList;
 import media.GenericPlayList;
 import media.GenericPlayListBuilder;
 
-import lk.QualityUtils;
+import app.quality.QualityUtils;
 
 import app.dialog3.DispatchHandler;
 
 import midavel.XPlayerSourceParser;
 
-import s0.b_2;
+import androidx.core.util.Pair;
 
 import app.util3.CommonUtils;
 
@@ -83,10 +83,10 @@ public final class StreamResolver {
                     builder.title = videoTitle;
                     builder.displayUrl = videoSource;
                     // Each request gets its own referer header map built from the page url.
-                    Map headers = QualityUtils.refererHeaders(url);
+                    Map headers = QualityUtils.headersFor(url);
                     GenericMediaItem facebookSource = GenericMediaItem.mpegDash(new Request(prompt, headers));
                     builder.mediaItems = Arrays.asList(facebookSource);
-                    Map fallbackHeaders = QualityUtils.refererHeaders(url);
+                    Map fallbackHeaders = QualityUtils.headersFor(url);
                     GenericMediaItem fallbackSource = GenericMediaItem.file(new Request(videoSource, fallbackHeaders));
                     // The videoTagSrc file also supplies the title and display url, but it is
                     // listed only as an item to ignore.
@@ -111,15 +111,15 @@ public final class StreamResolver {
                 // JSON with two source lists.
                 try {
                     JSONObject root = new JSONObject(body);
-                    b_2 inner = QualityUtils.splitSources(
+                    Pair inner = QualityUtils.splitSources(
                             url,
                             Checker.primarySources(url, root),
                             Checker.secondarySources(url, root),
                             new ConverterDispatcher(25));
-                    // inner.a holds the kept items and inner.b the ignored ones. The title
+                    // inner.first holds the kept items and inner.second the ignored ones. The title
                     // fallback is the first kept item's url, read before readTitle runs. An empty
                     // kept list therefore fails the whole resolve even when video_title exists.
-                    List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.a;
+                    List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.first;
                     String videoTitle = QualityUtils.readTitle(
                             "video_title", mediaItems.get(0).request.url, root);
                     Request thumbnail = QualityUtils.readImageRequest(url, "image_url", root);
@@ -129,7 +129,7 @@ public final class StreamResolver {
                     GenericPlayListBuilder builder = new GenericPlayListBuilder(new Request(url));
                     builder.title = videoTitle;
                     builder.mediaItems = mediaItems;
-                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.b;
+                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.second;
                     builder.thumbnailRequest = thumbnail;
                     GenericPlayList playlist = builder.build();
                     List<GenericPlayList> playlists = Arrays.asList(playlist);
@@ -150,7 +150,7 @@ public final class StreamResolver {
                 // JSON with three source lists and a thumbnail nested in stream_data.
                 try {
                     JSONObject root = new JSONObject(body);
-                    b_2 inner = QualityUtils.splitThreeSources(
+                    Pair inner = QualityUtils.splitThreeSources(
                             url,
                             ColorUtils.primarySources(url, root),
                             ColorUtils.secondarySources(url, root),
@@ -158,7 +158,7 @@ public final class StreamResolver {
                             new MultiTaskHandler(17));
                     // The first kept item must exist, because its url is read eagerly as the title
                     // fallback.
-                    List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.a;
+                    List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.first;
                     String videoTitle = QualityUtils.readTitle(
                             "video_title", mediaItems.get(0).request.url, root);
                     // getJSONObject throws when stream_data is missing, so a body without it fails
@@ -170,7 +170,7 @@ public final class StreamResolver {
                     GenericPlayListBuilder builder = new GenericPlayListBuilder(new Request(url));
                     builder.title = videoTitle;
                     builder.mediaItems = mediaItems;
-                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.b;
+                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.second;
                     builder.thumbnailRequest = thumbnail;
                     GenericPlayList playlist = builder.build();
                     List<GenericPlayList> playlists = Arrays.asList(playlist);
@@ -192,12 +192,12 @@ public final class StreamResolver {
                 Object formats = XPlayerSourceParser.containerFormats;
                 try {
                     JSONObject root = new JSONObject(body);
-                    b_2 inner = QualityUtils.splitSources(
+                    Pair inner = QualityUtils.splitSources(
                             url,
                             XPlayerSourceParser.parseStandard(url, root),
                             XPlayerSourceParser.parseHls(url, root),
                             new DispatchHandler(18));
-                    List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.a;
+                    List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.first;
                     // This is read before the title lookup, so an empty kept list fails even when
                     // videoEntity has a title.
                     String fallbackTitle = mediaItems.get(0).request.url;
@@ -213,11 +213,11 @@ public final class StreamResolver {
                         videoTitle = QualityUtils.titleFromUrl(fallbackTitle);
                     }
                     try {
-                        String thumbUrl = QualityUtils.readUrl(
+                        String thumbUrl = QualityUtils.resolveUrl(
                                 url, "url",
                                 root.getJSONObject("xplayerPluginSettings")
                                     .getJSONObject("poster"));
-                        thumbnail = new Request(thumbUrl, QualityUtils.refererHeaders(url));
+                        thumbnail = new Request(thumbUrl, QualityUtils.headersFor(url));
                     } catch (JSONException ignored) {
                         thumbnail = null;
                     }
@@ -227,7 +227,7 @@ public final class StreamResolver {
                     GenericPlayListBuilder builder = new GenericPlayListBuilder(new Request(url));
                     builder.title = videoTitle;
                     builder.mediaItems = mediaItems;
-                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.b;
+                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.second;
                     builder.thumbnailRequest = thumbnail;
                     GenericPlayList playlist = builder.build();
                     List<GenericPlayList> playlistsList = Arrays.asList(playlist);
@@ -251,7 +251,7 @@ public final class StreamResolver {
                     JSONObject root = new JSONObject(body);
                     // The same root and parser are read three times, with the handlers differing
                     // only in their mode argument.
-                    b_2 inner = QualityUtils.splitThreeSources(
+                    Pair inner = QualityUtils.splitThreeSources(
                             url,
                             SourceParser.parseMergedSources(url, root,
                                     new MultiTaskHandler(parser, 4)),
@@ -270,8 +270,8 @@ public final class StreamResolver {
                     Request configRequest = new Request(url);
                     GenericPlayListBuilder builder = new GenericPlayListBuilder(new Request(url));
                     builder.title = videoTitle;
-                    builder.mediaItems = (List<GenericMediaItem>) inner.a;
-                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.b;
+                    builder.mediaItems = (List<GenericMediaItem>) inner.first;
+                    builder.mediaItemsToIgnore = (List<GenericMediaItem>) inner.second;
                     builder.thumbnailRequest = thumbnail;
                     List<GenericPlayList> playlists = Arrays.asList(builder.build());
                     if (playlists == null || playlists.isEmpty()) {

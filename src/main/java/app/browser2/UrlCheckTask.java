@@ -14,7 +14,7 @@ import app.core2.PendingRequestQueue;
 import app.injection.ByteStrings;
 import app.media.patterns.StreamPatterns;
 import app.media7.MediaUtils;
-import app.network.Request;
+import http.Request;
 import app.player.config.PlayerConfigMatcher;
 import app.sites.hls.HlsHosts;
 import app.sites.upornia.UporniaHosts;
@@ -65,7 +65,7 @@ public final class UrlCheckTask implements Runnable {
                     if (android.support.v4.media.session.b_2.W(requestUrl, InstagramUrls.postUrlPrefixes) && !requestUrl.contains("__a=1&__d=dis")) {
                         ((ArrayList) queue.requests).add(request);
                     } else {
-                        BackgroundRunner.execute(new UrlCheckTask(session, pageUrl, request, webView, 1));
+                        BackgroundRunner.post(new UrlCheckTask(session, pageUrl, request, webView, 1));
                     }
 
                 }
@@ -111,7 +111,7 @@ public final class UrlCheckTask implements Runnable {
                         }
                         UrlBarTab tab = session.tabManager.findTabByView(contextWebView);
                         if (tab != null) {
-                            tab.onMediaRequest(contextWebView.getUrl(), request);
+                            tab.handleRequest(contextWebView.getUrl(), request);
                         }
                         return;
                     }

@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import unsigned.CallbackMarker;
+import kotlin.Function;
 
 /**
  * Callback that accepts two arguments and produces a result.
  */
-public interface BinaryFunction extends CallbackMarker {
+public interface BinaryFunction extends Function {
 
     /**
      * Applies this function to the given arguments.

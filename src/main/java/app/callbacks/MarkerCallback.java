@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import unsigned.CallbackMarker;
+import kotlin.Function;
 
 /**
  * Has no methods of its own. It only adds the CallbackMarker type.
  */
-public interface MarkerCallback extends CallbackMarker {
+public interface MarkerCallback extends Function {
 	
 }

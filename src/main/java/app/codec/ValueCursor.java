@@ -1,10 +1,10 @@
 package app.codec;
 
-import compat.ObjectFactory;
+import kotlinx.serialization.modules.SerializersModule;
 
-import descriptor.StructureDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Walks values one position at a time, exposing the current index and typed getters for the value
@@ -15,14 +15,14 @@ public interface ValueCursor
     boolean isEnd();
     boolean isSet();
 
-    ValueCursor advance(StructureDescriptor index);
-    int findIndex(StructureDescriptor index);
+    ValueCursor advance(SerialDescriptor index);
+    int findIndex(SerialDescriptor index);
 
     int getIndex();
-    ValueReader getReader(StructureDescriptor index);
-    ObjectFactory getType();
+    ValueReader getReader(SerialDescriptor index);
+    SerializersModule getType();
 
-    Object getObject(Serializer type);
+    Object getObject(KSerializer type);
     String getString();
     byte getByte();
     short getShort();

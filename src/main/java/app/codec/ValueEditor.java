@@ -1,10 +1,10 @@
 package app.codec;
 
-import compat.ObjectFactory;
+import kotlinx.serialization.modules.SerializersModule;
 
-import descriptor.StructureDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Positions on a value, stages typed puts or removals, and finishes with commit.
@@ -12,13 +12,13 @@ import serial.Serializer;
 public interface ValueEditor
 {
     void setIndex(int idx);
-    ObjectFactory getType();
+    SerializersModule getType();
 
-    ValueEditor seek(StructureDescriptor index);
-    ValueWriter getWriter(StructureDescriptor index);
-    ValueWriter openWriter(StructureDescriptor index, int i);
+    ValueEditor seek(SerialDescriptor index);
+    ValueWriter getWriter(SerialDescriptor index);
+    ValueWriter openWriter(SerialDescriptor index, int i);
 
-    void putObject(Serializer type, Object obj);
+    void putObject(KSerializer type, Object obj);
     void putString(String string);
     void putByte(byte value);
     void putShort(short value);
@@ -28,6 +28,6 @@ public interface ValueEditor
     void putDouble(double value);
     void putBoolean(boolean z);
 
-    void remove(StructureDescriptor index, int i);
+    void remove(SerialDescriptor index, int i);
     void commit();
 }

@@ -1,12 +1,11 @@
 package app.codec;
 
-import compat.ObjectFactory;
+import kotlinx.serialization.modules.SerializersModule;
 
-import descriptor.StructureDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import elements.ElementDescriptor;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Reads typed values by position from a structure. Byte, short, char and double reads and
@@ -14,21 +13,21 @@ import serial.Serializer;
  */
 public interface ValueReader
 {
-    ObjectFactory getType();
+    SerializersModule getType();
 
-    int getCount(StructureDescriptor index);
-    Object readObjectWithDefault(StructureDescriptor index, int i, Serializer type, Object obj2);
-    Object readObject(StructureDescriptor index, int i, Serializer type, Object obj2);
-    String readString(StructureDescriptor index, int i);
-    byte readByte(ElementDescriptor buffer, int i);
-    short readShort(ElementDescriptor buffer, int i);
-    char readChar(ElementDescriptor buffer, int i);
-    int readInt(StructureDescriptor index, int i);
-    long readLong(StructureDescriptor index, int i);
-    float readFloat(StructureDescriptor index, int i);
-    double readDouble(ElementDescriptor buffer, int i);
-    boolean readBoolean(StructureDescriptor index, int i);
+    int getCount(SerialDescriptor index);
+    Object readObjectWithDefault(SerialDescriptor index, int i, KSerializer type, Object obj2);
+    Object readObject(SerialDescriptor index, int i, KSerializer type, Object obj2);
+    String readString(SerialDescriptor index, int i);
+    byte readByte(SerialDescriptor buffer, int i);
+    short readShort(SerialDescriptor buffer, int i);
+    char readChar(SerialDescriptor buffer, int i);
+    int readInt(SerialDescriptor index, int i);
+    long readLong(SerialDescriptor index, int i);
+    float readFloat(SerialDescriptor index, int i);
+    double readDouble(SerialDescriptor buffer, int i);
+    boolean readBoolean(SerialDescriptor index, int i);
 
-    ValueCursor openCursor(ElementDescriptor buffer, int i);
-    void reset(StructureDescriptor index);
+    ValueCursor openCursor(SerialDescriptor buffer, int i);
+    void reset(SerialDescriptor index);
 }

@@ -1,10 +1,9 @@
 package app.codec;
 
-import descriptor.StructureDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import elements.ElementDescriptor;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Write side of ValueReader, keyed the same way: byte, short, char, double and edit take an
@@ -12,19 +11,19 @@ import serial.Serializer;
  */
 public interface ValueWriter
 {
-    boolean isEmpty(StructureDescriptor index);
-    void writeObjectWithDefault(StructureDescriptor index, int i, Serializer type, Object obj2);
-    void writeObject(StructureDescriptor index, int i, Serializer type, Object obj2);
-    void writeString(StructureDescriptor index, int i, String string);
-    void writeByte(ElementDescriptor buffer, int i, byte value);
-    void writeShort(ElementDescriptor buffer, int i, short value);
-    void writeChar(ElementDescriptor buffer, int i, char value);
-    void writeLong(StructureDescriptor index, int i, long value);
-    void writeFloat(StructureDescriptor index, int i, float value);
-    void writeDouble(ElementDescriptor buffer, int i, double value);
-    void writeBoolean(StructureDescriptor index, int i, boolean z);
+    boolean isEmpty(SerialDescriptor index);
+    void writeObjectWithDefault(SerialDescriptor index, int i, KSerializer type, Object obj2);
+    void writeObject(SerialDescriptor index, int i, KSerializer type, Object obj2);
+    void writeString(SerialDescriptor index, int i, String string);
+    void writeByte(SerialDescriptor buffer, int i, byte value);
+    void writeShort(SerialDescriptor buffer, int i, short value);
+    void writeChar(SerialDescriptor buffer, int i, char value);
+    void writeLong(SerialDescriptor index, int i, long value);
+    void writeFloat(SerialDescriptor index, int i, float value);
+    void writeDouble(SerialDescriptor buffer, int i, double value);
+    void writeBoolean(SerialDescriptor index, int i, boolean z);
 
-    ValueEditor edit(ElementDescriptor buffer, int i);
-    void reset(StructureDescriptor index);
-    void insert(int idx, int count, StructureDescriptor index);
+    ValueEditor edit(SerialDescriptor buffer, int i);
+    void reset(SerialDescriptor index);
+    void insert(int idx, int count, SerialDescriptor index);
 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsReporter;
 
 import app.config2.ConfigProvider;
 
-import app.util.ListUtils;
+import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public abstract class AdConfig {
 
     static {
         ArrayList locations = new ArrayList<>(1);
-        ALL_LOCATIONS = ListUtils.singletonList("ALL", locations, "ALL", locations);
+        ALL_LOCATIONS = ListUtils.addAndWrap("ALL", locations, "ALL", locations);
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.config2;
 
-import app.common.ObjectFactory;
 
 public abstract class ConfigProvider {
     /**
@@ -9,7 +8,7 @@ public abstract class ConfigProvider {
     public static RemoteConfigApi configInstance;
 
     static {
-        configInstance = new ObjectFactory(29);
+        configInstance = new RemoteConfig();
     }
 
 }

@@ -29,11 +29,12 @@ import app.remoteconfig.internal.ConfigBuilder;
 import app.remoteconfig.internal.ConfigCache;
 import app.remoteconfig.internal.ConfigFetcher;
 import app.remoteconfig.internal.ConfigSource;
-import app.remoteconfig.internal.FetchMetadata;
-import app.remoteconfig.internal.Task2;
+import configstore.ConfigMetadataStore;
+import configstore.StoredConfig;
 
 import app.fetch.FetchCallable;
-import app.concurrent.DirectExecutor;
+import app.executors.DirectExecutors;
+import java.util.concurrent.Executor;
 import ui.mainmenu.FragmentHolder;
 
 public final class RemoteConfig implements RemoteConfigApi {
@@ -42,9 +43,9 @@ public final class RemoteConfig implements RemoteConfigApi {
      * Fallback values used until a fetch succeeds; keys and values must be non-null.
      */
     public static final Map DEFAULTS;
-    public ArrayList callbacks;
+    public ArrayList callbacks = new ArrayList();
     public boolean ready;
-    public ArrayList updateListeners;
+    public ArrayList updateListeners = new ArrayList();
 
     static {
         Object[] entries = new Object[]{
@@ -142,7 +143,7 @@ public final class RemoteConfig implements RemoteConfigApi {
     public final long getLong(String key) {
         ConfigCache configCache = ConfigManager.getInstance().cache;
         ConfigSource configSource = configCache.source;
-        Task2 config = configSource.getConfig();
+        StoredConfig config = configSource.getConfig();
         Long fallbackValue = null;
         Long value;
         if (config != null) {
@@ -160,7 +161,7 @@ public final class RemoteConfig implements RemoteConfigApi {
             configCache.store(key, configSource.getConfig());
             result = value;
         } else {
-            Task2 fallbackConfig = configCache.fallbackSource.getConfig();
+            StoredConfig fallbackConfig = configCache.fallbackSource.getConfig();
             if (fallbackConfig != null) {
                 try {
                     fallbackValue = fallbackConfig.values.getLong(key);
@@ -198,7 +199,7 @@ public final class RemoteConfig implements RemoteConfigApi {
 
     @Override
     public final void onCreate() {
-        DirectExecutor executor = DirectExecutor.INSTANCE;
+        Executor executor = DirectExecutors.DIRECT;
         FetchSettings settingsBuilder = new FetchSettings();
         settingsBuilder.fetchIntervalSeconds = ConfigFetcher.DEFAULT_INTERVAL;
         long interval = DAY_IN_SECONDS;
@@ -226,9 +227,9 @@ public final class RemoteConfig implements RemoteConfigApi {
         }
         setDefaults:
         {
-            Task2 defaultsConfig;
+            StoredConfig defaultsConfig;
             try {
-                ConfigBuilder builder = Task2.newBuilder();
+                ConfigBuilder builder = StoredConfig.newBuilder();
                 builder.values = new JSONObject(defaultStrings);
                 defaultsConfig = builder.build();
             } catch (JSONException e) {
@@ -239,11 +240,11 @@ public final class RemoteConfig implements RemoteConfigApi {
         }
         ConfigManager configManager3 = ConfigManager.getInstance();
         ConfigFetcher configFetcher = configManager3.fetcher;
-        FetchMetadata fetchMetadata = configFetcher.metadata;
+        ConfigMetadataStore fetchMetadata = configFetcher.metadata;
         long defaultInterval = ConfigFetcher.DEFAULT_INTERVAL;
         // The fetch uses the stored minimum interval, falling back to the fetcher's default; the
         // one-day value above is not read here.
-        long minimumInterval = fetchMetadata.prefs.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
+        long minimumInterval = fetchMetadata.preferences.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
         // Copied so the added fetch-type header does not change the fetcher's shared map.
         HashMap headers = new HashMap(configFetcher.headers);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");

@@ -1,6 +1,6 @@
 package app.config3;
 
-import app.lists.ListUtils;
+import lists.ListUtils;
 import app.support.MiscUtils;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.consent;
 import android.os.Bundle;
 
 import app.ads.AdConsentChecker;
-import app.ads.AdsInitializer;
+import ads3.AdManager;
 import app.analytics2.Analytics;
 import app.core.BackgroundRunner;
 import app.settings.AppSettings;
@@ -104,10 +104,10 @@ public final class ConsentManager {
         for (ConsentWaiter waiter : new ArrayList<>(pendingWaiters)) {
             // The initialized flag ensures ads start at most once, however many waiters are
             // queued.
-            AdsInitializer adsInitializer = AdsInitializer.getInstance();
-            if (!adsInitializer.initialized) {
-                BackgroundRunner.run(new ActionRunnable(adsInitializer, 29));
-                adsInitializer.initialized = true;
+            AdManager adsInitializer = AdManager.getInstance();
+            if (!adsInitializer.state.started) {
+                BackgroundRunner.post(new ActionRunnable(adsInitializer, 29));
+                adsInitializer.state.started = true;
             }
             getInstance().pendingWaiters.remove(waiter);
         }

@@ -12,27 +12,27 @@ import androidx.emoji2.text.m_2;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import app.alert.DialogBuilder;
+import dialogs.DialogBuilder;
 import app.analytics.AnalyticsReporter;
 import app.bookmarks.TaggedHolder;
-import app.collections.ListUtils;
+import lists.ListUtils;
 import app.core.BackgroundRunner;
-import app.dialog.DialogHost;
+import androidx.appcompat.app.AlertDialog;
 import app.download5.PlaylistFiles;
 import app.filecopy.CancelException;
-import app.files.MimeTypes;
+import app.mime.MimeTypes;
 import app.filter.FileNameFilter;
-import app.func.SourceGroup;
+import pairs.SourceGroup;
 import app.listeners.ButtonListener;
-import app.media.MediaFile;
+import media.MediaFile;
 import app.media2.MediaFormatException;
 import app.media2.UnsupportedFormatException;
 import app.media3.MuxInput;
 import app.media3.Muxer;
-import app.media5.PlaybackSegment;
+import app.media5.PlaybackInfo;
 import app.media7.MediaUtils;
 import app.media7.ProgressCalc;
-import app.merge.MergeRunner;
+import app.core2.MultiTypeHelper;
 import app.model2.LongPair;
 import app.multi.DownloadFileDeleter;
 import app.multi.TypedHolder;
@@ -116,8 +116,8 @@ public abstract class ConvertTask extends AsyncTask {
 				} 
 				else {
 					ArrayList singleSegment = new ArrayList<>(1);
-					Object segment = new PlaybackSegment(false, absolutePath, -1, 0L, 0L);
-					audioSegments = ListUtils.toList(segment, singleSegment, segment, singleSegment);
+					Object segment = new PlaybackInfo(false, absolutePath, -1, 0L, 0L);
+					audioSegments = ListUtils.addAndWrap(segment, singleSegment, segment, singleSegment);
 				}
 				LongPair muxOffsets;
 				// Plain files have no mux_config, so they get the default pair.
@@ -132,16 +132,16 @@ public abstract class ConvertTask extends AsyncTask {
 				String mimeType = PlaylistFiles.audioExtension(audioSegments);
 				// Output goes beside the source, named from its base name plus "_audio" and the
 				// segments' audio extension.
-				File media5 = MimeTypes.uniqueFile(MimeTypes.parentOf(absolutePath), MimeTypes.withExtension(MimeTypes.baseNameOf(absolutePath)
+				File media5 = MimeTypes.uniqueFile(MimeTypes.getParentPath(absolutePath), MimeTypes.withExtension(MimeTypes.getBaseName(absolutePath)
 						+ "_audio", mimeType));
                 String outputPath1 = media5.getAbsolutePath();
 				MuxInput muxInput = new MuxInput(Collections.emptyList(), audioSegments);
 				// Bit 4 of the second value must be set. The default (5, 1) has 1 & 4 = 0, so any
 				// source without a valid config ends in MediaFormatException.
-				boolean isReady = (muxOffsets.secondValue & 4L) <= 0L ? false : true;
+				boolean isReady = (muxOffsets.id2 & 4L) <= 0L ? false : true;
 				if (!isReady || !muxInput.isValid()) {
 					if (audioSegments.size() > 0) {
-						String firstPath = ((PlaybackSegment) audioSegments.get(0)).path;
+						String firstPath = ((PlaybackInfo) audioSegments.get(0)).path;
 					}
 
 					// Reaches reportUnsupportedFormat with a null MIME type.
@@ -155,7 +155,7 @@ public abstract class ConvertTask extends AsyncTask {
 				File resultFile = new File(metadataSource);
 				// Handing over the result is posted to BackgroundRunner with the source item and
 				// output file.
-				BackgroundRunner.execute(new m_2(this, sourceItem, resultFile, 29));
+				BackgroundRunner.post(new m_2(this, sourceItem, resultFile, 29));
 				break;
 			}
 			default: {
@@ -167,25 +167,25 @@ public abstract class ConvertTask extends AsyncTask {
                 // Free space is checked against the sum of all segment sizes. For example, 300 MB
                 // of video plus 40 MB of audio requires 340 MB.
                 long totalRequiredSize = 0L;
-				for (PlaybackSegment segment : (List<PlaybackSegment>) videoSegments) {
+				for (PlaybackInfo segment : (List<PlaybackInfo>) videoSegments) {
 					totalRequiredSize += segment.toFile().length();
 				}
-				for (PlaybackSegment segment : (List<PlaybackSegment>) audioSegments) {
+				for (PlaybackInfo segment : (List<PlaybackInfo>) audioSegments) {
 					totalRequiredSize += segment.toFile().length();
 				}
 
 				MediaUtils.checkAvailableSpace(totalRequiredSize, absolutePath);
 
 				TypedHolder progressHolder = new TypedHolder(22, this, sourceItem, false);
-				MergeRunner mergeRunner = new MergeRunner(10, progressHolder, cancellationSignal);
+				MultiTypeHelper mergeRunner = new MultiTypeHelper(10, progressHolder, cancellationSignal);
 				String mimeType = PlaylistFiles.mediaExtension(videoSegments, audioSegments);
-				File outputFile = MimeTypes.uniqueFile(MimeTypes.parentOf(absolutePath), MimeTypes.withExtension(MimeTypes.baseNameOf(absolutePath) + "_merge", mimeType));
+				File outputFile = MimeTypes.uniqueFile(MimeTypes.getParentPath(absolutePath), MimeTypes.withExtension(MimeTypes.getBaseName(absolutePath) + "_merge", mimeType));
                 String videoOutputPath = outputFile.getAbsolutePath();
-				String videoOutputPath2 = mergeRunner.merge(videoSegments, audioSegments,
+				String videoOutputPath2 = mergeRunner.mux(videoSegments, audioSegments,
 						videoOutputPath, muxOffsets);
 				MyApplication.getInstance().getAppComponent().registerFile(videoOutputPath2);
 				File resultFile = new File(videoOutputPath2);
-				BackgroundRunner.execute(new m_2(this, sourceItem, resultFile, 29));
+				BackgroundRunner.post(new m_2(this, sourceItem, resultFile, 29));
 				break;
 			}
 		}
@@ -225,7 +225,7 @@ public abstract class ConvertTask extends AsyncTask {
 		// Cleanup is skipped once the activity is gone.
 		if (this.activityRef.get() != null) {
 			this.onFinished();
-			((DialogHost) this.dialogViews.dialog).dismiss();
+			((AlertDialog) this.dialogViews.dialog).dismiss();
 		}
 	}
 
@@ -234,8 +234,8 @@ public abstract class ConvertTask extends AsyncTask {
 		SourceGroup result = (SourceGroup) o;
 		if(this.activityRef.get() != null) {
 			if(result != null) {
-				MediaFile mediaFile = (MediaFile)result.item;
-				Exception error = (Exception)result.value;
+				MediaFile mediaFile = (MediaFile)result.first;
+				Exception error = (Exception)result.second;
 				boolean shouldReport = true;
 				// Audio mode reports every error. Merge mode shows a CancelException's message
 				// instead of the usual report.
@@ -267,7 +267,7 @@ public abstract class ConvertTask extends AsyncTask {
 			}
 
 			this.onFinished();
-			((DialogHost)this.dialogViews.dialog).dismiss();
+			((AlertDialog)this.dialogViews.dialog).dismiss();
 		}
 	}
 
@@ -277,7 +277,7 @@ public abstract class ConvertTask extends AsyncTask {
 		String fileName = ((MediaFile)this.items.get(0)).file.getName();
 		DialogViews dialogViews = this.dialogViews;
 		((TextView) dialogViews.filename).setText(fileName);
-		((DialogHost)dialogViews.dialog).show();
+		((AlertDialog)dialogViews.dialog).show();
 	}
 
 	@Override
@@ -285,11 +285,11 @@ public abstract class ConvertTask extends AsyncTask {
 	public final void onProgressUpdate(Object[] varg) {
 		SourceGroup[] updates = (SourceGroup[])varg;
 		if(this.activityRef.get() != null) {
-			String filename = ((MediaFile) updates[0].item).file.getName();
+			String filename = ((MediaFile) updates[0].first).file.getName();
 			DialogViews dialogViews = this.dialogViews;
 			((TextView) dialogViews.filename).setText(filename);
-			int progress = ((int[])updates[0].value)[0];
-			int max = ((int[])updates[0].value)[1];
+			int progress = ((int[])updates[0].second)[0];
+			int max = ((int[])updates[0].second)[1];
 			// With a positive max, the donut shows a percentage and the text is hidden. Without a
 			// max, any positive progress appears as a raw count instead.
 			if(max > 0) {

@@ -1,16 +1,16 @@
 package app.core;
 
-import ae.EncodingException;
-import ae.SerializerCaches;
-import ae.ValueSerializer;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.SerializersCacheKt;
+import kotlinx.serialization.KSerializer;
 
-import a3.ResponseStatus;
+import okhttp3.internal.http.StatusLine;
 
-import a5.AppContext;
+import app.App;
 
-import a6.BlobStore;
+import persistence.FileStore;
 
-import a9.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
@@ -30,14 +30,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.h0_2;
-import androidx.activity.i0_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
+import androidx.activity.SystemBarStyle;
 
 import adfilter.Anchor;
 import adfilter.DomainPattern;
@@ -46,15 +39,14 @@ import adfilter.FilterSet;
 import adfilter.FingerPrint;
 import adfilter.NetworkMatchData;
 
-import bg.MimeTypes;
+import app.mime.MimeTypes;
 
-import bn.MediaFile;
+import media.MediaFile;
 
-import ca.Checker;
 
-import ce.Descriptor;
 
-import cf.FilterDataStore;
+
+import filtercache.FilterFileStore;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -67,33 +59,33 @@ import in.FileSortSettings;
 
 import app.settings.AppSettings;
 
-import dp.ColorUtils;
+import kotlinx.serialization.encoding.Encoder;
 
-import ee.PrimitiveDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import fe.JsonInput;
-import fe.JsonOutput;
+import kotlinx.serialization.json.JsonDecoder;
+import kotlinx.serialization.json.JsonEncoder;
 
 import app.multi.TypedHolder;
 
 import app.browser.SearchTextWatcher;
 
-import g0.ObjectFactory;
+import kotlinx.serialization.modules.SerializersModule;
 
-import h.CompatActivity;
-import h.DialogHost;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import h4.ButtonListener;
+import app.listeners.ButtonListener;
 
 import app.callbacks.BinaryFunction;
 import app.callbacks.Transform;
 
-import id.Preconditions;
-import id.TypeClass;
-import id.TypeLookup;
-import id.TypeReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.TypeReference;
 
-import ii.NameMatcher;
+import ii.HostMatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -116,25 +108,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import jg.Request;
+import http.Request;
 
-import ka.Strings;
+import text.Strings;
 
-import media.MediaItem;
+import media.GenericMediaItem;
 
 import app.drawable.DrawableApi21Helper;
 import app.drawable.DrawableApi23Helper;
-import app.drawable.TintAware;
-import app.drawable.WrappedDrawable;
+import androidx.core.graphics.drawable.TintAwareDrawable;
+import androidx.core.graphics.drawable.WrappedDrawable;
 import app.drawable.WrapperDrawable;
 
-import lk.ActionRunner;
-import lk.QualityUtils;
+import actions.ActionRunner;
+import app.quality.QualityUtils;
 
 import m9.EdgeToEdgeEnabler;
 
-import app.variance.MediaCategoryInfo;
-import app.variance.TypeInfo;
+import kotlin.reflect.KTypeProjection;
+import kotlin.reflect.KType;
+import kotlin.reflect.KVariance;
 import app.variance.Variance;
 
 import app.battery.BatteryInfo;
@@ -144,26 +137,25 @@ import app.dialog3.MobileDataClickListener;
 
 import valnonix.apps.vd.R;
 
-import no.CacheDirectives;
-import no.HeaderList;
-import no.HttpVersion;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.Protocol;
 
-import od.StringPrefixes;
-import od.StringSearch;
+import kotlin.text.StringsKt;
 
-import oo.HttpUtil;
+import okhttp3.internal.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pj.HostResolver;
+import cancellation.CancelFlag;
 
-import qd.ResumeTarget;
+import kotlin.coroutines.Continuation;
 
-import qf.ByteUnit;
+import units.ByteUnit;
 
-import s0.SourceGroup;
+import pairs.SourceGroup;
 
 import app.util3.CommonUtils;
 
@@ -173,23 +165,21 @@ import app.core3.ResourceDispatcher;
 
 import feedback.dialog.RatingPromptDialog;
 
-import vd.CancellableResume;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import unsigned.Failure;
+import kotlin.Result.Failure;
 import unsigned.Outcome;
 import unsigned.ResultFactory;
 import unsigned.UnitValue;
 
-import x.Ordinals;
+import flags.IntFlags;
 
-import xc.CollectionHelper;
-import xc.EmptyItems;
+import kotlin.collections.CollectionsKt;
 
-import y4.ViewGroupCompatHelper;
 
-import z1.ClosableSource;
+import androidx.media3.datasource.DataSource;
 
-import zc.Resumable;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import resolver.FetchThread;
 
@@ -210,7 +200,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     /**
      * Must be set before applyEdgeToEdge is called, or that call throws.
      */
-    public static EdgeToEdgeEnabler edgeToEdgeEnabler;
+    public static EdgeToEdgeEnabler edgeToEdgeEnabler = new EdgeToEdgeEnabler();
     /**
      * Cleared for the rest of the process after the first NoSuchMethodError below API 29.
      */
@@ -242,7 +232,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
             String resolvedCdn = QualityUtils.resolveUrl(url, "url", cdnObject);
             Request request = new Request(resolvedCdn, referer);
             // Each CDN gives one item. Kind 13 selects m3u8, and any other kind selects DASH.
-            items.add(handler.kind == 13 ? MediaItem.m3u8(request) : MediaItem.mpegDash(request));
+            items.add(handler.kind == 13 ? GenericMediaItem.m3u8(request) : GenericMediaItem.mpegDash(request));
         }
         return items;
     }
@@ -344,7 +334,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
             String sourceUrl = QualityUtils.resolveUrl(url, "url", source);
             // A source without "height" throws JSONException, which ends the whole parse.
             int height = source.getInt("height");
-            items.add(MediaItem.progressive(new Request(sourceUrl, referer), height));
+            items.add(GenericMediaItem.fileWithHeight(new Request(sourceUrl, referer), height));
         }
         return items;
     }
@@ -356,7 +346,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param filterMode matcher comparing parameter names
      * @return filtered query string
      */
-    public static String filterQueryParams(String query, List paramNames, NameMatcher filterMode) {
+    public static String filterQueryParams(String query, List paramNames, HostMatcher filterMode) {
         if (CommonUtils.isNullOrEmpty(query)) {
             return "";
         }
@@ -448,14 +438,14 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      */
     public static void persistFilterState() {
         byte[] filterData;
-        BlobStore store = new FilterDataStore(1);
+        FileStore store = new FilterFileStore(1);
         // The version is stored as an 8-byte big-endian long. It is written before the filters, so
         // it is saved even when serializing the filters fails.
         ByteBuffer allocate = ByteBuffer.allocate( 8 );
         allocate.putLong( 4L );
         store.putBytes( "serialized_version", allocate.array() );
         TypedHolder holder = TypedHolder.getSharedInstance();
-        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) holder.lock;
+        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) holder.secondary;
         try {
             // The buffer starts at 4 MiB (4194304 bytes), so a large filter set does not force
             // repeated growth while writing.
@@ -465,7 +455,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                 // The read lock is held only while serializing, and writers wait for that time.
                 // The finally block releases it even when writeTo throws.
                 lock.readLock().lock();
-                ( (FilterSet) holder.value ).writeTo( dataOutputStream );
+                ( (FilterSet) holder.primary ).write( dataOutputStream );
             } finally {
                 lock.readLock().unlock();
             }
@@ -478,14 +468,14 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         }
         store.putBytes( "serialized_filters", filterData );
         TypedHolder holder2 = TypedHolder.getSharedInstance();
-        ReentrantReadWriteLock lock2 = (ReentrantReadWriteLock) holder2.lock;
+        ReentrantReadWriteLock lock2 = (ReentrantReadWriteLock) holder2.secondary;
         ArrayList urls;
         try {
             // The list names are copied under a second read lock. No lock is held during the file
             // write below.
             lock2.readLock().lock();
-            FilterSet filterSet = (FilterSet) holder2.value;
-            ArrayList lists = filterSet.lists;
+            FilterSet filterSet = (FilterSet) holder2.primary;
+            ArrayList lists = filterSet.filterLists;
             urls = new ArrayList<>( lists.size() );
             for ( FilterList filterList : (ArrayList<FilterList>) lists ) {
                 urls.add( filterList.name );
@@ -495,7 +485,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         }
         // Mode 0 is Context.MODE_PRIVATE, which overwrites the file. Errors are logged and not
         // rethrown.
-        try (FileOutputStream openFileOutput = ( (Application) store.context ).openFileOutput( store.fileNameFor( "serialized_filters_urls" ), 0 )) {
+        try (FileOutputStream openFileOutput = ( (Application) store.context ).openFileOutput( store.getFileName( "serialized_filters_urls" ), 0 )) {
             new ObjectOutputStream( openFileOutput ).writeObject( urls );
         } catch ( Exception exception ) {
             AnalyticsReporter.logError( exception );
@@ -523,38 +513,38 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param isNullable whether a failed lookup yields null instead of returning early
      * @return serializer or null
      */
-    public static final ValueSerializer buildTypeArgument(ObjectFactory factory, TypeInfo type, boolean isNullable) {
+    public static final KSerializer buildTypeArgument(SerializersModule factory, KType type, boolean isNullable) {
         TypeReference reference = (TypeReference) type;
-        TypeClass classifier = reference.classifier;
-        int flags = reference.flags;
+        KClass classifier = (KClass) reference.getClassifier();
+        int flags = reference.getFlags$kotlin_stdlib();
         // Bit 0 of flags marks the type as nullable. It selects the nullable caches and the
         // nullable wrapping below.
         boolean markedNullable = (flags & 1) != 0;
-        Iterable arguments = (Iterable) reference.arguments;
+        Iterable arguments = (Iterable) reference.getArguments();
 
-        ArrayList typeArguments = new ArrayList(CollectionHelper.sizeOrDefault(arguments, 10));
+        ArrayList typeArguments = new ArrayList(CollectionsKt.collectionSizeOrDefault(arguments, 10));
         // Every type argument needs a concrete type. A star projection has none and aborts the
         // whole lookup.
-        for (MediaCategoryInfo projection : (Iterable<MediaCategoryInfo>) arguments) {
-            TypeReference argumentType = projection.type;
+        for (KTypeProjection projection : (Iterable<KTypeProjection>) arguments) {
+            KType argumentType = projection.getType();
             if (argumentType == null) {
                 throw new IllegalArgumentException("Star projections in type arguments are not allowed, but had ".concat(String.valueOf(type)).toString());
             }
             typeArguments.add(argumentType);
         }
 
-        ValueSerializer serializer;
+        KSerializer serializer;
 
         if (typeArguments.isEmpty()) {
             if (!markedNullable) {
-                serializer = SerializerCaches.cache.lookupFactory(classifier);
+                serializer = SerializersCacheKt.findCachedSerializer(classifier, false);
             } else {
-                serializer = SerializerCaches.nullableCache.lookupFactory(classifier);
+                serializer = SerializersCacheKt.findCachedSerializer(classifier, true);
             }
         } else {
             Object result = !markedNullable
-                ? SerializerCaches.parametrizedCache.lookupParametrized(classifier, typeArguments)
-                : SerializerCaches.nullableParametrizedCache.lookupParametrized(classifier, typeArguments);
+                ? SerializersCacheKt.findParametrizedCachedSerializer(classifier, typeArguments, false)
+                : SerializersCacheKt.findParametrizedCachedSerializer(classifier, typeArguments, true);
 
             // With isNullable false, a cached failure returns null at once, without trying to
             // build a serializer. With isNullable true, a Failure counts as a cache miss and the
@@ -563,9 +553,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                 if ( Outcome.errorOf( result ) != null ) {
                     return null;
                 }
-                serializer = (ValueSerializer) result;
+                serializer = (KSerializer) result;
             } else {
-                serializer = result instanceof Failure ? null : (ValueSerializer) result;
+                serializer = result instanceof Failure ? null : (KSerializer) result;
             }
         }
 
@@ -576,7 +566,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         // A type without arguments that is missing from the cache falls back to the factory's
         // contextual lookup. This method still returns null in that case.
         if (typeArguments.isEmpty()) {
-            factory.lookupContextual(classifier, EmptyItems.INSTANCE);
+            factory.getContextual(classifier, CollectionsKt.emptyList());
             return null;
         }
 
@@ -587,14 +577,14 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
             return null;
         }
 
-        ValueSerializer created = com.bumptech.glide.d_2.o0(classifier, typeArguments, argumentSerializers);
+        KSerializer created = com.bumptech.glide.d_2.o0(classifier, typeArguments, argumentSerializers);
         if (created != null) {
             // The nullable bit is applied only to a newly created serializer. Cached ones already
             // come from the nullable caches.
             return markedNullable ? com.bumptech.glide.c_2.w(created) : created;
         }
 
-        factory.lookupContextual(classifier, argumentSerializers);
+        factory.getContextual(classifier, argumentSerializers);
         return null;
     }
 
@@ -665,13 +655,13 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param decoder The decoder to cast
      * @return JSON decoder instance
      */
-    public static final JsonInput asJsonDecoder(ValueCursor decoder) {
-        Preconditions.checkNotNullParameter(decoder, "<this>");
+    public static final JsonDecoder asJsonDecoder(ValueCursor decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "<this>");
         // Passing another format's decoder fails with IllegalStateException naming its actual
         // class.
-        JsonInput jsonInput = decoder instanceof JsonInput ? (JsonInput) decoder : null;
+        JsonDecoder jsonInput = decoder instanceof JsonDecoder ? (JsonDecoder) decoder : null;
         if (jsonInput == null) {
-            throw new IllegalStateException("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got " + TypeLookup.forClass(decoder.getClass()));
+            throw new IllegalStateException("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got " + Reflection.getOrCreateKotlinClass(decoder.getClass()));
         }
         return jsonInput;
     }
@@ -690,13 +680,13 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param encoder The encoder to cast
      * @return JSON encoder instance
      */
-    public static final JsonOutput asJsonEncoder(ValueEditor encoder) {
-        Preconditions.checkNotNullParameter(encoder, "<this>");
+    public static final JsonEncoder asJsonEncoder(ValueEditor encoder) {
+        Intrinsics.checkNotNullParameter(encoder, "<this>");
         // Passing another format's encoder fails with IllegalStateException naming its actual
         // class.
-        JsonOutput jsonOutput = encoder instanceof JsonOutput ? (JsonOutput) encoder : null;
+        JsonEncoder jsonOutput = encoder instanceof JsonEncoder ? (JsonEncoder) encoder : null;
         if (jsonOutput == null) {
-            throw new IllegalStateException("This serializer can be used only with Json format.Expected Encoder to be JsonEncoder, got " + TypeLookup.forClass(encoder.getClass()));
+            throw new IllegalStateException("This serializer can be used only with Json format.Expected Encoder to be JsonEncoder, got " + Reflection.getOrCreateKotlinClass(encoder.getClass()));
         }
         return jsonOutput;
     }
@@ -707,14 +697,14 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param onValue receiver passed to the block
      * @param onError completion that receives failures
      */
-    public static void launchWithErrorCallback(BinaryFunction block, ResumeTarget onValue, ResumeTarget onError) {
+    public static void launchWithErrorCallback(BinaryFunction block, Continuation onValue, Continuation onError) {
         try {
-            Resumable completion = Checker.intercept(Checker.create(block, onValue, onError));
-            CancellableResume.resume(UnitValue.INSTANCE, completion);
+            Continuation completion = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted((kotlin.jvm.functions.Function2) block, onValue, onError));
+            DispatchedContinuationKt.resumeCancellableWith(completion, UnitValue.INSTANCE, null);
         } catch (Throwable th) {
             // onError receives the failure before it is rethrown, so both onError and the caller
             // see it.
-            onError.resume(ResultFactory.failure(th));
+            onError.resumeWith(ResultFactory.failure(th));
             throw th;
         }
     }
@@ -738,11 +728,11 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         } else {
             query = "";
         }
-        return j4.ListUtils.appendAll(new StringBuilder().append(scheme).append("://").append(host),
-            port != -1 ? Strings.prepend(port, ":") : portText, path, query);
+        return lists.ListUtils.appendAll(new StringBuilder().append(scheme).append("://").append(host),
+            port != -1 ? Strings.prefixed(port, ":") : portText, path, query);
     }
 
-    public static ArrayList startResolverThreads(Request request, AtomicInteger atomicInteger, HostResolver resolver, AtomicReference atomicReference) {
+    public static ArrayList startResolverThreads(Request request, AtomicInteger atomicInteger, CancelFlag resolver, AtomicReference atomicReference) {
         ArrayList threads = new ArrayList(4);
         // All four threads are created and added to the shared peers list before any starts, so
         // each running thread sees the complete list. Start delays are index times 250 ms: 0, 250,
@@ -794,7 +784,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     public static void setAnimateLayoutChangesCompat(ViewGroup viewGroup, boolean animate)
     {
         if ( Build.VERSION.SDK_INT >= 29 ) {
-            ViewGroupCompatHelper.setLayoutFlag(viewGroup, animate);
+            viewGroup.suppressLayout(animate);
             return;
         }
 
@@ -802,7 +792,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         // through the static flag. Other errors propagate.
         if ( layoutFlagSupported ) {
             try {
-                ViewGroupCompatHelper.setLayoutFlag(viewGroup, animate);
+                viewGroup.suppressLayout(animate);
             } catch ( NoSuchMethodError e ) {
                 layoutFlagSupported = false;
             }
@@ -876,7 +866,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     /**
      * @param closeable source to close, may be null
      */
-    public static void closeQuietly(ClosableSource closeable) {
+    public static void closeQuietly(DataSource closeable) {
         if ( closeable != null ) {
             try {
                 closeable.close();
@@ -944,7 +934,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
 
         // TintAware drawables, and every drawable from API 23 up, are returned unchanged. Other
         // drawables below API 23 get a new wrapper on each call.
-        if ( !( drawable instanceof TintAware) ) {
+        if ( !( drawable instanceof TintAwareDrawable) ) {
             WrapperDrawable drawableWrapper = new WrapperDrawable();
             drawableWrapper.state = drawableWrapper.createState();
             drawableWrapper.setWrapped(drawable);
@@ -967,7 +957,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * Configures the system bar styles on API 35 and above; requires the enabler implementation to be set
      * @param activity activity whose window is configured
      */
-    public static void applyEdgeToEdge(CompatActivity activity) {
+    public static void applyEdgeToEdge(AppCompatActivity activity) {
         // A missing enabler throws on every API level, even though only API 35 and above does any
         // work.
         if (edgeToEdgeEnabler == null) {
@@ -976,40 +966,13 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 35) {
             boolean lightStatusBar = android.support.v4.media.session.b_2.D(R.bool.is_status_bar_color_light);
-            h0_2 scrim = h0_2.c;
-            i0_2 status = lightStatusBar ? new i0_2(1, h0_2.d) : new i0_2(2, scrim);
+            // Transparent scrims; the status style follows the theme's bar colour, the navigation
+            // style follows the system only when night mode is explicitly off.
+            SystemBarStyle status = lightStatusBar ? SystemBarStyle.light(android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT) : SystemBarStyle.dark(android.graphics.Color.TRANSPARENT);
             // Configuration.UI_MODE_NIGHT_MASK is 48 and UI_MODE_NIGHT_NO is 16. The first style
             // is therefore chosen only when night mode is explicitly off.
-            i0_2 navigation = (activity.getResources().getConfiguration().uiMode & 48) == 16 ? new i0_2(0, h0_2.b) : new i0_2(2, scrim);
-            View decorView = activity.getWindow().getDecorView();
-            Preconditions.checkNotNullValue(decorView, "window.decorView");
-            Resources resources = decorView.getResources();
-            Preconditions.checkNotNullValue(resources, "view.resources");
-            boolean statusValue = (Boolean) status.b.invoke(resources);
-            Resources resources2 = decorView.getResources();
-            Preconditions.checkNotNullValue(resources2, "view.resources");
-            boolean navigationValue = (Boolean) navigation.b.invoke(resources2);
-            u_2 impl = p_2.a;
-
-            // Only the fallback implementation is stored in p_2.a. While that field is null, other
-            // implementations are created anew on each call.
-            if (impl == null) {
-                if ( sdkInt >= 29) {
-                    impl = new t_2();
-                } else if ( sdkInt >= 26) {
-                    impl = new s_2();
-                } else if ( sdkInt >= 23) {
-                    impl = new r_2();
-                } else {
-                    q_2 fallback = new q_2();
-                    impl = fallback;
-                    p_2.a = fallback;
-                }
-            }
-
-            Window window = activity.getWindow();
-            Preconditions.checkNotNullValue(window, "window");
-            impl.a(status, navigation, window, decorView, statusValue, navigationValue);
+            SystemBarStyle navigation = (activity.getResources().getConfiguration().uiMode & 48) == 16 ? SystemBarStyle.auto(android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT) : SystemBarStyle.dark(android.graphics.Color.TRANSPARENT);
+            edgeToEdgeEnabler.enable(activity, status, navigation);
         }
     }
 
@@ -1104,7 +1067,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      */
     public static String formatBytes(long size) {
         ByteUnit aByteUnit = getByteUnit(size);
-        return v5.ListUtils.withUnit(formatSize(size, aByteUnit, false), aByteUnit.label);
+        return lists.ListUtils.concat(formatSize(size, aByteUnit, false), aByteUnit.suffix);
     }
 
     /**
@@ -1136,7 +1099,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      */
     public static long getAppInstallTime() {
         try {
-            return AppContext.application.getPackageManager().getPackageInfo(AppContext.application.getPackageName(), 0).firstInstallTime;
+            return App.context.getPackageManager().getPackageInfo(App.context.getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             AnalyticsReporter.logError(e);
             // 0 means the install time could not be read.
@@ -1371,8 +1334,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param type projected type
      * @return Invariant projection
      */
-    public static MediaCategoryInfo createInvariantProjection(TypeReference type) {
-        return new MediaCategoryInfo(Variance.INVARIANT, type);
+    public static KTypeProjection createInvariantProjection(TypeReference type) {
+        return new KTypeProjection(KVariance.INVARIANT, type);
     }
 
     /**
@@ -1423,7 +1386,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         // dividing by zero.
         int level = batteryInfo.getInt("level", 0) * 100 / batteryInfo.getInt("scale", 1);
         String threshold = AppSettings.downloadBatteryThreshold;
-        return level < AppSettings.preferences.getInt( "downloadBatteryThreshold", threshold );
+        return level < AppSettings.preferences.getIntPref( "downloadBatteryThreshold", threshold );
     }
 
     /**
@@ -1507,7 +1470,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param adapter The adapter to notify after renaming
      * @return The configured dialog
      */
-    public static DialogHost createRenameDialog(ComponentActivity activity, MediaFile forFile, ResourceDispatcher adapter)
+    public static AlertDialog createRenameDialog(ComponentActivity activity, MediaFile forFile, ResourceDispatcher adapter)
     {
         RatingPromptDialog builder = new RatingPromptDialog(activity);
 
@@ -1520,21 +1483,21 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         editTextFileName.addTextChangedListener(new SearchTextWatcher(textInputLayout, 2));
 
         // Pre-fill the name field
-        if (!forFile.isGroup() || forFile.isStandalone()) {
+        if (!forFile.isDirectory() || forFile.hasAnyPlaylist()) {
             String fileName = forFile.file.getName();
             editTextFileName.setText(MimeTypes.hasBaseName(fileName)
-                    ? MimeTypes.join("", MimeTypes.baseName(fileName))
+                    ? MimeTypes.join("", MimeTypes.getBaseName(fileName))
                     : "");
         }
 
         // Build dialog
-        builder.withTitle(R.string.renameDialogTitle);
+        builder.setTitle(R.string.renameDialogTitle);
         builder.wasShown = true;
-        builder.withView(dialogView);
-        builder.withPositiveButton(R.string.renameButton, new MobileDataClickListener(1));
-        builder.withNegativeButton(R.string.cancelButton, new MobileDataClickListener(1));
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.renameButton, new MobileDataClickListener(1));
+        builder.setNegativeButton(R.string.cancelButton, new MobileDataClickListener(1));
 
-        DialogHost dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // Setup validation on dialog show
         DialogShowListener showListener = new DialogShowListener(dialog, adapter, editTextFileName, forFile, textInputLayout, activity);
@@ -1546,11 +1509,11 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     /**
      * Creates a sort options dialog
      */
-    public static DialogHost createSortDialog(ComponentActivity activity, ActionRunner runner)
+    public static AlertDialog createSortDialog(ComponentActivity activity, ActionRunner runner)
     {
         DialogBuilder builder = new RatingPromptDialog(activity);
         // Set title
-        builder.withTitle(R.string.fileSortDialogTitle);
+        builder.setTitle(R.string.fileSortDialogTitle);
 
         // The array order must match the indices returned by Ordinals.indexOf, since that index
         // preselects an entry.
@@ -1564,13 +1527,13 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
             activity.getString(R.string.fileSortDialogSizeSortDesc)
         };
 
-        int selectedOrder = Ordinals.indexOf(FileSortSettings.getSortOrder());
+        int selectedOrder = IntFlags.ordinal(FileSortSettings.getSortOrder());
         ButtonListener listener = new ButtonListener( 2 );
         listener.target = runner;
 
-        builder.withSingleChoiceItems(items, selectedOrder, listener);
+        builder.setSingleChoiceItems(items, selectedOrder, listener);
 
-        builder.withPositiveButton(R.string.cancelButton, new MobileDataClickListener(1));
+        builder.setPositiveButton(R.string.cancelButton, new MobileDataClickListener(1));
         return builder.create();
     }
 
@@ -1745,59 +1708,59 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param statusLine status line (e.g., "HTTP/1.1 200 OK")
      * @return parsed status; a ProtocolException is thrown for invalid lines
      */
-    public static ResponseStatus parseStatusLine(String statusLine) {
+    public static StatusLine parseStatusLine(String statusLine) {
         try {
             int codeStart;
             String message;
-            Preconditions.checkNotNullParameter(statusLine, "statusLine");
-            HttpVersion version;
+            Intrinsics.checkNotNullParameter(statusLine, "statusLine");
+            Protocol version;
             int code;
             // Only "HTTP/1." followed by one digit and a space at index 8 is accepted, and that
             // digit must be 0 or 1. "ICY " lines are accepted as HTTP/1.0, with the code starting
             // at index 4.
-            if (StringPrefixes.startsWith(statusLine, "HTTP/1.", false)) {
+            if (StringsKt.startsWith(statusLine, "HTTP/1.", false)) {
                 if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
-                    throw new ProtocolException(Preconditions.concat( statusLine, "Unexpected status line: " ));
+                    throw new ProtocolException(Intrinsics.stringPlus("Unexpected status line: ", statusLine));
                 }
                 int minorVersion = statusLine.charAt(7) - '0';
                 if (minorVersion == 0) {
-                    version = HttpVersion.HTTP_1_0;
+                    version = Protocol.HTTP_1_0;
                 } else if (minorVersion == 1) {
-                    version = HttpVersion.HTTP_1_1;
+                    version = Protocol.HTTP_1_1;
                 } else {
-                    throw new ProtocolException(Preconditions.concat(statusLine, "Unexpected status line: "));
+                    throw new ProtocolException(Intrinsics.stringPlus("Unexpected status line: ", statusLine));
                 }
                 codeStart = 9;
-            } else if (StringPrefixes.startsWith(statusLine, "ICY ", false)) {
-                version = HttpVersion.HTTP_1_0;
+            } else if (StringsKt.startsWith(statusLine, "ICY ", false)) {
+                version = Protocol.HTTP_1_0;
                 codeStart = 4;
             } else {
-                throw new ProtocolException(Preconditions.concat(statusLine, "Unexpected status line: "));
+                throw new ProtocolException(Intrinsics.stringPlus("Unexpected status line: ", statusLine));
             }
             // The code is exactly three characters. For "HTTP/1.1 200 OK": codeStart is 9, codeEnd
             // is 12, the code is 200, the space at 12 is required, and the message starts at 13
             // ("OK"). "HTTP/1.1 200" gives an empty message, and "HTTP/1.1 2000" is rejected.
             int codeEnd = codeStart + 3;
             if (statusLine.length() < codeEnd) {
-                throw new ProtocolException(Preconditions.concat(statusLine, "Unexpected status line: "));
+                throw new ProtocolException(Intrinsics.stringPlus("Unexpected status line: ", statusLine));
             }
             try {
                 String codeText = statusLine.substring(codeStart, codeEnd);
-                Preconditions.checkNotNullValue(codeText, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(codeText, "this as java.lang.String…ing(startIndex, endIndex)");
                 code = Integer.parseInt(codeText);
             } catch (NumberFormatException ignored) {
-                throw new ProtocolException(Preconditions.concat(statusLine, "Unexpected status line: "));
+                throw new ProtocolException(Intrinsics.stringPlus("Unexpected status line: ", statusLine));
             }
             if (statusLine.length() <= codeEnd) {
                 message = "";
             } else if (statusLine.charAt(codeEnd) != ' ') {
-                throw new ProtocolException(Preconditions.concat(statusLine, "Unexpected status line: "));
+                throw new ProtocolException(Intrinsics.stringPlus("Unexpected status line: ", statusLine));
             } else {
                 String remainder = statusLine.substring(4 + codeStart);
-                Preconditions.checkNotNullValue(remainder, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(remainder, "this as java.lang.String).substring(startIndex)");
                 message = remainder;
             }
-            return new ResponseStatus(version, code, message, 13);
+            return new StatusLine(version, code, message);
         } catch (Throwable throwable) {
             // Every throwable, the checked ProtocolException included, is rethrown unchanged
             // rather than wrapped, even though none is declared.
@@ -1810,7 +1773,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param headers response headers
      * @return parsed cache directives
      */
-    public static CacheDirectives parseCacheControl(HeaderList headers)
+    public static CacheControl parseCacheControl(Headers headers)
     {
         int length = headers.size();
         // Whether the raw Cache-Control value can be kept
@@ -1832,18 +1795,18 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
 
         for ( int headerIndex = 0; headerIndex < length; headerIndex++ ) {
 
-            String name = headers.nameAt( headerIndex );
-            String value = headers.valueAt( headerIndex );
+            String name = headers.name( headerIndex );
+            String value = headers.value( headerIndex );
 
             // Check for Cache-Control or Pragma header
-            if (StringPrefixes.equalsIgnoreCase(name, "Cache-Control")) {
+            if (StringsKt.equals(name, "Cache-Control", true)) {
                 if (directives == null) {
                     directives = value;
                 } else {
                     canUseHeaderValue = false;
                 }
             } else {
-                if (!StringPrefixes.equalsIgnoreCase(name, "Pragma")) {
+                if (!StringsKt.equals(name, "Pragma", true)) {
                     continue;
                 }
                 canUseHeaderValue = false;
@@ -1853,12 +1816,12 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
             for (int pos = 0; pos < value.length(); ) {
                 int tokenStart = pos;
                 int tokenEnd = pos;
-                while (tokenEnd < value.length() && !StringSearch.containsChar("=,;", value.charAt(tokenEnd))) {
+                while (tokenEnd < value.length() && !StringsKt.contains("=,;", value.charAt(tokenEnd), false)) {
                     tokenEnd++;
                 }
                 String tokenName = value.substring(tokenStart, tokenEnd);
-                Preconditions.checkNotNullValue( tokenName, "this as java.lang.String…ing(startIndex, endIndex)");
-                tokenName = StringSearch.trim( tokenName ).toString();
+                Intrinsics.checkNotNullExpressionValue( tokenName, "this as java.lang.String…ing(startIndex, endIndex)");
+                tokenName = StringsKt.trim( tokenName ).toString();
 
                 String tokenValue = null;
 
@@ -1874,19 +1837,19 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                     // A quoted value runs to the next '"' and may contain ',' or ';'. It is taken
                     // verbatim, without trimming.
                     if (valueStart < value.length() && value.charAt(valueStart) == '"') {
-                        int quoteEnd = StringSearch.indexOf(value, '"', valueStart + 1, 4);
+                        int quoteEnd = StringsKt.indexOf(value, '"', valueStart + 1, false);
                         tokenValue = value.substring(valueStart + 1, quoteEnd);
-                        Preconditions.checkNotNullValue(tokenValue, "this as java.lang.String…ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue(tokenValue, "this as java.lang.String…ing(startIndex, endIndex)");
                         pos = quoteEnd + 1;
                     } else {
                         int valueEnd = valueStart;
-                        while ( valueEnd < value.length() && !StringSearch.containsChar(",;", value.charAt( valueEnd))) {
+                        while ( valueEnd < value.length() && !StringsKt.contains(",;", value.charAt( valueEnd), false)) {
                             valueEnd++;
                         }
 
                         tokenValue = value.substring(valueStart, valueEnd);
-                        Preconditions.checkNotNullValue(tokenValue, "this as java.lang.String…ing(startIndex, endIndex)");
-                        tokenValue = StringSearch.trim(tokenValue).toString();
+                        Intrinsics.checkNotNullExpressionValue(tokenValue, "this as java.lang.String…ing(startIndex, endIndex)");
+                        tokenValue = StringsKt.trim(tokenValue).toString();
                         pos = valueEnd;
                     }
                 }
@@ -1898,9 +1861,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                 } else if ("no-store".equalsIgnoreCase( tokenName)) {
                     noStore = true;
                 } else if ("max-age".equalsIgnoreCase(tokenName)) {
-                    maxAgeSeconds = HttpUtil.toNonNegativeInt(-1, tokenValue);
+                    maxAgeSeconds = Util.toNonNegativeInt(tokenValue, -1);
                 } else if ("s-maxage".equalsIgnoreCase(tokenName)) {
-                    sMaxAgeSeconds = HttpUtil.toNonNegativeInt(-1, tokenValue);
+                    sMaxAgeSeconds = Util.toNonNegativeInt(tokenValue, -1);
                 } else if ("private".equalsIgnoreCase( tokenName)) {
                     privateVal = true;
                 } else if ("public".equalsIgnoreCase(tokenName)) {
@@ -1910,9 +1873,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                 } else if ("max-stale".equalsIgnoreCase(tokenName)) {
                     // max-stale passes Integer.MAX_VALUE where the other numeric directives pass
                     // -1.
-                    maxStaleSeconds = HttpUtil.toNonNegativeInt(Integer.MAX_VALUE, tokenValue);
+                    maxStaleSeconds = Util.toNonNegativeInt(tokenValue, Integer.MAX_VALUE);
                 } else if ("min-fresh".equalsIgnoreCase(tokenName)) {
-                    minFreshSeconds = HttpUtil.toNonNegativeInt(-1, tokenValue);
+                    minFreshSeconds = Util.toNonNegativeInt(tokenValue, -1);
                 } else if ("only-if-cached".equalsIgnoreCase( tokenName)) {
                     onlyIfCached = true;
                 } else if ("no-transform".equalsIgnoreCase( tokenName)) {
@@ -1922,15 +1885,15 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                 }
             }
         }
-        return new CacheDirectives(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, privateVal, publicVal, mustRevalidate, maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, canUseHeaderValue ? directives : null);
+        return new CacheControl(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, privateVal, publicVal, mustRevalidate, maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, canUseHeaderValue ? directives : null, null);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void writeBoolean(Descriptor descriptor, int index, boolean value) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public void writeBoolean(SerialDescriptor descriptor, int index, boolean value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         // Each writeX pairs beforeElement with the matching putX. Overriding beforeElement is the
         // single place to act before every element.
         beforeElement( descriptor, index );
@@ -1938,8 +1901,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     }
 
     @Override
-    public void writeEnum(Descriptor enumDescriptor, int index) {
-        Preconditions.checkNotNullParameter(enumDescriptor, "enumDescriptor");
+    public void writeEnum(SerialDescriptor enumDescriptor, int index) {
+        Intrinsics.checkNotNullParameter(enumDescriptor, "enumDescriptor");
         // Enums are rejected by default.
         encodeUnsupported( index );
     }
@@ -1948,8 +1911,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * {@inheritDoc}
      */
     @Override
-    public void writeString(Descriptor descriptor, int index, String value) {
-        Preconditions.checkNotNullParameter(value, "value");
+    public void writeString(SerialDescriptor descriptor, int index, String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         beforeElement( descriptor, index );
         putString( value );
     }
@@ -1958,8 +1921,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * Writes {@code short} to a given index.
      */
     @Override
-    public void writeShort(PrimitiveDescriptor descriptor, int index, short value) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public void writeShort(SerialDescriptor descriptor, int index, short value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement( descriptor, index );
         putShort( value );
     }
@@ -1970,7 +1933,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     @Override
     public void putString(String value)
     {
-        Preconditions.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // String, double, boolean, float and char all reach encodeUnsupported by default and
         // throw. A subclass overrides the ones it supports.
         encodeUnsupported( value );
@@ -1981,16 +1944,16 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param descriptor descriptor of the structure
      * @param index element index
      */
-    public void beforeElement(Descriptor descriptor, int index)
+    public void beforeElement(SerialDescriptor descriptor, int index)
     {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
     }
 
     public void encodeUnsupported(Object value)
     {
-        Preconditions.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The message names both the value's class and this encoder's class.
-        throw new EncodingException("Non-serializable " + TypeLookup.forClass(value.getClass()) + " is not supported by " + TypeLookup.forClass(getClass()) + " encoder");
+        throw new SerializationException("Non-serializable " + Reflection.getOrCreateKotlinClass(value.getClass()) + " is not supported by " + Reflection.getOrCreateKotlinClass(getClass()) + " encoder");
     }
 
     /**
@@ -1998,16 +1961,16 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @return this encoder
      */
     @Override
-    public ValueWriter getWriter(Descriptor descriptor)
+    public ValueWriter getWriter(SerialDescriptor descriptor)
     {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         // Nested structures reuse this same encoder, and finish does nothing by default.
         return this;
     }
 
     @Override
-    public void finish(Descriptor descriptor) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public void finish(SerialDescriptor descriptor) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
     }
 
     /**
@@ -2017,9 +1980,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param descriptor descriptor of the structure
      */
     @Override
-    public void insert(int index, int value, Descriptor descriptor)
+    public void insert(int index, int value, SerialDescriptor descriptor)
     {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement( descriptor, index );
         // Int elements go to setIndex, the abstract int writer.
         setIndex( value );
@@ -2028,7 +1991,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     @Override
     public void writeNull() {
         // null is always rejected unless a subclass overrides this.
-        throw new EncodingException("'null' is not supported by default");
+        throw new SerializationException("'null' is not supported by default");
     }
 
     /**
@@ -2041,8 +2004,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     }
 
     @Override
-    public void putObject(ValueSerializer serializer, Object obj) {
-        Preconditions.checkNotNullParameter(serializer, "serializer");
+    public void putObject(KSerializer serializer, Object obj) {
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
         serializer.serialize(this, obj);
     }
 
@@ -2055,8 +2018,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     }
 
     @Override
-    public ValueEditor openInlineElement(PrimitiveDescriptor descriptor, int index) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public ValueEditor openInlineElement(SerialDescriptor descriptor, int index) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement( descriptor, index );
         // The inline element is encoded with the element's own descriptor. The default seek
         // returns this encoder.
@@ -2072,10 +2035,10 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
     }
 
     @Override
-    public void writeObject(Descriptor descriptor, int index, ValueSerializer serializer, Object obj)
+    public void writeObject(SerialDescriptor descriptor, int index, KSerializer serializer, Object obj)
     {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
-        Preconditions.checkNotNullParameter(serializer, "serializer");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
         beforeElement( descriptor, index );
         putObject( serializer, obj );
     }
@@ -2087,8 +2050,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @return this encoder
      */
     @Override
-    public ValueWriter openWriter(Descriptor descriptor, int size) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public ValueWriter openWriter(SerialDescriptor descriptor, int size) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         // The size is ignored by default.
         return getWriter( descriptor);
     }
@@ -2109,19 +2072,19 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param obj value, may be null
      */
     @Override
-    public void writeObjectWithDefault(Descriptor descriptor, int index, ValueSerializer serializer, Object obj)
+    public void writeObjectWithDefault(SerialDescriptor descriptor, int index, KSerializer serializer, Object obj)
     {
-        Preconditions.checkNotNullParameter(serializer, "serializer");
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
         beforeElement(descriptor, index);
-        ColorUtils.encodeNullable(this, serializer, obj);
+        Encoder.DefaultImpls.encodeNullableSerializableValue(this, serializer, obj);
     }
 
     /**
      * Writes a long element
      */
     @Override
-    public void writeLong(Descriptor descriptor, int index, long value) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public void writeLong(SerialDescriptor descriptor, int index, long value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement( descriptor, index );
         putLong( value );
     }
@@ -2131,22 +2094,22 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @return always true
      */
     @Override
-    public boolean writesDefaults(Descriptor descriptor) {
+    public boolean writesDefaults(SerialDescriptor descriptor) {
         // Properties holding default values are always written.
         return true;
     }
 
     @Override
-    public void writeChar(PrimitiveDescriptor descriptor, int index, char value) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public void writeChar(SerialDescriptor descriptor, int index, char value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement( descriptor, index );
         putChar( value );
     }
 
     @Override
-    public void writeFloat(Descriptor descriptor, int index, float value)
+    public void writeFloat(SerialDescriptor descriptor, int index, float value)
     {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement(descriptor, index);
         putFloat( value );
     }
@@ -2156,8 +2119,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @return this encoder
      */
     @Override
-    public ValueEditor seek(Descriptor descriptor) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public ValueEditor seek(SerialDescriptor descriptor) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         return this;
     }
 
@@ -2168,8 +2131,8 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param value double value
      */
     @Override
-    public void writeDouble(PrimitiveDescriptor descriptor, int index, double value) {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+    public void writeDouble(SerialDescriptor descriptor, int index, double value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement( descriptor, index );
         putDouble( value );
     }
@@ -2181,9 +2144,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      * @param value byte value
      */
     @Override
-    public void writeByte(PrimitiveDescriptor descriptor, int index, byte value)
+    public void writeByte(SerialDescriptor descriptor, int index, byte value)
     {
-        Preconditions.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         beforeElement(descriptor, index);
         putByte( value );
     }

@@ -7,35 +7,45 @@ import android.net.Uri
 import android.os.Build
 import android.os.CancellationSignal
 
+import androidx.core.util.Pools
+import androidx.media3.common.StreamKey
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.offline.FilterableManifest
+import androidx.media3.exoplayer.upstream.ParsingLoadable
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.WorkDatabase_Impl
 
-import com.google.android.material.datepicker.o_2
-
-import control.TaskControl
+import app.download3.DownloadControl
 
 import ui.mainmenu.MainMenuController
 
-import d2.w_2
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.util.LruCache
+import com.bumptech.glide.util.Util
+import com.bumptech.glide.util.pool.FactoryPools
 
-import app.download.DownloadItem
+import app.media2.MediaFormatException
 
-import errors.MuxException
-
-import h.u0_2
+import http.Request
 
 import java.io.IOException
+import java.io.InputStream
 import java.util.concurrent.atomic.AtomicBoolean
 
-import lambdas.ActionRunner
+import callbacks2.SizeListener
 
-import listener.MuxListener
-
-import media.MediaItem
+import app.media5.PlaybackInfo
 
 import mediautil.MediaExtensions
-import mediautil.UrlUtils
 
-import menu.MenuCallback
+import text.FileNames
+
+import notify.StackTraceFilter
+
+import promo.PromoRepository
 
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity
 import valnonix.apps.vd.activity.internal.mainmenu.MainMenuDrawerAdapter
@@ -43,30 +53,26 @@ import valnonix.apps.vd.activity.internal.mainmenu.MainMenuDrawerAdapter
 import app.media3.MuxInput
 import app.media3.Muxer
 
-import o6.n_2
-
-import options.MuxOptions
+import app.model2.LongPair
 
 import app.files.CurrentUrlSupplier
 import app.files.OwnerKeyPair
 
-import r2.p_2
-
-import rules.KeyUtils
+import app.fetch.ResourceLoader
 import app.fetch.RuleChain
 
-import task.BaseTask
-import task.DownloadTask
+import pj.ActiveDownload
 
 import app.media6.MultiRoleHolder
 import app.media6.ThumbnailContext
 
-import util.TextUtil
+import app.util3.CommonUtils
 
-import w9.o0_2
-import w9.r1_2
+import com.google.common.collect.ImmutableList
 
-import z1.m_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 
 /**
  * Shared implementation whose behaviour is selected by [kind].
@@ -75,7 +81,7 @@ class MultiTypeHelper(
   @JvmField val kind: Int,
   @JvmField var first: Any?,
   @JvmField var second: Any?,
-) : p_2<Any?>, TaskControl, td.b_2<Any?>, MenuCallback, ya.a_2, z1.g_2 {
+) : ParsingLoadable.Parser<Any>, DownloadControl, Flow<Any?>, PromoRepository, StackTraceFilter, DataSource.Factory {
 
   constructor(kind: Int, second: Any?, first: Any?, flag: Boolean) : this(kind, first, second)
 
@@ -94,19 +100,19 @@ class MultiTypeHelper(
     }
   }
 
-  constructor(list: Array<ya.a_2>) : this(24, list, ve.a_2())
+  constructor(list: Array<StackTraceFilter>) : this(24, list, ve.a_2())
 
   constructor(context: Context) : this(4, context, null)
 
-  constructor(source: ib.b_2) : this(11, source, j4.a_2.u())
+  constructor(source: ib.b_2<*>) : this(11, source, emptyList<Any>())
 
-  constructor(activity: VideoPlayerActivity) : this(26, activity.applicationContext, o_2(6))
+  constructor(activity: VideoPlayerActivity) : this(26, activity.applicationContext, DefaultHttpDataSource.Factory())
 
-  constructor(manager: DownloadTask) : this(8, AtomicBoolean(false), manager)
+  constructor(manager: ActiveDownload) : this(8, AtomicBoolean(false), manager)
 
-  constructor(trackList: r1_2, rect: IntArray) : this(
+  constructor(trackList: ImmutableList<*>, rect: IntArray) : this(
     23,
-    o0_2.m(trackList),
+    ImmutableList.copyOf(trackList),
     rect
   )
 
@@ -121,8 +127,8 @@ class MultiTypeHelper(
         second = HashMap<w5.h_2, w5.c_2>()
       }
       20 -> {
-        first = w_2(1000L)
-        second = p6.d_2.a(10, ve.a_2())
+        first = LruCache<Key, String>(1000L)
+        second = FactoryPools.threadSafe(10, ve.a_2())
       }
       else -> {
         first = Rect()
@@ -132,86 +138,86 @@ class MultiTypeHelper(
   }
 
   @Throws(IOException::class)
-  override fun n(source: Uri, index: z1.k_2): Any? {
-    val metaData = (first as p_2<*>).n(source, index) as m2.a_2<*>
+  override fun parse(source: Uri, index: InputStream): Any {
+    val metaData = (first as ParsingLoadable.Parser<*>).parse(source, index) as FilterableManifest<*>
     @Suppress("UNCHECKED_CAST")
-    val keys = second as List<Nothing>?
-    return if (keys != null && !keys.isEmpty()) metaData.a(keys) as m2.a_2<*> else metaData
+    val keys = second as List<StreamKey>?
+    return if (keys != null && !keys.isEmpty()) metaData.copy(keys) as FilterableManifest<*> else metaData
   }
 
-  override fun seekTo(timeUs: Long) {
-    val task: BaseTask = second as DownloadTask
-    synchronized(task) { task.seekTo(timeUs) }
+  override fun addProgress(timeUs: Long) {
+    val task: ActiveDownload = second as ActiveDownload
+    synchronized(task) { task.addProgress(timeUs) }
   }
 
-  override fun c(): z1.h_2 {
-    val dataSource = (second as o_2).c()
+  override fun createDataSource(): DataSource {
+    val dataSource = (second as DataSource.Factory).createDataSource()
     val context = first as Context
-    return m_2(context, dataSource)
+    return DefaultDataSource(context, dataSource)
   }
 
-  override fun isEnabled(): Boolean {
+  override fun isFailed(): Boolean {
     return (first as AtomicBoolean).get()
   }
 
-  override fun e(stackTrace: Array<StackTraceElement>): Array<StackTraceElement> {
+  override fun filter(stackTrace: Array<StackTraceElement>): Array<StackTraceElement> {
     // Traces of at most 1024 frames are returned unchanged.
     if (stackTrace.size <= 1024) return stackTrace
     @Suppress("UNCHECKED_CAST")
-    val strategies = first as Array<ya.a_2>
+    val strategies = first as Array<StackTraceFilter>
     var current = stackTrace
     // Only strategies[0] is tried, and it receives the original trace; second is the fallback when
     // the result is still over 1024 frames.
     for (i in 0 until 1) {
       val strategy = strategies[i]
       if (current.size <= 1024) break
-      current = strategy.e(stackTrace)
+      current = strategy.filter(stackTrace)
     }
     return if (current.size > 1024) {
-      (second as ve.a_2).e(current)
+      (second as ve.a_2).filter(current)
     } else current
   }
 
-  @Throws(IOException::class, MuxException::class)
-  fun mux(list: List<*>, list2: List<*>, basePlaybackTime: String, pid: MuxOptions): String {
+  @Throws(IOException::class, MediaFormatException::class)
+  fun mux(list: List<*>, list2: List<*>, basePlaybackTime: String, pid: LongPair): String {
     // Direct copy returns basePlaybackTime unchanged.
     if (canUseDirectCopy(list, list2, pid)) {
-      com.bumptech.glide.d_2.q0(list, list2, basePlaybackTime, false, first as MuxListener, second as CancellationSignal)
+      com.bumptech.glide.d_2.q0(list, list2, basePlaybackTime, false, first as SizeListener, second as CancellationSignal)
       return basePlaybackTime
     }
     val input = MuxInput(list, list2)
     run block@{
-      if ((pid.flags and 4L) > 0L && input.hasTracks()) {
+      if ((pid.id2 and 4L) > 0L && input.isValid()) {
         // Motorola devices on API 25 cannot mux a single TS source
         if (Build.MANUFACTURER.equals("motorola", ignoreCase = true) && Build.VERSION.SDK_INT == 25 && input.hasSingleSource()) {
-          val extension = UrlUtils.getExtension(input.firstUrl)
+          val extension = FileNames.extensionOf(input.firstUrl)
           if (extension.equals("ts", ignoreCase = true)) {
             // Leaving the block skips the Muxer, so this case ends in the MuxException below.
             return@block
           }
         }
-        return Muxer(first as MuxListener, second as CancellationSignal).mux(list, list2, basePlaybackTime, input, pid)
+        return Muxer(first as SizeListener, second as CancellationSignal).mux(list, list2, basePlaybackTime, input, pid)
       }
     }
     if (list.size <= 0) {
       if (list2.size > 0) {
-        val url = (list2[0] as MediaItem).url
+        val url = (list2[0] as PlaybackInfo).path
       }
     } else {
-      val url = (list[0] as MediaItem).url
+      val url = (list[0] as PlaybackInfo).path
     }
     // Every path that neither copied nor muxed ends here with an exception.
-    throw MuxException(null)
+    throw MediaFormatException(null)
   }
 
   fun flushPending() {
     // Pending pairs wait until the state is ready; then each is handled once and the list is
     // cleared.
-    if ((first as CurrentUrlSupplier).state.isReady()) {
+    if ((first as CurrentUrlSupplier).owner.isResumed()) {
       @Suppress("UNCHECKED_CAST")
       val pending = second as ArrayList<OwnerKeyPair>
       for (element in pending) {
-        element.owner.manager.handle(element.key)
+        element.owner.storageSelector.onPathSelected(element.key)
       }
       pending.clear()
     }
@@ -251,11 +257,11 @@ class MultiTypeHelper(
   }
 
   fun getLongValue(key: String): Long? {
-    val query = q4.i.e(1, "SELECT long_value FROM Preference where `key`=?")
-    query.j(1, key)
-    val database: q4.h_2 = first as WorkDatabase_Impl
-    database.b()
-    val cursor: Cursor = database.g(query)
+    val query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
+    query.bindString(1, key)
+    val database: RoomDatabase = first as WorkDatabase_Impl
+    database.assertNotSuspendingTransaction()
+    val cursor: Cursor = database.query(query)
     try {
       // Null when no row matches or the stored value is NULL.
       return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
@@ -266,77 +272,68 @@ class MultiTypeHelper(
     }
   }
 
-  override fun isCompletedWithError(): Boolean {
-    val task: BaseTask = second as DownloadTask
+  override fun isCancelled(): Boolean {
+    val task: ActiveDownload = second as ActiveDownload
     // Both fields are read under the task's lock, so they come from the same moment.
     return synchronized(task) {
-      task.state == 4 && task.error == 2004
+      task.status == 4 && task.errorCode == 2004
     }
   }
 
-  override fun isConnected(): Boolean {
-    return ((first as x5.e_2).b as MainMenuController).connection.isConnected()
+  override fun shouldUpdate(): Boolean {
+    return ((first as callbacks.AdapterCallback).controller as MainMenuController).activity.isActive()
   }
 
-  fun computeHexDigest(key: t5.e_2): String {
-    val container = (second as u0_2).h() as x5.f_2
+  fun computeHexDigest(key: Key): String {
+    @Suppress("UNCHECKED_CAST")
+    val pool = second as Pools.Pool<x5.f_2>
+    val container = pool.acquire() as x5.f_2
     val digest: String
     try {
-      key.a(container.a)
+      key.updateDiskCacheKey(container.a)
       val bytes = container.a.digest()
-      val chars = n_2.b
-      // n_2.b is one shared buffer, so filling it and copying it into the String happen under a
-      // single lock.
-      digest = synchronized(chars) {
-        for (i in bytes.indices) {
-          val value = bytes[i]
-          // Byte i fills chars 2i and 2i+1: its high four bits, then its low four bits, as indexes
-          // into n_2.a. Byte -1 (0xFF) gives index 15 twice.
-          val position = i * 2
-          val hexChars = n_2.a
-          chars[position] = hexChars[(value.toInt() and 0xff) ushr 4]
-          chars[position + 1] = hexChars[value.toInt() and 0xf]
-        }
-        String(chars)
-      }
+      // Util's shared hex buffer is filled and copied into the String under a single lock.
+      digest = Util.sha256BytesToHex(bytes)
     } finally {
-      (second as u0_2).G(container)
+      pool.release(container)
     }
     return digest
   }
 
-  fun getCachedDigest(key: t5.e_2): String {
-    val cached: String? = synchronized(first as w_2) {
-      (first as w_2).a(key) as String?
+  fun getCachedDigest(key: Key): String {
+    @Suppress("UNCHECKED_CAST")
+    val cache = first as LruCache<Key, String>
+    val cached: String? = synchronized(cache) {
+      cache.get(key)
     }
     // The digest is computed outside the lock, so two threads may compute the same key; the later
     // store overwrites the earlier one.
     val digest = cached ?: computeHexDigest(key)
-    synchronized(first as w_2) {
-      (first as w_2).d(key, digest)
+    synchronized(cache) {
+      cache.put(key, digest)
       return digest
     }
   }
 
   override fun refresh() {
-    (second as MainMenuDrawerAdapter).refresh()
+    (second as MainMenuDrawerAdapter).releasePromoHolders()
   }
 
-  override fun getErrorCode(): Int {
-    return (second as DownloadTask).getErrorCode()
+  override fun getStatus(): Int {
+    return (second as ActiveDownload).getStatus()
   }
 
   fun getTags(workSpecId: String?): ArrayList<String?> {
-    val query = q4.i.e(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+    val query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
     if (workSpecId == null) {
       // A null id binds SQL NULL; `=` never matches NULL, so the list comes back empty.
-      query.h(1)
+      query.bindNull(1)
     } else {
-      query.j(1, workSpecId)
+      query.bindString(1, workSpecId)
     }
-    val database: q4.h_2 = first as WorkDatabase_Impl
-    database.b()
-    val cursor: Cursor = database.g(query)
+    val database: RoomDatabase = first as WorkDatabase_Impl
+    database.assertNotSuspendingTransaction()
+    val cursor: Cursor = database.query(query)
     val list = try {
       val tags = ArrayList<String?>(cursor.count)
       while (cursor.moveToNext()) {
@@ -351,31 +348,28 @@ class MultiTypeHelper(
   }
 
   fun save(entry: StoreEntry) {
-    val database: q4.h_2 = first as WorkDatabase_Impl
-    database.b()
-    database.c()
+    val database: RoomDatabase = first as WorkDatabase_Impl
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
       (second as Store).insert(entry)
-      // h is reached only after insert returns; f runs in every case.
-      database.h()
+      // The transaction is marked successful only after insert returns; it ends in every case.
+      database.setTransactionSuccessful()
     } finally {
-      database.f()
+      database.endTransaction()
     }
   }
 
-  override fun start() {
+  override fun markFailed() {
     (first as AtomicBoolean).set(true)
   }
 
-  override suspend fun s(collector: td.c_2<Any?>) {
+  override suspend fun collect(collector: FlowCollector<Any?>) {
     @Suppress("UNCHECKED_CAST")
-    val error: Throwable? = td.n_2.a(first as td.b_2<Any?>, collector)
-    // action runs only when td.n_2.a hands back an error.
-    if (error != null) {
-      @Suppress("UNCHECKED_CAST")
-      val action = second as suspend (td.c_2<Any?>, Throwable) -> Unit
-      action(collector, error)
-    }
+    val action = second as suspend (FlowCollector<Any?>, Throwable) -> Unit
+    // action runs only when the upstream flow fails, not when the collector does.
+    @Suppress("UNCHECKED_CAST")
+    (first as Flow<Any?>).catch { error -> action(this, error) }.collect(collector)
   }
 
   override fun toString(): String {
@@ -408,10 +402,10 @@ class MultiTypeHelper(
         if (variable != null) {
           // Prints the nine values of h, then the object itself.
           for (i in 0 until 9) {
-            text = x.e_2.c(text).append((first as x.f_2).h[i]).append(" ").toString()
+            text = StringBuilder(text).append((first as x.f_2).h[i]).append(" ").toString()
           }
         }
-        return x.e_2.d(text, "] ").append(first as x.f_2?).toString()
+        return StringBuilder(text).append("] ").append(first as x.f_2?).toString()
       }
       else -> {
         return super.toString()
@@ -419,29 +413,29 @@ class MultiTypeHelper(
     }
   }
 
-  fun updateStreamMetadata(item: DownloadItem, source: DownloadItem?, text: String?) {
+  fun updateTitle(item: Request, source: Request?, text: String?) {
     // Items whose URL key the rule chain excludes are ignored.
     if (isAllowed(item)) {
-      val thumbnails = (first as MultiRoleHolder).delegate as ThumbnailContext
+      val thumbnails = (first as MultiRoleHolder).target as ThumbnailContext
       if (thumbnails.contains(item)) {
         val thumbnailRequest = thumbnails.find(item)
         if (thumbnailRequest != null) {
           if (source != null) {
-            thumbnails.update(thumbnailRequest, source)
+            thumbnails.submitFor(thumbnailRequest, source)
           }
           // The title changes and the listener fires only for non-empty text that differs from the
           // current title.
-          if (TextUtil.isNotEmpty(text) && text != thumbnailRequest.title) {
+          if (CommonUtils.isNotEmpty(text) && text != thumbnailRequest.title) {
             thumbnailRequest.title = text
-            thumbnails.listener.onChanged()
+            thumbnails.notifyChanged()
           }
         }
       }
     }
   }
 
-  fun removeItems(items: Set<*>) {
-    ((first as MultiRoleHolder).delegate as ThumbnailContext).removeMatching(ActionRunner(items, 22))
+  fun removeAll(items: Set<*>) {
+    ((first as MultiRoleHolder).target as ThumbnailContext).removeAll(items)
   }
 
   fun insert(key: w5.h_2, value: Any?) {
@@ -463,7 +457,7 @@ class MultiTypeHelper(
       key.a()
     }
     if (entry.b == null) {
-      entry.b = ArrayList()
+      entry.b = ArrayList<Any?>()
     }
     entry.b.add(value)
   }
@@ -505,8 +499,8 @@ class MultiTypeHelper(
     }
   }
 
-  fun isAllowed(paramVideoInfo: DownloadItem): Boolean {
-    return !(second as RuleChain).excludedKeys.contains(KeyUtils.toKey(paramVideoInfo.url))
+  fun isAllowed(paramVideoInfo: Request): Boolean {
+    return !(second as ResourceLoader).allowedHosts.contains(RuleChain.applyRulesToString(paramVideoInfo.url))
   }
 
   companion object {
@@ -514,12 +508,12 @@ class MultiTypeHelper(
      * Checks whether the segments can be joined as they are instead of being muxed.
      */
     @JvmStatic
-    fun canUseDirectCopy(receivedList: List<*>, sendList: List<*>, playbackInfo: MuxOptions): Boolean {
+    fun canUseDirectCopy(receivedList: List<*>, sendList: List<*>, playbackInfo: LongPair): Boolean {
       val result = true
       // Only bit 1 of flags enables direct copy; without it the answer is always false. Zero or
       // one item in total passes outright. With items on both sides every later check is skipped,
       // so the result is false.
-      if ((playbackInfo.flags and 1L) > 0L) {
+      if ((playbackInfo.id2 and 1L) > 0L) {
         if (receivedList.isEmpty() && sendList.isEmpty()) {
           return result
         }
@@ -538,7 +532,7 @@ class MultiTypeHelper(
               }
               break
             }
-            val extension = UrlUtils.getExtension((iterator.next() as MediaItem).url)
+            val extension = FileNames.extensionOf((iterator.next() as PlaybackInfo).path)
             if (!extension.equals("ts", ignoreCase = true)) {
               break
             }
@@ -550,7 +544,7 @@ class MultiTypeHelper(
           val items = if (receivedList.size > 0) receivedList else sendList
           var index: Int
           if (items.size >= 1) {
-            val extension = UrlUtils.getExtension((items[0] as MediaItem).url)
+            val extension = FileNames.extensionOf((items[0] as PlaybackInfo).path)
             index = if (extension.equals("mp4", ignoreCase = true)) 1 else 0
           } else {
             index = 0
@@ -562,7 +556,7 @@ class MultiTypeHelper(
               }
               break
             }
-            val extension = UrlUtils.getExtension((items[index] as MediaItem).url)
+            val extension = FileNames.extensionOf((items[index] as PlaybackInfo).path)
             if (!extension.equals("m4s", ignoreCase = true)) {
               break
             }
@@ -580,7 +574,7 @@ class MultiTypeHelper(
               }
               break
             }
-            if (MediaExtensions.requiresMuxing(UrlUtils.getExtension((iterator.next() as MediaItem).url))) {
+            if (MediaExtensions.requiresMuxing(FileNames.extensionOf((iterator.next() as PlaybackInfo).path))) {
               break
             }
           }

@@ -11,55 +11,50 @@ import android.util.Log;
 
 import app.browser.BrowserPage;
 import app.bytes.ByteReader;
-import app.collections.CollectionUtils;
-import app.context.ContextHolder;
-import app.data.DownloadInfo;
+import app.App;
 import app.diskcache.DiskCache;
-import app.download.DownloadTask;
+import pj.ActiveDownload;
 import app.download4.DownloadIntentFactory;
-import app.encoder.DataEncoder;
-import app.encoder.EncodeOptions;
-import app.engine.ListUtils;
-import app.engine.LoadEngine;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import lists.ListUtils;
+import com.bumptech.glide.load.engine.Engine;
 import app.engine.LoadJob;
 import app.errors.RenameException;
-import app.executor.WorkExecutor;
-import app.executors.TaskExecutors;
-import app.extractor.KeyUtils;
-import app.factory.ObjectFactory;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import app.fetch.ExecutorPools;
+import androidx.media3.extractor.ExtractorInput;
+import com.bumptech.glide.util.pool.FactoryPools;
 import app.fetch.ResourceLoader;
 import app.files.FileListFragment;
 import app.files.MessageBanner;
 import app.filebrowser.FileBrowserAdapter;
 import app.filebrowser.FileListAdapter;
 import app.filebrowser.RenameFileTask;
-import app.graphics.ColorUtils;
+import utils.ColorUtils;
 import app.hash.KeyHasher;
 import app.jobs.LoadJobFactory;
-import app.loader.ConfiguredLoader;
-import app.loader.DataLoader;
-import app.loader.FactoryLoader;
+import com.bumptech.glide.load.model.DataUrlLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.loader.LoaderConfig;
-import app.loader.LoaderFactory;
-import app.loader.LoaderRegistry;
-import app.loader.NoOpLoader;
-import app.loader.ResourceUriLoader;
-import app.loader.UriFetcherFactory;
-import app.media.MediaFile;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import media.MediaFile;
 import app.media.load.ErrorCode;
-import app.mediainfo.MediaMetadata;
-import app.memory.BytePool;
-import app.metadata.FrameFilter;
-import app.metadata.TagDecoder;
+import androidx.media3.common.Metadata;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
 import app.migration.ImportListener;
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
 import app.preload.PreloadThread;
 import app.providers.ContextProvider;
-import app.request.Request;
+import http.Request;
 import app.settings.AppSettings;
-import app.storage.MimeTypes;
+import app.mime.MimeTypes;
 import app.tasks.CloseRunnable;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 import app.videocache.CacheConfig;
 import app.videocache.Preloader;
 import app.videocache.ProxyServer;
@@ -79,7 +74,7 @@ import java.util.Objects;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
 
-public final class ResourceDispatcher implements TaskListener, ObjectFactory, ImportListener, LoaderFactory, DataEncoder, UriFetcherFactory {
+public final class ResourceDispatcher implements migration.MigrationListener, FactoryPools.Factory, ImportListener, ModelLoaderFactory, Encoder, UriLoader.LocalUriFetcherFactory {
    /**
     * Chooses both the behaviour of the switch-based methods and the type that target must hold.
     * Every method casts target, so a mismatch fails with ClassCastException.
@@ -146,7 +141,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       } else if (server.state.get() != 1) {
          result = urls[0];
       } else {
-         ArrayList list = CollectionUtils.toList(urls);
+         ArrayList list = ListUtils.toList(urls);
          if (list != null) {
             String key = !noCacheKey ? rawKey : KeyHasher.hash(rawKey);
             StringBuilder builder = new StringBuilder(512);
@@ -206,9 +201,9 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       // setting.
       banner.refresh();
       fragment.refreshAdapter();
-      AppSettings.instance.putBoolean("cancelledImportOldDownloadDirectoryMsg", true);
+      AppSettings.preferences.putBooleanPref("cancelledImportOldDownloadDirectoryMsg", true);
       banner.refresh();
-      com.bumptech.glide.d_2.B0(((FileListFragment)banner.secondaryTarget).getHostContext(), R.string.migrationSuccessfulMsg);
+      com.bumptech.glide.d_2.B0(((FileListFragment)banner.secondaryTarget).requireContext(), R.string.migrationSuccessfulMsg);
    }
 
    /**
@@ -219,18 +214,18 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
    public Object create() {
       Object defaultFactory = LoadJob.DEFAULT_FACTORY;
       LoadJobFactory factory = (LoadJobFactory)this.target;
-      WorkExecutor diskExecutor = (WorkExecutor)factory.diskExecutor;
-      LoadEngine jobListener = (LoadEngine)factory.jobListener;
-      LoadEngine resourceListener = (LoadEngine)factory.resourceListener;
-      WorkExecutor sourceExecutor = (WorkExecutor)factory.sourceExecutor;
-      WorkExecutor unlimitedExecutor = (WorkExecutor)factory.unlimitedExecutor;
-      WorkExecutor animationExecutor = (WorkExecutor)factory.animationExecutor;
-      ObjectPool pool = (ObjectPool)factory.pool;
+      GlideExecutor diskExecutor = (GlideExecutor)factory.diskExecutor;
+      Engine jobListener = (Engine)factory.jobListener;
+      Engine resourceListener = (Engine)factory.resourceListener;
+      GlideExecutor sourceExecutor = (GlideExecutor)factory.sourceExecutor;
+      GlideExecutor unlimitedExecutor = (GlideExecutor)factory.unlimitedExecutor;
+      GlideExecutor animationExecutor = (GlideExecutor)factory.animationExecutor;
+      Pools.Pool pool = (Pools.Pool)factory.pool;
       return new LoadJob(diskExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool);
    }
 
    @Override
-   public com.bumptech.glide.load.data.e_2 buildFetcher(Uri uri) {
+   public com.bumptech.glide.load.data.e_2 build(Uri uri) {
       return new com.bumptech.glide.load.data.n_2(1, uri, (ContentResolver)this.target);
    }
 
@@ -245,7 +240,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       if ((PreloadThread)this.target != null) {
          return true;
       } else {
-         File cacheDir = new File(ContextHolder.context.getCacheDir(), "proxy_cache");
+         File cacheDir = new File(App.context.getCacheDir(), "proxy_cache");
          if (!cacheDir.exists()) {
             cacheDir.mkdirs();
          }
@@ -287,7 +282,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
                this.target = preloadThread;
                preloadThread.setName("csj_video_cache_preloader");
                ((PreloadThread)this.target).start();
-               CacheConfig.init(diskCache, ContextHolder.context);
+               CacheConfig.init(diskCache, App.context);
                Preloader.getInstance();
             } catch (Exception e) {
                return false;
@@ -312,7 +307,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       fragment.progressContainer.setVisibility(8);
       banner.refresh();
       fragment.refreshAdapter();
-      com.bumptech.glide.d_2.C0(((FileListFragment)banner.secondaryTarget).getHostContext(), 1, message);
+      com.bumptech.glide.d_2.C0(((FileListFragment)banner.secondaryTarget).requireContext(), 1, message);
    }
 
    public File resolveFile(String name) {
@@ -333,7 +328,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       }
    }
 
-   public void notifyDownloadFinished(DownloadTask task) {
+   public void notifyDownloadFinished(ActiveDownload task) {
       long downloadId = task.getDownloadId();
       boolean encrypted;
       // The encrypted flag is read under the task's monitor. The other fields are snapshotted into
@@ -355,14 +350,14 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       // prepare() runs before getExtra(); keep that order.
       task.prepare();
       String extra = task.getExtra();
-      DownloadInfo info = new DownloadInfo(downloadId, encrypted, status, errorCode, url, paused, request, name, totalSize, downloadedSize, lastAttemptAt, createdAt, -1L, extra);
+      app.data.DownloadTask info = new app.data.DownloadTask(downloadId, encrypted, status, errorCode, url, paused, request, name, totalSize, downloadedSize, lastAttemptAt, createdAt, -1L, extra);
       DownloadIntentFactory factory = (DownloadIntentFactory)this.target;
       boolean showFinishNotification = task.isShowFinishNotification();
       factory.dispatch(factory.createDownloadIntent("DOWNLOAD_FINISHED_INTERNAL_IND", info).putExtra("DOWNLOAD_CAN_SHOW_FINISH_NOTIFICATIONS_PARAM", showFinishNotification));
    }
 
-   public void onRequestResult(Request request, ErrorCode result) {
-      if (!((ResourceLoader)this.target).isAlive(request)) {
+   public void onDownloadRejected(Request request, ErrorCode result) {
+      if (!((ResourceLoader)this.target).isNotQueued(request)) {
          Objects.toString(result);
          String requestId = request.id;
       }
@@ -372,14 +367,14 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
     * Scans consecutive ID3 tags from the start of input. Only the first is decoded; the rest are
     * only counted. Returns null if no tag is found.
     */
-   public MediaMetadata readId3Tag(KeyUtils input, FrameFilter frameFilter) {
+   public Metadata readId3Tag(ExtractorInput input, Id3Decoder.FramePredicate frameFilter) throws IOException {
       ByteReader reader = (ByteReader)this.target;
-      MediaMetadata metadata = null;
+      Metadata metadata = null;
       int totalSize = 0;
 
       while(true) {
          try {
-            input.k(reader.data, 0, 10, false);
+            input.peekFully(reader.data, 0, 10, false);
          } catch (EOFException e) {
             // Running out of input while reading a header just ends the scan.
             break;
@@ -399,11 +394,11 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
          if (metadata == null) {
             byte[] tagData = new byte[tagSize];
             System.arraycopy(reader.data, 0, tagData, 0, 10);
-            input.k(tagData, 10, tagSize - 10, false);
-            TagDecoder decoder = new TagDecoder(frameFilter);
-            metadata = decoder.decode(tagSize, tagData);
+            input.peekFully(tagData, 10, tagSize - 10, false);
+            Id3Decoder decoder = new Id3Decoder(frameFilter);
+            metadata = decoder.decode(tagData, tagSize);
          } else {
-            input.a(tagSize - 10, false);
+            input.advancePeekPosition(tagSize - 10, false);
          }
 
          // Running total of all tags, headers included, passed on after peekPosition is reset
@@ -411,8 +406,8 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
          totalSize += tagSize;
       }
 
-      input.peekPosition = 0;
-      input.a(totalSize, false);
+      input.resetPeekPosition();
+      input.advancePeekPosition(totalSize, false);
       return metadata;
    }
 
@@ -424,7 +419,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
       case 14:
          // The ".plc_" prefix is added only for files inside the download directory, and never
          // twice.
-         if (StringUtils.isPlaceholderPrefixEnabled() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
+         if (CommonUtils.isPasscodeSet() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
             newName = ".plc_".concat(newName);
          }
 
@@ -451,14 +446,14 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
          }
 
          // Thumbnail and app state are updated only after renameTo succeeds.
-         ColorUtils.renameThumbnail(listAdapter.glide, source, target);
+         ColorUtils.renameCacheEntry(listAdapter.imageLoader, source, target);
          MyApplication.getInstance().getAppComponent().onFileRenamed(source, target);
          // Selections refer to the old file names, so they are cleared before reloading.
          listAdapter.selectedFiles.clear();
          listAdapter.reload();
          return;
       default:
-         if (StringUtils.isPlaceholderPrefixEnabled() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
+         if (CommonUtils.isPasscodeSet() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
             newName = ".plc_".concat(newName);
          }
 
@@ -482,7 +477,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
          // rename finishes, and its failures are not thrown here.
          if (Build.VERSION.SDK_INT >= 30 && mediaFile.isMediaStoreItem()) {
             FileBrowserAdapter browserAdapter = (FileBrowserAdapter)page.adapter;
-            (new RenameFileTask(browserAdapter, browserAdapter.activity, mediaFile, target)).executeOnExecutor(TaskExecutors.background, new Void[0]);
+            (new RenameFileTask(browserAdapter, browserAdapter.activity, mediaFile, target)).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
          } else {
             String browserTag = MimeTypes.TAG;
             if (!source.renameTo(target)) {
@@ -490,7 +485,7 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
             }
 
             MyApplication.getInstance().getAppComponent().onFileRenamed(source, target);
-            ColorUtils.renameThumbnail(((FileBrowserAdapter)page.adapter).imageLoader, source, target);
+            ColorUtils.renameCacheEntry(((FileBrowserAdapter)page.adapter).imageLoader, source, target);
             ((FileBrowserAdapter)page.adapter).refresh();
          }
 
@@ -532,24 +527,29 @@ public final class ResourceDispatcher implements TaskListener, ObjectFactory, Im
    }
 
    @Override
-   public DataLoader createLoader(LoaderRegistry registry) {
+   public void teardown() {
+       // Holds nothing of its own, so nothing is released.
+   }
+
+   @Override
+   public ModelLoader build(MultiModelLoaderFactory registry) {
       switch(this.action) {
       case 17:
          // Action 17 relies on the LoaderConfig built by the int constructor. Action 19 needs
          // Resources passed as target.
-         return new ConfiguredLoader((LoaderConfig)this.target, 1);
+         return new DataUrlLoader((LoaderConfig)this.target);
       case 19:
-         return new ResourceUriLoader((Resources)this.target, NoOpLoader.INSTANCE);
+         return new com.bumptech.glide.load.model.ResourceLoader((Resources)this.target, UnitModelLoader.getInstance());
       default:
          // Any other action makes this object the loader factory.
-         return new FactoryLoader(this);
+         return new UriLoader(this);
       }
    }
 
    @Override
-   public boolean encode(Object data, File file, EncodeOptions options) {
+   public boolean encode(Object data, File file, Options options) {
       InputStream input = (InputStream)data;
-      BytePool pool = (BytePool)this.target;
+      ArrayPool pool = (ArrayPool)this.target;
       // The 64 KiB buffer comes from the pool, and the finally block returns it on every path.
       byte[] buffer = (byte[])pool.get(65536, byte[].class);
       boolean success = false;

@@ -6,10 +6,10 @@ import markers.SuspendMarker;
 
 import sessions.Session;
 
-/** Suspension frame for {@link StateSource#invoke2}. */
+/** Suspension frame for {@link FrameInvoker#invoke2}. */
 public final class ChainFrame extends SuspendFrame {
 
-    public final StateSource owner;
+    public final FrameInvoker owner;
 
     public int label;
     public Object input;
@@ -18,9 +18,9 @@ public final class ChainFrame extends SuspendFrame {
     public FrameCallback callback;
 
     public Object value;
-    public StateSource next;
+    public FrameInvoker next;
 
-    public ChainFrame(StateSource owner, SuspendFrame completion) {
+    public ChainFrame(FrameInvoker owner, SuspendFrame completion) {
         super(completion);
         this.owner = owner;
     }

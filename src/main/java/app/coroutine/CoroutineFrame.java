@@ -6,7 +6,7 @@ import flow.CollectorState;
 
 import frames.SuspendFrame;
 
-/** Suspension frame for {@link AdBridge#invoke2}. */
+/** Suspension frame for {@link AdBridge#collect}. */
 public final class CoroutineFrame extends SuspendFrame {
 
     public final AdBridge owner;
@@ -24,9 +24,10 @@ public final class CoroutineFrame extends SuspendFrame {
     @Override
     public final Object resumeStep(Object result) {
         this.result = result;
-        // Sets the sign bit of label, keeping its other bits, before re-entering invoke2 with this
-        // frame and a null callback.
+        // Sets the sign bit of label, keeping its other bits, before re-entering collect with this
+        // frame and a null collector.
         label |= Integer.MIN_VALUE;
-        return owner.invoke2(null, this);
+        // The owner's suspending collect; this frame is its continuation.
+        return owner.collect(null, (kotlin.coroutines.Continuation) (Object) this);
     }
 }

@@ -4,18 +4,18 @@ import continuations.Resumable;
 
 import frames.SuspendFrame;
 
-/** Suspension frame for {@link PairCallback#step}. */
+/** Suspension frame for {@link FrameCallback#step}. */
 public final class PairFrame extends SuspendFrame {
 
-    public final PairCallback owner;
+    public final FrameCallback owner;
 
     public int label;
     public Object input;
 
     public Object value;
-    public PairCallback next;
+    public FrameCallback next;
 
-    public PairFrame(PairCallback owner, Resumable completion) {
+    public PairFrame(FrameCallback owner, Resumable completion) {
         super(completion);
         this.owner = owner;
     }

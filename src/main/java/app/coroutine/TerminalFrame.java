@@ -4,17 +4,17 @@ import continuations.Resumable;
 
 import frames.SuspendFrame;
 
-/** Suspension frame for {@link TerminalCallback#step}. */
+/** Suspension frame for {@link FrameCallback#step}. */
 public final class TerminalFrame extends SuspendFrame {
 
-    public final TerminalCallback owner;
+    public final FrameCallback owner;
 
     public int label;
     public Object value;
 
-    public TerminalCallback next;
+    public FrameCallback next;
 
-    public TerminalFrame(TerminalCallback owner, Resumable completion) {
+    public TerminalFrame(FrameCallback owner, Resumable completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import app.core2.MultiTypeHelper;
 
 import frames.SuspendFrame;
 
-/** Suspension frame for {@link MultiTypeHelper#invoke2}. */
+/** Suspension frame for {@link MultiTypeHelper#collect}. */
 public final class ValueFrame extends SuspendFrame {
 
     public final MultiTypeHelper owner;
@@ -23,9 +23,10 @@ public final class ValueFrame extends SuspendFrame {
     @Override
     public final Object resumeStep(Object value) {
         this.value = value;
-        // Sets the sign bit of label, keeping its other bits, before re-entering invoke2 with this
-        // frame and a null callback.
+        // Sets the sign bit of label, keeping its other bits, before re-entering collect with this
+        // frame and a null collector.
         label |= Integer.MIN_VALUE;
-        return owner.invoke2(null, this);
+        // The owner's suspending collect; this frame is its continuation.
+        return owner.collect(null, (kotlin.coroutines.Continuation) (Object) this);
     }
 }

@@ -8,23 +8,23 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 
 import app.analytics.AnalyticsReporter;
-import app.fileops.FileHelper;
-import app.files.FileEntry;
+import app.filecopy.StorageAccess;
+import app.filetasks.FileTaskConfig;
 import app.media5.MediaStoreHelper;
 import app.media7.MediaUtils;
 import app.mime.MimeTypes;
-import app.parsing.ParserUtil;
-import app.playback.PlaybackResult;
-import app.playback.ResultCallback;
-import app.pool.BoundedPool;
-import app.pro.ProStatus;
+import app.callbacks.ParserUtil;
+import app.analyze.AnalyzeResult;
+import app.analyze.AnalyzeCallback;
+import pool.BoundedPool;
+import pro.ProStatus;
 import app.providers.ProviderHolder;
-import app.request.Request;
-import app.request.RequestParams;
+import http.Request;
+import app.http.HttpClient;
 import app.settings.AppSettings;
 import app.support.ObjectWrapper;
-import app.tasks.TaskHost;
-import app.transfer.PermissionRequest;
+import app.data.NamePair;
+import app.files.PermissionRequest;
 import app.ui2.ContextProvider;
 import feedback.dialog.DialogContent;
 
@@ -75,14 +75,14 @@ public final class FileTransferTask extends AsyncTask {
       Exception error = null;
       switch(this.taskType) {
          case 0:
-            return ObjectWrapper.parseResponse((RequestParams)this.contextRef, (Request)this.viewRef);
+            return ObjectWrapper.parseResponse((HttpClient)this.contextRef, (Request)this.viewRef);
          case 1:
             try {
                File file = new File((String)this.viewRef);
-               ProviderHolder holder = new ProviderHolder(file, (FileEntry)this.itemRef);
+               ProviderHolder holder = new ProviderHolder(file, (FileTaskConfig)this.itemRef);
                // A missing file is not an error; the holder is simply left unloaded.
                if (file.exists()) {
-                  holder.load(file);
+                  holder.visit(file);
                }
 
                ((BoundedPool)this.payload).getClass();
@@ -118,17 +118,17 @@ public final class FileTransferTask extends AsyncTask {
                   // When source and target are the same, no files move, but the scan and media
                   // store removal below still run.
                   if (!source.equals(targetPath)) {
-                     FileHelper fileHelper = new FileHelper(ctxBackup);
+                     StorageAccess fileHelper = new StorageAccess(ctxBackup);
                      PermissionRequest permissionRequest = new PermissionRequest(fileHelper);
                      (new File(targetPath)).mkdirs();
-                     List files = MimeTypes.getExtensions(source);
-                     ((ArrayList)permissionRequest.sources).clear();
-                     ((ArrayList)permissionRequest.targets).clear();
-                     ((ArrayList)permissionRequest.targets).addAll(files);
+                     List files = MimeTypes.listFiles(source);
+                     ((ArrayList)permissionRequest.copied).clear();
+                     ((ArrayList)permissionRequest.cut).clear();
+                     ((ArrayList)permissionRequest.cut).addAll(files);
                      // Extensions of the source go into targets and sources is cleared first, so a
                      // reused request never carries old entries; the source is deleted only after
                      // moveFiles returns without throwing.
-                     permissionRequest.moveFiles(new File(targetPath), new ParserUtil(26));
+                     permissionRequest.traverse(new File(targetPath), new ParserUtil(26));
                      (new File(source)).delete();
                   }
 
@@ -156,7 +156,7 @@ public final class FileTransferTask extends AsyncTask {
 
       switch(this.taskType) {
          case 0:
-            ObjectWrapper.deliverResult((TaskBundle) result, (TaskListener)this.itemRef, (TaskHost)this.payload);
+            ObjectWrapper.dispatchResult((TaskBundle) result, (ManifestListener)this.itemRef, (NamePair)this.payload);
             return;
          case 1:
             error = (Exception)result;
@@ -176,7 +176,7 @@ public final class FileTransferTask extends AsyncTask {
             }
             break;
          case 2:
-            MediaUtils.dispatchResult((PlaybackResult) result, (ResultCallback)this.itemRef, (TaskHost)this.payload);
+            MediaUtils.dispatchResult((AnalyzeResult) result, (AnalyzeCallback)this.itemRef, (NamePair)this.payload);
             return;
          default:
             error = (Exception)result;
@@ -221,7 +221,7 @@ public final class FileTransferTask extends AsyncTask {
 
    }
 
-   public FileTransferTask(ComponentActivity activity, String path, FileEntry entry, BoundedPool pool) {
+   public FileTransferTask(ComponentActivity activity, String path, FileTaskConfig entry, BoundedPool pool) {
       this(1);
       this.contextRef = new WeakReference(activity);
       this.viewRef = path;

@@ -7,7 +7,7 @@ import app.data.NamePair;
  */
 public interface ManifestListener {
 
-    void onLoaded(final app.requests.Request request, final PlaybackFailure failure, final NamePair result);
+    void onLoaded(final http.Request request, final TaskBundle failure, final NamePair result);
 
-    void onError(final app.requests.Request request, final PlaybackError error);
+    void onError(final http.Request request, final PlaybackError error);
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.paths.MimeTypes;
+import app.mime.MimeTypes;
 import app.media5.PlaybackInfo;
 import app.util3.CommonUtils;
 

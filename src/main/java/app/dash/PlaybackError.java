@@ -30,7 +30,7 @@ public final class PlaybackError {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{app.flags.IntFlags.valueOf(this.errorCode),
+        return Arrays.hashCode(new Object[]{flags.IntFlags.valueOf(this.errorCode),
                 this.httpResponseCode});
     }
 

@@ -1,6 +1,6 @@
 package app.dash;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public final class SegmentInfo {
 
          SegmentInfo segment = (SegmentInfo)other;
          // Two segments are equal only when all four fields match.
-         if (!Boolean.valueOf(this.initSegment).equals(segment.initSegment) || !ColorUtils.areEqual(this.url, segment.url) || !Long.valueOf(this.offset).equals(segment.offset) || !Long.valueOf(this.durationUs).equals(segment.durationUs)) {
+         if (!Boolean.valueOf(this.initSegment).equals(segment.initSegment) || !Objects.equals(this.url, segment.url) || !Long.valueOf(this.offset).equals(segment.offset) || !Long.valueOf(this.durationUs).equals(segment.durationUs)) {
             same = false;
          }
       }

@@ -5,10 +5,9 @@ import java.util.Arrays;
 
 import app.core.AbstractEncoder;
 import app.objects.ObjectUtils;
-import app.paths.MimeTypes;
+import app.mime.MimeTypes;
 import app.util3.CommonUtils;
 
-import u1.j0_2;
 
 public final class TrackInfo {
     public TrackId format;
@@ -28,7 +27,7 @@ public final class TrackInfo {
         if (CommonUtils.isNullOrEmpty(displayLabel)) {
             final String title = format.title;
             if (CommonUtils.isNotEmpty(title)) {
-                final String unescaped = j0_2.e(title);
+                final String unescaped = androidx.media3.common.MimeTypes.getMediaMimeType(title);
                 if (CommonUtils.isNotEmpty(unescaped)) {
                     displayLabel = com.bumptech.glide.d_2.c0(unescaped);
                 }

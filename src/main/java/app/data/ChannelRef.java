@@ -1,14 +1,14 @@
 package app.data;
 
-import app.dash.ChannelItem;
+import app.dash.DashPlaylistInfo;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 
 import java.util.Arrays;
 
 public final class ChannelRef {
     public long id;
-    public ChannelItem item;
+    public DashPlaylistInfo item;
 
     /**
      * equals needs both the same id and equal items, while hashCode uses id alone. Refs with the
@@ -23,7 +23,7 @@ public final class ChannelRef {
             return false;
         }
         ChannelRef channelRef = (ChannelRef) obj;
-        return Long.valueOf(this.id).equals(Long.valueOf(channelRef.id)) && ColorUtils.areEqual(this.item, channelRef.item);
+        return Long.valueOf(this.id).equals(Long.valueOf(channelRef.id)) && Objects.equals(this.item, channelRef.item);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ChannelRef {
         return Arrays.hashCode(new Object[]{Long.valueOf(this.id)});
     }
 
-    public ChannelRef(long j, ChannelItem channelItem) {
+    public ChannelRef(long j, DashPlaylistInfo channelItem) {
         this.id = j;
         this.item = channelItem;
     }

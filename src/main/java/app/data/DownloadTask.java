@@ -4,7 +4,7 @@ import app.util.ContextUtils;
 
 import app.mime.MimeTypes;
 
-import app.request.Request;
+import http.Request;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public final class DownloadTask implements Serializable {
         this.expiresAt = j6;
         this.limit = j7;
         this.extra = str3 != null ? str3 : "";
-        this.urlHash = ContextUtils.stripPlcPrefix(MimeTypes.toKey(str));
+        this.urlHash = ContextUtils.stripPlcPrefix(MimeTypes.getFileName(str));
         this.url = str;
     }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.color.ColorUtils;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -46,7 +46,7 @@ public final class HistoryEntry {
             return false;
         }
         HistoryEntry historyEntry = (HistoryEntry) obj;
-        return Long.valueOf(this.id).equals(Long.valueOf(historyEntry.id)) && ColorUtils.areEqual(this.url, historyEntry.url);
+        return Long.valueOf(this.id).equals(Long.valueOf(historyEntry.id)) && Objects.equals(this.url, historyEntry.url);
     }
 
     @Override

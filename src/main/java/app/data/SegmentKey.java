@@ -2,7 +2,7 @@ package app.data;
 
 import app.mime.MimeTypes;
 
-import app.request.Request;
+import http.Request;
 
 import java.util.Arrays;
 
@@ -57,7 +57,7 @@ public final class SegmentKey {
         this.complete = complete;
         this.active = active;
         // urlKey is derived from url only at construction.
-        this.urlKey = MimeTypes.toKey(url);
+        this.urlKey = MimeTypes.getFileName(url);
         this.url = url;
     }
 }

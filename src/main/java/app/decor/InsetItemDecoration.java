@@ -7,16 +7,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1_2;
-import androidx.recyclerview.widget.l1_2;
-import androidx.recyclerview.widget.r0_2;
-import androidx.recyclerview.widget.v0_2;
 
 /**
  * Draws a separator of the inset drawable's intrinsic size between items; the parent must use a
  * LinearLayoutManager, or the casts below throw.
  */
-public final class InsetItemDecoration extends r0_2 {
+public final class InsetItemDecoration extends RecyclerView.ItemDecoration {
     public final boolean drawLast;
     public final InsetDrawable insetDrawable;
 
@@ -25,16 +21,16 @@ public final class InsetItemDecoration extends r0_2 {
         this.drawLast = drawLast;
     }
 
-    @Override // androidx.recyclerview.widget.r0_2
-    public final void c(Rect outRect, View view, RecyclerView parent, h1_2 state) {
-        super.c(outRect, view, parent, state);
-        l1_2 holder = RecyclerView.K(view);
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // A view with no holder gets -1, which is not 0, so it still receives the leading gap.
-        int adapterPos = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
+        int adapterPos = holder != null ? holder.getAdapterPosition() : -1;
         // The first item gets no gap, so separators only sit between items.
         if (adapterPos != 0) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            int orientation = layoutManager.p;
+            int orientation = layoutManager.getOrientation();
             // 0 and 1 match LinearLayoutManager's horizontal and vertical constants; any other
             // value leaves the offsets untouched.
             if (orientation == 0) {
@@ -46,10 +42,10 @@ public final class InsetItemDecoration extends r0_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.r0_2
-    public final void d(Canvas c, RecyclerView parent) {
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public final void onDraw(Canvas c, RecyclerView parent) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int orientation = layoutManager.p;
+        int orientation = layoutManager.getOrientation();
         if (orientation == 0) {
             int top = parent.getPaddingTop();
             int bottom = parent.getHeight() - parent.getPaddingBottom();
@@ -57,7 +53,7 @@ public final class InsetItemDecoration extends r0_2 {
             int separatorCount = !this.drawLast ? 1 : 0;
             for (int i = 0; i < parent.getChildCount() - separatorCount; i++) {
                 View child = parent.getChildAt(i);
-                v0_2 params = (v0_2) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // Starts past the child's margin: bottom 100, margin 4 and intrinsic height 2 give
                 // bounds 104 to 106.
                 int startX = child.getRight() + params.rightMargin;
@@ -72,7 +68,7 @@ public final class InsetItemDecoration extends r0_2 {
             int separatorCount2 = !this.drawLast ? 1 : 0;
             for (int i2 = 0; i2 < parent.getChildCount() - separatorCount2; i2++) {
                 View child2 = parent.getChildAt(i2);
-                v0_2 params2 = (v0_2) child2.getLayoutParams();
+                RecyclerView.LayoutParams params2 = (RecyclerView.LayoutParams) child2.getLayoutParams();
                 int startY = child2.getBottom() + params2.bottomMargin;
                 int endY = this.insetDrawable.getIntrinsicHeight() + startY;
                 this.insetDrawable.setBounds(left, startY, right, endY);

@@ -39,7 +39,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // constructor that takes one.
                 String path = ((PathSupplier) statusBannerHolder.pathSource).get();
                 StorageProvider provider = (StorageProvider) providerHolder.provider;
-                String location = provider.getLocation(path, provider.roots);
+                String location = provider.findRoot(path, provider.directories);
                 HashSet defaultLocations = new HashSet<>();
                 TaggedHolder preferences = AppSettings.preferences;
                 Set locations = preferences.getStringSetPref("cancelledDeleteFilesMsgLocations", defaultLocations);

@@ -10,15 +10,15 @@ import app.bookmarks.TaggedHolder;
 import app.data.DownloadTask;
 import app.download2.DownloadLauncher;
 import app.files.ErrorActionClickListener;
-import app.files.MimeTypes;
+import app.mime.MimeTypes;
 import app.files.StorageStatsUpdater;
 import app.media7.ProgressCalc;
 import app.settings.AppSettings;
 import app.storage.ProviderHolder;
 import app.storage.StorageProvider;
 import app.util.ContextUtils;
-import app.view.BannerController;
-import app.view.ContextHolder;
+import banner.BaseMessageBanner;
+import holder.ContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import storage.AdblockEngine;
 /**
  * viewType 0 shows storage path messages, and viewType 1 shows download status messages.
  */
-public final class StatusBannerHolder extends BannerController {
+public final class StatusBannerHolder extends BaseMessageBanner {
     public final int viewType;
     public Object pathSource;
     public View.OnClickListener downloadClickListener;
@@ -95,11 +95,11 @@ public final class StatusBannerHolder extends BannerController {
                     // Shown only when permission is held but the removable storage path still
                     // cannot be written.
                     if (!preferences.getBooleanPref("cancelledSdCardNeedsRootMsg", false) && ((ContextHolder) this.storageChecker).hasStoragePermission() && !new File(pathSupplier.get()).canWrite()
-                            && ProviderHolder.getInstance().isRemovableStorage(pathSupplier.get())) {
+                            && ProviderHolder.getInstance().isRemovable(pathSupplier.get())) {
                         showMessage(R.string.sdCardNeedsRoot, null, (DialogClickListener) this.connectionClickListener);
                         return;
                     }
-                    ((FrameLayout) view).setVisibility(8);
+                    ((FrameLayout) container).setVisibility(8);
                     return;
                 }
                 // Unmounted storage takes precedence over every other storage message.
@@ -108,7 +108,7 @@ public final class StatusBannerHolder extends BannerController {
             default:
                 boolean batteryLow = false;
                 new DownloadLauncher();
-                ArrayList tasks = AdblockEngine.getInstance().getTasks();
+                ArrayList tasks = AdblockEngine.getDownloadRepository().getAll();
                 // The storage state is checked first, before network or task checks.
                 if (((StorageStatsUpdater) this.storageChecker).stateRef.get()) {
                     showMessage(R.string.storageNotMountedMsg, null, new BannerActionListener(this, 8));
@@ -140,7 +140,7 @@ public final class StatusBannerHolder extends BannerController {
                         if (batteryLow) {
                             showMessageWithActions(R.string.batteryLowMsg, R.drawable.ic_warning_black_24dp, downloadListener, R.drawable.ic_settings_black_24dp, downloadListener);
                         } else {
-                            ((FrameLayout) view).setVisibility(8);
+                            ((FrameLayout) container).setVisibility(8);
                         }
                     }
                 }

@@ -30,16 +30,15 @@ import app.core.AbstractEncoder;
 import app.util3.CommonUtils;
 
 import actions.ActionRunner;
-import sql.InsertQuery;
-import sync.DbLock;
+import queries.InsertQuery;
+import locks.DbLock;
 
-import u1.d1_2;
-import u1.e1_2;
-import u1.h1_2;
-import u1.t0_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
 
-import w9.o0_2;
-import w9.r1_2;
+import com.google.common.collect.ImmutableList;
 
 /**
  * One listener serves four dialogs: mode picks the branch, and the four Object slots are cast per
@@ -68,14 +67,14 @@ public final class DialogClickListener implements View.OnClickListener {
         switch(mode) {
             case 0:
                 TrackSelectionParametersBuilder trackSelectionParametersBuilder = (TrackSelectionParametersBuilder) first;
-                final t0_2 player = (t0_2) second;
+                final Player player = (Player) second;
                 // If this check fails, no override is applied and the dialog stays open.
-                if (player.L(29)) {
-                    h1_2 parametersBuilder = player.T().a();
+                if (player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    TrackSelectionParameters.Builder parametersBuilder = player.getTrackSelectionParameters().buildUpon();
                     final TrackRequest overrideRequest = (TrackRequest) fourth;
-                    r1_2 trackIndices = o0_2.r(overrideRequest.trackIndices);
-                    final d1_2 track = (d1_2) third;
-                    player.w(parametersBuilder.h(new e1_2(track, trackIndices)).l(overrideRequest.source.track.index).b());
+                    ImmutableList trackIndices = ImmutableList.of(overrideRequest.trackIndices);
+                    final TrackGroup track = (TrackGroup) third;
+                    player.setTrackSelectionParameters(parametersBuilder.setOverrideForType(new TrackSelectionOverride(track, trackIndices)).setTrackTypeDisabled(overrideRequest.source.track.index, false).build());
                     String name = overrideRequest.label;
                     switch(trackSelectionParametersBuilder.mode) {
                         case 0:
@@ -164,9 +163,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     final m_2 adBlockSettingsForWhiteListActivityHolder2 = (m_2) adBlockSettingsForWhiteListActivityHolder.target;
 
                     if (CommonUtils.isNotEmpty(hostName)) {
-                        Analytics.getTracker();
+                        Analytics.getInstance();
 
-                        AdblockWhitelist adblockWhitelist = AdblockEngine.getInstance();
+                        AdblockWhitelist adblockWhitelist = AdblockEngine.getWhitelist();
                         // The contains check and the add run together under DbLock, so a host
                         // already listed is neither added twice nor inserted again; the row insert
                         // itself is queued on the executor.
@@ -177,7 +176,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                                 final ContentValues cv = new ContentValues();
                                 cv.put("hostname", hostName);
-                                adblockWhitelist.dbExecutor.execute(new InsertQuery("adblock_whitelist", cv));
+                                adblockWhitelist.dbExecutor.post(new InsertQuery("adblock_whitelist", cv));
                             }
                         }
                     }

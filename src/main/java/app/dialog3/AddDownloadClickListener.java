@@ -13,7 +13,7 @@ import app.data.NamePair;
 import app.download.DownloadStarter;
 import app.download5.UnsupportedSiteChecker;
 import app.media.loader.AdBlockManager;
-import request.Request;
+import http.Request;
 import valnonix.apps.vd.R;
 
 /**
@@ -53,7 +53,7 @@ public final class AddDownloadClickListener implements View.OnClickListener {
         if (name != null && !UnsupportedSiteChecker.isUnsupported(textInputLayout, name)) {
             Request request = new Request(name, entry);
             // The dialog is dismissed only after the download has been handed off.
-            new DownloadStarter(activity, 2, 0).start(url, request, historyStore);
+            new DownloadStarter(activity, 2, 0).startDownload(url, request, historyStore);
             dialog.dismiss();
         }
     }

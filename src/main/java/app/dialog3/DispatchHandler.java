@@ -19,32 +19,31 @@ import app.support.ObjectWrapper;
 import app.support.Provider;
 import app.support.Qualifier;
 import caption.CaptionStyle;
-import caption.Span;
-import caption.Span2;
-import caption.Span3;
+import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
+import androidx.media3.common.text.RubySpan;
+import androidx.media3.common.text.TextEmphasisSpan;
 import caption.Span4;
 import caption.SpanKeys;
-import collect.Observables;
 import collect.Operators;
-import collect.TrackIterator;
-import collect.TrackList;
+import com.google.common.collect.UnmodifiableListIterator;
+import com.google.common.collect.ImmutableList;
 import consumer.ValueConsumer;
 import container.ComponentContainer;
 import factory.RequestFactory;
 import feedback.dialog.DontShowAgainCallback;
-import filter.Filter;
-import frame.CodeMatcher;
+import stream.Filter;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
 import matcher.ItemMatcher;
-import network.Request;
+import http.Request;
 import player.ItemHolder;
-import player.PlaylistWrapper;
+import app.playlist.PlaylistWrapper;
 import player.ResourceHolder;
-import predicate.ItemFilter;
+import filters.ItemFilter;
 import provider.ComponentProvider;
 import result.TaskResult;
-import task.Task2;
+import configstore.StoredConfig;
 import task.Task3;
-import track.Track;
+import androidx.media3.common.TrackGroup;
 import transform.Transformer;
 import value.Value;
 import wrapper.Component;
@@ -53,7 +52,7 @@ import wrapper.Component;
  * One object serves many callback interfaces. The kind value picks the behavior inside each
  * method, and any kind a method does not list falls to its default branch.
  */
-public final class DispatchHandler implements DontShowAgainCallback, ValueConsumer, CodeMatcher, Transformer, RequestFactory, ComponentProvider, SuccessContinuation, ItemMatcher, ItemFilter {
+public final class DispatchHandler implements DontShowAgainCallback, ValueConsumer, Id3Decoder.FramePredicate, Transformer, RequestFactory, ComponentProvider, SuccessContinuation, ItemMatcher, ItemFilter {
     public final int kind;
     public DispatchHandler(int kind2) {
         this.kind = kind2;
@@ -90,10 +89,10 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
                 // Kind 5 maps a track to its title, so this case yields an observable of the
                 // playlist's track titles.
                 DispatchHandler handler = new DispatchHandler(5);
-                TrackList trackList = playlist.tracks;
-                return Observables.from(Operators.map(trackList, handler));
+                ImmutableList trackList = playlist.tracks;
+                return ImmutableList.copyOf(Operators.map(trackList, handler));
             case 5:
-                return ((Track) obj).title;
+                return ((TrackGroup) obj).id;
             case 8:
                 return Long.valueOf(((TaskResult) obj).timestamp);
             case 9:
@@ -103,11 +102,11 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
             case 15:
                 PlaylistWrapper playListWrapper = (PlaylistWrapper) obj;
                 Bundle bundle = new Bundle();
-                TrackList list = playListWrapper.tracks;
-                ArrayList arrayList = new ArrayList(list.items);
-                TrackIterator iterator = list.listIterator(0);
+                ImmutableList list = playListWrapper.tracks;
+                ArrayList arrayList = new ArrayList(list.size());
+                UnmodifiableListIterator iterator = list.listIterator(0);
                 while (iterator.hasNext()) {
-                    arrayList.add(((Track) iterator.next()).toParcelable());
+                    arrayList.add(((TrackGroup) iterator.next()).toBundle());
                 }
                 bundle.putParcelableArrayList(PlaylistWrapper.KEY_TRACKS, arrayList);
                 return bundle;
@@ -141,15 +140,15 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
                                             valueOf.setSpan(new Span4(Objects.requireNonNull(bundle6.getString(Span4.URL_KEY))), i, i2, i3);
                                         }
                                     } else {
-                                        valueOf.setSpan(new Span(), i, i2, i3);
+                                        valueOf.setSpan(new HorizontalTextInVerticalContextSpan(), i, i2, i3);
                                     }
                                 } else {
                                     bundle6.getClass();
-                                    valueOf.setSpan(new Span3(bundle6.getInt(Span3.COLOR_KEY), bundle6.getInt(Span3.STYLE_KEY), bundle6.getInt(Span3.DECORATION_KEY)), i, i2, i3);
+                                    valueOf.setSpan(new TextEmphasisSpan(bundle6.getInt(SpanKeys.EMPHASIS_MARK_SHAPE_KEY), bundle6.getInt(SpanKeys.EMPHASIS_MARK_FILL_KEY), bundle6.getInt(SpanKeys.EMPHASIS_POSITION_KEY)), i, i2, i3);
                                 }
                             } else {
                                 bundle6.getClass();
-                                valueOf.setSpan(new Span2(Objects.requireNonNull(bundle6.getString(Span2.ID_KEY)), bundle6.getInt(Span2.SIZE_KEY)), i, i2, i3);
+                                valueOf.setSpan(new RubySpan(Objects.requireNonNull(bundle6.getString(SpanKeys.RUBY_TEXT_KEY)), bundle6.getInt(SpanKeys.RUBY_POSITION_KEY)), i, i2, i3);
                             }
                         }
                         charSequence = valueOf;
@@ -246,7 +245,7 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
 
     // matches the four-byte codes COMM and MLLT
     @Override
-    public final boolean matches(int track, int title, int fileSize, int path, int downloadTimeInMillis) {
+    public final boolean evaluate(int track, int title, int fileSize, int path, int downloadTimeInMillis) {
         return (title == 67 && fileSize == 79 && path == 77 && (downloadTimeInMillis == 77 || track == 2)) ||
                 (title == 77 && fileSize == 76 && path == 76 && (downloadTimeInMillis == 84 || track == 2));
     }
@@ -308,12 +307,12 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 23:
-                return ((Filter) obj).isSelected();
+                return ((Filter) obj).isDefault();
             case 24:
                 String url = (String) obj;
                 return true;
             case 25:
-                return ((Filter) obj).isAvailable();
+                return ((Filter) obj).isEnabled();
             default:
                 return com.bumptech.glide.d_2.f0((String) obj);
         }
@@ -326,7 +325,7 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
     public final Task then(Object obj) {
         switch (this.kind) {
             case 16:
-                Task2 task2 = (Task2) obj;
+                StoredConfig task2 = (StoredConfig) obj;
                 return Tasks.forResult(null);
             default:
                 Task3 task3 = (Task3) obj;

@@ -1,6 +1,6 @@
 package app.dialog3;
 
-import application.App;
+import app.App;
 import app.core.AbstractEncoder;
 import app.gopro.SortableOption;
 import ig.ThrottleTimer;

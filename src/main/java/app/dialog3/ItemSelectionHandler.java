@@ -1,15 +1,15 @@
 package app.dialog3;
 
-import app.dash.DashStream;
+import app.dash.TrackId;
 import app.dash.DescriptionId;
 import app.download.DownloadItem;
 import app.download.DownloadLauncher;
 import app.util3.CommonUtils;
-import selection.DashBuilder;
-import selection.DashSelectState;
-import selection.SelectState;
-import filters.Filter;
-import filters.FilterItem;
+import choice.DashDialogBuilder;
+import choice.DashSelectionCallback;
+import choice.MediaSelectionCallback;
+import stream.Filter;
+import stream.FilterOption;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * kind 0 handles filter choices. Any other kind handles stream choices. state must match kind:
- * SelectState or DashSelectState.
+ * MediaSelectionCallback or DashSelectionCallback.
  */
 public final class ItemSelectionHandler extends ListDialogListener {
 
@@ -51,11 +51,11 @@ public final class ItemSelectionHandler extends ListDialogListener {
                 if (this2.hasHeader && index == this2.items.size()) {
                     selectedFilter = null;
                 } else {
-                    FilterItem listItem = (FilterItem) this2.items.get(index);
+                    FilterOption listItem = (FilterOption) this2.items.get(index);
                     selectedFilter = listItem.filter;
                 }
 
-                SelectState state = (SelectState) this2.state;
+                MediaSelectionCallback state = (MediaSelectionCallback) this2.state;
 
                 // Mode 0 narrows the choices step by step. Other modes finish after a single
                 // choice.
@@ -147,7 +147,7 @@ public final class ItemSelectionHandler extends ListDialogListener {
             }
 
             default: {
-                DashStream streamFormat;
+                TrackId streamFormat;
                 ItemSelectionHandler this3 = this;
                 // Same rule for the header row: the index equal to items.size() means no stream.
                 if (this3.hasHeader && index == this3.items.size()) {
@@ -157,13 +157,13 @@ public final class ItemSelectionHandler extends ListDialogListener {
                     streamFormat = format.id;
                 }
 
-                DashSelectState state = (DashSelectState) this3.state;
+                DashSelectionCallback state = (DashSelectionCallback) this3.state;
 
                 switch (state.mode) {
 
                     case 0: {
 
-                        DashBuilder builder = state.builder;
+                        DashDialogBuilder builder = state.builder;
                         ArrayList streamFormats = (ArrayList) builder.selected;
 
                         if (streamFormat != null) {
@@ -176,26 +176,26 @@ public final class ItemSelectionHandler extends ListDialogListener {
                     }
 
                     default: {
-                        DashBuilder builder = state.builder;
+                        DashDialogBuilder builder = state.builder;
                         ArrayList streamFormats = (ArrayList) builder.selected;
                         if (streamFormat != null) {
                             streamFormats.add(streamFormat);
                         }
                         // While more than one choice remains, the list is shown again instead of
                         // opening the playlist.
-                        if (builder.count > 1) {
-                            builder.showList();
+                        if (builder.audioCount > 1) {
+                            builder.chooseAudio();
                             return;
                         } else {
                             // With at most one stream left, add the first enabled stream
                             // and open the playlist
                             Iterator it = ((ArrayList) builder.streams).iterator();
-                            DashStream s;
+                            TrackId s;
                             // Reset so a stream chosen earlier is not added a second time. If no
                             // stream is enabled, nothing is added.
                             streamFormat = null;
                             while (it.hasNext()) {
-                                s = (DashStream) it.next();
+                                s = (TrackId) it.next();
                                 if (s.isEnabled()) {
                                     streamFormat = s;
                                     break;

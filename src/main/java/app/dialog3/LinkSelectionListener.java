@@ -1,6 +1,6 @@
 package app.dialog3;
 
-import callback.CallbackHolder;
+import callback.ItemCallback;
 import app.download.DownloadItem;
 import app.download.DownloadLauncher;
 import permission.PermissionRequest;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class LinkSelectionListener extends ListDialogListener {
     
     public ArrayList items;
-    public CallbackHolder callbacks;
+    public ItemCallback callbacks;
     
     @Override
     public final void onItemChosen(int index) {
@@ -19,7 +19,7 @@ public final class LinkSelectionListener extends ListDialogListener {
         String chosen = ((ExternalLink) this.items.get(index)).url;
         PermissionRequest wrapper = (PermissionRequest) this.callbacks.request;
         if (chosen != null) {
-            ((DownloadLauncher) wrapper.launcher).openLink((DownloadItem) wrapper.item, chosen);
+            ((DownloadLauncher) wrapper.callback).openLink((DownloadItem) wrapper.item, chosen);
         }
     }
 }

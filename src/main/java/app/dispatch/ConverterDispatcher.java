@@ -2,22 +2,25 @@ package app.dispatch;
 
 import app.settings.AppSettings;
 
-import application.App;
+import app.App;
 
-import components.ComponentContainer;
+import container.ComponentContainer;
 
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.text.InputType;
 
+import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import builders.RequestHolder;
 
 import bundles.BundleLists;
-import bundles.DeviceInfo;
+import platform.DeviceInfo;
 
 import com.applovin.impl.h8_2;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
@@ -27,11 +30,11 @@ import common.DataModel;
 
 import downloads.DownloadItem;
 
-import enums.EnumOrdinals;
+import flags.IntFlags;
 
 import factory.RequestFactory;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
 
 import prefs.PreferenceChangeHandler;
 
@@ -47,10 +50,10 @@ import java.util.List;
 import valnonix.apps.libcommon.adblock.activity.AdBlockSettingsForFiltersActivity;
 import valnonix.apps.vd.R;
 
-import storage.PreferenceStore;
+import app.bookmarks.TaggedHolder;
 
-import insets.InsetsListener;
-import insets.WindowInsetsState;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import media.ColorSettings;
 import media.DrmData;
@@ -71,22 +74,20 @@ import registry.ComponentFactory;
 
 import serialization.DataFormats;
 
-import extractor.Component;
+import androidx.media3.extractor.Extractor;
 
 import functional.Transformer;
 
-import collect.FixedArrayList;
-import collect.FixedCollection;
-import collect.FixedListBuilder;
-import collect.FixedListIterator;
-import collect.Observables;
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import filters.ItemFilter;
 
-import requests.Request;
+import http.Request;
 
 // One class serving several small callbacks; kind selects the behaviour of each.
-public final class ConverterDispatcher implements PreferenceChangeHandler, Transformer, ConstructorProvider, RequestFactory, ComponentFactory, InsetsListener, ItemFilter {
+public final class ConverterDispatcher implements PreferenceChangeHandler, Transformer, ConstructorProvider, RequestFactory, ComponentFactory, OnApplyWindowInsetsListener, ItemFilter, EditTextPreference.OnBindEditTextListener {
     /**
      * Each interface method switches on its own range of kinds. Any kind a method does not list
      * falls to that method's default branch.
@@ -98,10 +99,10 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Serializable serializable) {
+    public boolean onPreferenceChange(Preference preference, Object serializable) {
         int engine;
         String str = (String) serializable;
-        PreferenceStore store = AppSettings.preferences;
+        TaggedHolder store = AppSettings.preferences;
         try {
             // If this call throws for any reason, engine 1 is used instead, so the preference
             // change is still accepted.
@@ -111,7 +112,7 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
         }
         // The engine's position from EnumOrdinals.indexOf selects the display name from the string
         // array. An index outside the array throws.
-        preference.v(App.instance.getResources().getStringArray(R.array.browserSearchEngineValueNames)[EnumOrdinals.indexOf(engine)]);
+        preference.setSummary(App.context.getResources().getStringArray(R.array.browserSearchEngineValueNames)[IntFlags.ordinal(engine)]);
         // Returning true lets the new value be stored.
         return true;
     }
@@ -222,11 +223,11 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
                 // Each label bundle must be non-null and carry a value, or getClass throws
                 // NullPointerException. A null language is kept.
                 List labelBundles = formatBundle.getParcelableArrayList(TrackFormat.KEY_LABELS);
-                FixedArrayList labels;
+                ImmutableList labels;
                 if (labelBundles == null) {
-                    labels = FixedArrayList.EMPTY;
+                    labels = ImmutableList.of();
                 } else {
-                    FixedListBuilder labelsBuilder = Observables.builder();
+                    ImmutableList.Builder labelsBuilder = ImmutableList.builder();
                     for (int labelIndex = 0; labelIndex < labelBundles.size(); labelIndex++) {
                         BaseBundle labelBundle = (Bundle) labelBundles.get(labelIndex);
                         labelBundle.getClass();
@@ -237,7 +238,7 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
                     }
                     labels = labelsBuilder.build();
                 }
-                builder.labels = Observables.copyOf(labels);
+                builder.labels = ImmutableList.copyOf(labels);
                 String formatLanguage = formatBundle.getString(TrackFormat.KEY_LANGUAGE);
                 builder.language = formatLanguage == null ? fallback.language : formatLanguage;
                 builder.selectionFlags = formatBundle.getInt(TrackFormat.KEY_SELECTION_FLAGS, fallback.selectionFlags);
@@ -312,10 +313,10 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
                 // and a missing id gives "".
                 bundle4.getClass();
                 ArrayList<Bundle> parcelableArrayList = bundle4.getParcelableArrayList(FormatGroup.KEY_FORMATS);
-                FixedCollection formats;
+                ImmutableCollection formats;
                 if (parcelableArrayList == null) {
-                    FixedListIterator emptyIterator = Observables.EMPTY_ITERATOR;
-                    formats = FixedArrayList.EMPTY;
+                    UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
+                    formats = ImmutableList.of();
                 } else {
                     // Each format bundle is decoded by a kind-13 dispatcher.
                     formats = BundleLists.fromBundleList(new ConverterDispatcher(13), parcelableArrayList);
@@ -325,7 +326,7 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
                 FormatGroup group = new FormatGroup(string, formatArray);
                 int[] intArray = bundle3.getIntArray(TrackOverride.KEY_TRACK_INDICES);
                 intArray.getClass();
-                return new TrackOverride(group, ContextUtils.asList(intArray));
+                return new TrackOverride(group, ContextUtils.asIntList(intArray));
             case 15:
                 TrackGroupState groupState = (TrackGroupState) obj;
                 groupState.getClass();
@@ -357,10 +358,10 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
                 }
                 // The FLAC extractor is built through its single int constructor. asSubclass
                 // throws ClassCastException if the class is not a Component.
-                return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Component.class).getConstructor(Integer.TYPE);
+                return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(Integer.TYPE);
             default:
                 // The MIDI extractor needs a no-argument constructor.
-                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Component.class).getConstructor(new Class[0]);
+                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
         }
     }
 
@@ -402,14 +403,25 @@ public final class ConverterDispatcher implements PreferenceChangeHandler, Trans
         }
     }
 
+    /**
+     * Kind 7, the start page setting: the field takes a single-line URL and opens with the cursor
+     * after the current value.
+     */
     @Override
-    public WindowInsetsState onApplyWindowInsets(View view, WindowInsetsState insets) {
+    public void onBindEditText(EditText editText) {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        editText.setSingleLine(true);
+        editText.setSelection(editText.getText().length());
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int defaultFlag = AdBlockSettingsForFiltersActivity.DEFAULT_FLAG;
         // The layout params must be MarginLayoutParams or the cast throws. The view's height
         // becomes the bottom inset of type 2.
-        InsetValues navigationInsets = insets.impl.getInsets(2);
+        Insets navigationInsets = insets.getInsets(2);
         ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).height = navigationInsets.bottom;
         // Returning CONSUMED stops these insets from reaching the view's children.
-        return WindowInsetsState.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -15,13 +15,13 @@ import choice.PlaylistDownloadListener;
 
 import app.codec2.SupportedCodecs;
 
-import collection.ListUtils;
+import lists.ListUtils;
 
-import common.Strings;
+import text.Strings;
 
-import concurrent.ThreadPools;
+import app.fetch.ExecutorPools;
 
-import dash.DashFilter;
+import app.dash.TrackId;
 import app.dash.DescriptionId;
 
 import feedback.dialog.FeedbackDialogs;
@@ -40,20 +40,20 @@ import manifest.ParserUtil;
 
 import valnonix.apps.vd.R;
 
-import mpd.Descriptor;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 
-import net.Request;
+import http.Request;
 
-import parser.FilterParser;
+import hls.PlaylistParser;
 
-import playlist.BatchRequest;
-import playlist.SimpleRequest;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.MediaPlaylist;
 
-import request.PermissionRequest;
+import permission.PermissionRequest;
 
-import select.QualityChoiceListener;
+import app.dialog3.LinkSelectionListener;
 import select.StreamChecks;
-import select.StreamChoiceListener;
+import app.dialog3.ItemSelectionHandler;
 
 import app.settings.AppSettings;
 
@@ -67,13 +67,13 @@ import strings.StringJoin;
 
 import text.Analytics;
 
-import app.main.Dialogs;
+import app.media7.MediaUtils;
 
 import app.util3.CommonUtils;
 
-import variant.QualityList;
-import variant.QualityOption;
-import variant.QualityVariant;
+import media.ExternalLink;
+import media.GenericMediaItem;
+import media.TitledList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public final class DownloadActions {
         androidx.recyclerview.widget.b_2 selection = new androidx.recyclerview.widget.b_2();
         selection.c = activity;
         selection.d = downloadItem;
-        List<Filter> filters = new FilterParser().parseStreams(downloadItem.url.url, (BatchRequest) downloadItem.source, SupportedCodecs.CODECS);
+        List<Filter> filters = new PlaylistParser().parseVariants(downloadItem.url.url, (MasterPlaylist) downloadItem.source, SupportedCodecs.CODECS);
         selection.e = filters;
         selection.a_5 = new ArrayList<>(2);
         int videoCount = 0;
@@ -180,7 +180,7 @@ public final class DownloadActions {
             if (audio != null) {
                 selected.add(audio);
             }
-            ((DownloadLauncher) selection.f).actions.playWithList(selectedItem, selected);
+            ((DownloadLauncher) selection.f).owner.playWithList(selectedItem, selected);
             return;
         }
         if (videos > 0) {
@@ -254,7 +254,7 @@ public final class DownloadActions {
             ArrayList<FilterOption> options = new ArrayList<>(videoStreams.size());
             options.addAll(withResolution);
             options.addAll(withoutResolution);
-            StreamChoiceListener listener = new StreamChoiceListener(options, hasAudio, callback, 0);
+            ItemSelectionHandler listener = new ItemSelectionHandler(options, hasAudio, callback, 0);
             // The audio-only entry, if present, always sits at index options.size(), after every
             // video option. With 3 video options and audio there are 4 entries, and index 3 means
             // audio only. Entries are built from options rather than videoStreams, so dropped
@@ -266,7 +266,7 @@ public final class DownloadActions {
             if (hasAudio) {
                 entries[options.size()] = android.support.v4.media.session.b_2.H(R.string.selectMediaListDialogAudioOnlyEntry);
             }
-            Dialogs.createListDialog(dialogActivity, R.string.selectVideoMediaListDialogTitle, icon, entries, listener).show();
+            MediaUtils.showSelectMediaDialog(dialogActivity, R.string.selectVideoMediaListDialogTitle, icon, entries, listener).show();
             return;
         }
         // This point is reached only when there is no video stream. The list may be empty if
@@ -307,16 +307,16 @@ public final class DownloadActions {
                 request.activity = activity;
                 request.item = downloadItem;
                 request.callback = launcher;
-                QualityList qualities = (QualityList) source;
+                TitledList qualities = (TitledList) source;
                 // A single variant needs no choice and its URL is used at once.
-                if (qualities.variants.size() == 1) {
-                    launcher.onUrlSelected(downloadItem, ((QualityVariant) qualities.variants.get(0)).link.url);
+                if (qualities.entries.size() == 1) {
+                    launcher.openLink(downloadItem, ((GenericMediaItem) qualities.entries.get(0)).mediaRequest.url);
                 } else {
                     Drawable icon = downloadItem.icon;
                     ItemCallback callback = new ItemCallback(request, 10);
                     // Highest quality first
-                    TreeMap<Integer, QualityOption> byHeight = new TreeMap<>(Collections.reverseOrder());
-                    for (QualityVariant variant : (ArrayList<QualityVariant>) qualities.variants) {
+                    TreeMap<Integer, ExternalLink> byHeight = new TreeMap<>(Collections.reverseOrder());
+                    for (GenericMediaItem variant : (ArrayList<GenericMediaItem>) qualities.entries) {
                         Integer height = variant.height;
                         int heightValue = height;
                         String label = heightValue + "p";
@@ -328,21 +328,21 @@ public final class DownloadActions {
                                 break;
                             }
                         }
-                        String url = variant.link.url;
-                        QualityOption option = new QualityOption();
-                        option.label = label;
+                        String url = variant.mediaRequest.url;
+                        ExternalLink option = new ExternalLink();
+                        option.description = label;
                         option.url = url;
                         byHeight.put(height, option);
                     }
-                    ArrayList<QualityOption> options = new ArrayList<>(byHeight.values());
-                    QualityChoiceListener listener = new QualityChoiceListener();
-                    listener.options = options;
-                    listener.callback = callback;
+                    ArrayList<ExternalLink> options = new ArrayList<>(byHeight.values());
+                    LinkSelectionListener listener = new LinkSelectionListener();
+                    listener.items = options;
+                    listener.callbacks = callback;
                     CharSequence[] entries = new CharSequence[options.size()];
                     for (int i = 0; i < options.size(); i++) {
-                        entries[i] = options.get(i).label;
+                        entries[i] = options.get(i).description;
                     }
-                    Dialogs.createListDialog((Activity) request.activity, R.string.selectMediaListDialogTitle, icon, entries, listener).show();
+                    MediaUtils.showSelectMediaDialog((Activity) request.activity, R.string.selectMediaListDialogTitle, icon, entries, listener).show();
                 }
             } else {
                 this.showUnsupportedDialog(downloadItem);
@@ -363,7 +363,7 @@ public final class DownloadActions {
             } else {
                 // Playlists with categorized items are not downloaded and only the info dialog is
                 // shown.
-                if (CommonUtils.hasCategorizedItems((SimpleRequest) source)) {
+                if (CommonUtils.hasCategorizedItems((MediaPlaylist) source)) {
                     FeedbackDialogs.showInfoDialog(activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
                 } else {
                     String url = playlistUrl.url;
@@ -374,15 +374,15 @@ public final class DownloadActions {
                     Object[] filters = {new Filter(info, 0, false, "und", -1, -1, -1, "", "", "", "")};
                     ArrayList list = new ArrayList<>(1);
                     Object filter = filters[0];
-                    this.playWithList(downloadItem, ListUtils.listOf(filter, list, filter, list));
+                    this.playWithList(downloadItem, ListUtils.addAndWrap(filter, list, filter, list));
                 }
             }
         } else if (downloadItem.isDashSource()) {
             Request playlistUrl = downloadItem.url;
             if (!canProceed(downloadItem)) {
                 this.showUnsupportedDialog(downloadItem);
-            } else if (!playlistUrl.url.contains(FacebookLinks.debugQueryPrefix) || ParserUtil.parseDashFilters((Descriptor) source, SupportedCodecs.CODECS).size() > 1) {
-                Descriptor dashSource = (Descriptor) source;
+            } else if (!playlistUrl.url.contains(FacebookLinks.debugQueryPrefix) || ParserUtil.parseTrackIds((DashManifest) source, SupportedCodecs.CODECS).size() > 1) {
+                DashManifest dashSource = (DashManifest) source;
                 if (com.bumptech.glide.d_2.g0(dashSource)) {
                     FeedbackDialogs.showInfoDialog(activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
                 } else {
@@ -430,23 +430,23 @@ public final class DownloadActions {
     /**
      * DASH counterpart of showMediaDialog, working on streams parsed from the manifest.
      */
-    private void showDashDialog(DownloadItem downloadItem, Descriptor dashSource) {
+    private void showDashDialog(DownloadItem downloadItem, DashManifest dashSource) {
         DownloadLauncher launcher = new DownloadLauncher(this);
         DashDialogBuilder dialogBuilder = new DashDialogBuilder();
         dialogBuilder.activity = this.activity;
         dialogBuilder.item = downloadItem;
-        ArrayList<DashFilter> filters = ParserUtil.parseDashFilters(dashSource, SupportedCodecs.CODECS);
+        ArrayList<TrackId> filters = ParserUtil.parseTrackIds(dashSource, SupportedCodecs.CODECS);
         dialogBuilder.streams = filters;
         dialogBuilder.selected = new ArrayList<>(2);
         int videoCount = 0;
-        for (DashFilter filter : filters) {
+        for (TrackId filter : filters) {
             if (filter.isVideo()) {
                 videoCount++;
             }
         }
         dialogBuilder.videoCount = videoCount;
         int audioCount = 0;
-        for (DashFilter filter : filters) {
+        for (TrackId filter : filters) {
             if (filter.isAudio()) {
                 audioCount++;
             }
@@ -454,21 +454,21 @@ public final class DownloadActions {
         dialogBuilder.audioCount = audioCount;
         dialogBuilder.launcher = launcher;
         DownloadItem selectedItem = (DownloadItem) dialogBuilder.item;
-        List<DashFilter> streams = (ArrayList<DashFilter>) dialogBuilder.streams;
+        List<TrackId> streams = (ArrayList<TrackId>) dialogBuilder.streams;
         int videos = dialogBuilder.videoCount;
         // Exactly one stream of one kind and none of the other is passed on at once without a
         // dialog.
         if (videos == 1 && audioCount == 0 || videos == 0 && audioCount == 1) {
             // A single stream needs no choice
-            DashFilter video = null;
-            for (DashFilter stream : streams) {
+            TrackId video = null;
+            for (TrackId stream : streams) {
                 if (stream.isVideo()) {
                     video = stream;
                     break;
                 }
             }
-            DashFilter audio = null;
-            for (DashFilter stream : streams) {
+            TrackId audio = null;
+            for (TrackId stream : streams) {
                 if (stream.isAudio()) {
                     audio = stream;
                     break;
@@ -481,14 +481,14 @@ public final class DownloadActions {
             if (audio != null) {
                 selected.add(audio);
             }
-            ((DownloadLauncher) dialogBuilder.launcher).onStreamsSelected(selectedItem, selected);
+            ((DownloadLauncher) dialogBuilder.launcher).openPlaylist(selectedItem, selected);
             return;
         }
         if (videos > 0) {
             Drawable icon = selectedItem.icon;
             boolean hasAudio = audioCount > 0;
-            ArrayList<DashFilter> videoStreams = new ArrayList<>(streams.size());
-            for (DashFilter stream : streams) {
+            ArrayList<TrackId> videoStreams = new ArrayList<>(streams.size());
+            for (TrackId stream : streams) {
                 if (stream.isVideo()) {
                     videoStreams.add(stream);
                 }
@@ -501,13 +501,13 @@ public final class DownloadActions {
             HashSet<Object> heights = new HashSet<>(videoStreams.size());
             // Bandwidth is shown only when two streams share a height
             boolean duplicateHeights = false;
-            for (DashFilter stream : videoStreams) {
+            for (TrackId stream : videoStreams) {
                 if (stream.isVideo() && stream.hasResolution() && !heights.add(stream.height)) {
                     duplicateHeights = true;
                     break;
                 }
             }
-            for (DashFilter stream : videoStreams) {
+            for (TrackId stream : videoStreams) {
                 if (!stream.isVideo()) {
                     continue;
                 }
@@ -551,15 +551,15 @@ public final class DownloadActions {
             ArrayList<DescriptionId> options = new ArrayList<>(videoStreams.size());
             options.addAll(withResolution);
             options.addAll(withoutResolution);
-            StreamChoiceListener listener = new StreamChoiceListener(options, hasAudio, callback, 1);
+            ItemSelectionHandler listener = new ItemSelectionHandler(options, hasAudio, callback, 1);
             CharSequence[] entries = new CharSequence[options.size() + (hasAudio ? 1 : 0)];
             for (int i = 0; i < options.size(); i++) {
-                entries[i] = options.get(i).label;
+                entries[i] = options.get(i).description;
             }
             if (hasAudio) {
                 entries[options.size()] = android.support.v4.media.session.b_2.H(R.string.selectMediaListDialogAudioOnlyEntry);
             }
-            Dialogs.createListDialog(dialogActivity, R.string.selectVideoMediaListDialogTitle, icon, entries, listener).show();
+            MediaUtils.showSelectMediaDialog(dialogActivity, R.string.selectVideoMediaListDialogTitle, icon, entries, listener).show();
             return;
         }
         // This point is reached only when there is no video stream.
@@ -577,7 +577,7 @@ public final class DownloadActions {
         // collected while it runs.
         task.host = new WeakReference<>(this);
         task.item = downloadItem;
-        task.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, new Void[0]);
+        task.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
     }
 
     public final void playOrBrowse(DownloadItem downloadItem) {
@@ -585,7 +585,7 @@ public final class DownloadActions {
             showUnsupportedDialog(downloadItem);
             return;
         }
-        switch (IntFlags.indexOf(mode)) {
+        switch (IntFlags.ordinal(mode)) {
             case 0: {
                 String fileName = downloadItem.name;
                 String sourceUrl = downloadItem.displayName();
@@ -600,7 +600,7 @@ public final class DownloadActions {
                 // The stored preference wins over the static default.
                 showDownloadDialogBefore = AppSettings.preferences.getBoolean("browserShowDownloadDialog", showDownloadDialogBefore);
                 if (showDownloadDialogBefore) {
-                    Dialogs.showChangeDownloadInfoDialog(
+                    MediaUtils.showChangeDownloadInfoDialog(
                             activity,
                             drawable,
                             fileName,
@@ -629,7 +629,7 @@ public final class DownloadActions {
      * list of chosen streams.
      */
     public final void playWithList(DownloadItem item, List filters) {
-        switch (IntFlags.indexOf(mode)) {
+        switch (IntFlags.ordinal(mode)) {
             case 0: {
                 String nameSugg = item.name;
                 String refUrl = item.displayName();
@@ -643,7 +643,7 @@ public final class DownloadActions {
                 Request url = item.url;
                 NamePair references = item.headers;
                 if (prefVal) {
-                    Dialogs.showChangeDownloadInfoDialog(
+                    MediaUtils.showChangeDownloadInfoDialog(
                             act,
                             dr,
                             nameSugg,

@@ -10,35 +10,35 @@ import flags.IntFlags;
 
 import app.data.NamePair;
 
-import mpd.Descriptor;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 
-import net.Request;
+import http.Request;
 
 import java.util.Objects;
 
 import valnonix.apps.vd.R;
 
-import playlist.BatchRequest;
-import playlist.SimpleRequest;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.MediaPlaylist;
 
-import stream.PlaybackFailure;
-import stream.PlaybackListener;
+import app.analyze.AnalyzeCallback;
+import app.analyze.AnalyzeError;
 
-import app.main.Reporter;
+import app.common.Reporter;
 
 /**
  * Receives the outcome of loading a playlist or DASH manifest. Each success is rebuilt into a
  * DownloadItem with the stored name and referrer and handed back to DownloadActions. Each failure
  * shows a message.
  */
-public final class DownloadCallbacks implements PlaybackListener, ManifestListener {
+public final class DownloadCallbacks implements AnalyzeCallback, ManifestListener {
 
-    public final DownloadOwner owner;
+    public final DownloadActions owner;
     public final Activity activity;
     public final String fileName;
     public final NamePair referrer;
 
-    public DownloadCallbacks(DownloadOwner owner, Activity activity, String fileName, NamePair referrer) {
+    public DownloadCallbacks(DownloadActions owner, Activity activity, String fileName, NamePair referrer) {
         this.owner = owner;
         this.activity = activity;
         this.fileName = fileName;
@@ -52,7 +52,7 @@ public final class DownloadCallbacks implements PlaybackListener, ManifestListen
         int bundleErrorText;
         // Only indexes 0 to 2 are expected, and any other index throws. For index 2, a 404
         // response gets the not-found message and any other code the connection-lost one.
-        switch (IntFlags.indexOf(error.errorCode)) {
+        switch (IntFlags.ordinal(error.errorCode)) {
             case 0:
                 bundleErrorText = R.string.mpegDashFileCorrupted;
                 break;
@@ -73,10 +73,10 @@ public final class DownloadCallbacks implements PlaybackListener, ManifestListen
     }
 
     @Override
-    public void onVariantReady(Request playbackUrl, SimpleRequest mediaPlaylist, NamePair referrer) {
+    public void onSecondary(Request playbackUrl, MediaPlaylist mediaPlaylist, NamePair referrer) {
         Activity activity = this.activity;
         if (com.bumptech.glide.d_2.i0(activity)) {
-            DownloadOwner owner = this.owner;
+            DownloadActions owner = this.owner;
             DownloadItemBuilder builder = new DownloadItemBuilder();
             builder.name = this.fileName;
             builder.url = playbackUrl;
@@ -93,8 +93,8 @@ public final class DownloadCallbacks implements PlaybackListener, ManifestListen
     public void onLoaded(Request playbackUrl, TaskBundle bundle, NamePair referrer) {
         Activity activity = this.activity;
         if (com.bumptech.glide.d_2.i0(activity)) {
-            Descriptor dash = bundle.source;
-            DownloadOwner owner = this.owner;
+            DashManifest dash = bundle.source;
+            DownloadActions owner = this.owner;
             DownloadItemBuilder builder = new DownloadItemBuilder();
             builder.name = this.fileName;
             builder.url = playbackUrl;
@@ -108,12 +108,12 @@ public final class DownloadCallbacks implements PlaybackListener, ManifestListen
     }
 
     @Override
-    public void onFailure(Request playbackUrl, PlaybackFailure error) {
+    public void onError(Request playbackUrl, AnalyzeError error) {
         // The failure is reported before the message is chosen, so even an index that throws below
         // has already been reported.
         Reporter.report("h", playbackUrl, error);
         int messageId;
-        switch (IntFlags.indexOf(error.errorCode)) {
+        switch (IntFlags.ordinal(error.code)) {
             case 0:
                 messageId = R.string.m3u8FileCorrupted;
                 break;
@@ -134,10 +134,10 @@ public final class DownloadCallbacks implements PlaybackListener, ManifestListen
     }
 
     @Override
-    public void onPlaylistReady(Request playbackUrl, BatchRequest playlist, NamePair referrer) {
+    public void onPrimary(Request playbackUrl, MasterPlaylist playlist, NamePair referrer) {
         Activity activity = this.activity;
         if (com.bumptech.glide.d_2.i0(activity)) {
-            DownloadOwner owner = this.owner;
+            DownloadActions owner = this.owner;
             DownloadItemBuilder builder = new DownloadItemBuilder();
             builder.name = this.fileName;
             builder.url = playbackUrl;

@@ -3,12 +3,12 @@ package app.download;
 import android.graphics.drawable.Drawable;
 
 import app.data.NamePair;
-import app.descriptor.Descriptor;
-import app.graphics.ColorUtils;
-import app.net.Request;
-import app.playlist.BatchRequest;
-import app.playlist.SimpleRequest;
-import app.util3.StringUtils;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import java.util.Objects;
+import http.Request;
+import com.iheartradio.m3u8.data.MediaPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import app.util3.CommonUtils;
 import media.TitledList;
 
 /**
@@ -31,13 +31,13 @@ public final class DownloadItem {
         // Both branches read url.address, so an item with a null url throws here. The builder
         // never produces one.
         if (source != null) {
-            return "name: " + name + ", url: " + url.address + ", has playlist, dynamic: " + dynamic;
+            return "name: " + name + ", url: " + url.url + ", has playlist, dynamic: " + dynamic;
         }
-        return "name: " + name + ", url: " + url.address + ", size: " + size;
+        return "name: " + name + ", url: " + url.url + ", size: " + size;
     }
 
     public String displayName() {
-        return StringUtils.isNotEmpty(title) ? title : url.address;
+        return CommonUtils.isNotEmpty(title) ? title : url.url;
     }
 
     public boolean isDynamic() {
@@ -59,15 +59,15 @@ public final class DownloadItem {
     }
 
     public boolean isMediaSource() {
-        return source != null && source instanceof BatchRequest;
+        return source != null && source instanceof MediaPlaylist;
     }
 
     public boolean isDescriptorSource() {
-        return source != null && source instanceof Descriptor;
+        return source != null && source instanceof DashManifest;
     }
 
     public boolean isSimpleRequestSource() {
-        return source != null && source instanceof SimpleRequest;
+        return source != null && source instanceof MasterPlaylist;
     }
 
     @Override
@@ -86,12 +86,12 @@ public final class DownloadItem {
         }
         DownloadItem that = (DownloadItem) obj;
         // headers and downloadable do not take part in equality.
-        return ColorUtils.areEqual(name, that.name) &&
-                ColorUtils.areEqual(title, that.title) &&
-                ColorUtils.areEqual(url, that.url) &&
-                ColorUtils.areEqual(source, that.source) &&
-                ColorUtils.areEqual(dynamic, that.dynamic) &&
+        return Objects.equals(name, that.name) &&
+                Objects.equals(title, that.title) &&
+                Objects.equals(url, that.url) &&
+                Objects.equals(source, that.source) &&
+                Objects.equals(dynamic, that.dynamic) &&
                 Long.valueOf(size).equals(that.size) &&
-                ColorUtils.areEqual(icon, that.icon);
+                Objects.equals(icon, that.icon);
     }
 }

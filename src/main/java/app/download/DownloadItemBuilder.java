@@ -1,11 +1,11 @@
 package app.download;
 
 import app.data.NamePair;
-import app.descriptor.Descriptor;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import app.download5.FileNames;
-import app.net.Request;
-import app.playlist.BatchRequest;
-import app.util3.StringUtils;
+import http.Request;
+import com.iheartradio.m3u8.data.MediaPlaylist;
+import app.util3.CommonUtils;
 
 /**
  * Mutable builder. size starts at -1, meaning unknown, so an unset size reads as hasSize() ==
@@ -32,11 +32,11 @@ public final class DownloadItemBuilder {
         String name;
         // An explicit name wins. Otherwise a file name is derived from the title, or from the
         // request address when the title is empty.
-        if (StringUtils.isNotEmpty(this.name)) {
+        if (CommonUtils.isNotEmpty(this.name)) {
             name = this.name;
         } else {
             // Create androidfilename
-            String preferredFilename = StringUtils.isNotEmpty(title) ? title : url.address;
+            String preferredFilename = CommonUtils.isNotEmpty(title) ? title : url.url;
             name = FileNames.fileNameFromSource(preferredFilename);
         }
 
@@ -58,12 +58,12 @@ public final class DownloadItemBuilder {
             } else if (item.isTitledListSource()) {
                 item.dynamic = Boolean.FALSE;
             } else if (item.isMediaSource()) {
-                BatchRequest batchRequest = (BatchRequest) source;
+                MediaPlaylist batchRequest = (MediaPlaylist) source;
                 // A batch that has an end tag or is marked ended is finished, so it is not
                 // dynamic. For example, ended = true gives dynamic = false.
-                item.dynamic = !(batchRequest.endTag != null || batchRequest.ended);
+                item.dynamic = !(batchRequest.hasPlaylistType() || !batchRequest.isOngoing());
             } else if (item.isDescriptorSource()) {
-                item.dynamic = ((Descriptor) source).dynamic;
+                item.dynamic = ((DashManifest) source).dynamic;
             }
         }
         // For a SimpleRequest or any other source type, both flags stay null here. DownloadTask
@@ -74,9 +74,9 @@ public final class DownloadItemBuilder {
             } else if (item.isTitledListSource()) {
                 item.downloadable = Boolean.FALSE;
             } else if (item.isMediaSource()) {
-                item.downloadable = StringUtils.hasCategorizedItems((BatchRequest) source);
+                item.downloadable = CommonUtils.hasCategorizedItems((MediaPlaylist) source);
             } else if (item.isDescriptorSource()) {
-                item.downloadable = com.bumptech.glide.d_2.g0((Descriptor) source);
+                item.downloadable = com.bumptech.glide.d_2.g0((DashManifest) source);
             }
         }
         return item;

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import app.data.NamePair;
 import app.download5.FileNames;
-import app.enums.IntFlags;
+import flags.IntFlags;
 import app.media7.MediaUtils;
-import app.net.Request;
+import http.Request;
 import app.settings.AppSettings;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * Ordinal 0 may first show a dialog. Any other ordinal starts nothing.
  */
 public final class DownloadLauncher {
-    public final RequestHolder owner;
+    public final DownloadActions owner;
 
-    public DownloadLauncher(RequestHolder owner) {
+    public DownloadLauncher(DownloadActions owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ public final class DownloadLauncher {
         Request current = new Request(source, downloadItem.url);
         switch (IntFlags.ordinal(owner.mode)) {
             case 1:
-                StringUtils.startDownloadService(owner.activity, downloadItem.name, downloadItem.url, downloadItem.headers);
+                CommonUtils.startDownloadService(owner.activity, downloadItem.name, downloadItem.url, downloadItem.headers);
                 return;
             case 0:
                 final Activity activity = owner.activity;
@@ -38,7 +38,7 @@ public final class DownloadLauncher {
                 final NamePair headers = downloadItem.headers;
                 // An empty or null item name falls back to a file name derived from the source
                 // string.
-                String name = StringUtils.isNullOrEmpty(fileName) ? FileNames.fileNameFromSource(source) : fileName;
+                String name = CommonUtils.isNullOrEmpty(fileName) ? FileNames.fileNameFromSource(source) : fileName;
                 // The preference is read on every call, so a changed setting applies to the next
                 // link.
                 boolean showDownloadDialog = AppSettings.preferences.getBoolean("browserShowDownloadDialog",
@@ -47,11 +47,11 @@ public final class DownloadLauncher {
                     // With the dialog, the download starts only from its callback and uses the
                     // name it returns, not the computed name.
                     MediaUtils.showChangeDownloadInfoDialog(activity, icon, name, source, newName -> {
-                        StringUtils.startDownloadService(activity, newName, current, headers);
+                        CommonUtils.startDownloadService(activity, newName, current, headers);
                         return null;
                     }).show();
                 } else {
-                    StringUtils.startDownloadService(activity, name, current, headers);
+                    CommonUtils.startDownloadService(activity, name, current, headers);
                 }
         }
     }
@@ -60,7 +60,7 @@ public final class DownloadLauncher {
         switch (IntFlags.ordinal(owner.mode)) {
             case 1:
                 // Passes the item's name as is, without the empty-name fallback used in mode 0.
-                StringUtils.startPlaylistDownloadList(owner.activity, downloadItem.name, downloadItem.url, playlistItems, downloadItem.isDynamic(), downloadItem.headers);
+                CommonUtils.startPlaylistDownloadList(owner.activity, downloadItem.name, downloadItem.url, playlistItems, downloadItem.isDynamic(), downloadItem.headers);
                 return;
             case 0:
                 final String fileName = downloadItem.name;
@@ -76,14 +76,14 @@ public final class DownloadLauncher {
                 final Activity activity = owner.activity;
                 final Request url = downloadItem.url;
                 final NamePair headers = downloadItem.headers;
-                String name = StringUtils.isNullOrEmpty(fileName) ? FileNames.fileNameFromSource(source) : fileName;
+                String name = CommonUtils.isNullOrEmpty(fileName) ? FileNames.fileNameFromSource(source) : fileName;
                 if (showDownloadDialog) {
                     MediaUtils.showChangeDownloadInfoDialog(activity, icon, name, source, newName -> {
-                        StringUtils.startPlaylistDownloadList(activity, newName, url, playlistItems, isDynamic, headers);
+                        CommonUtils.startPlaylistDownloadList(activity, newName, url, playlistItems, isDynamic, headers);
                         return null;
                     }).show();
                 } else {
-                    StringUtils.startPlaylistDownloadList(activity, name, url, playlistItems, isDynamic, headers);
+                    CommonUtils.startPlaylistDownloadList(activity, name, url, playlistItems, isDynamic, headers);
                 }
         }
     }

@@ -10,20 +10,20 @@ import android.os.Handler;
 
 import androidx.activity.ComponentActivity;
 
-import app.adblock.FeatureFlags;
-import app.adblock.SubscriptionUpdater;
-import app.ads.AdRequestConfig;
+import features.AdBlockFeatureFlags;
+import adblock.FilterDownloader;
+import adrequest.AdRequestConfig;
 import app.analytics.AnalyticsReporter;
 import app.bookmarks.TaggedHolder;
-import app.config.ResolveOptions;
+import app.fetch.ExecutorPools;
 import app.core.AbstractEncoder;
 import app.core.BackgroundRunner;
-import app.database.DatabaseHelper;
-import app.db.DbLock;
+import database.DatabaseHelper;
+import locks.DbLock;
 import app.fetch.ContentCallback;
-import app.files.FileContext;
-import app.global.App;
-import app.log.Logger;
+import app.storage.FileContext;
+import app.App;
+import logging.Logger;
 import app.media.loader.AdBlockManager;
 import app.media6.MultiRoleHolder;
 import app.media7.MediaUtils;
@@ -32,17 +32,17 @@ import app.migration.DialogViews;
 import app.model.TrackedItem;
 import app.multi.DownloadFileDeleter;
 import app.multi.TypedHolder;
-import app.net.RequestBuilder;
-import app.net.Response;
-import app.paths.StorageLocator;
-import app.playlist.SimpleRequest;
-import app.progress.ProgressListener;
+import http.RequestBuilder;
+import app.http.HttpResponse;
+import app.storage.StorageProvider;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import migration.MigrationListener;
 import app.filetree.SizeTracker;
 import app.storage.ProviderHolder;
 import app.task.TaskCallback;
-import app.tracking.Analytics;
+import files.Analytics;
 import app.util.ContextUtils;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 import storage.AdblockEngine;
 
 import java.io.BufferedReader;
@@ -121,8 +121,8 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
         DownloadFileDeleter mediaRepo = new DownloadFileDeleter(new TaskCallback(this, 2), 21);
         mediaRepo.request(
                 ((DownloadItem) payload).url,
-                (SimpleRequest) ((DownloadItem) payload).source,
-                ResolveOptions.DEFAULT,
+                (MasterPlaylist) ((DownloadItem) payload).source,
+                ExecutorPools.playlistParseExecutor,
                 resultHolder
         );
         // Bounded wait. If it times out, the holder keeps whatever has been set so far.
@@ -150,14 +150,14 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                 AdRequestConfig adRequestConfig = new AdRequestConfig(this, 14);
                 boolean isSdCardUri = Analytics.matchesTree(typedHolder, new File(destinationDirectory));
                 FileContext fileContext = new FileContext();
-                fileContext.contentResolver = contentResolver;
-                fileContext.holder = typedHolder;
+                fileContext.resolver = contentResolver;
+                fileContext.root = typedHolder;
                 fileContext.directory = new File(destinationDirectory);
-                fileContext.sdCard = isSdCardUri;
-                fileContext.progressListener = adRequestConfig;
+                fileContext.treeMode = isSdCardUri;
+                fileContext.config = adRequestConfig;
                 fileContext.run();
 
-                if (StringUtils.isPasscodeSet()) {
+                if (CommonUtils.isPasscodeSet()) {
                     ContextUtils.launchTaskType2(activity);
                 } else {
                     ContextUtils.launchTaskType1(activity);
@@ -194,7 +194,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                     if (((DownloadItem) payload).downloadable == null) {
                         ((DownloadItem) payload).downloadable = resultHolder.existsFlag.get();
                     }
-                    ((RequestHolder) ((WeakReference<?>) extra).get()).onItemResolved((DownloadItem) payload);
+                    ((DownloadActions) ((WeakReference<?>) extra).get()).showMediaDialog((DownloadItem) payload);
                     return;
                 }
                 return;
@@ -205,15 +205,15 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                 // empty string.
                 if (exc != null) {
                     String localizedMessage = exc.getLocalizedMessage();
-                    ((ProgressListener) dialogViews.listener).onError(localizedMessage != null ? localizedMessage : "");
+                    ((MigrationListener) dialogViews.listener).onError(localizedMessage != null ? localizedMessage : "");
                     return;
                 }
                 // After a successful copy, every storage directory matching the tree is dropped
                 // from the saved set of old install directories.
-                ArrayList<String> arrayList = (ArrayList<String>) ((StorageLocator) ProviderHolder.getInstance().provider).directories;
+                ArrayList<String> arrayList = (ArrayList<String>) (ProviderHolder.getInstance().provider).directories;
                 int size = arrayList.size();
                 for (int i = 0; i < size; i++) {
-                    File directory = Analytics.resolveDirectory(arrayList.get(i));
+                    File directory = Analytics.toFile(arrayList.get(i));
                     if (directory != null && Analytics.matchesTree((TypedHolder) extra, directory)) {
                         String absolutePath = directory.getAbsolutePath();
                         Set<String> stringSetPref = new TaggedHolder(App.context.getSharedPreferences("oldPublicDownloadDirectoryDetectorStateSettings", 0), 24).getStringSetPref("foundOldInstallDirectories", new HashSet<>());
@@ -223,7 +223,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                         }
                     }
                 }
-                ((ProgressListener) dialogViews.listener).onFinished();
+                ((MigrationListener) dialogViews.listener).onFinished();
                 return;
             case 2:
                 String str = (String) obj;
@@ -251,7 +251,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
         if (taskType != 1) {
             super.onPreExecute();
         } else {
-            ((ProgressListener) ((DialogViews) payload).listener).onStart();
+            ((MigrationListener) ((DialogViews) payload).listener).onStart();
         }
     }
 
@@ -260,7 +260,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
         if (taskType != 1) {
             super.onProgressUpdate(values);
         } else {
-            ((ProgressListener) ((DialogViews) payload).listener).onProgress((String) values[0]);
+            ((MigrationListener) ((DialogViews) payload).listener).onProgress((String) values[0]);
         }
     }
 
@@ -268,7 +268,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
     public void onCancelled() {
         // Cancelling type 1 reports onFinished, the same as success.
         if (taskType == 1) {
-            ((ProgressListener) ((DialogViews) payload).listener).onFinished();
+            ((MigrationListener) ((DialogViews) payload).listener).onFinished();
         } else {
             super.onCancelled();
         }
@@ -285,10 +285,10 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
     public void moveFiles() {
         DialogViews dialogViews = (DialogViews) payload;
         String destinationDirectory = (String) dialogViews.path;
-        StorageLocator storageLocator = (StorageLocator) ProviderHolder.getInstance().provider;
+        StorageProvider storageLocator = ProviderHolder.getInstance().provider;
         String storageRoot = storageLocator.findRoot(destinationDirectory, storageLocator.directories);
         TypedHolder typedHolder = (TypedHolder) extra;
-        File rootDirectory = Analytics.resolveDirectory(storageRoot);
+        File rootDirectory = Analytics.toFile(storageRoot);
         boolean rootMatches = rootDirectory != null && Analytics.matchesTree(typedHolder, rootDirectory);
         // Mode 1 when the tree is neither the storage root nor its default album folder
         int trackerMode = !rootMatches && !Analytics.matchesTree(typedHolder,
@@ -311,7 +311,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
         } catch (Exception e) {
             e.toString();
         } finally {
-            StringUtils.closeQuietly(cursor);
+            CommonUtils.closeQuietly(cursor);
         }
         if (hasDocuments) {
             multiRoleHolder.copyDocumentTree(typedHolder);
@@ -328,7 +328,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
             requestBuilder.url = new URL((String) payload);
             requestBuilder.followRedirects = false;
 
-            Response response = requestBuilder.execute();
+            HttpResponse response = requestBuilder.execute();
             InputStream inputStream = null;
             if (response.statusCode() == 200) {
                 inputStream = response.body();
@@ -349,7 +349,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                 String nextToken = stringTokenizer.nextToken();
                 String nextToken2 = stringTokenizer.nextToken();
                 if (!nextToken.equals("deadbeef") || (!AbstractEncoder.isValidUrl(nextToken2)
-                        && !(StringUtils.isNotEmpty(nextToken2) && nextToken2.startsWith("market://")))) {
+                        && !(CommonUtils.isNotEmpty(nextToken2) && nextToken2.startsWith("market://")))) {
                     nextToken2 = null;
                 }
                 if (nextToken2 == null) {
@@ -369,7 +369,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
      * Adds the subscription URL in payload only when no stored subscription has that URL.
      */
     private Object doInBackgroundImpl_4(Void[] voidArr) {
-        Analytics.adBlockManager();
+        analytics.Analytics.getInstance();
         String str = (String) this.payload;
         AdblockEngine.getInstance();
         boolean isTracked = false;
@@ -389,12 +389,12 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
             String str3 = (String) ((String) payload);
             // 86400 * 4 = 345600, four days counted in seconds.
             TrackedItem trackedItem = new TrackedItem(-1, str2, "", str3, 0, 86400 * 4);
-            Analytics.adBlockManager();
+            analytics.Analytics.getInstance();
             AdBlockManager.addSubscription(trackedItem);
             // The subscription is fetched at once only when the feature flag is on. Otherwise it
             // is just stored.
-            if (FeatureFlags.isEnabled()) {
-                SubscriptionUpdater.update(trackedItem, 0);
+            if (AdBlockFeatureFlags.isEnabled()) {
+                FilterDownloader.download(trackedItem, 0);
             }
         }
         return null;
@@ -411,7 +411,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
         try {
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.url = new URL(str2);
-            Response response = requestBuilder.execute();
+            HttpResponse response = requestBuilder.execute();
             // A 404 and any other non-200 status both become an IOException, which is logged
             // below.
             if (response.statusCode() == 404) {
@@ -422,7 +422,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
             }
             try (InputStream inputStream = response.body()) {
                 // 3145728 = 3 × 1024 × 1024.
-                byte[] readUpTo = StringUtils.readUpTo(inputStream, 3145728, Integer.MAX_VALUE);
+                byte[] readUpTo = CommonUtils.readUpTo(inputStream, 3145728, Integer.MAX_VALUE);
                 // Decoded with the platform default charset.
                 str = new String(readUpTo);
             }

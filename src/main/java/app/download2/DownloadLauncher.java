@@ -2,24 +2,24 @@ package app.download2;
 
 import android.content.Intent;
 
-import app.intents.IntentDispatcher;
+import dispatch.IntentDispatcher;
 
-import app.media.types.MediaType;
-import app.media.types.MediaTypeChecker;
-import app.media.types.MimeTypes;
+import app.mime.FileCategory;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
 
-import app.dash.DashPlaylistEntry;
+import app.dash.DashPlaylistInfo;
 import app.data.DownloadTask;
 import app.data.NamePair;
 import app.data.ProgressRecord;
-import app.db.DbLock;
+import locks.DbLock;
 import app.download5.FileNames;
 import app.download5.UnsupportedSiteChecker;
 import app.download6.BaseDownloadService;
 import app.media.loader.AdBlockManager;
-import app.playlist.Filter;
-import app.playlist.StreamInfo;
-import app.request.Request;
+import stream.Filter;
+import stream.StreamInfo;
+import http.Request;
 import app.settings.AppSettings;
 
 import storage.AdblockEngine;
@@ -45,7 +45,7 @@ public final class DownloadLauncher extends IntentDispatcher {
         }
 
         String ext = MimeTypes.getExtension(filePath);
-        MediaType mediaType = MediaTypeChecker.mediaType;
+        FileCategory mediaType = MediaTypeChecker.defaultType;
         // The output name always ends in "m3u8"; otherwise the query is stripped and the extension
         // replaced.
         if (!ext.equalsIgnoreCase("m3u8")) {
@@ -59,18 +59,18 @@ public final class DownloadLauncher extends IntentDispatcher {
         ProgressRecord[] playlists = new ProgressRecord[streams.size()];
         for (int i = 0; i < streams.size(); i++) {
             Filter filter = (Filter) streams.get(i);
-            int position = filter.position;
-            StreamInfo streamInfo = filter.stream;
+            int position = filter.type;
+            StreamInfo streamInfo = filter.info;
             String title = streamInfo.name;
             ProgressRecord progressRecord = new ProgressRecord();
             progressRecord.position = position;
             progressRecord.title = title;
             progressRecord.width = filter.width;
             progressRecord.height = filter.height;
-            progressRecord.bitrate = filter.bitrate;
+            progressRecord.bitrate = streamInfo.bandwidth;
             // The record's progress field starts at the stream's size and its path holds the
             // stream URL.
-            progressRecord.progress = streamInfo.size;
+            progressRecord.progress = filter.fps;
             progressRecord.path = streamInfo.url;
             playlists[i] = progressRecord;
         }
@@ -85,15 +85,15 @@ public final class DownloadLauncher extends IntentDispatcher {
         }
 
         String ext = MimeTypes.getExtension(filePath);
-        MediaType mediaType = MediaTypeChecker.mediaType;
+        FileCategory mediaType = MediaTypeChecker.defaultType;
         if (!ext.equalsIgnoreCase("mpd")) {
             filePath = MimeTypes.replaceExtension(MimeTypes.stripQuery(filePath), "mpd");
         }
 
         String path = buildOutputPath(filePath);
         Intent intent = buildStartIntent(fileDownloader, path, request, namePair);
-        // Every element must be a DashPlaylistEntry, or toArray throws ArrayStoreException.
-        DashPlaylistEntry[] entries = (DashPlaylistEntry[]) namePairs.toArray(new DashPlaylistEntry[0]);
+        // Every element must be a DashPlaylistInfo, or toArray throws ArrayStoreException.
+        DashPlaylistInfo[] entries = (DashPlaylistInfo[]) namePairs.toArray(new DashPlaylistInfo[0]);
         intent.putExtra("MPEG_DASH_PLAYLIST_IDS_PARAM", entries);
         dispatch(intent);
     }
@@ -119,7 +119,7 @@ public final class DownloadLauncher extends IntentDispatcher {
     public static DownloadTask getDownloadById(long downloadId) {
         // Returns null when no record has this id.
         DownloadTask task = null;
-        DownloadRepository downloadRepository = AdblockEngine.getRepository();
+        DownloadRepository downloadRepository = AdblockEngine.getDownloadRepository();
         synchronized (DbLock.lock) {
             DownloadTask taskRecord = (DownloadTask) downloadRepository.downloads.get(downloadId);
             if (taskRecord != null) {

@@ -3,11 +3,11 @@ package app.download3;
 import android.os.Process;
 
 import errors.StreamException;
-import files.FileCategory;
-import files.MediaTypeChecker;
+import app.mime.FileCategory;
+import app.mime.MediaTypeChecker;
 import http.Call;
 import http.Request;
-import result.SourceGroup;
+import pairs.SourceGroup;
 import units.ByteUnit;
 import app.media7.MediaUtils;
 
@@ -172,7 +172,7 @@ public abstract class DownloadTask extends Thread {
             BigInteger fileSize = android.support.v4.media.session.b_2.C(path);
             // An IOException maps by the size reported for path: unknown or under one megabyte
             // gives 1006, anything else gives 1001.
-            int code = (fileSize == null || fileSize.compareTo(BigInteger.valueOf(ByteUnit.MEGA_BYTE.bytes)) < 0) ? 1006 : 1001;
+            int code = (fileSize == null || fileSize.compareTo(BigInteger.valueOf(ByteUnit.MEGA_BYTE.size)) < 0) ? 1006 : 1001;
             return new SourceGroup(code, "");
         }
         return null;

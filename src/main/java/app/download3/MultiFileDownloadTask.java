@@ -2,12 +2,12 @@ package app.download3;
 
 import app.analytics.AnalyticsReporter;
 import app.ads.bridge.AdBridge;
-import db.DbLock;
+import locks.DbLock;
 import app.core2.MultiTypeHelper;
 import http.Request;
 import app.data.SegmentKey;
-import result.SourceGroup;
-import sql.InsertQuery;
+import pairs.SourceGroup;
+import queries.InsertQuery;
 import storage.AdblockEngine;
 import storage.DownloadFileRepository;
 import storage.FileBatch;

@@ -3,14 +3,13 @@ package app.download3;
 import android.os.SystemClock;
 
 import app.analytics.AnalyticsReporter;
-import client.DefaultRequestBuilder;
 import errors.StreamException;
-import files.MimeTypes;
+import app.mime.MimeTypes;
 import http.Call;
 import http.Request;
 import http.RequestBuilder;
-import model.RangeChunk;
-import result.SourceGroup;
+import app.data.PartEntry;
+import pairs.SourceGroup;
 import stats.SpeedTracker;
 import storage.AdblockEngine;
 import app.util.ContextUtils;
@@ -29,7 +28,7 @@ import java.io.RandomAccessFile;
 public final class RangeDownloadTask extends DownloadTask {
 
     public static final int DEFAULT_MODE = 0;
-    public RangeChunk chunk;
+    public PartEntry chunk;
     public SpeedTracker speedTracker;
     public ThreadIdListener progressCallback;
     public long maxRetries;
@@ -55,7 +54,7 @@ public final class RangeDownloadTask extends DownloadTask {
     @Override
     public final String describe() {
         StringBuilder chunkRange = new StringBuilder();
-        chunkRange.append("[").append(chunk.id).append(", ").append(chunk.quality);
+        chunkRange.append("[").append(chunk.downloadId).append(", ").append(chunk.partIndex);
         return "Download: " + chunkRange.append("p]").toString();
     }
 
@@ -72,7 +71,7 @@ public final class RangeDownloadTask extends DownloadTask {
         try {
             speedTracker = new SpeedTracker(new TaggedWrapper(this, 20));
             // The chunk is saved before any bytes are transferred.
-            AdblockEngine.getChunkRepository().save(chunk);
+            AdblockEngine.partStore().addPart(chunk);
             new File(MimeTypes.getParentPath(path)).mkdirs();
 
             destFile = new RandomAccessFile(path, "rw");
@@ -112,7 +111,7 @@ public final class RangeDownloadTask extends DownloadTask {
                 // Cancelling the previous call first keeps at most one open request per task.
                 cancelCall();
 
-                RequestBuilder builder = new DefaultRequestBuilder();
+                RequestBuilder builder = new RequestBuilder();
                 builder.setRequest(this.request);
                 builder.acceptEncoding = this.bypassCache ? "gzip;q=1.0, identity;q=0.5" : "identity";
                 builder.rangeStart = start;

@@ -3,10 +3,10 @@ package app.download3;
 import app.analytics.AnalyticsReporter;
 import callbacks.TaggedListener;
 import errors.StreamException;
-import files.MimeTypes;
+import app.mime.MimeTypes;
 import http.Call;
 import http.Request;
-import result.SourceGroup;
+import pairs.SourceGroup;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.data.DownloadTask;
 
-import intents.IntentDispatcher;
+import dispatch.IntentDispatcher;
 
 import valnonix.apps.vd.application.MyApplication;
 

@@ -12,7 +12,7 @@ import filtering.SiteFilter;
 
 import matching.SiteMatcher;
 
-import requests.Request;
+import http.Request;
 
 public final class PriorityResolver {
     public static final List priorityRules;

@@ -1,6 +1,6 @@
 package app.download4;
 
-import requests.Request;
+import http.Request;
 
 public interface UrlMatcher {
     /**

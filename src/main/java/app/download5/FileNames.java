@@ -3,7 +3,7 @@ package app.download5;
 import app.analytics.AnalyticsReporter;
 import app.core.AbstractEncoder;
 import ii.HostPrefixStripper;
-import app.lists.ListUtils;
+import lists.ListUtils;
 import app.mime.FileCategory;
 import app.mime.MediaTypeChecker;
 import app.mime.MimeTypes;
@@ -156,7 +156,7 @@ public abstract class FileNames {
         // already short enough, the whole name is simply cut at 200.
         if (newName.length() > maxLength) {
             String baseName = MimeTypes.getBaseName(newName);
-            String extension = MimeTypes.hasExtension(newName) ? MimeTypes.getExtensionWithDot(newName) : "";
+            String extension = MimeTypes.hasExtension(newName) ? MimeTypes.extensionOf(newName) : "";
             int maxBaseNameLength = maxLength - extension.length();
 
             if (maxBaseNameLength > 0 && baseName.length() > maxBaseNameLength) {

@@ -2,8 +2,8 @@ package app.download6;
 
 import a5.LocalBroadcasts;
 
-import a6.AlarmCompat;
-import a6.ContextHolder;
+import androidx.core.app.AlarmManagerCompat;
+import holder.ContextHolder;
 
 import a7.DownloadOrderComparator;
 
@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.dash.DashPlaylistId;
+import app.dash.DashPlaylistInfo;
 
-import app.core.PowerUtils;
+import app.core.AbstractEncoder;
 
 import app.settings.AppSettings;
 
@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 
 import ig.ThrottleTimer;
 
-import jg.Request;
+import http.Request;
 
-import jj.DbLock;
+import locks.DbLock;
 
-import ka.Strings;
+import text.Strings;
 
-import kb.DownloadJob;
+import jobs.DownloadJob;
 
 import app.dialog3.AppShareDialogRules;
 import app.dialog3.GoProDialogRules;
@@ -58,12 +58,12 @@ import app.ads.bridge.AdBridge;
 
 import app.support.ObjectWrapper;
 
-import pf.JobTimeSettings;
+import jobsettings.JobTimeSettings;
 
 import pj.ActiveDownload;
 import pj.DefaultActiveDownload;
 
-import qf.ByteUnit;
+import units.ByteUnit;
 
 import rf.DownloadWorker;
 
@@ -78,7 +78,7 @@ import app.core3.ResourceDispatcher;
 
 import app.download5.DownloadErrorNames;
 
-import ve.QueueStorage;
+import queue.QueueStorage;
 
 import app.analytics2.Analytics;
 
@@ -89,17 +89,16 @@ import app.data.ProgressRecord;
 
 import app.media6.MultiRoleHolder;
 
-import x.IntFlags;
+import flags.IntFlags;
 
-import x5.AdapterCallback;
+import callbacks.AdapterCallback;
 
-import xh.ProviderHolder;
+import app.storage.ProviderHolder;
 
 import app.fetch.TaggedCallback;
 
 import notify.DownloadNotifier;
 
-import zh.BlockList;
 
 public final class DownloadDispatcher extends Thread {
     public static final long POLL_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(1L);
@@ -133,13 +132,13 @@ public final class DownloadDispatcher extends Thread {
             download.errorCode = 2004;
             this.connectionController.clearState();
         }
-        if (PowerUtils.isUnpluggedAndLow()) {
+        if (AbstractEncoder.isUnpluggedAndLow()) {
             AdblockEngine.getDownloadRepository().setStatusDetail(download.downloadId, 4, 2005);
             download.status = 4;
             download.errorCode = 2005;
             this.batteryController.v();
         }
-        if (!this.networkChecker.isNetworkAvailable() && ((BlockList) ProviderHolder.getInstance().provider).contains(download.url)) {
+        if (!this.networkChecker.isNetworkAvailable() && ProviderHolder.getInstance().provider.contains(download.url)) {
             AdblockEngine.getDownloadRepository().setStatusDetail(download.downloadId, 4, 2006);
             download.status = 4;
             download.errorCode = 2006;
@@ -156,7 +155,7 @@ public final class DownloadDispatcher extends Thread {
                         AdblockEngine.getDownloadRepository().setStatusDetail(download.downloadId, 4, 1008);
                     } else {
                         BigInteger contentLength = android.support.v4.media.session.b_2.C(download.url);
-                        if (contentLength != null && contentLength.compareTo(BigInteger.valueOf(ByteUnit.MEGA_BYTE.bytes)) >= 0) {
+                        if (contentLength != null && contentLength.compareTo(BigInteger.valueOf(ByteUnit.MEGA_BYTE.size)) >= 0) {
                             restartDownload(download);
                         }
                     }
@@ -241,7 +240,7 @@ public final class DownloadDispatcher extends Thread {
             }
             this.notificationManager.showProgressNotification(download);
             boolean isEncrypted = download.encrypted;
-            String fileName = download.source.value;
+            String fileName = download.source.url;
             if (Analytics.tracker.isEnabled()) {
                 Analytics.logEvent(AnalyticsReporter.buildCommonBundle(fileName, download.name, isEncrypted), "download_started");
             }
@@ -302,7 +301,7 @@ public final class DownloadDispatcher extends Thread {
                 Intent intent = (Intent) it.next();
                 int eventCode = Strings.toEventCode(intent.getAction());
                 Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
-                switch (IntFlags.resolveEventType(eventCode)) {
+                switch (IntFlags.ordinal(eventCode)) {
                     case 0: {
                         String filePath = data.getString("FILEPATH_PARAM");
                         Request request = (Request) data.get("REQUEST_PARAM");
@@ -320,7 +319,7 @@ public final class DownloadDispatcher extends Thread {
                         if (objArr2 != null && objArr2.length != 0) {
                             mpegDashPlaylists = new ArrayList(objArr2.length);
                             for (Object objectId : objArr2) {
-                                mpegDashPlaylists.add((DashPlaylistId) objectId);
+                                mpegDashPlaylists.add((DashPlaylistInfo) objectId);
                             }
                         }
                         try {
@@ -331,7 +330,7 @@ public final class DownloadDispatcher extends Thread {
                                 MpegDashPlaylistRepository repository = AdblockEngine.getDashRepository();
                                 Iterator it2 = mpegDashPlaylists.iterator();
                                 while (it2.hasNext()) {
-                                    repository.addIfAbsent(new ChannelRef(download.downloadId, (DashPlaylistId) it2.next()));
+                                    repository.addIfAbsent(new ChannelRef(download.downloadId, (DashPlaylistInfo) it2.next()));
                                 }
                             }
                             validateDownload(download);
@@ -496,11 +495,11 @@ public final class DownloadDispatcher extends Thread {
                                 long goProCount = goProCounter.preferences.getLong(goProCounter.key, 0L) + 1;
                                 goProCounter.preferences.edit().putLong(goProCounter.key, goProCount).apply();
                             } else if (download5.isServerError()) {
-                                JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.jobTimeSettings;
+                                JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.timeSettings;
                                 boolean wasWifiConnected = timeSettings.wifiConnected;
                                 AdBridge connectivity = timeSettings.connectivity;
                                 // a network that was up before is gone now
-                                if (wasWifiConnected && !connectivity.isNetworkTypeConnected(1) || timeSettings.mobileConnected && !connectivity.isNetworkTypeConnected(0)) {
+                                if (wasWifiConnected && !connectivity.isNetworkConnected(1) || timeSettings.mobileConnected && !connectivity.isNetworkConnected(0)) {
                                     int unused = DownloadService.DEFAULT_ID;
                                     this.connectionController.setNetworkState(true);
                                 } else {
@@ -510,9 +509,9 @@ public final class DownloadDispatcher extends Thread {
                                     Intent restoreIntent = new Intent("DOWNLOAD_RESTORE_CONNECTION_LOST_DOWNLOADS_IND", null, service, DownloadService.class);
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     PendingIntent pendingIntent = PendingIntent.getService(service, 0, restoreIntent, sdkInt >= 23 ? 201326592 : 134217728);
-                                    AlarmManager alarmManager = (AlarmManager) ((ObjectWrapper) this.connectionController.alarmManagerHolder).value;
+                                    AlarmManager alarmManager = (AlarmManager) ((ObjectWrapper) this.connectionController.alarmWrapper).value;
                                     if (sdkInt >= 23) {
-                                        AlarmCompat.setAlarm(alarmManager, triggerAt, pendingIntent);
+                                        AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
                                     } else {
                                         alarmManager.set(0, triggerAt, pendingIntent);
                                     }
@@ -531,7 +530,7 @@ public final class DownloadDispatcher extends Thread {
                             String name = download5.name;
                             boolean isEncrypted = download5.encrypted;
                             if (isCompleted) {
-                                String fileName = download5.source.value;
+                                String fileName = download5.source.url;
                                 if (Analytics.tracker.isEnabled()) {
                                     Analytics.logEvent(AnalyticsReporter.buildCommonBundle(fileName, name, isEncrypted), "download_successful");
                                 }
@@ -611,7 +610,7 @@ public final class DownloadDispatcher extends Thread {
                                         errorClass = "UNKNOWN";
                                         break;
                                 }
-                                String fileName = download5.source.value;
+                                String fileName = download5.source.url;
                                 if (Analytics.tracker.isEnabled()) {
                                     Bundle params2 = AnalyticsReporter.buildCommonBundle(fileName, name, isEncrypted);
                                     params2.putString("error_name", AnalyticsReporter.truncate(errorClass));
@@ -630,7 +629,7 @@ public final class DownloadDispatcher extends Thread {
                     case 15: {
                         restoreDownloads();
                         this.connectionController.refreshNetworkState();
-                        if (!PowerUtils.isUnpluggedAndLow()) {
+                        if (!AbstractEncoder.isUnpluggedAndLow()) {
                             this.batteryController.u();
                         }
                         break;
@@ -657,10 +656,10 @@ public final class DownloadDispatcher extends Thread {
                         } else {
                             this.connectionController.onConnected();
                         }
-                        JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.jobTimeSettings;
+                        JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.timeSettings;
                         AdBridge connectivity = timeSettings.connectivity;
-                        timeSettings.wifiConnected = connectivity.isNetworkTypeConnected(1);
-                        timeSettings.mobileConnected = connectivity.isNetworkTypeConnected(0);
+                        timeSettings.wifiConnected = connectivity.isNetworkConnected(1);
+                        timeSettings.mobileConnected = connectivity.isNetworkConnected(0);
                         break;
                     }
                     case 19: {
@@ -672,7 +671,7 @@ public final class DownloadDispatcher extends Thread {
                         break;
                     }
                     case 20: {
-                        if (PowerUtils.isUnpluggedAndLow()) {
+                        if (AbstractEncoder.isUnpluggedAndLow()) {
                             this.batteryController.q();
                             break;
                         }
@@ -680,7 +679,7 @@ public final class DownloadDispatcher extends Thread {
                         break;
                     }
                     case 21: {
-                        if (PowerUtils.isUnpluggedAndLow()) {
+                        if (AbstractEncoder.isUnpluggedAndLow()) {
                             this.batteryController.q();
                             break;
                         }
@@ -711,10 +710,10 @@ public final class DownloadDispatcher extends Thread {
                                 } else {
                                     this.connectionController.onConnected();
                                 }
-                                JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.jobTimeSettings;
+                                JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.timeSettings;
                                 AdBridge connectivity = timeSettings.connectivity;
-                                timeSettings.wifiConnected = connectivity.isNetworkTypeConnected(1);
-                                timeSettings.mobileConnected = connectivity.isNetworkTypeConnected(0);
+                                timeSettings.wifiConnected = connectivity.isNetworkConnected(1);
+                                timeSettings.mobileConnected = connectivity.isNetworkConnected(0);
                                 if (this.connectionController.jobId != -1) {
                                     int unused = DownloadService.DEFAULT_ID;
                                 }
@@ -725,7 +724,7 @@ public final class DownloadDispatcher extends Thread {
                         if (sdkInt >= 26) {
                             int batteryJobId = OnBatteryChargedJob.DEFAULT_JOB_ID;
                             if (scheduledJobID == 1) {
-                                if (PowerUtils.isUnpluggedAndLow()) {
+                                if (AbstractEncoder.isUnpluggedAndLow()) {
                                     this.batteryController.q();
                                 } else {
                                     this.batteryController.u();

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.core.BackgroundRunner;
 import app.multi.DownloadFileDeleter;
-import app.util.App;
+import app.App;
 
 import valnonix.apps.vd.downloadmanager.service.DownloadService;
 
@@ -32,7 +32,7 @@ public final class RemoveDownloadFilesTask extends Thread {
         final DownloadDispatcher downloadDispatcher = this.controller;
         downloadDispatcher.getClass();
         int serviceStatus = DownloadService.status;
-        Handler handler = BackgroundRunner.handler;
+        Handler handler = BackgroundRunner.mainHandler;
         // The broadcast goes out only after delete() returns, carrying the id under
         // DOWNLOAD_ID_PARAM.
         new DownloadFileDeleter(path).delete();

@@ -1,18 +1,18 @@
 package app.download6;
 
 import app.analytics.AnalyticsReporter;
-import app.tasks.DownloadTask;
+import pj.ActiveDownload;
 
 /**
  * Stops a download on its own thread and refreshes its notification afterwards.
  */
 public final class StopDownloadTask extends Thread {
     public final DownloadDispatcher controller;
-    public final DownloadTask task;
+    public final ActiveDownload task;
     public final int startId;
     public final int endId;
 
-    public StopDownloadTask(DownloadDispatcher downloadDispatcher, DownloadTask downloadTask, int startId, int endId) {
+    public StopDownloadTask(DownloadDispatcher downloadDispatcher, ActiveDownload downloadTask, int startId, int endId) {
         super("StopDownloadTask");
         this.controller = downloadDispatcher;
         this.task = downloadTask;
@@ -26,7 +26,7 @@ public final class StopDownloadTask extends Thread {
         int start;
         end = this.endId;
         start = this.startId;
-        DownloadTask downloadTask = this.task;
+        ActiveDownload downloadTask = this.task;
         try {
             downloadTask.stop(start, end);
             // Waiting for the download thread to end lets the notification show the final state.

@@ -32,18 +32,18 @@ public final class TintedDrawableState extends Drawable.ConstantState {
     @Override
     public Drawable newDrawable(Resources resources) {
 
-        TintedDrawable result = new TintedDrawable();
+        WrapperDrawable result = new WrapperDrawable();
         result.state = this;
         Drawable.ConstantState state = this.drawableState;
         if (state != null) {
-            result.setDrawable(state.newDrawable(resources));
+            result.setWrapped(state.newDrawable(resources));
         }
 
         // The reflective lookup of isProjected is cached. A failed lookup leaves the field null,
         // so it is tried again on the next call.
-        if (TintedDrawable.isProjectedMethod == null) {
+        if (WrapperDrawable.isProjectedMethod == null) {
             try {
-                TintedDrawable.isProjectedMethod = Drawable.class.getDeclaredMethod("isProjected");
+                WrapperDrawable.isProjectedMethod = Drawable.class.getDeclaredMethod("isProjected");
             } catch (Exception ignored) {
                 // lookup is best-effort
             }

@@ -1,6 +1,6 @@
 package app.fetch;
 
-import net.Request;
+import http.Request;
 
 /**
  * Only a non-null request or a non-empty title ever overwrites these fields.

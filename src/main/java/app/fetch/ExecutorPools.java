@@ -4,7 +4,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import threads.NamedThreadFactory;
+import app.threads.BackgroundThreadFactory;
+import app.threads.NamedThreadFactory;
 import threads.SharedExecutors;
 
 public abstract class ExecutorPools {
@@ -24,8 +25,8 @@ public abstract class ExecutorPools {
             64
         );
         NamedThreadFactory daemonThreadFactory = new NamedThreadFactory(
-            "asyncTaskPlayListParse",
-            0
+            new BackgroundThreadFactory(), "asyncTaskPlayListParse",
+            true
         );
         // With all threads busy and 64 tasks queued, DiscardPolicy drops new tasks silently, with
         // no exception.

@@ -3,7 +3,7 @@ package app.fetch;
 import android.os.AsyncTask;
 import android.support.v4.media.session.b_2;
 
-import action.ActionRunner;
+import actions.ActionRunner;
 import app.App;
 import app.dash.ErrorCodeException;
 import app.dash.SegmentInfo;
@@ -11,12 +11,12 @@ import app.dash.TrackInfo;
 import app.download5.UnsupportedSiteChecker;
 import app.multi.DownloadFileDeleter;
 import app.util3.CommonUtils;
-import extract.BatchRequest;
-import extract.SimpleRequest;
-import hosts.HostList;
-import manifest.Descriptor;
-import ik.SkipMarker;
-import net.Request;
+import com.iheartradio.m3u8.data.MediaPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import rumble.HostList;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import kotlin.Unit;
+import http.Request;
 import parser.ParserUtil;
 import pool.BoundedPool;
 import views.DialogViews;
@@ -50,7 +50,7 @@ public abstract class FetchTask extends AsyncTask {
      * Gathers the url of every segment in every parsed track into one set, so a url shared by
      * several tracks appears once. The source type follows descriptor.dynamic.
      */
-    public static LoadResult toFetchResult(Descriptor descriptor) throws ErrorCodeException {
+    public static LoadResult toFetchResult(DashManifest descriptor) throws ErrorCodeException {
         HashSet newPendingUrls = new HashSet();
         for (TrackInfo track : ParserUtil.parseTracks(descriptor, null)) {
             ArrayList tempUrls = new ArrayList(track.representations.size());
@@ -67,11 +67,11 @@ public abstract class FetchTask extends AsyncTask {
      * cast to BatchRequest, so a different type throws ClassCastException.
      */
     public final LoadResult fetch(Object s) {
-        if (s instanceof SimpleRequest) {
-            SimpleRequest ss = (SimpleRequest) s;
+        if (s instanceof MasterPlaylist) {
+            MasterPlaylist ss = (MasterPlaylist) s;
             String url = this.request.url;
             List hosts = (List) HostList.hosts;
-            Object skipMarker = b_2.j0(url, hosts) && b_2.j0(url, hosts) ? SkipMarker.instance : null;
+            Object skipMarker = b_2.j0(url, hosts) && b_2.j0(url, hosts) ? Unit.INSTANCE : null;
             // When the marker is set, the result is DYNAMIC, false and an empty set, and no parser
             // is started.
             if (skipMarker != null) {
@@ -92,15 +92,15 @@ public abstract class FetchTask extends AsyncTask {
             handler.types = finalResult;
             handler.flags = globalTemps;
             handler.urls = globalPendingUrls;
-            parser.start(this.request, ss, threadPool, handler);
+            parser.request(this.request, ss, threadPool, handler);
             // Waits at most ten seconds for the parser to collect its results.
-            parser.awaitCompletion(10000L);
+            parser.awaitResult(10000L);
             // STATIC wins if any reported result was STATIC. The result is DYNAMIC otherwise,
             // including when nothing arrived before the timeout.
             SourceType sourceType = fetchResults.contains(SourceType.STATIC) ? SourceType.STATIC : SourceType.DYNAMIC;
             return new LoadResult(sourceType, temps.contains(Boolean.TRUE), newPendingUrls);
         }
-        BatchRequest p = (BatchRequest) s;
+        MediaPlaylist p = (MediaPlaylist) s;
         HashSet newPendingUrls = new HashSet();
         // With caching on, a url that matches the failed-media list is itself kept as pending.
         if (this.useCache && b_2.W(this.request.url, UnsupportedSiteChecker.failedMediaUrls)) {
@@ -109,7 +109,7 @@ public abstract class FetchTask extends AsyncTask {
         BoundedPool frame = new BoundedPool(11);
         newPendingUrls.addAll(App.collectUrls(this.request.url, p, Integer.MAX_VALUE, frame));
         // A fallback request or forceStatic makes the result STATIC.
-        SourceType sourceType = (p.fallbackRequest != null || p.forceStatic) ? SourceType.STATIC : SourceType.DYNAMIC;
+        SourceType sourceType = (p.hasPlaylistType() || !p.isOngoing()) ? SourceType.STATIC : SourceType.DYNAMIC;
         return new LoadResult(sourceType, CommonUtils.hasCategorizedItems(p), newPendingUrls);
     }
 

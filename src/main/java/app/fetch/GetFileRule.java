@@ -6,10 +6,10 @@ import java.util.List;
 
 import lists.ListUtils;
 import requests.Analytics;
-import rules.UrlRule;
-import web.Request;
+import urlproc.UrlProcessor;
+import http.Request;
 
-public abstract class GetFileRule implements UrlRule {
+public abstract class GetFileRule implements UrlProcessor {
 
     public static final List<String> getFileParams;
 
@@ -17,7 +17,7 @@ public abstract class GetFileRule implements UrlRule {
         Object[] params = {"rnd"};
         ArrayList list = new ArrayList<>(1);
         Object param = params[0];
-        getFileParams = ListUtils.addSealed(param, list, param, list);
+        getFileParams = ListUtils.addAndWrap(param, list, param, list);
     }
 
     @Override

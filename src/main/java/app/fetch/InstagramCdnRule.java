@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core.AbstractEncoder;
-import collect.ListFill;
+import lists.ListUtils;
 import functions.ObjectFactory;
 import requests.Analytics;
-import rules.UrlRule;
-import web.Request;
+import urlproc.UrlProcessor;
+import http.Request;
 
-public final class InstagramCdnRule implements UrlRule {
+public final class InstagramCdnRule implements UrlProcessor {
 
     /**
      * Holds _nc_rid and _nc_sid. Both matches and transform read it, so a name added here changes
@@ -24,7 +24,7 @@ public final class InstagramCdnRule implements UrlRule {
         Object[] params = {"_nc_rid", "_nc_sid"};
         ArrayList list = new ArrayList<>(2);
         Object param;
-        for (int i = 0; i < 2; i = ListFill.addNext(param, list, param, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(param, list, param, i, 1)) {
             param = params[i];
         }
         cdnQueryParams = Collections.unmodifiableList(list);

@@ -7,11 +7,11 @@ import java.util.List;
 import app.core.AbstractEncoder;
 import functions.ObjectFactory;
 import lists.ListUtils;
-import rules.UrlRule;
-import web.Request;
+import urlproc.UrlProcessor;
+import http.Request;
 
 // Rewrites master.json to master.mpd on the given CDN host
-public abstract class MasterJsonRule implements UrlRule {
+public abstract class MasterJsonRule implements UrlProcessor {
 
     /**
      * Single-entry list naming base64_init, which transform passes to filterQueryParams.
@@ -22,7 +22,7 @@ public abstract class MasterJsonRule implements UrlRule {
         Object[] params = {"base64_init"};
         ArrayList list = new ArrayList<>(1);
         Object param = params[0];
-        base64InitParams = ListUtils.addSealed(param, list, param, list);
+        base64InitParams = ListUtils.addAndWrap(param, list, param, list);
     }
 
     @Override

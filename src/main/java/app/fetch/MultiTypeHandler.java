@@ -5,23 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.data.DownloadTask;
-import common.ItemFilter;
-import factories.RequestFactory;
-import graphics.Insets;
-import insets.InsetsListener;
-import insets.InsetsState;
+import filters.ItemFilter;
+import factory.RequestFactory;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 import valnonix.apps.vd.downloadmanager.service.DownloadService;
 import playback.PlayerBase;
 import playback.PlayerEvent;
 import playback.PlayerListener;
-import tasks.Request;
+import http.Request;
 
 /**
  * One int selects behaviour for every interface. test reads kinds 0 and 7, invoke reads 1 to 4,
  * and create and onApplyInsets behave the same for every kind.
  */
-public final class MultiTypeHandler implements ItemFilter, PlayerEvent, InsetsListener, RequestFactory {
+public final class MultiTypeHandler implements ItemFilter, PlayerEvent, OnApplyWindowInsetsListener, RequestFactory {
     public final int kind;
 
     public MultiTypeHandler(int kind) {
@@ -95,14 +95,14 @@ public final class MultiTypeHandler implements ItemFilter, PlayerEvent, InsetsLi
     }
 
     @Override
-    public InsetsState onApplyInsets(View v, InsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         LoudnessEnhancer enhancer = VideoPlayerActivity.loudnessEnhancer;
         // v must carry MarginLayoutParams or the cast throws. The view's height becomes the top
         // inset of type 1, and the shared CONSUMED state is returned whatever insets came in.
-        Insets insets1 = insets.impl.getInsets(1);
+        Insets insets1 = insets.getInsets(1);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         params.height = insets1.top;
         v.setLayoutParams(params);
-        return InsetsState.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.media.session.b_2;
 import app.core2.MultiTypeHelper;
 import app.core2.PendingRequestQueue;
 import app.core3.ResourceDispatcher;
-import app.dash.ManifestFetchTask;
+import app.dash.FileTransferTask;
 import app.data.NamePair;
 import app.download5.StreamGroups;
 import app.download5.UnsupportedSiteChecker;
@@ -17,9 +17,9 @@ import app.player.assets.BlankVideoUrls;
 import app.player.assets.Plugin;
 import app.stream.hls.HlsPatterns;
 import app.util3.CommonUtils;
-import callback.TaskCallback;
+import app.task.TaskCallback;
 import check.Checker;
-import filter.Filter;
+import filters.Filter;
 import filter.FilterLists;
 import flags.IntFlags;
 import media.GenericMediaItem;
@@ -28,10 +28,10 @@ import media.GenericPlayList;
 import media.GenericPlayListBuilder;
 import media.IgnoredPlayList;
 import media.TitledList;
-import net.Request;
+import http.Request;
 import pro.ProStatus;
 import im.ProxyAwareDownloader;
-import web.UrlUtils;
+import app.core.AbstractEncoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +107,7 @@ public final class ResourceLoader {
             GenericPlayList p = (GenericPlayList) it3.next();
             // Class 0 starts a stream load unless its key is already loaded. Classes 1 and 2 go to
             // handleItem. Other values are ignored.
-            switch (IntFlags.classify(p.getPlaybackType())) {
+            switch (IntFlags.ordinal(p.getPlaybackType())) {
                 case 0:
                     if (isNotPending(p.getPlaybackRequest())) {
                         this.loadedKeys.add(RuleChain.applyRules(p.getPlaybackRequest()));
@@ -171,17 +171,17 @@ public final class ResourceLoader {
             }
         }
         this.loadedKeys.add(RuleChain.applyRules(p.getPlaybackRequest()));
-        switch (IntFlags.classify(p.getPlaybackType())) {
+        switch (IntFlags.ordinal(p.getPlaybackType())) {
             case 1:
                 ProStatus status = new ProStatus(21);
                 Request playbackRequest = p.getPlaybackRequest();
                 PendingRequestQueue queue = new PendingRequestQueue(24, this, p, false);
                 ThreadPoolExecutor threadPool = ExecutorPools.cachedExecutor;
-                ManifestFetchTask task = new ManifestFetchTask(2);
-                task.status = status;
-                task.request = playbackRequest;
-                task.callback = queue;
-                task.options = pary;
+                FileTransferTask task = new FileTransferTask(2);
+                task.contextRef = status;
+                task.viewRef = playbackRequest;
+                task.itemRef = queue;
+                task.payload = pary;
                 task.executeOnExecutor(threadPool, new Void[0]);
                 return;
             case 2:
@@ -227,11 +227,11 @@ public final class ResourceLoader {
             GenericPlayList playList = builder.build();
             PendingRequestQueue queue = new PendingRequestQueue(24, this, playList, false);
             ThreadPoolExecutor threadPool = ExecutorPools.cachedExecutor;
-            ManifestFetchTask task = new ManifestFetchTask(2);
-            task.status = status;
-            task.request = request;
-            task.callback = queue;
-            task.options = pary;
+            FileTransferTask task = new FileTransferTask(2);
+            task.contextRef = status;
+            task.viewRef = request;
+            task.itemRef = queue;
+            task.payload = pary;
             task.executeOnExecutor(threadPool, new Void[0]);
         }
     }
@@ -241,7 +241,7 @@ public final class ResourceLoader {
      * thumbnail and title are merged into the cache only after dispatch.
      */
     public final void load(String source, Request request, TaskCallback callback) {
-        if (!UrlUtils.isHttps(request.url)) {
+        if (!AbstractEncoder.isHttps(request.url)) {
             return;
         }
         Request republishMediaRequest = CommonUtils.resolveUrlWithHandlers(request, "i", RuleRegistry.extractors);
@@ -250,14 +250,14 @@ public final class ResourceLoader {
         }
         dispatch(republishMediaRequest, createOptions(source));
         if (callback != null) {
-            Request keyRequest = (Request) callback.target;
+            Request keyRequest = (Request) callback.request;
             if (keyRequest != null) {
-                callback.target = CommonUtils.resolveUrlWithHandlers(keyRequest, "i", RuleRegistry.extractors);
+                callback.request = CommonUtils.resolveUrlWithHandlers(keyRequest, "i", RuleRegistry.extractors);
             }
-            Request keyRequest2 = (Request) callback.target;
+            Request keyRequest2 = (Request) callback.request;
             CacheStore memCache = this.cacheStore;
             String cacheKey = (String) callback.key;
-            String cacheData = (String) callback.tag;
+            String cacheData = (String) callback.name;
             CacheEntry cacheRecord = (CacheEntry) memCache.entries.get(cacheKey);
             if (cacheRecord == null) {
                 cacheRecord = new CacheEntry();
@@ -327,10 +327,10 @@ public final class ResourceLoader {
     public final boolean shouldLoad(String hostUrl, Request rawRequest) {
         // Non-https urls, or urls where the host page or the request matches the unsupported list,
         // are skipped before any group or filter is checked.
-        if (!UrlUtils.isHttps(rawRequest.url) || UnsupportedSiteChecker.findUnsupported(hostUrl) != -1 || UnsupportedSiteChecker.findUnsupported(rawRequest.url) != -1) {
+        if (!AbstractEncoder.isHttps(rawRequest.url) || UnsupportedSiteChecker.findSite(hostUrl) != -1 || UnsupportedSiteChecker.findSite(rawRequest.url) != -1) {
             return true;
         }
-        String childDomain = UrlUtils.getUrlHost(hostUrl);
+        String childDomain = AbstractEncoder.getUrlHost(hostUrl);
         StreamGroups mediaServerGroup = null;
         if (!CommonUtils.isNullOrEmpty(childDomain)) {
             Iterator it = UnsupportedSiteChecker.streamGroups.iterator();

@@ -5,9 +5,9 @@ import java.util.Collections;
 import java.util.List;
 
 import app.util3.CommonUtils;
-import collect.ListFill;
-import rules.UrlRule;
-import web.Request;
+import lists.ListUtils;
+import urlproc.UrlProcessor;
+import http.Request;
 
 public abstract class RuleChain extends CommonUtils {
 
@@ -26,7 +26,7 @@ public abstract class RuleChain extends CommonUtils {
         return CommonUtils.resolveUrlWithHandlers(web, "j", rules);
     }
 
-    public static final List<UrlRule> rules;
+    public static final List<UrlProcessor> rules;
 
     static {
         // The entry count and the loop bound must stay at 4 together. Kind 11 reaches
@@ -39,7 +39,7 @@ public abstract class RuleChain extends CommonUtils {
         };
         ArrayList list = new ArrayList<>(4);
         Object rule;
-        for (int i = 0; i < 4; i = ListFill.addNext(rule, list, rule, i, 1)) {
+        for (int i = 0; i < 4; i = ListUtils.addAndAdvance(rule, list, rule, i, 1)) {
             rule = chain[i];
         }
         rules = Collections.unmodifiableList(list);

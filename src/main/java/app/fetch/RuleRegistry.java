@@ -6,16 +6,16 @@ import java.util.List;
 import java.util.Objects;
 
 import app.util3.CommonUtils;
-import rules.UrlRule;
+import urlproc.UrlProcessor;
 
 public abstract class RuleRegistry extends CommonUtils {
 
-    public static final List<UrlRule> extractors;
+    public static final List<UrlProcessor> extractors;
 
     static {
         // Thirteen entries. The loop below reads exactly 13, so adding or removing a rule means
         // changing that bound too.
-        UrlRule[] rules = {
+        UrlProcessor[] rules = {
             new UrlTransformRule(4),    // _HLS_ query params
             new UrlTransformRule(1),    // Instagram post
             new UrlTransformRule(2),    // Instagram graphql query
@@ -32,7 +32,7 @@ public abstract class RuleRegistry extends CommonUtils {
         };
         ArrayList list = new ArrayList<>(13);
         for (int i = 0; i < 13; i++) {
-            UrlRule rule = rules[i];
+            UrlProcessor rule = rules[i];
             // A null slot fails class initialization here instead of surfacing later when the list
             // is used.
             Objects.requireNonNull(rule);

@@ -7,16 +7,16 @@ import java.util.Set;
 import app.analytics.AnalyticsReporter;
 import app.dash.ErrorCodeException;
 import app.dash.TaskBundle;
-import app.flags.IntFlags;
-import app.http.Request;
-import app.manifest.Descriptor;
+import flags.IntFlags;
+import http.Request;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import app.media7.MediaUtils;
-import app.playlist.PlaylistLoadResult;
-import app.status.ProStatus;
+import app.analyze.AnalyzeResult;
+import pro.ProStatus;
 import app.support.ObjectWrapper;
-import app.variant.BatchRequest;
-import app.variant.PlaylistSource;
-import app.variant.SimpleRequest;
+import com.iheartradio.m3u8.data.MediaPlaylist;
+import app.playlistmodel.ParsedPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 import media.GenericMediaItem;
 import media.IgnoredPlayList;
 
@@ -64,18 +64,18 @@ public final class SecondaryResolveTask extends FetchTask {
         boolean isStream = this.primary.mediaType == 2 || this.primary.mediaType == 3;
         if (isStream) {
             int playbackType = this.primary.mediaType;
-            switch (IntFlags.typeOf(playbackType)) {
+            switch (IntFlags.ordinal(playbackType)) {
                 case 1:
-                    PlaylistLoadResult probeResult = MediaUtils.loadPlaylist(new ProStatus(21), this.primary.mediaRequest);
+                    AnalyzeResult probeResult = MediaUtils.loadPlaylist(new ProStatus(21), this.primary.mediaRequest);
                     boolean probeFailed = probeResult.error != null;
-                    PlaylistSource mergedSource = probeResult.playlistSource;
+                    ParsedPlaylist mergedSource = probeResult.playlist;
 
                     // A single source is preferred over a multi one. A probe error leaves nothing
                     // resolved.
-                    if (!probeFailed && mergedSource.hasSingle()) {
-                        resolvedSource = mergedSource.single;
-                    } else if (!probeFailed && mergedSource.hasMulti()) {
-                        resolvedSource = mergedSource.multi;
+                    if (!probeFailed && mergedSource.hasSecondary()) {
+                        resolvedSource = mergedSource.secondary;
+                    } else if (!probeFailed && mergedSource.hasPrimary()) {
+                        resolvedSource = mergedSource.primary;
                     }
                     break;
                 case 2:
@@ -99,17 +99,17 @@ public final class SecondaryResolveTask extends FetchTask {
         }
 
         // The same IntFlags.typeOf value picks how the resolved source is read: 1 goes through
-        // fetch, 2 is loaded as a Descriptor.
+        // fetch, 2 is loaded as a DashManifest.
         if (resolvedSource != null) {
             int playbackType = this.primary.mediaType;
-            switch (IntFlags.typeOf(playbackType)) {
+            switch (IntFlags.ordinal(playbackType)) {
                 case 1:
                     LoadResult recursive = this.fetch((Object) resolvedSource);
                     Set extracted = recursive.urls;
                     urls.addAll(extracted);
                     break;
                 case 2:
-                    LoadResult streamResult = FetchTask.loadDescriptor((Descriptor) resolvedSource);
+                    LoadResult streamResult = FetchTask.loadDescriptor((DashManifest) resolvedSource);
                     Set streamUrls = streamResult.urls;
                     urls.addAll(streamUrls);
                     break;
@@ -125,22 +125,22 @@ public final class SecondaryResolveTask extends FetchTask {
 
     public final HashSet collectSecondary() throws ErrorCodeException {
         HashSet urls = new HashSet();
-        // typeOf 0 is read as a SimpleRequest, 1 as a BatchRequest and 2 as a Descriptor. Other
+        // typeOf 0 is read as a SimpleRequest, 1 as a BatchRequest and 2 as a DashManifest. Other
         // values add nothing.
-        int block = IntFlags.typeOf(this.secondary.playListType);
+        int block = IntFlags.ordinal(this.secondary.playListType);
         switch (block) {
             case 1:
-                LoadResult attempt = this.fetch((BatchRequest) (Object) this.secondary.playlist);
+                LoadResult attempt = this.fetch((MediaPlaylist) (Object) this.secondary.playlist);
                 Set extracted = attempt.urls;
                 urls.addAll(extracted);
                 break;
             case 2:
-                LoadResult partial = FetchTask.loadDescriptor((Descriptor) this.secondary.playlist);
+                LoadResult partial = FetchTask.loadDescriptor((DashManifest) this.secondary.playlist);
                 Set fetched = partial.urls;
                 urls.addAll(fetched);
                 break;
             case 0:
-                LoadResult fallback = this.fetch((SimpleRequest) (Object) this.secondary.playlist);
+                LoadResult fallback = this.fetch((MasterPlaylist) (Object) this.secondary.playlist);
                 Set entries = fallback.urls;
                 urls.addAll(entries);
                 break;

@@ -7,5 +7,5 @@ public abstract class SizeConstants {
     /**
      * Equal to one ByteUnit.MEGA_BYTE in bytes.
      */
-    public static final long MAX_SIZE_BYTES = ByteUnit.MEGA_BYTE.bytes;
+    public static final long MAX_SIZE_BYTES = ByteUnit.MEGA_BYTE.size;
 }

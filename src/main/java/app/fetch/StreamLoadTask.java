@@ -5,24 +5,24 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.action.ActionRunner;
+import actions.ActionRunner;
 import app.analytics.AnalyticsReporter;
 import app.core2.MultiTypeHelper;
 import app.dash.ErrorCodeException;
 import app.data.NamePair;
 import app.download.DownloadItem;
 import app.download.DownloadItemBuilder;
-import app.flags.IntFlags;
-import app.http.Request;
-import app.manifest.Descriptor;
+import flags.IntFlags;
+import http.Request;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import app.media6.ItemThumbnailLoader;
 import app.media6.MultiRoleHolder;
 import app.media6.PlaylistThumbnailLoader;
 import app.media6.ThumbnailContext;
 import app.media6.VariantThumbnailLoader;
 import app.media7.ProgressCalc;
-import app.variant.BatchRequest;
-import app.variant.SimpleRequest;
+import com.iheartradio.m3u8.data.MediaPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 import com.bumptech.glide.c_2;
 import media.GenericMediaItem;
 import media.GenericPlayList;
@@ -84,11 +84,11 @@ public final class StreamLoadTask extends FetchTask {
             while (ignored.hasNext()) {
                 IgnoredPlayList next = (IgnoredPlayList) ignored.next();
                 int playListType = next.playListType;
-                Descriptor playlist = next.playlist;
+                DashManifest playlist = next.playlist;
                 // Only typeOf 1 and 2 are loaded here. Other ignored playlists add nothing.
-                switch (IntFlags.typeOf(playListType)) {
+                switch (IntFlags.ordinal(playListType)) {
                     case 1:
-                        LoadResult recursive = this.fetch((BatchRequest) (Object) playlist);
+                        LoadResult recursive = this.fetch((MediaPlaylist) (Object) playlist);
                         Set extracted = recursive.urls;
                         urls.addAll(extracted);
                         break;
@@ -111,7 +111,7 @@ public final class StreamLoadTask extends FetchTask {
     public final LoadResult buildResult() throws ErrorCodeException {
         LoadResult result;
         int playbackType = this.request2.getPlaybackType();
-        switch (IntFlags.typeOf(playbackType)) {
+        switch (IntFlags.ordinal(playbackType)) {
             // For typeOf 0 the source must be a TitledList. Its entry urls form the set and
             // nothing is fetched.
             case 0:
@@ -130,7 +130,7 @@ public final class StreamLoadTask extends FetchTask {
                 result = this.fetch((Object) this.source);
                 break;
             case 2:
-                result = FetchTask.loadDescriptor((Descriptor) this.source);
+                result = FetchTask.loadDescriptor((DashManifest) this.source);
                 break;
             default:
                 // This error is not an ErrorCodeException, so it is not caught in doInBackground.
@@ -159,7 +159,7 @@ public final class StreamLoadTask extends FetchTask {
             GenericPlayList request = this.request2;
             int playbackType = request.getPlaybackType();
             Object source = this.source;
-            switch (IntFlags.typeOf(playbackType)) {
+            switch (IntFlags.ordinal(playbackType)) {
                 case 0:
                     // Unlike types 1 and 2, this branch does not check blockedHosts before adding
                     // the key and allowing the urls.
@@ -238,13 +238,13 @@ public final class StreamLoadTask extends FetchTask {
                             if (foundItem == null) {
                                 // A source that is neither a SimpleRequest nor a BatchRequest
                                 // queues nothing.
-                                if (streamSource instanceof SimpleRequest) {
-                                    String simpleName = ThumbnailContext.buildName(cacheTag2, displayUrl2, ProgressCalc.computeSimpleFlag(playbackRequest2, (SimpleRequest) streamSource, sourceFlag));
+                                if (streamSource instanceof MasterPlaylist) {
+                                    String simpleName = ThumbnailContext.buildName(cacheTag2, displayUrl2, ProgressCalc.computeSimpleFlag(playbackRequest2, (MasterPlaylist) streamSource, sourceFlag));
                                     DownloadItemBuilder builder2 = new DownloadItemBuilder();
                                     builder2.name = simpleName;
                                     builder2.title = displayUrl2;
                                     builder2.url = playbackRequest2;
-                                    builder2.source = (SimpleRequest) streamSource;
+                                    builder2.source = (MasterPlaylist) streamSource;
                                     builder2.dynamic = sourceFlag;
                                     builder2.downloadable = resultInfo.fromCache;
                                     builder2.headers = params;
@@ -255,7 +255,7 @@ public final class StreamLoadTask extends FetchTask {
                                         } else helper.submit(new PlaylistThumbnailLoader(helper, videoItem));
                                     }
                                 } else {
-                                    if (streamSource instanceof BatchRequest) {
+                                    if (streamSource instanceof MediaPlaylist) {
                                         Boolean batchFlag = ProgressCalc.computeBatchFlag(playbackRequest2, sourceFlag);
                                         // A null batch flag counts as true.
                                         String batchName = ThumbnailContext.buildName(cacheTag2, displayUrl2, batchFlag != null ? batchFlag.booleanValue() : true);
@@ -263,7 +263,7 @@ public final class StreamLoadTask extends FetchTask {
                                         builder3.name = batchName;
                                         builder3.title = displayUrl2;
                                         builder3.url = playbackRequest2;
-                                        builder3.source = (BatchRequest) streamSource;
+                                        builder3.source = (MediaPlaylist) streamSource;
                                         builder3.dynamic = sourceFlag;
                                         builder3.downloadable = resultInfo.fromCache;
                                         builder3.headers = params;
@@ -285,7 +285,7 @@ public final class StreamLoadTask extends FetchTask {
                 case 2:
                     ResourceLoader loader3 = (ResourceLoader) this.managerRef.get();
                     Request playbackRequest3 = this.request2.getPlaybackRequest();
-                    Descriptor typedSource = (Descriptor) source;
+                    DashManifest typedSource = (DashManifest) source;
                     // staticFlag is true exactly when the result mode is DYNAMIC.
                     boolean staticFlag = result.mode == SourceType.DYNAMIC;
                     Request thumbnailRequest3 = this.request2.thumbnailRequest;
@@ -308,7 +308,7 @@ public final class StreamLoadTask extends FetchTask {
                         loader3.allowedHosts.addAll(urls3);
                         NamePair headers2 = this.listener;
                         LoadResult result3 = result;
-                        Descriptor descriptorSource = typedSource;
+                        DashManifest descriptorSource = typedSource;
                         MultiTypeHelper queue = loader3.listener;
                         boolean permitted = queue.isAllowed(playbackRequest3);
                         if (permitted) {

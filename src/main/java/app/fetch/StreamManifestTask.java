@@ -19,8 +19,8 @@ import app.data.NamePair;
 import app.download.DownloadItem;
 import app.download.DownloadItemBuilder;
 import app.download5.FileNames;
-import app.http.Request;
-import app.http.Response;
+import http.Request;
+import net.Connection;
 import app.media.DispatchCallable;
 import app.media6.FallbackThumbnailLoader;
 import app.media6.MultiRoleHolder;
@@ -53,7 +53,7 @@ public final class StreamManifestTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] voids) {
         ManifestResult result1;
-        Response response = null;
+        Connection response = null;
         Request request = this.request;
         try {
             // A cancelled task or a collected host skips the network call and returns a failed
@@ -235,18 +235,18 @@ public final class StreamManifestTask extends AsyncTask {
      * time runs out, a TimeoutException is thrown, which doInBackground turns into a failed result
      * without reporting it.
      */
-    public final Response fetchResponse() throws InterruptedException, ExecutionException, TimeoutException {
+    public final Connection fetchResponse() throws InterruptedException, ExecutionException, TimeoutException {
         DispatchCallable callable = new DispatchCallable(this, 11);
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future fetch = exec.submit(callable);
-        return (Response) fetch.get(3000L, TimeUnit.MILLISECONDS);
+        return (Connection) fetch.get(3000L, TimeUnit.MILLISECONDS);
     }
 
     /**
      * Without a scrape, the returned text is the content type itself. With one, it is the text
      * produced through TaskRunner, or null if that failed.
      */
-    public final String readBodyText(Response response) {
+    public final String readBodyText(Connection response) {
         String defaultText = response.getContentType();
         boolean needsFallbackScrape = CommonUtils.isNullOrEmpty(defaultText);
         // An application/ type whose d_2.c0 extension is missing or unsupported also needs a

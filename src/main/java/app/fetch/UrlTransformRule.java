@@ -2,7 +2,7 @@ package app.fetch;
 
 import com.applovin.impl.h8_2;
 
-import functions.BoundedPool;
+import pool.BoundedPool;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,17 +22,17 @@ import app.hosts5.SiteHosts;
 import app.player.config.PlayerConfigMatcher;
 import app.social.urls.InstagramUrls;
 import app.util3.CommonUtils;
-import common.SourceGroup;
+import pairs.SourceGroup;
 import lists.ListUtils;
 import requests.Analytics;
-import rules.UrlRule;
+import urlproc.UrlProcessor;
 import rumble.HostList;
-import web.Request;
+import http.Request;
 
 /**
  * Consolidated rule class for simple "test host/path → transform URL/query/headers → emit Request" rules.
  */
-public final class UrlTransformRule implements UrlRule {
+public final class UrlTransformRule implements UrlProcessor {
     /**
      * One value picks the branch in both matches and transform, so each kind's two branches must
      * be edited together because transform assumes its own matches passed. Kind 11 and any
@@ -102,7 +102,7 @@ public final class UrlTransformRule implements UrlRule {
                 Object[] hlsParams = {"_HLS_"};
                 ArrayList list = new ArrayList<>(1);
                 Object param = hlsParams[0];
-                List filterParams = ListUtils.addSealed(param, list, param, list);
+                List filterParams = ListUtils.addAndWrap(param, list, param, list);
                 String filteredQuery = AbstractEncoder.filterQueryParams(
                     url.getQuery(),
                     filterParams,
@@ -176,7 +176,7 @@ public final class UrlTransformRule implements UrlRule {
                 List pairs = CommonUtils.isEmpty(query) ? Collections.emptyList() : AbstractEncoder.parseQuery(query);
                 for (Iterator iterator = pairs.iterator(); iterator.hasNext();) {
                     SourceGroup pair = (SourceGroup) iterator.next();
-                    if (((String) pair.key).toUpperCase().startsWith("_HLS_")) {
+                    if (((String) pair.first).toUpperCase().startsWith("_HLS_")) {
                         return true;
                     }
                 }

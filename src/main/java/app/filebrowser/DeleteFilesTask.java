@@ -52,7 +52,7 @@ public final class DeleteFilesTask extends AsyncTask {
         ArrayList otherFiles = new ArrayList(files.size());
         // Cached files are deleted before all others, and order within each group is kept.
         for (MediaFile file : files) {
-            if (file.isCached()) {
+            if (file.hasAnyPlaylist()) {
                 cachedFiles.add(file);
             } else {
                 otherFiles.add(file);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.impl.h8_2;
 
-import permissions.PermissionRequest;
+import permission.PermissionRequest;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ import java.util.Locale;
 import valnonix.apps.vd.R;
 
 import app.ads.bridge.AdBridge;
-import app.ads.bridge.ItemClickListener;
+import app.ads.bridge.SelectionController;
 import app.datasource.ToggleItemProvider;
 import app.download.list.ListResetListener;
 import app.download5.PlaylistFiles;
@@ -39,15 +39,16 @@ import app.sort.ListSorter;
 import app.util.ContextUtils;
 import ads3.AdManager;
 import ads3.FileNativeBannerAd;
-import callbacks.DismissCallback;
-import callbacks.RefreshTask;
+import app.callbacks.UndoDismissCallback;
+import fileui.LoadFilesTask;
 import callbacks.UndoClickListener;
-import mime.MediaTypeChecker;
-import mime.MimeTypes;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
 import media.MediaFile;
-import mediaio.MediaFiles;
-import checks.Checker;
-import holders.HolderFactory;
+import app.media7.MediaUtils;
+import app.providers.Checker;
+import androidx.core.os.ConfigurationCompat;
+import callbacks.AdapterCallback;
 import providers.ProviderHolder;
 import filtering.FilterState;
 import snackbar.UndoBar;
@@ -69,7 +70,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
     public ListResetListener selectionController;
     public ToggleItemProvider itemSource;
     public HashSet checkedItems;
-    public ItemClickListener itemClickListener;
+    public SelectionController itemClickListener;
 
     public HashSet hiddenItems;
     public PendingRequestQueue undoController;
@@ -102,7 +103,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
             UndoBar snackbar = UndoBar.make(view, view.getResources().getText(R.string.fileViewContainerSnackBarDeletedMsg));
             pendingRequestQueue.snackbar = snackbar;
             snackbar.setAction(R.string.undoButton, new UndoClickListener(pendingRequestQueue, 16));
-            ((UndoBar) pendingRequestQueue.snackbar).addCallback(new DismissCallback(pendingRequestQueue, 3));
+            ((UndoBar) pendingRequestQueue.snackbar).addCallback(new UndoDismissCallback(pendingRequestQueue, 3));
         }
         ((UndoBar) pendingRequestQueue.snackbar).show();
     }
@@ -148,7 +149,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
         Iterator it = listFiles.iterator();
         while (it.hasNext()) {
             File file = (File) it.next();
-            arrayList.add(MediaFiles.fromFile(file));
+            arrayList.add(MediaUtils.createFileStorage(file));
         }
         ListSorter.sortList(arrayList);
         return arrayList;
@@ -159,9 +160,9 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
      * the list.
      */
     public final ToggleItemProvider createActions() {
-        HolderFactory holderFactory = new HolderFactory(this, 7);
+        AdapterCallback holderFactory = new AdapterCallback(this, 7);
         if (AdManager.getInstance().adsEnabled) {
-            return Checker.createAdProvider(7, 9, 12, holderFactory);
+            return Checker.createToggleProvider(7, 9, 12, holderFactory);
         }
         return new ProviderHolder(holderFactory);
     }
@@ -180,7 +181,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 MediaFile mediaFile = (MediaFile) it.next();
-                String str = MimeTypes.getExtension(ContextUtils.stripPlcPrefix(mediaFile.file.getName()));
+                String str = MimeTypes.getFileName(ContextUtils.stripPlcPrefix(mediaFile.file.getName()));
                 if (!str.startsWith(".")) {
                     arrayList.add(mediaFile);
                 }
@@ -216,8 +217,8 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
         // From API 30 the listing runs on FilePlayer.executor. The task holds the adapter only
         // weakly, so a pending refresh does not keep it alive.
         if (Build.VERSION.SDK_INT >= 30) {
-            RefreshTask refreshTask = new RefreshTask(2);
-            refreshTask.owner = new WeakReference(this);
+            LoadFilesTask refreshTask = new LoadFilesTask(2);
+            refreshTask.adapterRef = new WeakReference(this);
             refreshTask.executeOnExecutor(FilePlayer.executor, new Void[0]);
             return;
         }
@@ -234,8 +235,8 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
             MediaFile mediaFile = (MediaFile) itemSource.getItem(i - (app.settings.AppSettings.isFileShowCurrentFilePath() ? 1 : 0));
             moreActionsViewHolder.applySelectionMode();
             String mimeType = MimeTypes.getMimeType(mediaFile.file.getName());
-            if (mediaFile.isMedia()) {
-                if (mediaFile.hasThumbnail()) {
+            if (mediaFile.hasAnyPlaylist()) {
+                if (mediaFile.hasVideoSegments()) {
                     String absolutePath = mediaFile.file.getAbsolutePath();
                     String playlistName = PlaylistFiles.mpdPlaylistName;
                     // A media file's thumbnail is read from "thumbnail.png" under the file's own
@@ -250,7 +251,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 // Ordinal 1 loads the file itself with imageFallback, 2 shows the audio icon, and
                 // 3 loads the file with documentFallback. Any other ordinal shows the text icon.
-                int ordinal = MediaTypeChecker.getType(mimeType).ordinal();
+                int ordinal = MediaTypeChecker.typeOf(mimeType).ordinal();
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
@@ -268,8 +269,8 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
             moreActionsViewHolder.nameView.setText(ContextUtils.stripPlcPrefix(mediaFile.file.getName()));
             FileBrowserAdapter adapter = moreActionsViewHolder.adapter;
             ComponentActivity componentActivity = adapter.activity;
-            Locale primaryLocale = Checker.getLocales(componentActivity.getResources().getConfiguration()).locales.get(0);
-            format = new SimpleDateFormat("dd MMM yyyy", primaryLocale).format(Long.valueOf(mediaFile.getLastModified()));
+            Locale primaryLocale = ConfigurationCompat.getLocales(componentActivity.getResources().getConfiguration()).get(0);
+            format = new SimpleDateFormat("dd MMM yyyy", primaryLocale).format(Long.valueOf(mediaFile.lastModified()));
             moreActionsViewHolder.dateView.setText(format);
             CheckBox checkBox = moreActionsViewHolder.checkBox;
             // The tags let the shared click listener find the MediaFile from the checkbox, the

@@ -15,7 +15,7 @@ import thumbnails.ThumbnailTask;
 
 import listeners.SelectionCheckListener;
 
-import threads.ThreadPools;
+import app.fetch.ExecutorPools;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public final class FileItemViewHolder extends RecyclerView.ViewHolder {
             }
             ThumbnailTask thumbnailTask3 = new ThumbnailTask(imageFile, thumbView, this.selection, defaultImage);
             this.thumbnailTask = thumbnailTask3;
-            thumbnailTask3.executeOnExecutor(ThreadPools.executor, new Void[0]);
+            thumbnailTask3.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
         } else {
             defaultImage = image;
         }

@@ -26,17 +26,18 @@ import app.util.ContextUtils;
 import ads3.AdManager;
 import ads3.FileNativeBannerAd;
 
-import mime.MediaTypeChecker;
-import mime.MimeTypes;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
 import media.MediaFile;
 
 import fileui.LoadFilesTask;
 
-import compat.Checker;
+import app.providers.Checker;
+import androidx.core.os.ConfigurationCompat;
 
 import com.applovin.impl.h8_2;
 
-import permissions.PermissionRequest;
+import permission.PermissionRequest;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -135,7 +136,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public final ToggleItemProvider createDataSource() {
         AdapterCallback cb = new AdapterCallback(this, 4);
         if ((AdManager.getInstance().expired)) {
-            return Checker.buildProvider(8, 10, 14, cb);
+            return Checker.createToggleProvider(8, 10, 14, cb);
         } else {
             return new ProviderHolder(cb);
         }
@@ -153,7 +154,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             for (MediaFile file : files) {
                 String name = file.file.getName();
                 name = ContextUtils.stripPlcPrefix(name);
-                name = MimeTypes.normalizeName(name);
+                name = MimeTypes.getFileName(name);
                 // A name counts as hidden only after prefix stripping and normalising, e.g. a
                 // stripped ".nomedia" is dropped.
                 if (!name.startsWith(".")) {
@@ -210,12 +211,12 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             // Shifted by one when the header is shown, e.g. position 3 reads item 2.
             MediaFile fileItem = (MediaFile) this.dataSource.getItem(position - (AppSettings.isFileShowCurrentFilePath() ? 1 : 0));
             String mimeType = MimeTypes.getMimeType(fileItem.file.getName());
-            boolean mediaItem = fileItem.isMediaItem();
+            boolean mediaItem = fileItem.hasAnyPlaylist();
             File file = fileItem.file;
             FileListAdapter adapter = fileItemViewHolder.adapter;
             if (mediaItem) {
                 // Media items with a thumbnail load thumbnail.png from inside their own path.
-                if (fileItem.hasThumbnail()) {
+                if (fileItem.hasVideoSegments()) {
                     String folderPath = file.getAbsolutePath();
                     String playlistName = PlaylistFiles.mpdPlaylistName;
                     String thumbnailPath = new File(folderPath, "thumbnail.png").getAbsolutePath();
@@ -251,7 +252,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             android.content.res.Configuration config = adapter.activity.getResources().getConfiguration();
             // The date is day, short month and four-digit year, in the first locale of the current
             // configuration.
-            Locale locale = Checker.getLocales(config).locales.get(0);
+            Locale locale = ConfigurationCompat.getLocales(config).get(0);
 
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", locale);
             String formattedDate = formatter.format(Long.valueOf(fileItem.lastModified()));

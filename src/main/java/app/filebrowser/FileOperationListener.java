@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import app.browser.CacheTask;
 import app.media5.MediaStoreHelper;
 
-import parsing.ParserUtil;
+import app.callbacks.ParserUtil;
 
 import valnonix.apps.vd.application.MyApplication;
 
@@ -30,26 +30,26 @@ public final class FileOperationListener extends ParserUtil {
     }
 
     @Override
-    public final void onFileCopied(File original, File copy) {
+    public final void onCopyFinished(File original, File copy) {
         MediaStoreHelper bridge = MyApplication.getInstance().getAppComponent();
         bridge.scanPath(copy.getAbsolutePath());
         this.copied.add(new SourceGroup(original, copy));
     }
 
     @Override
-    public final void onFileMoved(File original, File copy) {
+    public final void onMoveFinished(File original, File copy) {
         MyApplication.getInstance().getAppComponent().onFileRenamed(original, copy);
         this.moved.add(new SourceGroup(original, copy));
     }
 
     @Override
-    public final void onFirstStep(File source, File copy) {
+    public final void onCopyStarted(File source, File copy) {
         // Both step callbacks publish only the source file to the task; copy is not passed on.
         CacheTask.publishFirst(this.fileOps, new File[]{source});
     }
 
     @Override
-    public final void onSecondStep(File source, File copy) {
+    public final void onMoveStarted(File source, File copy) {
         CacheTask.publishSecond(this.fileOps, new File[]{source});
     }
 }

@@ -17,7 +17,7 @@ import thumbnails.ThumbnailTask;
 
 import listeners.SelectionCheckListener;
 
-import threads.ThreadPools;
+import app.fetch.ExecutorPools;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public final class MoreActionsViewHolder extends RecyclerView.ViewHolder {
             }
             ThumbnailTask thumbnailTask3 = new ThumbnailTask(thumbnailFile, imageView, this.selection, defaultIcon);
             this.thumbnailTask = thumbnailTask3;
-            thumbnailTask3.executeOnExecutor(ThreadPools.executor, new Void[0]);
+            thumbnailTask3.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
         } else {
             defaultIcon = cachedThumbnail;
         }
@@ -88,7 +88,7 @@ public final class MoreActionsViewHolder extends RecyclerView.ViewHolder {
      * unchanged.
      */
     public final void applySelectionMode() {
-        int mode = IntFlags.resolveMode(this.adapter.selectionMode);
+        int mode = IntFlags.ordinal(this.adapter.selectionMode);
         View moreButton = this.moreButton;
         CheckBox checkBox = this.checkBox;
         if (mode == 0) {

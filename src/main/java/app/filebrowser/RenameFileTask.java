@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import app.analytics.AnalyticsReporter;
 import app.files.ViewToggler;
 
-import mime.MimeTypes;
+import app.mime.MimeTypes;
 import media.MediaFile;
 
 import utils.ColorUtils;
@@ -51,7 +51,7 @@ public final class RenameFileTask extends AsyncTask {
         MediaFile file = this.item;
         try {
             File source = file.file;
-            String defaultValue = MimeTypes.defaultValue;
+            String defaultValue = MimeTypes.TAG;
             // renameTo returns false instead of throwing, so a failure becomes an IOException that
             // is logged and returned as the result.
             if (!source.renameTo(destination)) {

@@ -7,8 +7,7 @@ import androidx.datastore.preferences.protobuf.j1_2;
 import app.analytics.AnalyticsReporter;
 import app.core.BackgroundRunner;
 import app.multi.DownloadFileDeleter;
-import app.messages.OperationMessages;
-import app.paths.MimeTypes;
+import app.mime.MimeTypes;
 import app.storage.StorageRoots;
 import app.tasks.IntentDispatcher;
 
@@ -27,18 +26,18 @@ public final class FileCopier extends IntentDispatcher {
     public final File destination;
     public final boolean overwrite;
     public final app.callbacks.ParserUtil callback;
-    public final OperationMessages host;
+    public final StorageAccess host;
 
     public FileCopier(final File src, final File dest) {
         this(src, dest, new app.callbacks.ParserUtil(28));
     }
 
-    public FileCopier(final File src, final File dest, final OperationMessages host) {
+    public FileCopier(final File src, final File dest, final StorageAccess host) {
         // Moves without overwriting.
         this(src, dest, false, new app.callbacks.ParserUtil(26), host, 1);
     }
 
-    public FileCopier(final File src, final File dest, boolean overwrite, final OperationMessages host) {
+    public FileCopier(final File src, final File dest, boolean overwrite, final StorageAccess host) {
         this(src, dest, overwrite, new app.callbacks.ParserUtil(26), host, 1);
     }
 
@@ -47,7 +46,7 @@ public final class FileCopier extends IntentDispatcher {
             File destination,
             boolean overwrite,
             app.callbacks.ParserUtil callback,
-            OperationMessages host,
+            StorageAccess host,
             int mode) {
         super(host);
         this.mode = mode;
@@ -139,7 +138,7 @@ public final class FileCopier extends IntentDispatcher {
         // Moving needs write access to the source's parent directory
         final String parentPath = MimeTypes.getParentPath(sourceFile.getAbsolutePath());
         if (!new File(parentPath).canWrite()) {
-            final String message = String.format(((OperationMessages) this.messages).getNotWritableMessage(),
+            final String message = String.format(((StorageAccess) this.messages).getNotWritableMessage(),
                     MimeTypes.getParentPath(sourceFile.getAbsolutePath()));
             throw new j1_2(message, 0);
         }

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import actions.Strings;
+import text.Strings;
 import app.analytics.AnalyticsReporter;
 import app.browser.toolbar.BaseToolbarMenu;
 import app.core.AbstractEncoder;
 import app.settings.AppSettings;
-import application.App;
+import app.App;
 import capabilities.CapabilitiesInfo;
 import capabilities.CapabilitiesMonitor;
 import intents.IntentHandler;
@@ -39,7 +39,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 try {
                     // An action that cannot be mapped is logged, and the method returns before
                     // touching the container.
-                    actionType = Strings.actionOrdinal(intent.getAction());
+                    actionType = Strings.toEventCode(intent.getAction());
                 } catch (Exception e) {
                     AnalyticsReporter.logError(e);
                     intent.getAction();
@@ -53,7 +53,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         if (fileViewContainer.getCurrentAdapter().directoryPath.equals(AppSettings.getDownloadDirectory())) {
                             fileViewContainer.reloadFiles();
                         }
-                    } else if (Strings.actionOrdinal(intent.getAction()) == 15) {
+                    } else if (Strings.toEventCode(intent.getAction()) == 15) {
                         if (fileViewContainer.getCurrentAdapter().directoryPath.equals(AppSettings.getDownloadDirectory())) {
                             fileViewContainer.reloadFiles();
                         }

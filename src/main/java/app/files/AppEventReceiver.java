@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import valnonix.apps.vd.R;
 
-import actions.Strings;
+import text.Strings;
 import app.ads.bridge.AdBridge;
 import app.analytics.AnalyticsReporter;
 import app.browser.BaseTabController;
@@ -61,13 +61,13 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     // Action ordinal 6 with status 3 gets the pause-not-supported toast, and
                     // ordinal 8 with status 2 gets the resume-failed toast. Keep them in step with
                     // Strings' mappings.
-                    if (Strings.actionOrdinal(intent.getAction()) == 6) {
+                    if (Strings.toEventCode(intent.getAction()) == 6) {
                         String respStatus = intent.getExtras().getString("RESPONSE_STATUS_PARAM");
                         int status = Strings.statusOrdinal(respStatus);
                         if (status == 3) {
                             com.bumptech.glide.d_2.B0(context, R.string.downloadPauseNotSupported);
                         }
-                    } else if (Strings.actionOrdinal(intent.getAction()) == 8) {
+                    } else if (Strings.toEventCode(intent.getAction()) == 8) {
                         String respStatus = intent.getExtras().getString("RESPONSE_STATUS_PARAM");
                         int status = Strings.statusOrdinal(respStatus);
                         if (status == 2) {
@@ -78,7 +78,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     // the same way as in onCreateView.
                     DownloadListAdapter adapter = vc.adapter;
                     new DownloadLauncher();
-                    ArrayList data = AdblockEngine.getInstance().getDownloads();
+                    ArrayList data = AdblockEngine.getDownloadRepository().getAll();
                     Collections.sort(data, new ItemComparator(11));
                     adapter.items = data;
                     // Cached holders are cleared so none still refers to a row of the replaced
@@ -121,7 +121,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     String message = context.getString(R.string.adBlockSubscribeErrorDialogSummary, filterName);
                     mb.params.message = message;
                     mb.setPositiveButton(R.string.okButton, new DialogClickHandler(1, adblockMgr));
-                    mb.params.dismissListener = new DismissHandler(adblockMgr, 2);
+                    mb.params.onDismissListener = new DismissHandler(adblockMgr, 2);
                     mb.create().show();
                 } else {
                     action = intent.getAction();
@@ -134,7 +134,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                             hostname = data.getString("ADBLOCK_WHITE_LIST_MODIFIED_MSG_HOSTNAME_PARAM", "");
                         }
                         for (BrowserTab tab : (ArrayList<BrowserTab>) tabManager.tabs) {
-                            tab.onWhitelistChanged(hostname);
+                            tab.onUrlChanged(hostname);
                         }
                     }
                 }
@@ -253,16 +253,16 @@ public final class AppEventReceiver extends BroadcastReceiver {
                 if (!isInitialStickyBroadcast()) {
                     DownloadJob vc = (DownloadJob)target;
                     if (!ContextUtils.isDownloadInterfaceEnabled()) {
-                        vc.stop(false);
+                        vc.setNetworkState(false);
                     } else {
-                        vc.start();
+                        vc.onConnected();
                     }
                     // Availability is refreshed after the start or stop: argument 1 for Wi-Fi and
                     // 0 for mobile.
                     JobTimeSettings tp = (JobTimeSettings)vc.timeSettings;
                     AdBridge ads = tp.connectivity;
-                    tp.wifiAvailable = ads.isNetworkConnected(1);
-                    tp.mobileAvailable = ads.isNetworkConnected(0);
+                    tp.wifiConnected = ads.isNetworkConnected(1);
+                    tp.mobileConnected = ads.isNetworkConnected(0);
                 }
             }
         }

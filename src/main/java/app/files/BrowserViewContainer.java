@@ -41,80 +41,76 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import actions.Promotions;
+import app.actions.Checker;
 import app.analytics.AnalyticsReporter;
 import appevents.AppExitListener;
-import banner.InHouseBanner;
-import cache.PairHolder;
+import ui.mainmenu.BannerImpressionState;
+import app.multi.TypedHolder;
 import app.browser.startpage.BrowserUiCallback;
 import app.browser.startpage.NavigationCallback;
 import app.browser.startpage.RefreshCallback;
-import client.BrowserChromeClient;
-import common.AppHelper;
-import compat.Ordinals;
-import container.ViewContainer;
-import core.AppPreferences;
-import core.BookmarksController;
-import core.BookmarksPanel;
-import core.DrawerEventListener;
+import app.webview.WebViewFactory;
+import app.App;
+import flags.IntFlags;
+import viewcontroller.BaseViewController;
+import app.bookmarks.TaggedHolder;
+import app.bookmarks.BookmarkPanel;
+import app.bookmarks.BookmarkAdapter;
+import app.bookmarks.BookmarkSheetCallback;
 import downloadbutton.DownloadButtonController;
 import downloading.DownloadHelper;
-import downloads.DownloadIntents;
-import entries.ListenerEntry;
-import events.ListenerRegistry;
+import app.ui.BrowserActivityBase;
+import listener.ListenerEntry;
+import foreground.ForegroundTracker;
 import app.media6.DragTouchListener;
 import app.media6.FabPositioner;
 import fab.MenuPromoCallback;
 import fullscreen.FileContext;
-import graphics.Drawables;
-import holders.ValueHolder;
+import androidx.core.graphics.drawable.DrawableCompat;
+import app.core3.ResourceDispatcher;
 import icons.TabCountIcon;
 import listeners.ShortcutDialogListener;
-import listeners.ToolbarNavigationClickListener;
 import markers.ViewContainerMarker;
-import media.WindowState;
-import menu.BrowserMoreActionsMenu;
-import menu.MoreActionsMenu;
+import app.media3.SystemUiState;
+import app.browser.toolbar.BrowserMoreActionsMenu;
+import app.browser.toolbar.BaseToolbarMenu;
 import app.browser.toolbar.NewDownloadsClickListener;
 import app.browser.model.PageItem;
 import modes.UiModes;
-import pages.PageCallback;
-import panels.TaskCallback;
+import app.support.ObjectWrapper;
+import app.task.TaskCallback;
 import pool.BoundedPool;
-import popup.PopupMenuListener;
-import popup.ToolbarPopupMenu;
-import positions.PositionHolder;
-import progress.ProgressHolder;
+import ui.popup.PopupItemListener;
+import geometry.RelativePosition;
+import json.FileChooser;
 import app.prompt.ActionPromptTracker;
 import serviceworker.ServiceWorkerHost;
-import settings.BrowserSettings;
+import app.settings.AppSettings;
 import app.dialog3.AppShareDialogRules;
-import sharing.ShareRules;
+import ig.ThrottleTimer;
 import stores.AddedChange;
 import stores.ChangeSet;
-import stores.Stores;
-import stores.TabStateStore;
-import support.RefHolder;
-import sync.Locks;
-import tabhost.TabHostCallback;
+import storage.AdblockEngine;
+import storage.PageStore;
+import app.ads.bridge.AdBridge;
+import locks.DbLock;
+import provider.ProviderHolder;
 import tabicons.TabIconKey;
 import app.browser.BaseTabController;
-import tabs.BrowserTab;
-import tabs.DrawerTabController;
-import tabs.StripTabController;
+import app.browser.UrlBarTab;
+import app.browser.PhoneTabController;
+import app.browser.TabletTabController;
 import app.browser.TabClickListener;
-import tabstrip.TabStripCallback;
-import theme.Themes;
-import tinting.TintUtils;
-import toolbar.ToolbarHolder;
-import tracking.ScreenTracker;
-import app.main.ViewUtils;
+import actionmode.TabBarActionModeCallback;
+import colors.ColorUtils;
+import components.ComponentContainer;
+import app.util.ContextUtils;
 import app.update.notify.NewVersionSettings;
-import util.UiActions;
+import app.util3.CommonUtils;
+import lists.ListUtils;
 import webcompat.ServiceWorkers;
 import webconfig.UserAgents;
-import webconfig.WebDefaults;
-import webtabs.TabWebView;
+import defaults.PreferenceDefaults;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -135,27 +131,27 @@ import valnonix.apps.vd.viewcontainer.internal.webbrowser.menu.BrowserMoreAction
  * Browser screen hosted as a view container. It also handles popup-menu item selection and app
  * exit, where it clears browsing data if the user has turned that setting on.
  */
-public final class BrowserViewContainer extends ViewContainer implements PopupMenuListener, AppExitListener
+public final class BrowserViewContainer extends BaseViewController implements PopupItemListener, AppExitListener
 {
 	public static final int DEFAULT_STATE = 0;
 	public int savedDisplayOptions;
 	public View rootView;
 	public BaseTabController tabController;
 	public TaskCallback tabsPanel;
-	public BookmarksController bookmarksController;
+	public BookmarkPanel bookmarksController;
 	public DownloadHelper downloadHelper;
 	public DownloadButtonController downloadButtonController;
 	public FileContext fullscreenHandler;
-	public MoreActionsMenu moreActionsMenu;
-	public ValueHolder adBlockReceiverHolder;
-	public DownloadEventsReceiver downloadEventsReceiver = new DownloadEventsReceiver(this, 3);
-	public DrawerEventListener drawerListener = new DrawerEventListener(this, 2);
+	public BaseToolbarMenu moreActionsMenu;
+	public ResourceDispatcher adBlockReceiverHolder;
+	public AppBroadcastReceiver downloadEventsReceiver = new AppBroadcastReceiver(this, 3);
+	public BookmarkSheetCallback drawerListener = new BookmarkSheetCallback(this, 2);
 	public ShortcutDialogListener shortcutDialogListener = new ShortcutDialogListener(this);
 	/**
 	 * Holds one key and the drawable built for it. Any change to the incognito flag or the tab
 	 * count replaces the entry, so only the last icon is ever cached.
 	 */
-	public PairHolder tabIconCache = new PairHolder(21, false);
+	public TypedHolder tabIconCache = new TypedHolder(21, false);
 
 
 	// Forward, reload and home are shown in the toolbar only on wide screens.
@@ -178,7 +174,7 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 
 
 	@Override
-	public final boolean onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+	public final boolean createOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.browser_vc_actions, menu);
 		updateTabsIcon();
@@ -200,33 +196,33 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		// The more-actions menu is built only on the first menu creation and reused afterwards.
 		// Navigation mode 2 builds the variant whose banner and promo task are tied to the
 		// activity lifecycle.
-		ToolbarPopupMenu currentMenu = moreActionsMenu;
+		BaseToolbarMenu currentMenu = moreActionsMenu;
 		if (currentMenu == null)
 		{
 			MaterialToolbar toolbar = (MaterialToolbar) getToolbarHolder().toolbar;
 			int navigationMode = 1;
 			try
 			{
-				navigationMode = UiModes.navigationMode("DRAWER");
+				navigationMode = ListUtils.getDrawerMode("DRAWER");
 			}
 			catch (Exception ignored) {}
-			MoreActionsMenu createdMenu;
+			BaseToolbarMenu createdMenu;
 			if (navigationMode == 2)
 			{
 				Lifecycle lifecycle = getActivity().getLifecycle();
 				BrowserMoreActionsMenuWithNavigation navigation = new BrowserMoreActionsMenuWithNavigation(toolbar, tabController, this);
 				createdMenu = navigation;
-				InHouseBanner banner = new InHouseBanner();
-				banner.shown = false;
+				BannerImpressionState banner = new BannerImpressionState();
+				banner.videoProShown = false;
 				navigation.inHouseBanner = banner;
-				navigation.lifecycle = lifecycle;
+				navigation.lifecycleRegistry = lifecycle;
 				MenuPromoCallback promoCallback = new MenuPromoCallback(createdMenu, 8);
 				navigation.promoInfoUpdateTask = new PromoInfoUpdateTask(lifecycle, promoCallback);
 				NewDownloadsClickListener downloadsHandler = new NewDownloadsClickListener();
 				// Only the navigation variant registers its own handler for the downloaded-files
 				// item.
 				Integer downloadedFilesId = R.id.downloadedFiles;
-				((HashMap) createdMenu.itemHandlers).put(downloadedFilesId, downloadsHandler);
+				((HashMap) createdMenu.listeners).put(downloadedFilesId, downloadsHandler);
 			}
 			else
 			{
@@ -241,8 +237,8 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 				popupWindow.getContentView();
 		}
 		// Toolbar icons and overflow icons are tinted with different theme colours.
-		ViewUtils.tintToolbarIcons(Themes.resolveColor(getContext(), R.attr.libCommonToolbarOnColorVariant, "o"), menu);
-		ViewUtils.tintOverflowIcons(Themes.resolveColor(getContext(), R.attr.colorOnSurfaceVariant, "o"), menu);
+		ContextUtils.tintMenuIcons(ColorUtils.resolveColor(getContext(), R.attr.libCommonToolbarOnColorVariant, "o"), menu);
+		ContextUtils.tintSubMenus(ColorUtils.resolveColor(getContext(), R.attr.colorOnSurfaceVariant, "o"), menu);
 		return true;
 	}
 
@@ -256,7 +252,6 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	}
 
 
-	@Override
 	public final void onMenuDismissed()
 	{
 	}
@@ -267,11 +262,11 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	 * return false.
 	 */
 	@Override
-	public final boolean onMenuItemSelected(int itemId)
+	public final boolean onItemSelected(int itemId)
 	{
 		if (itemId == R.id.moreActionsMenu)
 		{
-			moreActionsMenu.show();
+			moreActionsMenu.showPopup();
 			// Opening the more-actions menu also closes the tabs panel and hides the keyboard.
 			hidePanels();
 			return true;
@@ -279,42 +274,42 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		if (itemId == R.id.home)
 		{
 			BaseTabController controller = tabController;
-			BrowserTab tab = controller.getCurrentTab();
+			UrlBarTab tab = controller.getCurrentTab();
 			if (tab != null)
 			{
 				tab.stopLoading();
-				String homeUrl = BrowserSettings.getHomePageUrl();
+				String homeUrl = AppSettings.getBrowserStartPage();
 				// prepareNavigation runs before every navigation started from this class: home,
 				// forward and back.
-				tab.prepareNavigation();
-				controller.loadUrl(tab, homeUrl);
+				tab.onFocusLost();
+				controller.loadUrlInCurrentTab(homeUrl);
 			}
 			return true;
 		}
 		if (itemId == R.id.addRemoveBookmark)
 		{
-			UiActions.toggleBookmark(tabController);
+			CommonUtils.downloadCurrentPage(tabController);
 			return true;
 		}
 		if (itemId == R.id.bookmarks)
 		{
-			BookmarksController bookmarks = bookmarksController;
+			BookmarkPanel bookmarks = bookmarksController;
 			// The bookmarks panel is created on demand before the end drawer is opened.
-			bookmarks.createPanel();
+			bookmarks.showBookmarkPanel();
 			MasterActivity activity = bookmarks.activity;
-			activity.drawerLayout.r(activity.endDrawer, true);
+			activity.drawerLayout.openDrawer(activity.endNavigationView, true);
 			return true;
 		}
 		if (itemId == R.id.addTab)
 		{
-			tabController.addTab();
+			tabController.openNewTab();
 			// Adding a tab changes the tab count, so the tabs icon is rebuilt.
 			updateTabsIcon();
 			return true;
 		}
 		if (itemId == R.id.addIncognitoTab)
 		{
-			tabController.addIncognitoTab(BrowserSettings.getHomePageUrl());
+			tabController.openForegroundTab(AppSettings.getBrowserStartPage());
 			updateTabsIcon();
 			return true;
 		}
@@ -324,7 +319,7 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 			// The listener's host is this container. The dialog is prefilled with the current
 			// tab's title and URL.
 			BrowserViewContainer host = (BrowserViewContainer) listener.host;
-			ViewUtils.createShortcutDialog(host.getActivity(), R.string.browserViewContainerShortCutEditDialogAddTitle,
+			ContextUtils.showShortcutEditDialog(host.getActivity(), R.string.browserViewContainerShortCutEditDialogAddTitle,
 					host.tabController.getCurrentTitle(), host.tabController.getCurrentUrl(), listener).show();
 			return true;
 		}
@@ -333,16 +328,16 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		if (itemId == R.id.downloadedFiles)
 		{
 			Context context = getContext();
-			context.startActivity(DownloadIntents.createDownloadedFilesIntent(context, "", tabController.getCurrentUrl()));
+			context.startActivity(BrowserActivityBase.createIntent(context, "", tabController.getCurrentUrl()));
 			return true;
 		}
 		if (itemId == R.id.tabs)
 		{
 			BaseTabController controller = tabController;
-			if (controller.isTabsOverviewShown())
-				controller.hideTabsOverview();
+			if (controller.isTabBarVisible())
+				controller.hideDrawer();
 			else
-				controller.showTabsOverview();
+				controller.showDrawer();
 			hidePanels();
 			return true;
 		}
@@ -354,44 +349,44 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		}
 		if (itemId == R.id.search)
 		{
-			BrowserTab tab = tabController.getCurrentTab();
+			UrlBarTab tab = tabController.getCurrentTab();
 			if (tab != null)
 			{
-				ToolbarHolder holder = tab.toolbarHolder;
-				View searchView = tab.searchView;
+				ComponentContainer holder = tab.toolbarHolder;
+				View searchView = tab.searchOverlay;
 				// The search view is swapped in only when it is not already the custom view.
 				// customView is cleared between removal and insertion, so it never names a
 				// detached view.
-				if ((View) holder.customView != searchView)
+				if ((View) holder.attachedView != searchView)
 				{
-					((FrameLayout) holder.customViewContainer).removeAllViews();
-					holder.customView = null;
-					((FrameLayout) holder.customViewContainer).addView(searchView);
-					holder.customView = searchView;
+					((FrameLayout) holder.overlayContainer).removeAllViews();
+					holder.attachedView = null;
+					((FrameLayout) holder.overlayContainer).addView(searchView);
+					holder.attachedView = searchView;
 				}
-				((FrameLayout) holder.customViewContainer).setVisibility(View.VISIBLE);
+				((FrameLayout) holder.overlayContainer).setVisibility(View.VISIBLE);
 				((MaterialToolbar) holder.toolbar).setVisibility(View.GONE);
 				// The toolbar stays hidden until search closes; onBackPressed closes search
 				// through closeSearch.
-				View searchField = (EditText) tab.searchView.findViewById(R.id.search);
+				View searchField = (EditText) tab.searchOverlay.findViewById(R.id.search);
 				searchField.requestFocus();
-				ViewUtils.showKeyboard(searchField);
+				ContextUtils.scheduleViewAction(searchField);
 			}
 			return true;
 		}
 		if (itemId == R.id.forward)
 		{
-			BrowserTab tab = tabController.getCurrentTab();
+			UrlBarTab tab = tabController.getCurrentTab();
 			if (tab != null)
 			{
-				tab.prepareNavigation();
+				tab.onFocusLost();
 				tab.goForward();
 			}
 			return true;
 		}
 		if (itemId == R.id.reload)
 		{
-			BrowserTab tab = tabController.getCurrentTab();
+			UrlBarTab tab = tabController.getCurrentTab();
 			if (tab != null)
 				tab.reload();
 			return true;
@@ -409,20 +404,20 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		}
 		if (itemId == R.id.darkMode)
 		{
-			boolean defaultDarkening = BrowserSettings.defaultWebContentDarkening;
-			AppPreferences preferences = BrowserSettings.preferences;
+			boolean defaultDarkening = AppSettings.algorithmicWebContentDarkening;
+			TaggedHolder preferences = AppSettings.preferences;
 			// Flips the stored flag. If the flag was never stored, it starts from the settings
 			// default.
-			preferences.putBoolean("webContentDarkening", !preferences.getBoolean("webContentDarkening", defaultDarkening));
+			preferences.putBooleanPref("webContentDarkening", !preferences.getBooleanPref("webContentDarkening", defaultDarkening));
 			return true;
 		}
 		if (itemId == R.id.desktopMode)
 		{
 			// The desktop item toggles the user-agent mode between 5 and 1.
-			if (Ordinals.same(BrowserSettings.getUserAgentMode(), 5))
-				BrowserSettings.setUserAgentMode(1);
+			if (IntFlags.matches(AppSettings.getBrowserUserAgent(), 5))
+				AppSettings.setBrowserUserAgent(1);
 			else
-				BrowserSettings.setUserAgentMode(5);
+				AppSettings.setBrowserUserAgent(5);
 			return true;
 		}
 		if (itemId == R.id.clearData)
@@ -435,36 +430,36 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		}
 		if (itemId == R.id.newAppVersion)
 		{
-			UiActions.openUrl(getContext(), new NewVersionSettings().getPreferences().getString("NEW_APP_URL_KEY", ""));
+			CommonUtils.openPlayStoreLink(getContext(), new NewVersionSettings().getPreferences().getString("NEW_APP_URL_KEY", ""));
 			return true;
 		}
 		if (itemId == R.id.buyProVersion)
 		{
-			Promotions.openProVersion(getContext());
+			Checker.openProVersionPage(getContext());
 			AnalyticsReporter.logEvent("in_house_banner_main_menu", "video_downloader_pro");
 			return true;
 		}
 		if (itemId == R.id.streamRecorderAd)
 		{
-			UiActions.openUrl(getContext(),
-					"market://details?id=valnonix.apps.sr&referrer=utm_source%3D" + AppHelper.appContext.getPackageName()
+			CommonUtils.openPlayStoreLink(getContext(),
+					"market://details?id=valnonix.apps.sr&referrer=utm_source%3D" + App.context.getPackageName()
 					+ "%26utm_campaign%3Din_house");
 			AnalyticsReporter.logEvent("in_house_banner_main_menu", "stream_recorder");
 			return true;
 		}
 		if (itemId == R.id.share)
 		{
-			Promotions.share(getContext(), "share_button");
-			AppShareDialogRules rules = ShareRules.rules;
-			rules.onShared();
-			ActionPromptTracker tracker = rules.getTracker();
+			Checker.shareApp(getContext(), "share_button");
+			ActionPromptTracker rules = AppShareDialogRules.appShareConfig;
+			rules.markShownNow();
+			ThrottleTimer tracker = rules.getActionCounter();
 			// After a share, the prompt tracker's stored value under its key is reset to 0.
-			tracker.preferences.edit().putLong(tracker.key, 0L).apply();
+			tracker.prefs.edit().putLong(tracker.key, 0L).apply();
 			return true;
 		}
 		if (itemId == R.id.tutorial)
 		{
-			Promotions.showTutorial(getContext());
+			Checker.openTutorial(getContext());
 			return true;
 		}
 		if (itemId == R.id.settings)
@@ -472,14 +467,14 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 			Context context = getContext();
 			String currentUrl = tabController.getCurrentUrl();
 			Intent intent = new Intent(context, SettingsActivity.class);
-			if (UiActions.isNotEmpty(currentUrl))
+			if (CommonUtils.isNotEmpty(currentUrl))
 				intent.putExtra("current_page_url", currentUrl);
 			context.startActivity(intent);
 			return true;
 		}
 		if (itemId == R.id.quit)
 		{
-			UiActions.quitApp(getActivity());
+			CommonUtils.logoutAndFinish(getActivity());
 			return true;
 		}
 		return false;
@@ -489,10 +484,10 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	@Override
 	public final void onAppExit()
 	{
-		boolean defaultClearOnExit = BrowserSettings.defaultClearDataOnExit;
+		boolean defaultClearOnExit = AppSettings.browserClearDataOnExit;
 		// Browsing data is cleared on exit only when the stored preference is true; the default
 		// comes from BrowserSettings.
-		if (BrowserSettings.preferences.getBoolean("browserClearDataOnExit", defaultClearOnExit))
+		if (AppSettings.preferences.getBooleanPref("browserClearDataOnExit", defaultClearOnExit))
 			clearBrowsingData();
 	}
 
@@ -510,13 +505,13 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		CookieManager.getInstance().removeAllCookies(null);
 		GeolocationPermissions.getInstance().clearAll();
 		WebStorage.getInstance().deleteAllData();
-		Stores.siteData().clear();
-		for (TabWebView webView : (ArrayList<TabWebView>) tabController.tabs)
-			webView.clearData();
+		AdblockEngine.getHistory().clear();
+		for (UrlBarTab webView : (ArrayList<UrlBarTab>) tabController.tabs)
+			webView.clearBrowsingData();
 	}
 
 
-	public final ToolbarHolder getToolbarHolder()
+	public final ComponentContainer getToolbarHolder()
 	{
 		// The host activity must be a MasterActivity; any other activity fails the cast.
 		return ((MasterActivity) getActivity()).toolbarHolder;
@@ -534,7 +529,7 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	{
 		// tabsPanel is set in onCreateView, so this must not run before the view is created.
 		tabsPanel.dismiss();
-		ViewUtils.hideKeyboard(rootView);
+		ContextUtils.hideKeyboard(rootView);
 	}
 
 
@@ -545,28 +540,28 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	public final void saveIncognitoTabs()
 	{
 		BaseTabController controller = tabController;
-		if (BrowserSettings.isTabRestoreEnabled() && BrowserSettings.isTabRestoreEnabled())
+		if (AppSettings.isBrowserSaveTabs() && AppSettings.isBrowserSaveTabs())
 		{
-			Stores.incognitoTabs().clear();
-			TabStateStore store = Stores.incognitoTabs();
-			ArrayList snapshots = controller.incognitoSnapshots();
-			synchronized (Locks.storeLock)
+			AdblockEngine.getPageStore().clear();
+			PageStore store = AdblockEngine.getPageStore();
+			ArrayList snapshots = controller.getTabInfos();
+			synchronized (DbLock.LOCK)
 			{
 				ChangeSet changes = new ChangeSet();
 				for (PageItem item : (ArrayList<PageItem>) snapshots)
 				{
 					// An id already present is skipped, so if the snapshot list repeats an id, the
 					// first item wins.
-					if (!store.items.containsKey(item.id))
+					if (!store.pages.containsKey(item.id))
 					{
 						PageItem copy = item.copy();
-						store.items.put(item.id, copy);
+						store.pages.put(item.id, copy);
 						changes.add(new AddedChange(copy));
 					}
 				}
 				// Observers get one batched notification, and only if at least one item was added.
 				if (changes.hasChanges())
-					store.observer.onChanges(changes);
+					store.save(changes);
 			}
 		}
 	}
@@ -576,7 +571,7 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Always reports the item as handled, even for ids onMenuItemSelected does not recognise.
-		onMenuItemSelected(item.getItemId());
+		onItemSelected(item.getItemId());
 		return true;
 	}
 
@@ -584,33 +579,33 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	// The tabs button shows the incognito icon or the number of open tabs.
 	public final void updateTabsIcon()
 	{
-		boolean incognito = tabController.isIncognito();
+		boolean incognito = tabController.getCurrentTab() != null && tabController.getCurrentTab().isPrivate();
 		int tabCount = tabController.tabs.size();
 		TabIconKey key = new TabIconKey();
 		key.incognito = incognito;
 		key.count = tabCount;
-		PairHolder cache = this.tabIconCache;
+		TypedHolder cache = this.tabIconCache;
 		BitmapDrawable icon;
 		// The cached drawable is reused only when the new key equals the last one built.
-		if (key.equals((TabIconKey) cache.first))
-			icon = (BitmapDrawable) cache.second;
+		if (key.equals((TabIconKey) cache.primary))
+			icon = (BitmapDrawable) cache.secondary;
 		else
 			icon = null;
 		if (icon == null)
 		{
 			Bitmap bitmap;
-			if (tabController.isIncognito())
+			if (incognito)
 			{
 				Context context = getContext();
 				int iconSize = android.support.v4.media.session.b_2.E(R.dimen.toolbarIconSize);
 				// Drawn as a square bitmap at toolbar icon size. -16777216 is 0xFF000000, opaque
 				// black; the real colour comes from the tint applied later.
 				bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
-				Drawable drawable = ViewUtils.getDrawable(context, R.drawable.ic_incognito_black_24dp);
-				Drawable wrapped = Drawables.wrap(drawable);
+				Drawable drawable = ContextUtils.getDrawable(context, R.drawable.ic_incognito_black_24dp);
+				Drawable wrapped = DrawableCompat.wrap(drawable);
 				wrapped.mutate();
-				TintUtils.setTint(wrapped, -16777216);
-				TintUtils.setTintMode(wrapped, PorterDuff.Mode.SRC_IN);
+				DrawableCompat.setTint(wrapped, -16777216);
+				DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_IN);
 				wrapped.setBounds(0, 0, iconSize, iconSize);
 				wrapped.draw(new Canvas(bitmap));
 			}
@@ -634,8 +629,8 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 			icon = new BitmapDrawable(resources, bitmap);
 			// The cache keeps the untinted drawable. Tinting below works on a wrapped, mutated
 			// drawable, so the tint does not change the cached one's shared state.
-			cache.first = key;
-			cache.second = icon;
+			cache.primary = key;
+			cache.secondary = icon;
 		}
 		int tabsMode = 1;
 		try
@@ -651,14 +646,14 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 			if (tabsItem != null)
 			{
 				tabsItem.setIcon(icon);
-				int color = Themes.resolveColor(getContext(), R.attr.libCommonToolbarOnColorVariant, "o");
+				int color = ColorUtils.resolveColor(getContext(), R.attr.libCommonToolbarOnColorVariant, "o");
 				Drawable itemIcon = tabsItem.getIcon();
 				if (itemIcon != null)
 				{
-					Drawable drawable = Drawables.wrap(itemIcon);
+					Drawable drawable = DrawableCompat.wrap(itemIcon);
 					drawable.mutate();
-					TintUtils.setTint(drawable, color);
-					TintUtils.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
+					DrawableCompat.setTint(drawable, color);
+					DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
 					tabsItem.setIcon(drawable);
 				}
 			}
@@ -674,8 +669,8 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	{
 		// Pushes the current user agent to every open tab.
 		String userAgent = UserAgents.current();
-		for (TabWebView webView : (ArrayList<TabWebView>) tabController.tabs)
-			webView.applyUserAgent(userAgent);
+		for (UrlBarTab webView : (ArrayList<UrlBarTab>) tabController.tabs)
+			webView.setUserAgent(userAgent);
 	}
 
 
@@ -686,15 +681,15 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		// overview, tabs panel, open search, page history. Returning false leaves back to the
 		// host.
 		FileContext fullscreen = this.fullscreenHandler;
-		if ((View) fullscreen.fullscreenView != null)
+		if ((View) fullscreen.customView != null)
 		{
-			fullscreen.exit();
+			fullscreen.exitFullscreen();
 			return true;
 		}
-		BookmarksController bookmarks = bookmarksController;
+		BookmarkPanel bookmarks = bookmarksController;
 		if (bookmarks.isPanelCreated())
 		{
-			BookmarksPanel panel = bookmarks.panel;
+			BookmarkAdapter panel = bookmarks.adapter;
 			// A panel in any mode other than 1 steps back to mode 1 before the drawer is allowed
 			// to close.
 			if (panel.mode != 1)
@@ -703,16 +698,16 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 				return true;
 			}
 			MasterActivity activity = bookmarks.activity;
-			NavigationView endDrawer = activity.endDrawer;
-			if (DrawerLayout.p(endDrawer))
+			NavigationView endDrawer = activity.endNavigationView;
+			if (activity.drawerLayout.isDrawerOpen(endDrawer))
 			{
-				activity.closeEndDrawer();
+				activity.openEndDrawer();
 				return true;
 			}
 		}
-		if (tabController.isTabsOverviewShown())
+		if (tabController.isTabBarVisible())
 		{
-			tabController.hideTabsOverview();
+			tabController.hideDrawer();
 			return true;
 		}
 		if (tabsPanel.isShowing())
@@ -720,29 +715,29 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 			tabsPanel.dismiss();
 			return true;
 		}
-		BrowserTab tab = tabController.getCurrentTab();
+		UrlBarTab tab = tabController.getCurrentTab();
 		if (tab != null)
 		{
-			ToolbarHolder holder = tab.toolbarHolder;
-			View searchView = tab.searchView;
-			FrameLayout customViewContainer = (FrameLayout) holder.customViewContainer;
+			ComponentContainer holder = tab.toolbarHolder;
+			View searchView = tab.searchOverlay;
+			FrameLayout customViewContainer = (FrameLayout) holder.overlayContainer;
 			// Search counts as open only if the container is visible and actually holds this tab's
 			// search view.
 			if (customViewContainer.getVisibility() == View.VISIBLE && customViewContainer.indexOfChild(searchView) != -1)
 			{
-				BrowserTab searchTab = tabController.getCurrentTab();
+				UrlBarTab searchTab = tabController.getCurrentTab();
 				if (searchTab != null)
-					searchTab.closeSearch();
+					searchTab.hideSearch();
 				return true;
 			}
 		}
-		BrowserTab currentTab = tabController.getCurrentTab();
-		if (currentTab != null && currentTab.webView.canGoBack())
+		UrlBarTab currentTab = tabController.getCurrentTab();
+		if (currentTab != null && currentTab.canGoBack())
 		{
-			BrowserTab backTab = tabController.getCurrentTab();
+			UrlBarTab backTab = tabController.getCurrentTab();
 			if (backTab != null)
 			{
-				backTab.prepareNavigation();
+				backTab.onFocusLost();
 				backTab.goBack();
 			}
 			return true;
@@ -756,28 +751,28 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	{
 		updateWideScreenItems(((MaterialToolbar) getToolbarHolder().toolbar).getMenu());
 		BaseTabController controller = tabController;
-		ValueHolder tabsOrientation = controller.orientation;
+		ResourceDispatcher tabsOrientation = controller.tabCache;
 		Integer orientation = Resources.getSystem().getConfiguration().orientation;
 		// The stored value must already be a non-null Integer. It is updated before
 		// onOrientationChanged runs.
-		boolean sameOrientation = ((Integer) tabsOrientation.value).equals(orientation);
-		tabsOrientation.value = orientation;
+		boolean sameOrientation = ((Integer) tabsOrientation.target).equals(orientation);
+		tabsOrientation.target = orientation;
 		if (!sameOrientation)
-			controller.onOrientationChanged();
+			controller.rebuildTabViews();
 		DownloadButtonController buttonController = downloadButtonController;
-		ValueHolder buttonOrientation = (ValueHolder) buttonController.orientation;
+		ResourceDispatcher buttonOrientation = (ResourceDispatcher) buttonController.orientation;
 		Integer currentOrientation = Resources.getSystem().getConfiguration().orientation;
-		boolean sameButtonOrientation = ((Integer) buttonOrientation.value).equals(currentOrientation);
-		buttonOrientation.value = currentOrientation;
+		boolean sameButtonOrientation = ((Integer) buttonOrientation.target).equals(currentOrientation);
+		buttonOrientation.target = currentOrientation;
 		if (!sameButtonOrientation)
 		{
-			PositionHolder position = (PositionHolder) buttonController.position;
-			float xPercent = position.xPercent;
-			float yPercent = position.yPercent;
+			RelativePosition position = (RelativePosition) buttonController.position;
+			float xPercent = position.x;
+			float yPercent = position.y;
 			// -1 in either coordinate means there is no custom position, and the button keeps its
 			// layout position.
 			if (xPercent != -1.0F && yPercent != -1.0F)
-				((FabPositioner) buttonController.positioner).applyPosition();
+				((FabPositioner) buttonController.positioner).attach();
 		}
 	}
 
@@ -790,21 +785,21 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		// actions and unregistered once in onDestroy.
 		if (adBlockReceiverHolder == null)
 		{
-			AdBlockEventsReceiver receiver = new AdBlockEventsReceiver(this, 3);
-			ValueHolder newHolder = new ValueHolder(10, false);
-			newHolder.value = receiver;
+			AppEventReceiver receiver = new AppEventReceiver(this, 3);
+			ResourceDispatcher newHolder = new ResourceDispatcher(10, false);
+			newHolder.target = receiver;
 			adBlockReceiverHolder = newHolder;
 		}
-		ValueHolder holder = adBlockReceiverHolder;
+		ResourceDispatcher holder = adBlockReceiverHolder;
 		IntentFilter whiteListFilter = new IntentFilter("ADBLOCK_WHITE_LIST_MODIFIED_MSG");
-		AppHelper.registerLocalReceiver((AdBlockEventsReceiver) holder.value, whiteListFilter);
-		ValueHolder sameHolder = adBlockReceiverHolder;
+		App.registerLocalReceiver((AppEventReceiver) holder.target, whiteListFilter);
+		ResourceDispatcher sameHolder = adBlockReceiverHolder;
 		IntentFilter parsingErrorFilter = new IntentFilter("ADBLOCK_PARSING_ERROR_MSG");
-		AppHelper.registerLocalReceiver((AdBlockEventsReceiver) sameHolder.value, parsingErrorFilter);
+		App.registerLocalReceiver((AppEventReceiver) sameHolder.target, parsingErrorFilter);
 		UserAgents.init();
-		WebDefaults.apply();
+		PreferenceDefaults.apply();
 		// Registering here is what lets onAppExit clear data on exit.
-		MyApplication.getInstance().registerExitListener(this);
+		MyApplication.getInstance().registerListener(this);
 	}
 
 
@@ -812,11 +807,12 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
 	{
 		rootView = inflater.inflate(R.layout.browser_vc, group, false);
-		ToolbarHolder toolbarHolder = getToolbarHolder();
+		ComponentContainer toolbarHolder = getToolbarHolder();
 		MasterActivity activity = (MasterActivity) getActivity();
 		View root = rootView;
-		TabHostCallback hostCallback = new TabHostCallback(this);
-		PageCallback pageCallback = new PageCallback(this);
+		ProviderHolder hostCallback = new ProviderHolder();
+		hostCallback.value = this;
+		ObjectWrapper pageCallback = new ObjectWrapper(this);
 		int tabsMode = 1;
 		try
 		{
@@ -827,58 +823,58 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		if (tabsMode == 1)
 		{
 			// Tabs are shown in a strip inside the browser layout.
-			StripTabController stripController = new StripTabController(toolbarHolder, activity, root, hostCallback, pageCallback);
+			TabletTabController stripController = new TabletTabController(toolbarHolder, activity, root, hostCallback, pageCallback);
 			controller = stripController;
-			stripController.layoutCallback = new TabStripCallback(controller, 12);
+			stripController.actionModeCallback = new TabBarActionModeCallback(stripController);
 			ViewStub stub = (ViewStub) root.findViewById(R.id.tabsScrollViewContainerStub);
 			// A ViewStub inflates only once. After that, findViewById returns null and the
 			// container inflated earlier is looked up directly.
 			if (stub != null)
 				stub.inflate();
 			View scrollContainer = root.findViewById(R.id.tabsScrollViewContainer);
-			stripController.tabsScrollContainer = scrollContainer;
-			stripController.portraitScrollView = (ScrollView) scrollContainer.findViewById(R.id.tabsPortraitScrollView);
-			stripController.landscapeScrollView = (HorizontalScrollView) scrollContainer.findViewById(R.id.tabsLandscapeScrollView);
-			stripController.toolbarDivider = scrollContainer.findViewById(R.id.tabsToolbarDivider);
-			stripController.onOrientationChanged();
+			stripController.tabBar = scrollContainer;
+			stripController.portraitScroll = (ScrollView) scrollContainer.findViewById(R.id.tabsPortraitScrollView);
+			stripController.landscapeScroll = (HorizontalScrollView) scrollContainer.findViewById(R.id.tabsLandscapeScrollView);
+			stripController.tabBarSeparator = scrollContainer.findViewById(R.id.tabsToolbarDivider);
+			stripController.rebuildTabViews();
 		}
 		else
 		{
 			// Tabs are shown in the start drawer.
-			DrawerTabController drawerController = new DrawerTabController(toolbarHolder, activity, root, hostCallback, pageCallback);
+			PhoneTabController drawerController = new PhoneTabController(toolbarHolder, activity, root, hostCallback, pageCallback);
 			controller = drawerController;
 			MasterActivity controllerActivity = controller.activity;
 			View drawerView = LayoutInflater.from(controllerActivity).inflate(R.layout.browser_vc_tabs_drawer, null);
 			drawerView.findViewById(R.id.addTab).setOnClickListener(new TabClickListener(drawerController, 0));
 			drawerView.findViewById(R.id.addIncognitoTab).setOnClickListener(new TabClickListener(drawerController, 1));
 			drawerView.findViewById(R.id.removeAllTabs).setOnClickListener(new TabClickListener(drawerController, 2));
-			controller.tabsContainer = (LinearLayout) (drawerController.scrollView = (ScrollView) drawerView.findViewById(R.id.tabsScrollView))
+			controller.tabContainer = (LinearLayout) (drawerController.scrollView = (ScrollView) drawerView.findViewById(R.id.tabsScrollView))
 					.findViewById(R.id.tabsContainer);
-			drawerController.footerPaddingBottom = (drawerController.footer = drawerView.findViewById(R.id.tabsFooterContainer)).getPaddingBottom();
+			drawerController.bottomInset = (drawerController.paddingView = drawerView.findViewById(R.id.tabsFooterContainer)).getPaddingBottom();
 			// The start drawer holds only this tabs view; any earlier content is removed first.
-			controllerActivity.startDrawerContainer.removeAllViews();
+			controllerActivity.startDrawerContent.removeAllViews();
 			controllerActivity.setStartDrawerView(drawerView);
 		}
 		tabController = controller;
 		BrowserUiCallback uiCallback = new BrowserUiCallback(this);
 		// Selection, load and count listeners are attached to the controller chosen above,
 		// whichever mode built it.
-		controller.selectionEvents.listeners.add(uiCallback);
+		controller.visibilityDispatcher.listeners.add(uiCallback);
 		NavigationCallback navigationCallback = new NavigationCallback(this);
-		tabController.loadEvents.listeners.add(navigationCallback);
+		tabController.lifecycleDispatcher.listeners.add(navigationCallback);
 		RefreshCallback refreshCallback = new RefreshCallback(this);
-		((ArrayList) tabController.countEvents.listeners).add(refreshCallback);
+		((ArrayList) tabController.stateHolder.parent).add(refreshCallback);
 		TaskCallback panel = new TaskCallback(28, false);
 		panel.root = rootView;
 		panel.tabController = tabController;
 		tabsPanel = panel;
 		MasterActivity bookmarksActivity = (MasterActivity) getActivity();
-		BookmarksController bookmarks = new BookmarksController();
-		bookmarks.panelCreationListener = new DrawerEventListener(bookmarks, 0);
-		bookmarks.drawerListener = new DrawerEventListener(bookmarks, 1);
-		bookmarks.listening = false;
+		BookmarkPanel bookmarks = new BookmarkPanel();
+		bookmarks.headerView = new BookmarkSheetCallback(bookmarks, 0);
+		bookmarks.footerView = new BookmarkSheetCallback(bookmarks, 1);
+		bookmarks.listenerRegistered = false;
 		bookmarks.activity = bookmarksActivity;
-		bookmarks.tabController = tabController;
+		bookmarks.bookmarkStore = tabController;
 		bookmarksController = bookmarks;
 		MasterActivity helperActivity = (MasterActivity) getActivity();
 		DownloadHelper helper = new DownloadHelper();
@@ -891,12 +887,12 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		newButtonController.activity = buttonActivity;
 		newButtonController.tabController = tabController;
 		newButtonController.downloadHelper = this.downloadHelper;
-		newButtonController.orientation = new ValueHolder(12);
+		newButtonController.orientation = new ResourceDispatcher(12);
 		newButtonController.shown = false;
-		PositionHolder buttonPosition = new PositionHolder(0);
+		RelativePosition buttonPosition = new RelativePosition();
 		// -1 in both coordinates marks that no custom position has been set yet.
-		buttonPosition.xPercent = -1.0F;
-		buttonPosition.yPercent = -1.0F;
+		buttonPosition.x = -1.0F;
+		buttonPosition.y = -1.0F;
 		newButtonController.position = buttonPosition;
 		FloatingActionButton button = (FloatingActionButton) buttonRoot.findViewById(R.id.downloadButton);
 		newButtonController.button = button;
@@ -905,11 +901,11 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		touchListener.activity = buttonActivity;
 		touchListener.position = buttonPosition;
 		touchListener.downPoint = new PointF();
-		touchListener.lastPoint = new PointF();
+		touchListener.viewStart = new PointF();
 		MasterActivity touchActivity = touchListener.activity;
 		// The lock state of both drawers is read once, when the listener is built.
-		touchListener.startDrawerLocked = touchActivity.drawerLayout.i(touchActivity.startDrawer) != 0;
-		touchListener.endDrawerLocked = touchActivity.drawerLayout.i(touchActivity.endDrawer) != 0;
+		touchListener.wasPlaying = touchActivity.drawerLayout.getDrawerLockMode(touchActivity.startNavigationView) != 0;
+		touchListener.resumeOnUp = touchActivity.drawerLayout.getDrawerLockMode(touchActivity.endNavigationView) != 0;
 		button.setOnTouchListener(touchListener);
 		FabPositioner positioner = new FabPositioner();
 		positioner.button = button;
@@ -918,42 +914,42 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		downloadButtonController = newButtonController;
 		ViewGroup fullScreenContainer = (ViewGroup) getActivity().findViewById(R.id.fullScreenView);
 		Activity windowActivity = (MasterActivity) getActivity();
-		ToolbarHolder fullscreenToolbarHolder = getToolbarHolder();
+		ComponentContainer fullscreenToolbarHolder = getToolbarHolder();
 		Window window = windowActivity.getWindow();
-		WindowState windowState = new WindowState();
+		SystemUiState windowState = new SystemUiState();
 		// -1 marks that no system UI visibility or orientation has been saved yet.
 		windowState.savedSystemUiVisibility = -1;
-		windowState.savedOrientation = -1;
-		windowState.savedView = null;
+		windowState.savedBarsBehavior = -1;
+		windowState.toolbarWasVisible = null;
 		windowState.window = window;
-		windowState.toolbarHolder = fullscreenToolbarHolder;
+		windowState.toolbar = fullscreenToolbarHolder;
 		MasterActivity fullscreenActivity = (MasterActivity) getActivity();
 		FileContext fullscreen = new FileContext();
 		fullscreen.container = fullScreenContainer;
-		fullscreen.windowState = windowState;
+		fullscreen.systemUiState = windowState;
 		fullscreen.activity = fullscreenActivity;
 		this.fullscreenHandler = fullscreen;
 		BaseTabController clientTarget = tabController;
 		MasterActivity clientActivity = (MasterActivity) getActivity();
 		BaseTabController clientTabs = tabController;
-		BookmarksController clientBookmarks = bookmarksController;
+		BookmarkPanel clientBookmarks = bookmarksController;
 		FileContext clientFullscreen = this.fullscreenHandler;
-		ProgressHolder progressHolder = ((MasterActivity) getActivity()).progressHolder;
-		BrowserChromeClient chromeClient = new BrowserChromeClient();
+		FileChooser progressHolder = ((MasterActivity) getActivity()).toolbarProgressController;
+		WebViewFactory chromeClient = new WebViewFactory();
 		chromeClient.activity = clientActivity;
-		chromeClient.tabController = clientTabs;
-		chromeClient.bookmarksController = clientBookmarks;
-		chromeClient.fullscreenHandler = clientFullscreen;
-		chromeClient.progressHolder = progressHolder;
-		clientTarget.chromeClient = chromeClient;
+		chromeClient.session = clientTabs;
+		chromeClient.app = clientBookmarks;
+		chromeClient.downloads = clientFullscreen;
+		chromeClient.fileChooser = progressHolder;
+		clientTarget.tabFactory = chromeClient;
 		BaseTabController restoredController = tabController;
-		if (AppHelper.isWebViewFeatureSupported("SERVICE_WORKER_BASIC_USAGE"))
+		if (App.isFeatureEnabled("SERVICE_WORKER_BASIC_USAGE"))
 		{
 			ServiceWorkerHost serviceWorkerHost = ServiceWorkers.controller;
 			// The service-worker client holds the tab controller only through a weak reference.
 			// onDestroy also clears the client.
-			RefHolder serviceWorkerClient = new RefHolder(9, false);
-			serviceWorkerClient.ref = new WeakReference<>(restoredController);
+			AdBridge serviceWorkerClient = new AdBridge(9, false);
+			serviceWorkerClient.delegate = new WeakReference<>(restoredController);
 			serviceWorkerHost.setClient(serviceWorkerClient);
 		}
 		// Exactly one restore path runs: saved incognito tabs, otherwise transient saved tabs,
@@ -961,60 +957,60 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		restore:
 		{
 			// Saved incognito tabs take precedence over the regular saved tabs.
-			if (BrowserSettings.isTabRestoreEnabled())
+			if (AppSettings.isBrowserSaveTabs())
 			{
-				TabStateStore store = Stores.incognitoTabs();
+				PageStore store = AdblockEngine.getPageStore();
 				boolean hasSavedTabs;
-				synchronized (Locks.storeLock)
+				synchronized (DbLock.LOCK)
 				{
-					hasSavedTabs = store.items.size() > 0;
+					hasSavedTabs = store.pages.size() > 0;
 				}
 				if (hasSavedTabs)
 				{
-					restoredController.restoreIncognitoTabs();
+					restoredController.restoreSavedTabs();
 					break restore;
 				}
 			}
-			if (AppPreferences.getInstance().hasTransient("WEB_BROWSER_VC_BROWSER_TAB_ITEMS"))
+			if (TaggedHolder.getInstance().containsKey("WEB_BROWSER_VC_BROWSER_TAB_ITEMS"))
 			{
-				AppPreferences tabPreferences = AppPreferences.getInstance();
-				restoredController.restoreTabs(tabPreferences.hasTransient("WEB_BROWSER_VC_BROWSER_TAB_ITEMS")
-						? (List) tabPreferences.getTransient("WEB_BROWSER_VC_BROWSER_TAB_ITEMS")
+				TaggedHolder tabPreferences = TaggedHolder.getInstance();
+				restoredController.restoreTabs(tabPreferences.containsKey("WEB_BROWSER_VC_BROWSER_TAB_ITEMS")
+						? (List) tabPreferences.removeRequiredEntry("WEB_BROWSER_VC_BROWSER_TAB_ITEMS")
 						: Collections.emptyList());
-				restoredController.onTabsRestored();
+				restoredController.onRestored();
 			}
 			else
 			{
-				restoredController.addTab();
+				restoredController.openNewTab();
 			}
 		}
-		BookmarksController restoredBookmarks = bookmarksController;
-		AppPreferences bookmarkPreferences = AppPreferences.getInstance();
+		BookmarkPanel restoredBookmarks = bookmarksController;
+		TaggedHolder bookmarkPreferences = TaggedHolder.getInstance();
 		Object noRecreate = Boolean.FALSE;
 		// Transient values are removed as they are read, so each applies once per recreation. A
 		// missing bookmarks flag counts as false.
-		Object recreate = ((ArrayMap) bookmarkPreferences.transientValues).remove("WEB_BROWSER_VC_BROWSER_BOOKMARKS_RECREATE");
+		Object recreate = ((ArrayMap) bookmarkPreferences.value).remove("WEB_BROWSER_VC_BROWSER_BOOKMARKS_RECREATE");
 		if ((Boolean) (recreate != null ? recreate : noRecreate))
-			restoredBookmarks.createPanel();
+			restoredBookmarks.showBookmarkPanel();
 		DownloadButtonController buttonController = downloadButtonController;
-		PositionHolder position = (PositionHolder) buttonController.position;
-		AppPreferences positionPreferences = AppPreferences.getInstance();
+		RelativePosition position = (RelativePosition) buttonController.position;
+		TaggedHolder positionPreferences = TaggedHolder.getInstance();
 		Object missingPosition = -1.0F;
-		Object savedX = ((ArrayMap) positionPreferences.transientValues).remove("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_X_PERCENT");
+		Object savedX = ((ArrayMap) positionPreferences.value).remove("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_X_PERCENT");
 		// A saved position is taken only when both coordinates were saved. It is then applied if
 		// the position is set.
 		float xPercent = (Float) (savedX == null ? missingPosition : savedX);
-		Object savedY = ((ArrayMap) positionPreferences.transientValues).remove("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_Y_PERCENT");
+		Object savedY = ((ArrayMap) positionPreferences.value).remove("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_Y_PERCENT");
 		float yPercent = (Float) (savedY != null ? savedY : missingPosition);
 		if (xPercent != -1.0F && yPercent != -1.0F)
 		{
-			position.xPercent = xPercent;
-			position.yPercent = yPercent;
+			position.x = xPercent;
+			position.y = yPercent;
 		}
-		float currentX = position.xPercent;
-		float currentY = position.yPercent;
+		float currentX = position.x;
+		float currentY = position.y;
 		if (currentX != -1.0F && currentY != -1.0F)
-			((FabPositioner) buttonController.positioner).applyPosition();
+			((FabPositioner) buttonController.positioner).attach();
 		int navigationTabsMode = 1;
 		try
 		{
@@ -1024,9 +1020,9 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		if (navigationTabsMode == 2)
 		{
 			((MaterialToolbar) getToolbarHolder().toolbar).setNavigationIcon(R.drawable.ic_browser_tab_preload_black_24dp);
-			((MaterialToolbar) getToolbarHolder().toolbar).setNavigationOnClickListener(new ToolbarNavigationClickListener(this, 9));
+			((MaterialToolbar) getToolbarHolder().toolbar).setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(this, 9));
 		}
-		AppPreferences.getInstance().putReference("o", ViewContainerMarker.instance);
+		TaggedHolder.getInstance().putSerializable("o", ViewContainerMarker.instance);
 		return rootView;
 	}
 
@@ -1037,31 +1033,31 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		// WebViews are destroyed before their views are removed from the containers and the tab
 		// list is cleared.
 		super.onDestroy();
-		ValueHolder holder = adBlockReceiverHolder;
+		ResourceDispatcher holder = adBlockReceiverHolder;
 		if (holder != null)
-			AppHelper.unregisterLocalReceiver((AdBlockEventsReceiver) holder.value);
+			App.unregisterLocalReceiver((AppEventReceiver) holder.target);
 		BaseTabController controller = tabController;
-		if (AppHelper.isWebViewFeatureSupported("SERVICE_WORKER_BASIC_USAGE"))
+		if (App.isFeatureEnabled("SERVICE_WORKER_BASIC_USAGE"))
 			ServiceWorkers.controller.setClient(null);
 		ArrayList tabs = controller.tabs;
-		for (TabWebView webView : (ArrayList<TabWebView>) tabs)
+		for (UrlBarTab webView : (ArrayList<UrlBarTab>) tabs)
 			webView.destroy();
-		controller.webViewContainer.removeAllViews();
-		controller.tabsContainer.removeAllViews();
+		controller.mainViewContainer.removeAllViews();
+		controller.tabContainer.removeAllViews();
 		tabs.clear();
-		BookmarksController bookmarks = bookmarksController;
+		BookmarkPanel bookmarks = bookmarksController;
 		if (bookmarks.isPanelCreated())
 		{
-			BookmarksPanel panel = bookmarks.panel;
-			Stores.events().unregister(panel);
+			BookmarkAdapter panel = bookmarks.adapter;
+			AdblockEngine.getBookmarkStore().removeListener(panel);
 		}
-		if (bookmarks.listening)
+		if (bookmarks.listenerRegistered)
 		{
-			Stores.events().unregister(bookmarks);
-			bookmarks.listening = false;
+			AdblockEngine.getBookmarkStore().removeListener(bookmarks);
+			bookmarks.listenerRegistered = false;
 		}
 		// Removes this container's entry from the shared registry if one exists.
-		ListenerRegistry registry = BoundedPool.registry;
+		ForegroundTracker registry = BoundedPool.tracker;
 		ListenerEntry entry = registry.find(this);
 		if (entry != null)
 			registry.entries.remove(entry);
@@ -1072,7 +1068,7 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	public final void onResume()
 	{
 		super.onResume();
-		ScreenTracker.trackScreen("web_browser");
+		AnalyticsReporter.logScreen("web_browser");
 	}
 
 
@@ -1081,29 +1077,29 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 	{
 		// State goes into transient app preferences instead of the bundle, and onCreateView reads
 		// it back. The button position is saved only when both coordinates are set.
-		tabController.saveState();
-		BookmarksController bookmarks = bookmarksController;
-		AppPreferences preferences = AppPreferences.getInstance();
+		tabController.saveTabs();
+		BookmarkPanel bookmarks = bookmarksController;
+		TaggedHolder preferences = TaggedHolder.getInstance();
 		boolean bookmarksOpen;
 		if (bookmarks.isPanelCreated())
 		{
 			MasterActivity activity = bookmarks.activity;
-			NavigationView endDrawer = activity.endDrawer;
-			bookmarksOpen = DrawerLayout.p(endDrawer);
+			NavigationView endDrawer = activity.endNavigationView;
+			bookmarksOpen = activity.drawerLayout.isDrawerOpen(endDrawer);
 		}
 		else
 		{
 			bookmarksOpen = false;
 		}
-		preferences.putTransient("WEB_BROWSER_VC_BROWSER_BOOKMARKS_RECREATE", bookmarksOpen);
-		PositionHolder position = (PositionHolder) downloadButtonController.position;
-		float xPercent = position.xPercent;
-		float yPercent = position.yPercent;
+		preferences.putSerializable("WEB_BROWSER_VC_BROWSER_BOOKMARKS_RECREATE", bookmarksOpen);
+		RelativePosition position = (RelativePosition) downloadButtonController.position;
+		float xPercent = position.x;
+		float yPercent = position.y;
 		if (xPercent != -1.0F && yPercent != -1.0F)
 		{
-			AppPreferences positionPreferences = AppPreferences.getInstance();
-			positionPreferences.putTransient("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_X_PERCENT", position.xPercent);
-			positionPreferences.putTransient("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_Y_PERCENT", position.yPercent);
+			TaggedHolder positionPreferences = TaggedHolder.getInstance();
+			positionPreferences.putSerializable("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_X_PERCENT", position.x);
+			positionPreferences.putSerializable("WEB_BROWSER_VC_BROWSER_DOWNLOAD_BUTTON_Y_PERCENT", position.y);
 		}
 	}
 
@@ -1114,30 +1110,30 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		super.onStart();
 		var supportActionBar = ((MasterActivity) getActivity()).getSupportActionBar();
 		// The display options saved here are restored in onStop.
-		savedDisplayOptions = supportActionBar.d();
+		savedDisplayOptions = supportActionBar.getDisplayOptions();
 		supportActionBar.p(false);
 		supportActionBar.o();
 		getActivity().setTitle(R.string.browserViewContainerTitle);
-		((MasterActivity) getActivity()).progressHolder.enabled = true;
-		tabController.onStart();
-		BookmarksController bookmarks = bookmarksController;
+		((MasterActivity) getActivity()).toolbarProgressController.enabled = true;
+		tabController.attachDrawer();
+		BookmarkPanel bookmarks = bookmarksController;
 		MasterActivity activity = bookmarks.activity;
-		activity.refreshDrawers();
+		activity.updateDrawerSwipeLock();
 		// The panel-creation listener is needed only until the panel exists.
 		if (!bookmarks.isPanelCreated())
-			activity.addDrawerListener(bookmarks.panelCreationListener);
-		activity.addDrawerListener(bookmarks.drawerListener);
+			activity.addDrawerListener(bookmarks.headerView);
+		activity.addDrawerListener(bookmarks.footerView);
 		DownloadButtonController buttonController = downloadButtonController;
 		if (buttonController.canShow())
 			((FloatingActionButton) buttonController.button).setVisibility(View.VISIBLE);
 		((MasterActivity) getActivity()).addDrawerListener(drawerListener);
-		DownloadEventsReceiver receiver = this.downloadEventsReceiver;
+		AppBroadcastReceiver receiver = this.downloadEventsReceiver;
 		// Download events are received only between onStart and onStop.
-		AppHelper.registerLocalReceiver(receiver, new IntentFilter("DOWNLOAD_START_RESP"));
-		AppHelper.registerLocalReceiver(receiver, new IntentFilter("DOWNLOAD_FINISHED_IND"));
-		MoreActionsMenu menu = moreActionsMenu;
+		App.registerLocalReceiver(receiver, new IntentFilter("DOWNLOAD_START_RESP"));
+		App.registerLocalReceiver(receiver, new IntentFilter("DOWNLOAD_FINISHED_IND"));
+		BaseToolbarMenu menu = moreActionsMenu;
 		if (menu != null)
-			menu.refresh();
+			menu.initMenuItems();
 	}
 
 
@@ -1149,21 +1145,21 @@ public final class BrowserViewContainer extends ViewContainer implements PopupMe
 		// Undoes onStart: restores the saved display options, clears the toolbar's custom view,
 		// disables and hides the progress bar, removes drawer listeners and unregisters the
 		// download receiver.
-		supportActionBar.n(savedDisplayOptions);
-		getToolbarHolder().reset();
-		ToolbarHolder holder = getToolbarHolder();
-		((FrameLayout) holder.customViewContainer).removeAllViews();
-		holder.customView = null;
-		ProgressHolder progressHolder = ((MasterActivity) getActivity()).progressHolder;
+		supportActionBar.setDisplayOptions(savedDisplayOptions);
+		getToolbarHolder().refresh();
+		ComponentContainer holder = getToolbarHolder();
+		((FrameLayout) holder.overlayContainer).removeAllViews();
+		holder.attachedView = null;
+		FileChooser progressHolder = ((MasterActivity) getActivity()).toolbarProgressController;
 		progressHolder.enabled = false;
 		((ProgressBar) progressHolder.progressBar).setVisibility(View.INVISIBLE);
-		tabController.onStop();
-		BookmarksController bookmarks = bookmarksController;
-		DrawerEventListener creationListener = bookmarks.panelCreationListener;
+		tabController.detachDrawer();
+		BookmarkPanel bookmarks = bookmarksController;
+		BookmarkSheetCallback creationListener = bookmarks.headerView;
 		MasterActivity activity = bookmarks.activity;
 		activity.removeDrawerListener(creationListener);
-		activity.removeDrawerListener(bookmarks.drawerListener);
+		activity.removeDrawerListener(bookmarks.footerView);
 		((MasterActivity) getActivity()).removeDrawerListener(drawerListener);
-		AppHelper.unregisterLocalReceiver(downloadEventsReceiver);
+		App.unregisterLocalReceiver(downloadEventsReceiver);
 	}
 }

@@ -37,14 +37,14 @@ import app.download.list.AdsChangedListener;
 import app.download.list.DownloadListAdapter;
 import app.download2.DownloadLauncher;
 import app.tasks2.ActionRunnable;
-import application.App;
+import app.App;
 import colors.ColorUtils;
 import holders.FieldHolder;
 import pairs.SourceGroup;
-import runnables.CloseRunnable;
+import app.tasks.CloseRunnable;
 import storage.AdblockEngine;
 import viewcontroller.BaseViewController;
-import widgets.ComponentContainer;
+import app.divider.ComponentContainer;
 import widgets.ItemComparator;
 
 /**
@@ -128,7 +128,7 @@ public final class DownloadsFragment extends BaseViewController {
         adapter.holdersByDownloadId = new HashMap<>(8);
         adapter.adViewHolders = new HashSet<>(4);
         new DownloadLauncher();
-        ArrayList data = AdblockEngine.getInstance().getDownloads();
+        ArrayList data = AdblockEngine.getDownloadRepository().getAll();
         Collections.sort(data, new ItemComparator(11));
         adapter.items = data;
         adapter.refreshTask = new AdsChangedListener(adapter, 0);
@@ -147,14 +147,14 @@ public final class DownloadsFragment extends BaseViewController {
 
         /* Add LayoutManager, which adds behavior for the vertical list */
         requireContext();
-        downloadList.setLayoutManager(new LinearLayoutManager(1));
+        downloadList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
         ComponentContainer separatorBuilder = new ComponentContainer(requireContext());
-        separatorBuilder.setInsetStart(R.dimen.downloadVcItemDividerStart);
-        separatorBuilder.setInsetEnd(R.dimen.downloadVcItemDividerEnd);
+        separatorBuilder.setDividerInsetStart(R.dimen.downloadVcItemDividerStart);
+        separatorBuilder.setDividerInsetEnd(R.dimen.downloadVcItemDividerEnd);
         InsetDrawable separator = separatorBuilder.build();
 
-        downloadList.g(new InsetItemDecoration(separator, true));
+        downloadList.addItemDecoration(new InsetItemDecoration(separator, true));
 
         emptyView = rootView.findViewById(R.id.downloadEmptyView);
 

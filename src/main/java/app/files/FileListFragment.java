@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.d1_2;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import request.PermissionRequest;
+import permission.PermissionRequest;
 
-import host.FetchResult;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ import app.App;
 import app.ads.bridge.AdBridge;
 import bridge.FileItemClickListener;
 import app.browser.SearchTextWatcher;
-import callback.AdapterCallback;
+import callbacks.AdapterCallback;
 import app.core.AbstractEncoder;
 import app.decor.InsetItemDecoration;
 import app.dialog.StatusBannerHolder;
@@ -49,18 +49,18 @@ import app.download.list.ListResetListener;
 import app.filebrowser.FileBrowserAdapter;
 import app.filebrowser.MoreActionsViewHolder;
 import app.filebrowser.NativeAdViewHolder;
-import filter.FilterState;
+import filtering.FilterState;
 import handlers.OverlayManager;
-import lists.Strings;
+import text.Strings;
 import overlay.OverlayButtonListener;
-import paths.MimeTypes;
+import app.mime.MimeTypes;
 import pro.ProStatus;
 import screens.ScreenNames;
 import app.settings.AppSettings;
 import app.bookmarks.TaggedHolder;
 import app.tasks2.ActionRunnable;
-import theme.ColorUtils;
-import app.main.ComponentContainer;
+import colors.ColorUtils;
+import components.ComponentContainer;
 import app.util.ContextUtils;
 import viewcontroller.BaseViewController;
 
@@ -103,7 +103,7 @@ public final class FileListFragment extends BaseViewController implements Shared
     {
         ComponentActivity activity = requireActivity();
         View rootView = this.rootView;
-        ComponentContainer toolbarContainer = ((MasterActivity) requireActivity()).toolbarContainer;
+        ComponentContainer toolbarContainer = ((MasterActivity) requireActivity()).toolbarHolder;
 
         // The two file-type icons are loaded once and then reused by every list this fragment
         // builds.
@@ -153,15 +153,15 @@ public final class FileListFragment extends BaseViewController implements Shared
         adapter.adsProvider = itemProvider;
 
         FilterState filterController = new FilterState();
-        filterController.resultsData = new ArrayList<>();
+        filterController.filteredItems = new ArrayList<>();
         new ArrayList<>();
         adapter.filterState = filterController;
 
         // Both resultsData and baseItems point at the adapter's visible list. The empty query
         // means nothing is filtered out at first.
-        filterController.resultsData = adapter.visibleItems;
-        filterController.baseItems = filterController.resultsData;
-        filterController.filterQuery = "";
+        filterController.filteredItems = adapter.visibleItems;
+        filterController.allItems = filterController.filteredItems;
+        filterController.query = "";
 
         adapter.selectionController = new ListResetListener(adapter, 2);
 
@@ -188,9 +188,9 @@ public final class FileListFragment extends BaseViewController implements Shared
 
         mainListView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        ComponentContainer builder = new ComponentContainer(requireContext());
-        builder.setStartInsetResId(R.dimen.fileVcItemDividerStart);
-        builder.setEndInsetResId(R.dimen.fileVcItemDividerEnd);
+        app.divider.ComponentContainer builder = new app.divider.ComponentContainer(requireContext());
+        builder.setDividerInsetStart(R.dimen.fileVcItemDividerStart);
+        builder.setDividerInsetEnd(R.dimen.fileVcItemDividerEnd);
         InsetDrawable dividerDrawable = builder.build();
         mainListView.addItemDecoration(new InsetItemDecoration(dividerDrawable, true));
 
@@ -219,7 +219,7 @@ public final class FileListFragment extends BaseViewController implements Shared
      */
     public final RecyclerView getFileList()
     {
-        return (RecyclerView) Strings.getItemAt(1, recyclerViews);
+        return (RecyclerView) Strings.getFromEnd(1, recyclerViews);
     }
 
     public final FileBrowserAdapter getFileAdapter()
@@ -349,7 +349,7 @@ public final class FileListFragment extends BaseViewController implements Shared
         ArrayList<RecyclerView> recyclerViews = this.recyclerViews;
         // With a single list, back is handed to the host unless the parent folder still lies
         // inside the download directory. Both paths are normalized before the prefix test.
-        if (recyclerViews.size() < 2 && !MimeTypes.normalizePath(MimeTypes.parentPath(getFileAdapter().currentPath)).startsWith(MimeTypes.normalizePath(AppSettings.getDownloadDirectory())))
+        if (recyclerViews.size() < 2 && !MimeTypes.normalizePath(MimeTypes.getParentPath(getFileAdapter().currentPath)).startsWith(MimeTypes.normalizePath(AppSettings.getDownloadDirectory())))
             return false;
 
         if (recyclerViews.size() >= 2) {
@@ -369,8 +369,8 @@ public final class FileListFragment extends BaseViewController implements Shared
 
             messageHelper.refresh();
             migrationHelper.refresh();
-        } else if (!getFileAdapter().currentPath.equals(MimeTypes.ROOT_PATH)) {
-            String upPath = MimeTypes.parentPath(getFileAdapter().currentPath);
+        } else if (!getFileAdapter().currentPath.equals(MimeTypes.ROOT)) {
+            String upPath = MimeTypes.getParentPath(getFileAdapter().currentPath);
             // Going up replaces the whole stack with a single list for the parent path.
             for (RecyclerView recyclerView : recyclerViews)
                 releaseRecyclerView(recyclerView);
@@ -519,14 +519,14 @@ public final class FileListFragment extends BaseViewController implements Shared
         requireActivity().setTitle(R.string.fileViewContainerTitle);
         // The action bar display options are saved here and restored in onStop, so changes made
         // while this screen is shown do not leak out.
-        savedActionBarMode = ((FetchResult) requireActivity()).getSupportActionBar().getDisplayOptions();
+        savedActionBarMode = ((AppCompatActivity) requireActivity()).getSupportActionBar().getDisplayOptions();
 
         MultiReceiver receiver = downloadReceiver;
 
         // The receiver is registered on start and unregistered on stop, so download events only
         // arrive while the screen is started.
-        App.registerReceiver(receiver, new IntentFilter("DOWNLOAD_FINISHED_IND"));
-        App.registerReceiver(receiver, new IntentFilter("DOWNLOAD_FILES_REMOVED"));
+        App.registerLocalReceiver(receiver, new IntentFilter("DOWNLOAD_FINISHED_IND"));
+        App.registerLocalReceiver(receiver, new IntentFilter("DOWNLOAD_FILES_REMOVED"));
     }
 
     @Override
@@ -534,9 +534,9 @@ public final class FileListFragment extends BaseViewController implements Shared
     {
         super.onStop();
 
-        ((FetchResult) requireActivity()).getSupportActionBar().setDisplayOptions(savedActionBarMode);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayOptions(savedActionBarMode);
 
-        App.unregisterReceiver(downloadReceiver);
+        App.unregisterLocalReceiver(downloadReceiver);
     }
 
     /**

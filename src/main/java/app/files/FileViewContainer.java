@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d1_2;
 
 import ads3.AdManager;
-import app.actions.ActionRunner;
-import app.alert.AppDialogBuilder;
+import actions.ActionRunner;
+import dialogs.DialogBuilder;
 import app.analytics.AnalyticsReporter;
-import app.base.App;
+import app.App;
 import app.bookmarks.TaggedHolder;
 import app.browser.CacheTask;
 import app.browser.SearchTextWatcher;
@@ -44,39 +44,37 @@ import app.core3.ResourceDispatcher;
 import app.decor.InsetItemDecoration;
 import app.dialog.StatusBannerHolder;
 import app.download.list.ListResetListener;
-import app.factory.ObjectFactory;
+import functions.ObjectFactory;
 import app.filebrowser.AdViewHolder;
-import app.filebrowser.CreateFolderAction;
+import app.filebrowser.FileListEvent;
 import app.filebrowser.DeleteFileAction;
 import app.filebrowser.FileListAdapter;
 import app.filebrowser.ShareFileAction;
 import app.folder.CancelClickHandler;
-import app.folder.CreateFolderShowListener;
+import in.DialogShowListener;
 import app.listeners.DialogButtonListener;
-import app.media.MediaFile;
+import media.MediaFile;
 import app.mime.FileCategory;
 import app.mime.MediaTypeChecker;
 import app.mime.MimeTypes;
-import app.pro.ProStatus;
+import pro.ProStatus;
 import app.settings.AppSettings;
-import app.shared.PermissionRequest;
 import app.spinner.StorageItemSelectedListener;
-import app.state.ScreenMarker;
-import app.storage.StorageManager;
+import kotlin.Unit;
+import app.storage.ProviderHolder;
 import app.storage.bar.StorageBarController;
-import app.storage.list.StorageList;
+import app.storage.StorageProvider;
 import storage2.StorageListAdapter;
 import storage2.StorageSelectionListener;
-import app.tasks.FlagList;
-import app.text.Strings;
-import app.theme.ThemeUtils;
-import app.thumbs.ThumbnailFetcher;
-import app.ui.UndoBar;
+import app.fetch.ExecutorPools;
+import text.Strings;
+import colors.ColorUtils;
+import bridge.FileItemClickListener;
+import snackbar.UndoBar;
 import app.util.ContextUtils;
-import app.widget.ComponentContainer;
+import components.ComponentContainer;
 import ui.popup.PopupMenuHolder;
 import ui.popup.PopupItemListener;
-import ui.popup.PopupMenuBase;
 import viewcontroller.BaseViewController;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -143,20 +141,20 @@ public final class FileViewContainer extends BaseViewController implements Popup
         inflater.inflate(R.menu.file_vc_actions, menu);
         // The popup holder is built only once and reused on later menu inflations. It uses style 0
         // on phones and 1 otherwise.
-        PopupMenuBase currentMenu = moreMenuHelper;
+        PopupMenuHolder currentMenu = moreMenuHelper;
         if (currentMenu == null) {
             ActivityManager activityManager = (ActivityManager) App.context.getSystemService("activity");
             moreMenuHelper = App.context.getResources().getBoolean(R.bool.isPhone)
-                    ? new PopupMenuHolder((MaterialToolbar) ((MasterActivity) requireActivity()).toolbarHolder.toolbar, this, 0)
-                    : new PopupMenuHolder((MaterialToolbar) ((MasterActivity) requireActivity()).toolbarHolder.toolbar, this, 1);
+                    ? new FileMoreActionsMenu((MaterialToolbar) ((MasterActivity) requireActivity()).toolbarHolder.toolbar, this, 0)
+                    : new FileMoreActionsMenu((MaterialToolbar) ((MasterActivity) requireActivity()).toolbarHolder.toolbar, this, 1);
         } else {
             PopupWindow popupWindow = (PopupWindow) currentMenu.popupWindow;
             if (popupWindow != null) {
                 popupWindow.getContentView();
             }
         }
-        ContextUtils.tintActionIcons(ThemeUtils.resolveColor(requireContext(), R.attr.libCommonToolbarOnColorVariant, "k"), menu);
-        ContextUtils.tintOverflowItems(ThemeUtils.resolveColor(requireContext(), R.attr.colorOnSurfaceVariant, "k"), menu);
+        ContextUtils.tintActionIcons(ColorUtils.resolveColor(requireContext(), R.attr.libCommonToolbarOnColorVariant, "k"), menu);
+        ContextUtils.tintOverflowItems(ColorUtils.resolveColor(requireContext(), R.attr.colorOnSurfaceVariant, "k"), menu);
         return true;
     }
 
@@ -180,23 +178,23 @@ public final class FileViewContainer extends BaseViewController implements Popup
             adapter = getCurrentAdapter();
             ComponentActivity context = adapter.activity;
             if (id == R.id.createFolder) {
-                CreateFolderAction createAction = new CreateFolderAction(adapter);
-                AppDialogBuilder dialogBuilderObj = new AppDialogBuilder(context);
+                FileListEvent createAction = new FileListEvent(adapter);
+                DialogBuilder dialogBuilderObj = new DialogBuilder(context);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_create_folder, null);
                 TextInputLayout inputLayoutObj = (TextInputLayout) dialogView.findViewById(R.id.nameInputLayout);
                 EditText folderNameObj = (EditText) inputLayoutObj.findViewById(R.id.name);
 
                 folderNameObj.addTextChangedListener(new SearchTextWatcher(inputLayoutObj, 2));
-                dialogBuilderObj.setTitleRes(R.string.createFolderDialogTitle);
-                dialogBuilderObj.cancelable = true;
-                dialogBuilderObj.setContentView(dialogView);
+                dialogBuilderObj.setTitle(R.string.createFolderDialogTitle);
+                dialogBuilderObj.params.cancelable = true;
+                dialogBuilderObj.setView(dialogView);
                 // The folder name goes to CreateFolderShowListener along with the adapter's
                 // current path, so the folder is created in the directory being shown.
-                dialogBuilderObj.setPositive(R.string.createButton, new DialogButtonListener(1));
-                dialogBuilderObj.setNegative(R.string.cancelButton, new CancelClickHandler(0, createAction));
+                dialogBuilderObj.setPositiveButton(R.string.createButton, new DialogButtonListener(1));
+                dialogBuilderObj.setNegativeButton(R.string.cancelButton, new CancelClickHandler(0, createAction));
 
                 AlertDialog dialog = dialogBuilderObj.create();
-                dialog.setOnShowListener(new CreateFolderShowListener(dialog, folderNameObj, inputLayoutObj, adapter.currentPath, context, createAction));
+                dialog.setOnShowListener(new DialogShowListener(dialog, folderNameObj, inputLayoutObj, adapter.currentPath, context, createAction));
                 dialog.show();
             } else if (id == R.id.sort) {
                 AbstractEncoder.createSortDialog(context, new ActionRunner(adapter, 27)).show();
@@ -226,7 +224,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
                 if (((ArrayList) adapter.sorter.copied).isEmpty() && ((ArrayList) adapter.sorter.cut).isEmpty()) {
                     com.bumptech.glide.d_2.B0(context, R.string.fileViewContainerNoFilesSelectedErrorMsg);
                 } else {
-                    (new CacheTask(adapter)).executeOnExecutor(FlagList.serialExecutor, new Void[0]);
+                    (new CacheTask(adapter)).executeOnExecutor(ExecutorPools.singleExecutor, new Void[0]);
                 }
             } else if (id == R.id.covertToAudio) {
                 if (adapter.selectedFiles.isEmpty()) {
@@ -251,7 +249,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
                     if (videoFiles.isEmpty()) {
                         com.bumptech.glide.d_2.B0(context, R.string.fileViewContainerConvertToAudioNoVideoFileSelectedErrorMsg);
                     } else {
-                        (new DeleteFileAction(adapter, videoFiles)).executeOnExecutor(FlagList.threadExecutor, new Void[0]);
+                        (new DeleteFileAction(adapter, videoFiles)).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     }
                 }
             } else if (id == R.id.mergePlayList) {
@@ -265,7 +263,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
 
                     while (selectedIterator.hasNext()) {
                         MediaFile mediaFile = (MediaFile) selectedIterator.next();
-                        if (mediaFile.isPlaylist()) {
+                        if (mediaFile.hasAnyPlaylist()) {
                             playlistFiles.add(mediaFile);
                         }
                     }
@@ -273,7 +271,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
                     if (playlistFiles.isEmpty()) {
                         com.bumptech.glide.d_2.B0(context, R.string.fileViewContainerMergePlayListNoPlayListFileSelectedErrorMsg);
                     } else {
-                        (new ShareFileAction(adapter, playlistFiles)).executeOnExecutor(FlagList.threadExecutor, new Void[0]);
+                        (new ShareFileAction(adapter, playlistFiles)).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     }
                 }
             } else if (id == R.id.rename) {
@@ -298,21 +296,21 @@ public final class FileViewContainer extends BaseViewController implements Popup
 
                     // Files are only marked as pending; the snackbar offers an undo before removal
                     MultiTypeHelper deleteHelper = adapter.thumbnailLoader;
-                    FileListAdapter owningAdapter = (FileListAdapter) deleteHelper.data;
+                    FileListAdapter owningAdapter = (FileListAdapter) deleteHelper.second;
                     owningAdapter.pendingFiles.addAll(filesToDelete);
                     // One UndoBar is created per helper and then reused. A second delete while it
                     // is showing adds to the same pending set and shows the same bar again,
                     // without stacking another callback.
-                    if (deleteHelper.state == null) {
+                    if (deleteHelper.first == null) {
                         View anchor = owningAdapter.rootView;
                         int[] buttonStyleAttrs = UndoBar.BUTTON_STYLE_ATTRS;
                         UndoBar undoBar = UndoBar.make(anchor,
                                 anchor.getResources().getText(R.string.fileViewContainerSnackBarDeletedMsg));
-                        deleteHelper.state = undoBar;
+                        deleteHelper.first = undoBar;
                         undoBar.setAction(R.string.undoButton, new UndoClickListener(deleteHelper, 15));
-                        ((UndoBar) deleteHelper.state).addCallback(new UndoDismissCallback(deleteHelper, 2));
+                        ((UndoBar) deleteHelper.first).addCallback(new UndoDismissCallback(deleteHelper, 2));
                     }
-                    ((UndoBar) deleteHelper.state).show();
+                    ((UndoBar) deleteHelper.first).show();
                     // The reload runs after the files are marked pending, so the list is rebuilt
                     // with the new pending set.
                     adapter.reload();
@@ -368,12 +366,12 @@ public final class FileViewContainer extends BaseViewController implements Popup
         views.clear();
         fileListContainer.removeAllViews();
 
-        FileListClickAction fileAction = new FileListClickAction(this, path);
+        OwnerKeyPair fileAction = new OwnerKeyPair(this, path);
 
         // The click action is queued and the queue flushed before the view is built, so queued
         // work is processed at navigation time.
         MultiTypeHelper queue = this.taskQueue;
-        ((ArrayList) queue.data).add(fileAction);
+        ((ArrayList) queue.second).add(fileAction);
         queue.flushPending();
 
         addFileView(path);
@@ -384,7 +382,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
         ArrayList viewList = viewStack;
         // Returning false lets the host handle back. That happens only when a single list is
         // stacked and it already shows ROOT_PATH.
-        if (viewList.size() < 2 && getCurrentAdapter().currentPath.equals(MimeTypes.ROOT_PATH)) {
+        if (viewList.size() < 2 && getCurrentAdapter().currentPath.equals(MimeTypes.ROOT)) {
             return false;
         } else {
             if (viewList.size() >= 2) {
@@ -407,7 +405,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
 
                 messageController.refresh();
 
-            } else if (!getCurrentAdapter().currentPath.equals(MimeTypes.ROOT_PATH)) {
+            } else if (!getCurrentAdapter().currentPath.equals(MimeTypes.ROOT)) {
                 // With a single list below the root, back moves up one directory by rebuilding the
                 // stack for the parent path.
                 navigateTo(MimeTypes.getParentPath(getCurrentAdapter().currentPath));
@@ -448,7 +446,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
         StorageSelectionListener selector;
         // The storage spinner is built only when there is more than one storage. With one storage,
         // ObjectFactory(24) serves as the selector, so attach and detach still have a target.
-        if (((StorageList) StorageManager.getInstance().provider).entries.size() > 1) {
+        if (ProviderHolder.getInstance().provider.directories.size() > 1) {
             ActionBar actionBar = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
             ComponentContainer toolbarHolder = ((MasterActivity) this.requireActivity()).toolbarHolder;
 
@@ -458,9 +456,9 @@ public final class FileViewContainer extends BaseViewController implements Popup
             storageBar.actionBar = actionBar;
             storageBar.toolbarHolder = toolbarHolder;
             storageBar.selectionCallback = selectionCallback;
-            ArrayList storageEntries = ((StorageList) StorageManager.getInstance().provider).entries;
-            StorageList storageList = (StorageList) StorageManager.getInstance().provider;
-            int indexOf = storageEntries.indexOf(storageList.findRoot(startPath, storageList.entries));
+            ArrayList storageEntries = ProviderHolder.getInstance().provider.directories;
+            StorageProvider storageList = ProviderHolder.getInstance().provider;
+            int indexOf = storageEntries.indexOf(storageList.findRoot(startPath, storageList.directories));
             // If startPath lies under no known storage root, indexOf gives -1 and the spinner
             // falls back to the first entry.
             storageBar.selectedIndex = indexOf != -1 ? indexOf : 0;
@@ -469,14 +467,14 @@ public final class FileViewContainer extends BaseViewController implements Popup
             storageBar.spinnerView = spinner;
             ActionRunner storageChosen = new ActionRunner(selector, 3);
             StorageListAdapter storageAdapter = new StorageListAdapter();
-            storageAdapter.listener = storageChosen;
-            storageAdapter.storages = ((StorageList) StorageManager.getInstance().provider).entries;
-            int size = storageAdapter.storages.size();
+            storageAdapter.spinnerHost = storageChosen;
+            storageAdapter.paths = ProviderHolder.getInstance().provider.directories;
+            int size = storageAdapter.paths.size();
             // Display names are built in the same order as storages, so spinner positions line up
             // with storage entries.
-            storageAdapter.names = new ArrayList<>(size);
-            for (String storage : (ArrayList<String>) storageAdapter.storages) {
-                storageAdapter.names.add(StorageManager.getInstance().getDisplayName(storage));
+            storageAdapter.labels = new ArrayList<>(size);
+            for (String storage : (ArrayList<String>) storageAdapter.paths) {
+                storageAdapter.labels.add(ProviderHolder.getInstance().getDisplayName(storage));
             }
             spinner.setAdapter(storageAdapter);
             ((Spinner) storageBar.spinnerView).setOnItemSelectedListener(new StorageItemSelectedListener(selector, 1));
@@ -493,7 +491,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
         // messageController is created before addFileView, which calls refresh on it.
         addFileView(startPath);
 
-        TaggedHolder.getInstance().putState("k", ScreenMarker.INSTANCE);
+        TaggedHolder.getInstance().putState("k", Unit.INSTANCE);
         return rootView;
     }
 
@@ -561,7 +559,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
         // The action bar display options are captured before the storage selector attaches, so
         // onStop can restore them after it detaches.
         savedDisplayOptions = ((AppCompatActivity) requireActivity()).getSupportActionBar().getDisplayOptions();
-        storageSelector.attach();
+        storageSelector.onConfirm();
         AppBroadcastReceiver receiver = this.downloadReceiver;
         // One receiver is registered for both download-finished and files-removed broadcasts. It
         // is unregistered once in onStop.
@@ -573,7 +571,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
     public void onStop() {
         super.onStop();
         ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayOptions(savedDisplayOptions);
-        storageSelector.detach();
+        storageSelector.onCancel();
         App.unregisterLocalReceiver(downloadReceiver);
     }
 
@@ -601,7 +599,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
     }
 
     public final RecyclerView getFileList() {
-        return (RecyclerView) Strings.getItem(1, viewStack);
+        return (RecyclerView) Strings.getFromEnd(1, viewStack);
     }
 
     public final FileListAdapter getCurrentAdapter() {
@@ -638,7 +636,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
         adapterObj.glide = requestManager;
         ComponentActivity adapterActivity = adapterObj.activity;
         ProStatus directoryChecker = new ProStatus(26);
-        adapterObj.selectionMode = new ThumbnailFetcher(adapterActivity, directoryChecker, adapterObj.glide);
+        adapterObj.selectionMode = new FileItemClickListener(adapterActivity, directoryChecker, adapterObj.glide);
         // The clipboard, file operations and shared state are the same objects for every list.
         // This is why copied or cut files survive navigation into other folders.
         adapterObj.sorter = clipboard;
@@ -667,9 +665,9 @@ public final class FileViewContainer extends BaseViewController implements Popup
 
         fileListView.setLayoutManager(new LinearLayoutManager(requireContext()));
         Context dividerContext = requireContext();
-        ComponentContainer dividerBuilder = new ComponentContainer(dividerContext);
-        dividerBuilder.setInsetStartRes(R.dimen.fileVcItemDividerStart);
-        dividerBuilder.setInsetEndRes(R.dimen.fileVcItemDividerEnd);
+        app.divider.ComponentContainer dividerBuilder = new app.divider.ComponentContainer(dividerContext);
+        dividerBuilder.setDividerInsetStart(R.dimen.fileVcItemDividerStart);
+        dividerBuilder.setDividerInsetEnd(R.dimen.fileVcItemDividerEnd);
         InsetDrawable divider = dividerBuilder.build();
         fileListView.addItemDecoration(new InsetItemDecoration(divider, true));
         ArrayList stack = viewStack;

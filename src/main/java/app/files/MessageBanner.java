@@ -10,13 +10,13 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import analytics.Analytics;
+import files.Analytics;
 import app.settings.AppSettings;
-import application.App;
+import app.App;
 import banner.BaseMessageBanner;
-import dirs.StorageDirectories;
-import prefs.PreferenceStore;
-import provider.ProviderHolder;
+import app.storage.StorageProvider;
+import app.bookmarks.TaggedHolder;
+import app.storage.ProviderHolder;
 
 import valnonix.apps.vd.R;
 
@@ -38,7 +38,7 @@ public final class MessageBanner extends BaseMessageBanner {
     }
 
     @Override
-    public final void refresh() {
+    public final void update() {
         switch (kind) {
             // Shown only on API 23+, while the user has not opted out and the app is not already
             // exempt. Otherwise the container is hidden.
@@ -59,17 +59,17 @@ public final class MessageBanner extends BaseMessageBanner {
                 // Only on API 30+ and while the user has not cancelled this message.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                         !AppSettings.preferences.getBooleanPref("cancelledImportOldDownloadDirectoryMsg", false)) {
-                    StorageDirectories downloadDirProvider = (StorageDirectories) ProviderHolder.instance().directories;
+                    StorageProvider downloadDirProvider = ProviderHolder.getInstance().provider;
                     boolean hasOldInstallation = false;
                     // An old install directory counts only when it was recorded by the detector
-                    for (String publicDirPath : (Iterable<String>) downloadDirProvider.publicDirectories) {
-                        File oldDownloadDir = Analytics.locateFile(publicDirPath);
+                    for (String publicDirPath : (Iterable<String>) downloadDirProvider.directories) {
+                        File oldDownloadDir = Analytics.toFile(publicDirPath);
                         if (oldDownloadDir != null && oldDownloadDir.isDirectory()) {
                             String oldDownloadDirPath = oldDownloadDir.getAbsolutePath();
                             // The detector's store is reopened for each existing directory path.
-                            Set foundDirs = new PreferenceStore(App.context.getSharedPreferences(
+                            Set foundDirs = new TaggedHolder(App.context.getSharedPreferences(
                                     "oldPublicDownloadDirectoryDetectorStateSettings", 0), 24)
-                                    .getStringSet("foundOldInstallDirectories", new HashSet<>());
+                                    .getStringSetPref("foundOldInstallDirectories", new HashSet<>());
                             if (foundDirs.contains(oldDownloadDirPath)) {
                                 hasOldInstallation = true;
                                 break;
@@ -79,7 +79,7 @@ public final class MessageBanner extends BaseMessageBanner {
                     // Fallback: a folder with the default album name in any public directory also
                     // counts.
                     if (!hasOldInstallation) {
-                        for (String publicDirPath : (Iterable<String>) ((StorageDirectories) ProviderHolder.instance().directories).publicDirectories) {
+                        for (String publicDirPath : (Iterable<String>) ProviderHolder.getInstance().provider.directories) {
                             File downloadDir = new File(publicDirPath,
                                     android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector));
                             if (new File(downloadDir.getAbsolutePath()).isDirectory()) {
@@ -90,7 +90,7 @@ public final class MessageBanner extends BaseMessageBanner {
                     }
                     if (hasOldInstallation) {
                         // Listener kind 0 sits on the import icon and kind 1 on the cancel icon.
-                        showIconMessage(R.string.oldDownloadDirectoryDetectedMsg,
+                        showMessageWithActions(R.string.oldDownloadDirectoryDetectedMsg,
                                 R.drawable.ic_import_black_24dp, (MigrationClickListener) this.primaryTarget,
                                 R.drawable.ic_cancel_black_24dp, (MigrationClickListener) primaryAction);
                         break;

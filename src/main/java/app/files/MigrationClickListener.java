@@ -6,12 +6,11 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 
 import activity.result.ResultLauncher;
-import app.base.App;
+import app.App;
 import app.core3.ResourceDispatcher;
 import app.migration.DirectoryPickCallback;
-import app.migration.MigrationSettings;
 import app.settings.AppSettings;
-import app.work.DialogViews;
+import app.migration.DialogViews;
 
 import valnonix.apps.vd.R;
 
@@ -34,7 +33,7 @@ public final class MigrationClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // When the user has opted out of the info dialog, the picker opens directly.
-                if (MigrationSettings.prefs.getBooleanPref("dontShowMigrationInfoDialog", false)) {
+                if (AppSettings.preferences.getBooleanPref("dontShowMigrationInfoDialog", false)) {
                     launchDirectoryPicker();
                 } else {
                     App.createInfoDialog(((FileListFragment) owner.secondaryTarget).requireContext(), R.string.migrationInfoDialogTitleFilesDetected,

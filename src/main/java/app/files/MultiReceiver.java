@@ -6,22 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import ads3.AdManager;
-import app.ads.AdPrefs;
 import app.config.AdConfig;
 import app.config.InterstitialTiming;
-import app.ads.interstitial.InterstitialController;
 import app.analytics.AnalyticsReporter;
 import app.core.AbstractEncoder;
-import app.media.legacy.SessionImplHolder;
-import app.media.session.MediaSessionHost;
-import app.media.util.DeviceInfo;
-import app.prefs.CounterPref;
+import app.legacy.LegacySessionImpl;
+import app.session.SessionImpl;
+import platform.DeviceInfo;
+import ig.ThrottleTimer;
 import app.settings.AppSettings;
-import app.shared.SessionCompatHolder;
-import app.text.Strings;
+import text.Strings;
 import app.work.ConnectivityTracker;
 import app.main.ActivityProvider;
 
@@ -47,30 +44,30 @@ public final class MultiReceiver extends BroadcastReceiver {
         switch (mode) {
             case 3:
                 if (intent.getExtras() != null) {
-                    int responseAction = Strings.toActionCode(intent.getAction());
+                    int responseAction = Strings.toEventCode(intent.getAction());
                     // Only action code 2 with response status 1 counts. Both the per-session and
                     // the since-install counters then go up by one; for example, a stored 4
                     // becomes 5.
                     if (responseAction == 2) {
-                        int responseStatus = Strings.toResponseStatus(intent.getExtras().getString("RESPONSE_STATUS_PARAM"));
+                        int responseStatus = Strings.statusOrdinal(intent.getExtras().getString("RESPONSE_STATUS_PARAM"));
                         if (responseStatus == 1) {
                             AdManager.getInstance();
 
-                            CounterPref sessionCount = AdPrefs.getSessionCountPref();
+                            ThrottleTimer sessionCount = ads.AdManager.getSessionCountPref();
                             String sessionKey = sessionCount.key;
-                            long sessionTotal = sessionCount.preferences.getLong(sessionKey, 0L) + 1L;
-                            sessionCount.preferences.edit().putLong(sessionCount.key, sessionTotal).apply();
-                            CounterPref installCount = AdPrefs.getSinceInstallCountPref();
+                            long sessionTotal = sessionCount.prefs.getLong(sessionKey, 0L) + 1L;
+                            sessionCount.prefs.edit().putLong(sessionCount.key, sessionTotal).apply();
+                            ThrottleTimer installCount = ads.AdManager.getSinceInstallCountPref();
                             String installKey = installCount.key;
-                            long installTotal = installCount.preferences.getLong(installKey, 0L) + 1L;
-                            installCount.preferences.edit().putLong(installCount.key, installTotal).apply();
+                            long installTotal = installCount.prefs.getLong(installKey, 0L) + 1L;
+                            installCount.prefs.edit().putLong(installCount.key, installTotal).apply();
                             AdManager adManager = AdManager.getInstance();
-                            b0_2 dialogActivity = ((ActivityProvider) target).getDialogActivity();
+                            FragmentActivity dialogActivity = ((ActivityProvider) target).getDialogActivity();
                             // The after-download interstitial is considered only when AdManager
                             // reports expired and AFTER_DOWNLOAD is among the configured
                             // locations.
                             if (adManager.expired && AdConfig.getInterstitialLocations().contains(InterstitialTiming.AFTER_DOWNLOAD)) {
-                                ((InterstitialController) AdPrefs.getInterstitialManager()).canShow(dialogActivity, "interstitial_after_download");
+                                ads.AdManager.getInterstitialManager().canShow(dialogActivity, "interstitial_after_download");
                             }
                         }
                     }
@@ -89,7 +86,7 @@ public final class MultiReceiver extends BroadcastReceiver {
                 break;
             case 1:
                 String action = intent.getAction();
-                int apiLevel = DeviceInfo.apiLevel;
+                int apiLevel = DeviceInfo.sdkInt;
                 if (!Objects.equals(action, "android.intent.action.MEDIA_BUTTON")) {
                     return;
                 }
@@ -100,8 +97,8 @@ public final class MultiReceiver extends BroadcastReceiver {
                     // Media button intents without a KeyEvent are ignored. Others are forwarded to
                     // the owner's media session.
                     if (key != null) {
-                        SessionCompatHolder sessionHolder = (SessionCompatHolder) ((SessionImplHolder) ((MediaSessionHost) target).sessionHolder.impl).compat;
-                        sessionHolder.session.dispatchMediaButtonEvent(key);
+                        LegacySessionImpl sessionHolder = (LegacySessionImpl) ((SessionImpl) target).legacySession.impl;
+                        sessionHolder.session.getController().dispatchMediaButtonEvent(key);
                     }
                 }
                 break;
@@ -109,7 +106,7 @@ public final class MultiReceiver extends BroadcastReceiver {
                 int actionCode;
                 // An action that cannot be converted is logged and dropped.
                 try {
-                    actionCode = Strings.toActionCode(intent.getAction());
+                    actionCode = Strings.toEventCode(intent.getAction());
                 } catch (Exception e) {
                     AnalyticsReporter.logError(e);
                     intent.getAction();

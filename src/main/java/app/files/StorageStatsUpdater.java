@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.analytics.AnalyticsReporter;
 import app.media7.ProgressCalc;
 import app.settings.AppSettings;
-import dirs.StorageDirectories;
+import app.storage.StorageProvider;
 import pairs.SourceGroup;
-import provider.ProviderHolder;
+import app.storage.ProviderHolder;
 
 /**
  * Reschedules itself every updateIntervalMs, so it keeps running until its callbacks are removed
@@ -31,8 +31,8 @@ public final class StorageStatsUpdater implements Runnable {
         String downloadDirectory = AppSettings.getDownloadDirectory();
         SourceGroup downloadStorageUsage = null;
         try {
-            StorageDirectories closeNotifier = (StorageDirectories) ProviderHolder.instance().directories;
-            StatFs fs = new StatFs(closeNotifier.resolvePath(downloadDirectory, closeNotifier.baseDirectory));
+            StorageProvider closeNotifier = ProviderHolder.getInstance().provider;
+            StatFs fs = new StatFs(closeNotifier.findRoot(downloadDirectory, closeNotifier.directories));
             // BigInteger keeps blocks times block size from overflowing long. For example,
             // 1,000,000 blocks of 4096 bytes is 4,096,000,000 bytes.
             BigInteger available = BigInteger.valueOf(fs.getAvailableBlocksLong())
@@ -45,7 +45,7 @@ public final class StorageStatsUpdater implements Runnable {
         }
         // Any failure stores null, which hides the free-space row.
         downloadStorageUsageRef.set(downloadStorageUsage);
-        stateRef.set(ProgressCalc.isRunning());
+        stateRef.set(ProgressCalc.isStorageUnmounted());
         handler.postDelayed(this, DownloadsFragment.updateIntervalMs);
     }
 }

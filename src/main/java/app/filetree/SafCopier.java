@@ -9,9 +9,9 @@ import androidx.datastore.preferences.protobuf.j1_2;
 import app.analytics.AnalyticsReporter;
 import app.doctree.ColorUtils;
 import app.download.DownloadTask;
-import app.files.MimeTypes;
+import app.mime.MimeTypes;
 import app.multi.TypedHolder;
-import app.progress.AdRequestConfig;
+import adrequest.AdRequestConfig;
 import app.storage.FileContext;
 import app.util.ContextUtils;
 

@@ -2,9 +2,9 @@ package app.gopro;
 
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.promo.Checker;
+import app.actions.Checker;
 
 import valnonix.apps.vd.dialog.internal.GoProBottomSheetDialog;
 
@@ -35,7 +35,7 @@ public final class GoProClickListener implements View.OnClickListener {
                 this.sheet.dialog.cancel();
                 return;
             default:
-                Checker.open(this.sheet.activity);
+                Checker.openProVersionPage(this.sheet.activity);
                 Analytics.logEvent("in_house_sheet_dialog", "video_downloader_pro");
                 this.sheet.dialog.cancel();
                 return;

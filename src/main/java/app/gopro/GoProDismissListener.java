@@ -38,14 +38,14 @@ public final class GoProDismissListener implements DialogInterface.OnDismissList
             }
             default: {
                 RatingPromptDialog prompt = (RatingPromptDialog) this.target;
-                if (prompt.fullscreen) {
+                if (prompt.wasShown) {
                     // Run the decor view task shortly after the dialog is gone
                     View decorView = prompt.host.getWindow().getDecorView();
                     // The task is posted with a 100 ms delay on the Threads looper instead of
                     // running inside this callback, so it runs after the dismissal itself.
                     new Handler(Threads.getLooper()).postDelayed(new ViewTask(2, decorView), 100L);
                 }
-                DismissHandler handler = prompt.dismissHandler;
+                DismissHandler handler = prompt.rateDialog;
                 // dismissHandler is optional; when it is null the callback is skipped and nothing
                 // else changes.
                 if (handler != null) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collect.ListUtils;
+import lists.ListUtils;
 
 /**
  * Per-role host lists, each paired with an exclusion list. Both roles hold the same single host,

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lists.Lists;
 
 /**
  * Both non-empty lists hold one literal entry each. The empty lists come from
@@ -21,14 +20,14 @@ public abstract class VideoHosts
         Object[] hosts = { "redtube.com" };
         ArrayList l1 = new ArrayList<>(1);
         Object host = hosts[0];
-        redtubeHosts = Lists.collect(host, l1, host, l1);
+        redtubeHosts = lists.ListUtils.addAndWrap(host, l1, host, l1);
 
         emptyHosts = Collections.emptyList();
 
         Object[] paths = { "rdtcdn.com/hls/videos/" };
         ArrayList l2 = new ArrayList<>(1);
         Object path = paths[0];
-        rdtcdnPaths = Lists.collect(path, l2, path, l2);
+        rdtcdnPaths = lists.ListUtils.addAndWrap(path, l2, path, l2);
 
         emptyPaths = Collections.emptyList();
     }

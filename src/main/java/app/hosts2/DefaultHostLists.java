@@ -1,6 +1,6 @@
 package app.hosts2;
 
-import app.util.ListUtils;
+import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,12 +19,12 @@ public abstract class DefaultHostLists {
 
     static {
         ArrayList hosts = new ArrayList<>(1);
-        blockedHosts = ListUtils.singletonList("bitchute.com", hosts, "bitchute.com", hosts);
+        blockedHosts = ListUtils.addAndWrap("bitchute.com", hosts, "bitchute.com", hosts);
         // Collections.emptyList is immutable, so adding to it throws
         // UnsupportedOperationException.
         allowedHosts = Collections.emptyList();
         allowedPaths = Collections.emptyList();
         ArrayList urls = new ArrayList<>(1);
-        blankVideoUrls = ListUtils.singletonList("blank.mp4", urls, "blank.mp4", urls);
+        blankVideoUrls = ListUtils.addAndWrap("blank.mp4", urls, "blank.mp4", urls);
     }
 }

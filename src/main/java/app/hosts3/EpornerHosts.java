@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import listing.ListUtils;
+import lists.ListUtils;
 
-import stepping.ListStepper;
 
 public abstract class EpornerHosts {
     public static final List hostSuffixes;
@@ -18,14 +17,14 @@ public abstract class EpornerHosts {
         Object[] suffixes = {"eporner.com"};
         ArrayList suffixList = new ArrayList<>(1);
         Object suffix = suffixes[0];
-        hostSuffixes = ListUtils.appendUnmodifiable(suffix, suffixList, suffix, suffixList);
+        hostSuffixes = ListUtils.addAndWrap(suffix, suffixList, suffix, suffixList);
         // Empty and immutable; calling add on it throws.
         ignoredHosts = Collections.emptyList();
         Object[] videoHostArray = {"cdn.eporner.com", "eporner.com/xhr/video/"};
         ArrayList videoHostList = new ArrayList<>(2);
         Object videoHost;
         // The bound 2 must equal the array length; adding an entry means raising it too.
-        for (int i = 0; i < 2; i = ListStepper.appendAndStep(videoHost, videoHostList, videoHost, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(videoHost, videoHostList, videoHost, i, 1)) {
             videoHost = videoHostArray[i];
         }
         // Wrapped read-only so callers cannot change the shared static list.
@@ -33,6 +32,6 @@ public abstract class EpornerHosts {
         Object[] markers = {"-preview."};
         ArrayList markerList = new ArrayList<>(1);
         Object marker = markers[0];
-        previewMarkers = ListUtils.appendUnmodifiable(marker, markerList, marker, markerList);
+        previewMarkers = ListUtils.addAndWrap(marker, markerList, marker, markerList);
     }
 }

@@ -23,14 +23,14 @@ public abstract class SiteHosts {
     Object[] youpornHostArray = {"youporn.com"};
     ArrayList youpornHostList = new ArrayList<>(1);
     Object youpornHost = youpornHostArray[0];
-    youpornHosts = ListUtils.addToList(youpornHost, youpornHostList, youpornHost, youpornHostList);
+    youpornHosts = ListUtils.addAndWrap(youpornHost, youpornHostList, youpornHost, youpornHostList);
     // Collections.emptyList is immutable, so nothing can be added to the excluded lists later.
     youpornExcludedHosts = Collections.emptyList();
     // This entry has a path prefix as well as a host name.
     Object[] ypncdnHostArray = {"ypncdn.com/hls/videos/"};
     ArrayList ypncdnHostList = new ArrayList<>(1);
     Object ypncdnHost = ypncdnHostArray[0];
-    ypncdnHosts = ListUtils.addToList(ypncdnHost, ypncdnHostList, ypncdnHost, ypncdnHostList);
+    ypncdnHosts = ListUtils.addAndWrap(ypncdnHost, ypncdnHostList, ypncdnHost, ypncdnHostList);
     ypncdnExcludedHosts = Collections.emptyList();
   }
 }

@@ -2,7 +2,7 @@ package app.injection;
 
 import android.webkit.WebView;
 
-import colors.ColorUtils;
+import app.core.AbstractEncoder;
 import app.core.BackgroundRunner;
 import app.tasks2.DispatchRunnable;
 
@@ -63,7 +63,7 @@ public abstract class BasePageInjector implements PageInjectorContract {
      */
     public final void injectIfReady(WebView view) {
         String webUrl = view.getUrl();
-        if (ColorUtils.isHttpUrl(webUrl) && !injected && shouldInject()) {
+        if (AbstractEncoder.isHttps(webUrl) && !injected && shouldInject()) {
             view.evaluateJavascript(getScript(), null);
         }
     }

@@ -3,7 +3,7 @@ package app.injection;
 import adblock.AdBlockChecker;
 import app.bridge.PlaylistScripts;
 import app.core.AbstractEncoder;
-import features.FeatureFlags;
+import features.AdBlockFeatureFlags;
 import adblock2.RequestFilter;
 import hosts.AllowedHosts;
 
@@ -17,22 +17,22 @@ public final class PreviewScriptInjector extends BasePageInjector {
     public final String getScript() {
         // The first call builds the string from its char source; later calls return the cached
         // shared copy.
-        if (PlaylistScripts.pageOrigin == null) {
-            PlaylistScripts.pageOrigin = String.copyValueOf(PlaylistScripts.scriptChars);
+        if (PlaylistScripts.audioScript == null) {
+            PlaylistScripts.audioScript = String.copyValueOf(PlaylistScripts.audioScriptChars);
         }
-        return PlaylistScripts.pageOrigin;
+        return PlaylistScripts.audioScript;
     }
 
     // Injects only on allowed hosts, when the feature is on and the filter does not match the URL.
     @Override
     public final boolean shouldInject() {
         String webUrl = getUrl();
-        if (AllowedHosts.isAllowed(AbstractEncoder.getUrlHost(webUrl), webUrl)) {
+        if (AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(webUrl), webUrl)) {
             AdBlockChecker media = mediaChecker;
             String url = getUrl();
             // The flag is checked first, so mediaChecker is dereferenced only when the feature is
             // enabled.
-            if (FeatureFlags.isEnabled() && !((RequestFilter) media.components.requestFilter).matches(url)) {
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) media.components.requestFilter).matches(url)) {
                 return true;
             }
         }

@@ -24,15 +24,15 @@ public final class ScriptInjector extends BasePageInjector {
             case 0:
                 // The first call builds the string from its char source and stores it in a shared
                 // static; later calls reuse that copy.
-                if (PlaylistScripts.baseUrl == null) {
-                    PlaylistScripts.baseUrl = String.copyValueOf(PlaylistScripts.pageScriptSource);
+                if (PlaylistScripts.videoScript == null) {
+                    PlaylistScripts.videoScript = String.copyValueOf(PlaylistScripts.videoScriptChars);
                 }
-                return PlaylistScripts.baseUrl;
+                return PlaylistScripts.videoScript;
             case 1:
-                if (PlaylistScripts.cacheKey == null) {
-                    PlaylistScripts.cacheKey = String.copyValueOf(PlaylistScripts.script);
+                if (PlaylistScripts.documentScript == null) {
+                    PlaylistScripts.documentScript = String.copyValueOf(PlaylistScripts.documentScriptChars);
                 }
-                return PlaylistScripts.cacheKey;
+                return PlaylistScripts.documentScript;
             default:
                 return PlaylistScripts.getPlayerScript();
         }
@@ -47,10 +47,10 @@ public final class ScriptInjector extends BasePageInjector {
                 return android.support.v4.media.session.b_2.L(AbstractEncoder.getUrlHost(getUrl()), (List) InstagramUrls.hostUrls);
             case 1:
                 String ig_url = getUrl();
-                return AllowedHosts.isAllowed(AbstractEncoder.getUrlHost(ig_url), ig_url);
+                return AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(ig_url), ig_url);
             default:
                 String default_url = getUrl();
-                return AllowedHosts.isAllowed(AbstractEncoder.getUrlHost(default_url), default_url);
+                return AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(default_url), default_url);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ixsavia;
 
-import common.ListUtils;
+import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,13 +21,13 @@ public abstract class IxsaViaDomains {
         ArrayList domainList = new ArrayList<>(1);
         Object domain = domains[0];
         // Each domain list holds exactly one entry, built from the single-element array above.
-        ixsaViaDomains = ListUtils.appendUnmodifiable(domain, domainList, domain, domainList);
+        ixsaViaDomains = ListUtils.addAndWrap(domain, domainList, domain, domainList);
         // Collections.emptyList is immutable, so callers must not try to add exclusions to it.
         excludedDomains = Collections.emptyList();
         Object[] prefixes = {"ixsavia.com/get_file/"};
         ArrayList prefixList = new ArrayList<>(1);
         Object prefix = prefixes[0];
-        ixsaViaDownloadPrefixes = ListUtils.appendUnmodifiable(prefix, prefixList, prefix, prefixList);
+        ixsaViaDownloadPrefixes = ListUtils.addAndWrap(prefix, prefixList, prefix, prefixList);
         excludedDownloadPrefixes = Collections.emptyList();
     }
     

@@ -1,6 +1,6 @@
 package app.job;
 
-import common.App;
+import app.App;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -80,7 +80,7 @@ public final class JobFinishReceiver extends BroadcastReceiver {
                 JobFinishReceiver finishReceiver = finishJob.finishedReceiver;
                 // The null check keeps a repeated delivery from unregistering twice.
                 if (finishReceiver != null) {
-                    App.unregisterReceiver(finishReceiver);
+                    App.unregisterLocalReceiver(finishReceiver);
                     finishJob.finishedReceiver = null;
                 }
                 return;
@@ -94,7 +94,7 @@ public final class JobFinishReceiver extends BroadcastReceiver {
                 defaultJobId = OnBatteryChargedJob.DEFAULT_JOB_ID;
                 JobFinishReceiver finishReceiver2 = finishJob2.finishedReceiver;
                 if (finishReceiver2 != null) {
-                    App.unregisterReceiver(finishReceiver2);
+                    App.unregisterLocalReceiver(finishReceiver2);
                     finishJob2.finishedReceiver = null;
                 }
 

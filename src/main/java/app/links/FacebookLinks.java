@@ -1,6 +1,6 @@
 package app.links;
 
-import app.collections.ListUtils;
+import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class FacebookLinks {
         Object[] schemes = {"fb://"};
         ArrayList list = new ArrayList<>(1);
         Object scheme = schemes[0];
-        appSchemes = ListUtils.collect(scheme, list, scheme, list);
+        appSchemes = ListUtils.addAndWrap(scheme, list, scheme, list);
 
         debugUrlPrefix = String.copyValueOf(new char[]{
                 'h', 't', 't', 'p', 's', ':', '/', '/',

@@ -3,12 +3,12 @@ package app.main;
 import android.content.Context;
 import android.view.View;
 
-import app.fileaccess.FileAccess;
+import app.filecopy.StorageAccess;
 import app.files.PermissionRequest;
 import app.media5.MediaStoreHelper;
 import app.mime.MimeTypes;
-import app.parsing.ParserUtil;
-import app.providers.ProviderHolder;
+import app.callbacks.ParserUtil;
+import app.storage.ProviderHolder;
 import app.settings.AppSettings;
 import app.storage.StorageProvider;
 import app.tutorial.BaseSlideFragment;
@@ -62,16 +62,16 @@ public class DownloadDirectoryFragment extends BaseSlideFragment {
         boolean updateMediaStore = AppSettings.shouldUpdateGallery();
 
         if (!currentDir.equals(newDir)) {
-            PermissionRequest request = new PermissionRequest(new FileAccess(context));
+            PermissionRequest request = new PermissionRequest(new StorageAccess(context));
             File newOutputDir = new File(newDir);
             newOutputDir.mkdirs();
             // Results and sources are cleared before the old directory's listing is added, so only
             // that listing is processed.
-            List searchExtensions = MimeTypes.listEntries(currentDir);
-            ((ArrayList) request.results).clear();
-            ((ArrayList) request.sources).clear();
-            ((ArrayList) request.sources).addAll(searchExtensions);
-            request.process(newOutputDir, new ParserUtil(26));
+            List searchExtensions = MimeTypes.listFiles(currentDir);
+            ((ArrayList) request.copied).clear();
+            ((ArrayList) request.cut).clear();
+            ((ArrayList) request.cut).addAll(searchExtensions);
+            request.traverse(newOutputDir, new ParserUtil(26));
 
             // File.delete removes a directory only when it is empty, so the old folder stays if
             // any entry was left behind.

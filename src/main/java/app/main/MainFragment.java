@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.base.App;
+import app.App;
 import app.bookmarks.TaggedHolder;
 import app.files.BrowserViewContainer;
 import app.settings.AppSettings;
-import app.tabs.WebTab;
+import tabs.BrowserTab;
 import app.ui.BrowserActivityBase;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MainFragment extends ViewControllerFragment implements IntentRoutab
             return;
         }
         if (key.equals("webContentDarkening")) {
-            for (WebTab t : (ArrayList<WebTab>) browser.tabManager.tabs) {
+            for (BrowserTab t : (ArrayList<BrowserTab>) browser.tabManager.tabs) {
                 t.refreshDarkening();
             }
         } else if (key.equals("browserUserAgent")) {
@@ -113,7 +113,7 @@ public class MainFragment extends ViewControllerFragment implements IntentRoutab
     @Override
     public final void onStop() {
         super.onStop();
-        App.unregisterReceiver(receiverHelper.consentManager);
+        App.unregisterLocalReceiver(receiverHelper.consentManager);
     }
 
 }

@@ -2,19 +2,18 @@ package app.main;
 
 import ads.AdManager;
 
-import app.adunits.AdUnits;
 import app.config.AdConfig;
 import app.config.InterstitialTiming;
 import app.dialog3.AppShareDialogRules;
 import app.dialog3.GoProDialogRules;
 import app.dialog3.RateUsPrompt;
-import app.dispatch.IntentDispatcher;
+import app.holders.IntentDispatcher;
 import app.files.BrowserViewContainer;
 import ui.mainmenu.BannerImpressionState;
 import app.mainmenu.MainMenuConfigListener;
 import ui.mainmenu.MainMenuController;
 import ui.mainmenu.MainMenuDrawerListener;
-import app.runnables.CloseRunnable;
+import app.tasks.CloseRunnable;
 
 import gating.ModeGate;
 
@@ -49,7 +48,7 @@ public final class MainMenuAdController extends MainMenuController {
                 ? ((BrowserViewContainer) browserView.content).tabManager.getCurrentUrl() : "";
         boolean adsEnabled = AdManager.getInstance().adsEnabled;
         if (adsEnabled) {
-            ((ModeGate) AdUnits.getInterstitialManager()).show();
+            ((ModeGate) ads.AdManager.getInterstitialManager()).show();
         }
         // A due rate, share or go-pro prompt takes priority: it is shown and the navigation
         // interstitial is skipped.
@@ -65,7 +64,7 @@ public final class MainMenuAdController extends MainMenuController {
             // DURING_APP_NAVIGATION.
             boolean shouldInterstitial = AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_APP_NAVIGATION);
             if (shouldInterstitial) {
-                ((ModeGate) AdUnits.getInterstitialManager()).canShow(activity, "interstitial_main_menu_navigation");
+                ((ModeGate) ads.AdManager.getInterstitialManager()).canShow(activity, "interstitial_main_menu_navigation");
             }
         }
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.App;
+import app.App;
 import app.bookmarks.TaggedHolder;
 import app.ads.bridge.AdBridge;
 import app.config.AdConfig;
@@ -31,7 +31,7 @@ import app.presenters.StartPagePresenterFactory;
 import app.config2.ConfigProvider;
 import app.settings.AppSettings;
 import app.state.MainViewState;
-import app.tabs.WebTab;
+import tabs.BrowserTab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,7 +345,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             boolean areTabsCreated = browserView.hasContent();
             if (areTabsCreated) {
                 BrowserViewContainer tab = (BrowserViewContainer) browserView.content;
-                for (WebTab t : (ArrayList<WebTab>) tab.tabManager.tabs) {
+                for (BrowserTab t : (ArrayList<BrowserTab>) tab.tabManager.tabs) {
                     t.refreshDarkening();
                 }
             }
@@ -392,7 +392,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
     public final void onStop() {
         super.onStop();
         // Pairs with the registration made in showBatteryOptimizationDialog from onStart.
-        App.unregisterReceiver(receiverHelper.consentManager);
+        App.unregisterLocalReceiver(receiverHelper.consentManager);
         MainMenuController menu = this.menuAdController;
         menu.activity.removeDrawerListener(menu.drawerListener);
         ViewController vc = currentView;

@@ -13,10 +13,9 @@ import ads.AdManager;
 import ads3.CompletionCallback;
 
 import app.tasks2.ActionRunnable;
-import app.adunits.AdUnits;
-import app.analytics.Analytics;
-import app.async.JsExecution;
-import app.base.App;
+import analytics.Analytics;
+import app.download.DownloadTask;
+import app.App;
 import app.ads.bridge.AdBridge;
 import app.config.AdConfig;
 import app.consent.ConsentDismissListener;
@@ -28,17 +27,17 @@ import app.dialog3.AppShareDialogRules;
 import app.dialog3.GoProDialogRules;
 import app.dialog3.MobileDataClickListener;
 import app.dialog3.RateUsPrompt;
-import app.exec.ExecutorHolder;
-import app.exec.PoolRegistry;
+import app.fetch.ExecutorPools;
+import foreground.ForegroundTracker;
 import feedback.dialog.FeedbackDialogs;
 import app.files.MultiReceiver;
 import app.listeners.ButtonListener;
 import app.notification.AppNotificationBase;
-import app.pool.BoundedPool;
-import app.prefs.PreferenceAccess;
-import app.registry.PoolEntry;
+import pool.BoundedPool;
+import app.settings.AppSettings;
+import listener.ListenerEntry;
 import app.config2.ConfigProvider;
-import app.runnables.CloseRunnable;
+import app.tasks.CloseRunnable;
 import app.task.MultiTaskHandler;
 import ig.ThrottleTimer;
 import app.update.notify.NewVersionSettings;
@@ -75,7 +74,7 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
 
     public final void register(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         IntentFilter filter = new IntentFilter("SHOW_WEB_BROWSER_MSG");
-        App.registerReceiver(receiver, filter);
+        App.registerLocalReceiver(receiver, filter);
         AppNotificationBase notification = new NewVersionSettings();
         // The update check runs only with a network and after the throttle interval has passed.
         boolean isNetworkAvailable = new AdBridge(6).isNetworkAvailable();
@@ -87,10 +86,10 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
                 // interval does not start a second one.
                 t.recordNow();
                 SharedPreferences p = notification.getPreferences();
-                JsExecution e = new JsExecution(2);
-                e.preferences = p;
-                e.key = notification.notificationKey;
-                e.executeOnExecutor(ExecutorHolder.DEFAULT_EXECUTOR, new Void[0]);
+                DownloadTask e = new DownloadTask(2);
+                e.extra = p;
+                e.payload = notification.notificationKey;
+                e.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
             }
         }
         List locations = AdConfig.ALL_LOCATIONS;
@@ -99,8 +98,8 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
         if (c1.adsEnabled) {
             // With ads on, each register resets the session count and sets the stored first-show
             // delay value to 0.
-            AdUnits.getSessionCountPref().resetCount();
-            ThrottleTimer newTimer = AdUnits.getFirstShowDelayPref();
+            ads.AdManager.getSessionCountPref().resetCount();
+            ThrottleTimer newTimer = ads.AdManager.getFirstShowDelayPref();
             newTimer.preferences.edit().putLong(newTimer.key, 0L).apply();
         }
         // If the config already disables ads, loading is marked complete at once; otherwise it
@@ -149,22 +148,22 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
             android.support.v4.media.session.b_2.f0(activity2, lifecycle, "");
         }
         // The preference listener is registered last; unregister removes it.
-        App.defaultPreferences.registerOnSharedPreferenceChangeListener(listener);
+        App.preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
     public final void unregister(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        App.unregisterReceiver(receiver);
+        App.unregisterLocalReceiver(receiver);
         // Leaving both pending lists means a destroyed host is not kept queued.
         ConsentManager.getInstance().pendingRequests.remove(this);
         ConsentManager.getInstance().pendingWaiters.remove(this);
         AdManager c = AdManager.getInstance();
         if (c.adsEnabled) {
-            ModeGate interstitialManager = AdUnits.interstitialManager;
+            ModeGate interstitialManager = ads.AdManager.interstitialManager;
             if (interstitialManager != null) {
                 interstitialManager.destroy();
                 // Clearing the field after destroy keeps a later unregister from destroying it
                 // twice.
-                AdUnits.interstitialManager = null;
+                ads.AdManager.interstitialManager = null;
             }
         }
         c.pendingCallbacks.clear();
@@ -172,12 +171,12 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
         List locations = AdConfig.ALL_LOCATIONS;
         ConfigProvider.INSTANCE.removeCallback(callback);
         BackgroundRunner.mainHandler.removeCallbacks(c.timeoutTask);
-        PoolRegistry pool = BoundedPool.registry;
-        PoolEntry entry = pool.find(c);
+        ForegroundTracker pool = BoundedPool.tracker;
+        ListenerEntry entry = pool.find(c);
         if (entry != null) {
             pool.entries.remove(entry);
         }
-        App.defaultPreferences.unregisterOnSharedPreferenceChangeListener(listener);
+        App.preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     /**
@@ -186,25 +185,25 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
      * are on.
      */
     public final void showBatteryOptimizationDialog() {
-        App.registerReceiver(consentManager, new IntentFilter("DOWNLOAD_START_RESP"));
+        App.registerLocalReceiver(consentManager, new IntentFilter("DOWNLOAD_START_RESP"));
         ActionRunnable lambdab22 = new ActionRunnable(this, 22);
         BackgroundRunner.mainHandler.postDelayed(lambdab22, ONE_SECOND_MILLIS);
         if (AdManager.getInstance().adsEnabled) {
-            ((ModeGate) AdUnits.getInterstitialManager()).show();
+            ((ModeGate) ads.AdManager.getInterstitialManager()).show();
         }
         FragmentActivity i = host.getSupportActivity();
         // The dialog appears only after a background battery problem was recorded and the user has
         // not opted out. The problem flag is cleared after showing, so it appears once per
         // recorded problem.
-        if (!PreferenceAccess.get().getBooleanPref("dontShowBackgroundBatteryOptimizationDialog", false)
-                && PreferenceAccess.get().getBooleanPref("hadBackgroundDownloadBatteryOptimizationProblem", false)) {
+        if (!AppSettings.preferences.getBooleanPref("dontShowBackgroundBatteryOptimizationDialog", false)
+                && AppSettings.preferences.getBooleanPref("hadBackgroundDownloadBatteryOptimizationProblem", false)) {
             ButtonListener positiveListener = new ButtonListener(3);
             positiveListener.activity = i;
             FeedbackDialogs.createDialogFromResources(i, R.string.backgroundDownloadBatteryOptimizationProblemDialogTitle,
                     R.string.backgroundDownloadBatteryOptimizationProblemDialogSummary, false,
                     R.string.backgroundDownloadBatteryOptimizationProblemDialogOpenSettingsButton, R.string.closeButton,
                     positiveListener, new MobileDataClickListener(1), new MultiTaskHandler(29)).show();
-            PreferenceAccess.get().putBooleanPref("hadBackgroundDownloadBatteryOptimizationProblem", false);
+            AppSettings.preferences.putBooleanPref("hadBackgroundDownloadBatteryOptimizationProblem", false);
             Analytics.logEvent("impression", "battery_optimization_problem_popup");
         }
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.core.AbstractEncoder;
-import app.dispatch.IntentDispatcher;
+import app.holders.IntentDispatcher;
 import app.files.BrowserViewContainer;
 
 /**

@@ -1,7 +1,7 @@
 package app.matching;
 
-import requests.RequestContext;
-import strings.Joiner;
+import org.jsoup.nodes.Element;
+import org.jsoup.internal.StringUtil;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class AndMatcher extends Matcher2 {
     }
 
     @Override
-    public final boolean matches(RequestContext url, RequestContext ua) {
+    public final boolean matches(Element url, Element ua) {
         for (var i = count-1; i >= 0; i--)
             if (!conditions.get(i).matches(url, ua))
                 return false;
@@ -25,6 +25,6 @@ public final class AndMatcher extends Matcher2 {
 
     @Override
     public final String toString() {
-        return Joiner.join("", conditions);
+        return StringUtil.join(conditions, "");
     }
 }

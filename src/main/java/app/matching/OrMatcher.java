@@ -1,11 +1,11 @@
 package app.matching;
 
-import requests.RequestContext;
-import strings.Joiner;
+import org.jsoup.nodes.Element;
+import org.jsoup.internal.StringUtil;
 
 public final class OrMatcher extends Matcher2 {
     @Override
-    public final boolean matches(RequestContext url, RequestContext ua) {
+    public final boolean matches(Element url, Element ua) {
         for (int i = 0; i<count; i++)
             if (conditions.get(i).matches(url, ua))
                 return true;
@@ -14,6 +14,6 @@ public final class OrMatcher extends Matcher2 {
 
     @Override
     public final String toString() {
-        return Joiner.join(", ", conditions);
+        return StringUtil.join(conditions, ", ");
     }
 }

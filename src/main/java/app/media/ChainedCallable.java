@@ -19,8 +19,8 @@ import adtasks.FailureCallback;
 
 import app.ads.bridge.ImageLoaderHolder;
 
-import config.ConfigSettings;
-import config.RemoteConfigClient;
+import app.remoteconfig.ConfigManager;
+import app.remoteconfig.FetchSettings;
 
 import configstore.CachedConfigClient;
 import configstore.ConfigFileStorage;
@@ -30,9 +30,9 @@ import configstore.StoredConfig;
 import handlers.RequestHandler;
 
 import mediaload.BitmapLoader;
-import mediaload.ByteSource;
-import mediaload.DefaultByteSource;
-import mediaload.SourceRequest;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultDataSource;
 
 import requests.PendingRequest;
 
@@ -94,8 +94,8 @@ public final class ChainedCallable implements Callable {
                 return ((RequestHandler) firstArg).handle(
                         (PendingRequest) secondArg);
             case 5: {
-                RemoteConfigClient config = (RemoteConfigClient) firstArg;
-                ConfigSettings fetched = (ConfigSettings) secondArg;
+                ConfigManager config = (ConfigManager) firstArg;
+                FetchSettings fetched = (FetchSettings) secondArg;
                 ConfigMetadataStore store = config.metadataStore;
                 // Holding store.lock keeps concurrent edits from interleaving. commit() writes
                 // synchronously, and its result is ignored. The fetch timeout is always stored as
@@ -106,7 +106,7 @@ public final class ChainedCallable implements Callable {
                     fetched.getClass();
                     editor.putLong("fetch_timeout_in_seconds", 60L)
                             .putLong("minimum_fetch_interval_in_seconds",
-                                    fetched.minimumFetchIntervalSeconds)
+                                    fetched.fetchIntervalSeconds)
                             .commit();
                 }
                 return null;
@@ -124,14 +124,14 @@ public final class ChainedCallable implements Callable {
             default: {
                 Uri uri = (Uri) secondArg;
                 BitmapLoader loader = (BitmapLoader) firstArg;
-                ByteSource source = loader.dataSourceFactory.createSource();
+                DataSource source = loader.dataSourceFactory.createDataSource();
                 int maxSize = loader.maxBitmapSize;
-                DefaultByteSource byteSource;
+                DefaultDataSource byteSource;
                 Bitmap bitmap;
                 try {
-                    SourceRequest request = new SourceRequest(uri, 1, null,
-                            Collections.emptyMap(), 0L, -1L, null, 0);
-                    byteSource = (DefaultByteSource) source;
+                    // A GET of the whole resource: method 1, no body or headers, from 0, length unset.
+                    DataSpec request = new DataSpec(uri);
+                    byteSource = (DefaultDataSource) source;
                     byteSource.open(request);
                     // Read the whole stream, doubling the buffer as needed.
                     byte[] buffer = new byte[1024];
@@ -153,7 +153,7 @@ public final class ChainedCallable implements Callable {
                     bitmap = com.bumptech.glide.d_2.R(data.length, maxSize,
                             data);
                 } catch (Throwable e) {
-                    ((DefaultByteSource) source).close();
+                    ((DefaultDataSource) source).close();
                     throw e;
                 }
                 byteSource.close();

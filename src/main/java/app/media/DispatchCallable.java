@@ -14,7 +14,7 @@ import config.ConfigFetcher;
 import configstore.ConfigFileStorage;
 import configstore.StoredConfig;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 import crashreport.IdGenerator;
 import crashreport.ReportController;
 
@@ -23,7 +23,7 @@ import crashsettings.SettingsRequest;
 import downloads.DownloadItem;
 import downloads.DownloadTask;
 
-import files.FileStore;
+import persistence.FileStore;
 
 import http.TaskCallback;
 
@@ -53,16 +53,16 @@ import org.json.JSONObject;
 
 import settingsfetch.SettingsFetchTask;
 
-import storage.MediaTypeChecker;
+import app.mime.MediaTypeChecker;
 import storage.MediaTypeInfo;
-import storage.MimeTypes;
+import app.mime.MimeTypes;
 
 import threading.ThreadChecks;
 
 import unsigned.AdPayload;
 
-import webbridge.JsReplyProxyAdapter;
-import webbridge.RendererAdapter;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
+import androidx.webkit.internal.WebViewRenderProcessImpl;
 
 /**
  * Runs one of several small tasks, selected by {@code taskKind}, on a single target.
@@ -89,13 +89,12 @@ public final class DispatchCallable implements Callable {
                 return stream.read();
             }
             case 1: {
-                return new JsReplyProxyAdapter(
+                return new JavaScriptReplyProxyImpl(
                         (JsReplyProxyBoundaryInterface) target);
             }
             case 2: {
-                RendererAdapter proxy = new RendererAdapter();
-                proxy.boundary = (WebViewRendererBoundaryInterface) target;
-                return proxy;
+                return new WebViewRenderProcessImpl(
+                        (WebViewRendererBoundaryInterface) target);
             }
             case 3: {
                 return r_2.b((AdPayload) target);
@@ -130,7 +129,7 @@ public final class DispatchCallable implements Callable {
             }
             case 6: {
                 DownloadItem task = (DownloadTask) target;
-                String baseDir = MimeTypes.getDirectory(task.getName());
+                String baseDir = MimeTypes.getParentPath(task.getName());
                 String absolutePath = MimeTypes
                         .getFile(baseDir, MimeTypes.getFileName(task.getName()))
                         .getAbsolutePath();
@@ -224,7 +223,7 @@ public final class DispatchCallable implements Callable {
                 // treated as failure.
                 long start = System.currentTimeMillis();
                 ConnectionBuilder builder = new DefaultConnectionBuilder();
-                builder.setUrl(task.url);
+                builder.setUrl(task.request.url);
                 builder.method = "GET";
                 builder.acceptEncoding = "identity";
                 builder.connectTimeout = 3000;

@@ -7,21 +7,20 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 
 import app.consent.ConsentManager;
 
-import database.AppDatabaseHelper;
+import database.DatabaseHelper;
 
 import defaults.PreferenceDefaults;
 
-import dialogprefs.DialogPrefs;
+import app.gopro.SortableOption;
 
-import dialogs.AppShareDialogState;
-import dialogs.GoProDialogState;
-import dialogs.RateUsDialogState;
+import app.dialog3.AppShareDialogRules;
+import app.dialog3.GoProDialogRules;
+import app.dialog3.RateUsPrompt;
 
-import features.FeatureFlags;
+import features.AdBlockFeatureFlags;
 
 import app.media5.MediaStoreHelper;
 
-import interstitial.InterstitialManager;
 
 import java.io.File;
 
@@ -33,7 +32,7 @@ import notifications.NewAppNotifier;
 
 import prefs.PreferencesLoader;
 
-import prefstore.PrefsStore;
+import feedback.dialog.ChoiceItem;
 
 import app.settings.AppSettings;
 
@@ -63,11 +62,11 @@ public final class StartupRunnable implements Runnable {
                 MyApplication application = MyApplication.instance;
                 PreferenceDefaults.apply();
                 StartupTasks.initialize();
-                PrefsStore shareSettings = AppShareDialogState.settings;
+                ChoiceItem shareSettings = AppShareDialogRules.appShareConfig;
                 PreferencesLoader.preload("AppShareDialog");
-                DialogPrefs goProSettings = GoProDialogState.settings;
+                SortableOption goProSettings = GoProDialogRules.goProConfig;
                 PreferencesLoader.preload("GoProDialog");
-                PrefsStore rateUsSettings = RateUsDialogState.settings;
+                ChoiceItem rateUsSettings = RateUsPrompt.rateUsConfig;
                 PreferencesLoader.preload("RateUs");
                 PreferencesLoader.preload("downloadProblemDialogStateSettings");
                 int notificationId = NewAppNotifier.notificationId;
@@ -76,7 +75,7 @@ public final class StartupRunnable implements Runnable {
                 // getInstance() runs for its effect; getClass() only null-checks the result.
                 ConsentManager.getInstance().getClass();
                 PreferencesLoader.preload("__GOOGLE_FUNDING_CHOICE_SDK_INTERNAL__");
-                InterstitialManager.getInstance().getClass();
+                ads.AdManager.getInterstitialManager().getClass();
                 PreferencesLoader.preload("PrefsInterstitialSingleton");
                 return;
             }
@@ -88,7 +87,7 @@ public final class StartupRunnable implements Runnable {
                     Thread.sleep(MyApplication.STARTUP_DELAY_MILLIS);
                     StartupTasks.runDelayedTasks();
                     StartupTasks.runDeferredTasks();
-                    if (FeatureFlags.isEnabled()) {
+                    if (AdBlockFeatureFlags.isEnabled()) {
                         StartupTasks.runOptionalTasks();
                     }
                 } catch (InterruptedException e) {
@@ -123,7 +122,7 @@ public final class StartupRunnable implements Runnable {
             }
             case 7: {
                 int requestCode = MasterActivity.DEFAULT_REQUEST_CODE;
-                AppDatabaseHelper.getInstance().getWritableDatabase();
+                DatabaseHelper.getInstance().getWritableDatabase();
                 return;
             }
             case 8: {

@@ -9,7 +9,7 @@ import app.media2.MediaFormatException;
 import app.media5.PlaybackInfo;
 import app.model2.LongPair;
 
-import format.MimeTypes;
+import app.mime.MimeTypes;
 
 import common.Checker;
 
@@ -18,9 +18,9 @@ import com.google.android.material.datepicker.o_2;
 
 import track.DefaultStatusProvider;
 
-import cache.ActionRunner;
+import actions.ActionRunner;
 
-import group.SourceGroup;
+import pairs.SourceGroup;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -115,8 +115,8 @@ public final class SampleExtractor {
                     openSource();
                     break;
                 } catch (MediaFormatException e) {
-                    MimeTypes.describe(
-                            ((PlaybackInfo) cursor.f().item).path
+                    MimeTypes.getFileName(
+                            ((PlaybackInfo) cursor.f().first).path
                     );
                     e.getMessage();
                     // openSource assigns extractor before reading tracks, so a failure there can
@@ -142,11 +142,11 @@ public final class SampleExtractor {
             // Sources backed by a data source are opened directly below API 23
             if (executor != null
                     && extractorPool.prefetchCount > 0
-                    && !(Build.VERSION.SDK_INT < 23 && next.dataSource != null)) {
+                    && !(Build.VERSION.SDK_INT < 23 && next.second != null)) {
                 // Removing the future hands each prefetched extractor out only once. When nothing
                 // was prefetched, the extractor is opened synchronously below.
                 Future future = (Future) ((HashMap) extractorPool.pending).remove(
-                        ((PlaybackInfo) next.item).path
+                        ((PlaybackInfo) next.first).path
                 );
                 extractorPool.verifyPending(future, next);
                 if (future != null) {
@@ -251,7 +251,7 @@ public final class SampleExtractor {
      * uninitialized gives 0, and 2 of 3 throws.
      */
     public final long getDuration(SourceGroup sourceGroup) throws MediaFormatException {
-        PlaybackInfo playbackInfo = (PlaybackInfo) sourceGroup.item;
+        PlaybackInfo playbackInfo = (PlaybackInfo) sourceGroup.first;
 
         if (playbackInfo.hasDuration()) {
             return playbackInfo.durationUs;
@@ -416,7 +416,7 @@ public final class SampleExtractor {
 
         if (cursor.g()) {
             PlaybackInfo currentEntry = (PlaybackInfo) cursor.f().item;
-            CacheRefCounter refCounter = (CacheRefCounter) cacheTracker.refCounter;
+            CacheRefCounter refCounter = (CacheRefCounter) cacheTracker.target;
             String path = currentEntry.path;
             HashMap refCounts = refCounter.refCounts;
             Integer count = (Integer) refCounts.get(path);
@@ -424,7 +424,7 @@ public final class SampleExtractor {
             if (count != null) {
                 // A source absent from refCounts never has its cache file touched.
                 if (count == 1) {
-                    currentEntry.getCacheFile().delete();
+                    currentEntry.toFile().delete();
                     refCounts.remove(path);
                 } else {
                     refCounts.put(path, count - 1);

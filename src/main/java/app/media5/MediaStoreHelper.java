@@ -11,9 +11,9 @@ import app.analytics.AnalyticsReporter;
 import app.settings.AppSettings;
 import app.util3.CommonUtils;
 
-import app.files.ProviderHolder;
+import app.providers.ProviderHolder;
 import app.filters.FileCollector;
-import app.lists.ListUtils;
+import lists.ListUtils;
 import app.mime.MimeTypes;
 import app.task.TaskCallback;
 
@@ -109,14 +109,14 @@ public final class MediaStoreHelper {
         TaskCallback taskCallback = mediaQuery;
         try {
             Handler mainHandler = BackgroundRunner.mainHandler;
-            if (CommonUtils.isNullOrEmpty(str) || str.equals(MimeTypes.pathSeparator)) {
+            if (CommonUtils.isNullOrEmpty(str) || str.equals(MimeTypes.separator)) {
                 return;
             }
             ContentResolver contentResolver = this.context.getContentResolver();
             Uri uri = (Uri) taskCallback.first;
             Object obj = taskCallback.second;
             contentResolver.delete(uri, (String) obj, new String[]{str});
-            String str2 = MimeTypes.pathSeparator;
+            String str2 = MimeTypes.separator;
             // Ending the prefix with the separator keeps sibling names out, so removing folder b
             // does not also remove b2.
             String str3 = str.endsWith(str2) ? str : ListUtils.concat(str, str2);

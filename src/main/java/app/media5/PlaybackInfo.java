@@ -6,8 +6,8 @@ public final class PlaybackInfo {
     public final String path;
     public final int discNumber;
     public final boolean initialized;
-    public final long shiftMs;
-    public final long durationMs;
+    public final long presentationOffset;
+    public final long durationUs;
 
     /**
      * The isFirst argument is stored as initialized, and disNo is stored as discNumber.
@@ -16,8 +16,8 @@ public final class PlaybackInfo {
         this.initialized = isFirst;
         this.path = path;
         this.discNumber = disNo;
-        this.shiftMs = shiftMs;
-        this.durationMs = durationMs;
+        this.presentationOffset = shiftMs;
+        this.durationUs = durationMs;
     }
 
     public final File toFile() {
@@ -28,13 +28,13 @@ public final class PlaybackInfo {
      * A zero or negative duration counts as unknown.
      */
     public final boolean hasDuration() {
-        return this.durationMs > 0;
+        return this.durationUs > 0;
     }
 
     @Override
     public final String toString() {
-        // The labels differ from the field names: shiftMs prints as presentationOffset and
-        // durationMs as durationUs, with the value printed unconverted.
-        return "{ isInit: " + this.initialized + ", path: " + this.path + ", disNo: " + this.discNumber + ", presentationOffset: " + this.shiftMs + ", durationUs: " + this.durationMs + " }";
+        // The constructor's shiftMs and durationMs are kept as presentationOffset and durationUs,
+        // and the values are printed unconverted.
+        return "{ isInit: " + this.initialized + ", path: " + this.path + ", disNo: " + this.discNumber + ", presentationOffset: " + this.presentationOffset + ", durationUs: " + this.durationUs + " }";
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.download.DownloadItem;
 
-import request.Request;
+import http.Request;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;

@@ -3,20 +3,20 @@ package app.media6;
 import android.graphics.Bitmap;
 
 import app.dash.ErrorCodeException;
-import dash.Representation;
+import app.dash.TrackId;
 import app.dash.SegmentInfo;
 
 import app.download.DownloadItem;
 
 import filters.CaseFilter;
 
-import manifest.Descriptor;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 
 import parsing.ParserUtil;
 
-import request.Request;
+import http.Request;
 
-import support.ItemFilter;
+import filters.ItemFilter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
         ExecutionException {
 
         var source = item;
-        var descriptor = (Descriptor) source.source;
+        var descriptor = (DashManifest) source.source;
         var items = ParserUtil.listRepresentations(descriptor, null);
         ItemFilter filter;
         Bitmap bitmap = null;
@@ -49,12 +49,12 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
         var streamLow = pickItem(items, filter);
         if (streamLow != null) {
             ArrayList segments = ParserUtil.resolveSegments(
-                (Descriptor) source.source,
+                (DashManifest) source.source,
                 streamLow).segments;
             var url = segments.size() > 0 ? ((SegmentInfo) segments.get(0)).url : null;
 
             if (url == null) {
-                String sourceUrl = source.url.address;
+                String sourceUrl = source.url.url;
             } else {
                 bitmap = loadImage(new Request(url, source.url));
             }
@@ -66,7 +66,7 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
         var streamHigh = pickItem(items, filter);
         if (streamHigh != null) {
             ArrayList segments = ParserUtil.resolveSegments(
-                (Descriptor) source.source,
+                (DashManifest) source.source,
                 streamHigh).segments;
 
             // A frame needs at least one media segment, so an empty list or a lone init segment
@@ -91,7 +91,7 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
             return bitmap;
         }
 
-        String sourceUrl = source.url.address;
+        String sourceUrl = source.url.url;
         return null;
     }
 
@@ -100,15 +100,15 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
      * the lowest priority value, then the lowest bandwidth among items whose priority is not -1,
      * then the lowest media index other than -1, then the last passing item.
      */
-    public static Representation pickItem(
-        ArrayList<Representation> items, ItemFilter filter) {
+    public static TrackId pickItem(
+        ArrayList<TrackId> items, ItemFilter filter) {
 
-        Representation flagshipItem = null;
-        Representation lowestItem = null;
-        Representation lowestMediaIndexItem = null;
-        Representation lastItem = null;
+        TrackId flagshipItem = null;
+        TrackId lowestItem = null;
+        TrackId lowestMediaIndexItem = null;
+        TrackId lastItem = null;
 
-        for (Representation i : items) {
+        for (TrackId i : items) {
             if (!filter.test(i)) {
                 continue;
             }

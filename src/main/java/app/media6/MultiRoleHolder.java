@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import androidx.activity.ComponentActivity;
 
-import colors.ColorUtils;
+import app.doctree.ColorUtils;
 
 import com.bumptech.glide.load.data.DataFetcher;
 
@@ -36,14 +36,13 @@ import fileio.StreamUtils;
 
 import app.multi.TypedHolder;
 
-import loading.AssetFetcherFactory;
-import loading.AssetLoader;
-import loading.FactoryLoader;
-import loading.Loader;
-import loading.LoaderCache;
-import loading.LoaderFactory;
-import loading.LoaderRegistry;
-import loading.UriFetcherFactory;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
 
 import valnonix.apps.vd.viewcontainer.internal.webbrowser.menu.BrowserMoreActionsMenuWithNavigation;
 
@@ -51,7 +50,7 @@ import org.json.JSONObject;
 
 import promo.PromoRepository;
 
-import storage.FileStore;
+import persistence.FileStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +62,7 @@ import java.util.ArrayList;
  * with ClassCastException.
  */
 public final class MultiRoleHolder implements
-    ItemProvider, PromoRepository, LoaderFactory, UriFetcherFactory, AssetFetcherFactory {
+    ItemProvider, PromoRepository, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, AssetFetcherFactory {
 
     public final int kind;
     public final Object target;
@@ -100,7 +99,7 @@ public final class MultiRoleHolder implements
 
     public MultiRoleHolder() {
         this.kind = 10;
-        this.target = new LoaderCache(500L);
+        this.target = new ModelCache(500L);
     }
 
     public MultiRoleHolder(FileStore fileStore) {
@@ -146,12 +145,12 @@ public final class MultiRoleHolder implements
     }
 
     @Override
-    public DataFetcher createUriFetcher(Uri uri) {
+    public DataFetcher build(Uri uri) {
         return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 1);
     }
 
     @Override
-    public DataFetcher createAssetFetcher(AssetManager manager, String path) {
+    public DataFetcher buildFetcher(AssetManager manager, String path) {
         return new com.bumptech.glide.load.data.k_2(manager, path, 1);
     }
 
@@ -201,7 +200,7 @@ public final class MultiRoleHolder implements
         final boolean isDirectory = holder.isDirectory();
         final ColorUtils listener = (ColorUtils) this.target;
         if (isDirectory) {
-            listener.onDirectoryStarted(holder);
+            listener.onDirectoryStart(holder);
         }
         final String mimeType = CommonUtils.queryString(
                 (ComponentActivity) holder.primary,
@@ -210,7 +209,7 @@ public final class MultiRoleHolder implements
         // Any document with a non-empty MIME type other than the directory type counts as a file.
         if (!"vnd.android.document/directory".equals(mimeType)
                 && !TextUtils.isEmpty(mimeType)) {
-            listener.onFileFound(holder);
+            listener.onFile(holder);
         }
         int result = 1;
         int childResult;
@@ -260,7 +259,7 @@ public final class MultiRoleHolder implements
             childResult = 1;
         }
         if (childResult == 1 && isDirectory) {
-            listener.onDirectoryFinished(holder);
+            listener.onDirectoryEnd(holder);
         } else {
             result = childResult;
         }
@@ -282,13 +281,18 @@ public final class MultiRoleHolder implements
     }
 
     @Override
-    public Loader createLoader(LoaderRegistry registry) {
+    public void teardown() {
+        // Holds nothing of its own, so nothing is released.
+    }
+
+    @Override
+    public ModelLoader build(MultiModelLoaderFactory registry) {
         // Kind 9 wraps the asset manager. Any other kind gets a loader that uses this holder as
         // its factory.
         if (kind == 9) {
-            return new AssetLoader(0, (AssetManager) this.target, this);
+            return new AssetUriLoader((AssetManager) this.target, this);
         }
-        return new FactoryLoader(this);
+        return new UriLoader(this);
     }
 
     // Rethrows a checked exception without declaring or wrapping it.

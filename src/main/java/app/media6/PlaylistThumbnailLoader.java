@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.download.DownloadItem;
 
-import fetch.MasterPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 
 import functions.CaseFunction;
 
@@ -12,9 +12,9 @@ import hls.PlaylistParser;
 
 import network.Fetcher;
 
-import request.Request;
+import http.Request;
 
-import streams.Filter;
+import stream.Filter;
 import streams.Segment;
 
 import java.io.IOException;
@@ -33,10 +33,10 @@ public final class PlaylistThumbnailLoader extends BaseThumbnailLoader {
 
         // A media playlist is used directly. A master playlist is first reduced to one variant.
         if (source.isMediaSource()) {
-            url = source.url.address;
+            url = source.url.url;
         } else {
             var parser = new PlaylistParser();
-            var filters = (List<Filter>) parser.parseVariants(source.url.address, (MasterPlaylist) source.source, null);
+            var filters = (List<Filter>) parser.parseVariants(source.url.url, (MasterPlaylist) source.source, null);
 
             Filter bestFilter = null;
             Filter lowestFilter = null;
@@ -55,8 +55,8 @@ public final class PlaylistThumbnailLoader extends BaseThumbnailLoader {
                     }
                 }
 
-                if (filter.track.height != -1) {
-                    if (lowestFilter == null || filter.track.height < lowestFilter.track.height) {
+                if (filter.height != -1) {
+                    if (lowestFilter == null || filter.height < lowestFilter.height) {
                         lowestFilter = filter;
                     }
                 }
@@ -65,11 +65,11 @@ public final class PlaylistThumbnailLoader extends BaseThumbnailLoader {
             }
 
             if (bestFilter != null) {
-                url = bestFilter.track.url;
+                url = bestFilter.info.url;
             } else if (lowestFilter != null) {
-                url = lowestFilter.track.url;
+                url = lowestFilter.info.url;
             } else if (lastFilter != null) {
-                url = lastFilter.track.url;
+                url = lastFilter.info.url;
             } else {
                 url = null;
             }
@@ -77,7 +77,7 @@ public final class PlaylistThumbnailLoader extends BaseThumbnailLoader {
 
         // With no variant chosen there is no playlist to read, so there is no thumbnail.
         if (url == null) {
-            String sourceUrl = source.url.address;
+            String sourceUrl = source.url.url;
             return null;
         }
 

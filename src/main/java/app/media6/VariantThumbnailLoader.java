@@ -7,7 +7,7 @@ import app.download.DownloadItem;
 import media.GenericMediaItem;
 import media.TitledList;
 
-import request.Request;
+import http.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class VariantThumbnailLoader extends BaseThumbnailLoader {
         }
 
         return loadVideoFrame(
-            new Request(lowestHeightItem.link.address, source.url)
+            new Request(lowestHeightItem.link.url, source.url)
         );
     }
 }

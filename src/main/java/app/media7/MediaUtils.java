@@ -26,30 +26,30 @@ import androidx.emoji2.text.r_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adblock.FilterListConfig;
-import adblock.FilterListSchedule;
+import app.multi.TypedHolder;
+import features.MinerFeatureFlags;
 import adblock2.FilterListUpdater;
 import app.analytics.AnalyticsReporter;
 import app.analyze.AnalyzeCallback;
 import app.analyze.AnalyzeError;
 import app.analyze.AnalyzeException;
 import app.analyze.AnalyzeResult;
-import app.appcompat.DialogHost;
-import app.appcompat.LazyHolder;
-import app.bits.BitReader;
-import app.callbacks.AdapterCallback;
-import app.concurrent.ExecutorProvider;
+import androidx.appcompat.app.AlertDialog;
+import base.TaskCallback;
+import androidx.media3.common.util.ParsableBitArray;
+import callbacks.AdapterCallback;
+import app.fetch.ExecutorPools;
 import app.continuation.PendingContinuation;
 import app.core.AbstractEncoder;
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
 import app.data.NamePair;
 import app.data.SegmentKey;
-import app.datasource.ByteSource;
-import app.datasource.HttpStatusException;
-import app.datasource.SourceInputStream;
-import app.datasource.SourceSpec;
-import app.datasource.StatsSource;
-import app.dialog.DialogBuilder;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
+import androidx.media3.datasource.DataSourceInputStream;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.StatsDataSource;
+import dialogs.DialogBuilder;
 import app.dialog2.PreviewClickListener;
 import app.dialog3.ListDialogListener;
 import app.dialog3.MobileDataClickListener;
@@ -60,38 +60,36 @@ import app.emoji.SignatureLookup;
 import app.executors.DirectExecutors;
 import app.extract.PlaylistParseException;
 import app.filecopy.CancelException;
-import app.flags.IntFlags;
+import flags.IntFlags;
 import app.http.HttpCall;
 import app.http.HttpResponse;
-import app.http.Request;
-import app.interception.Intercepts;
-import app.mediautil.Checks;
-import app.mediautil.DeviceUtils;
+import http.Request;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.media3.common.util.Assertions;
 import app.mime.MediaTypeChecker;
 import app.mime.MimeTypes;
-import app.net.HttpProtocol;
+import okhttp3.Protocol;
 import app.network.DefaultHttpCall;
 import app.parser.PlaylistParser;
 import app.playlistmodel.ParsedPlaylist;
 import app.playlistparser.BasicPlaylistParser;
-import app.playlistparser.Encoding;
+import com.iheartradio.m3u8.Encoding;
 import app.playlistparser.ExtendedPlaylistParser;
-import app.pro.ProStatus;
-import app.provider.ComponentContainer;
-import app.quality.ActionRunner;
+import pro.ProStatus;
+import androidx.core.provider.FontRequest;
+import actions.ActionRunner;
 import app.quality.QualityUtils;
-import app.sources.SourceGroup;
-import app.spec.SpecBuilder;
-import app.storage.MediaFile;
+import pairs.SourceGroup;
+import media.MediaFile;
 import app.storage.files.DirectoryFileEntry;
 import app.storage.files.FileAttributesEntry;
-import app.streams.StreamUtils;
+import androidx.media3.common.util.Util;
 import app.strings.StringConcat;
 import app.supplier.CachingSupplier;
 import app.supplier.TransientCachingSupplier;
 import app.supplier.ValueSupplier;
-import app.tasks2.DataFetchException;
-import app.tree.SubTask;
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
+import org.jsoup.nodes.Node;
 import app.treevisit.TreeVisitor;
 import app.util.ContextUtils;
 import app.util3.CommonUtils;
@@ -145,7 +143,7 @@ public abstract class MediaUtils {
         List<GenericMediaItem> listMediaHeight;
         listMedia = new ArrayList<>(8);
         listMediaHeight = new ArrayList<>(8);
-        Map<String, String> extraHeaders = QualityUtils.extraHeaders(url);
+        Map<String, String> extraHeaders = QualityUtils.headersFor(url);
         for(int index = 0; index < definitionArrayRS.length(); index++) {
             JSONObject definition = definitionArrayRS.getJSONObject(index);
 
@@ -191,7 +189,7 @@ public abstract class MediaUtils {
         List<GenericMediaItem> listMediaHeight;
         listMedia = new ArrayList<>(8);
         listMediaHeight = new ArrayList<>(8);
-        Map<String, String> extraHeaders = QualityUtils.extraHeaders(url);
+        Map<String, String> extraHeaders = QualityUtils.headersFor(url);
         for(int index = 0; index < definitionArrayRS.length(); index++) {
             JSONObject definition = definitionArrayRS.getJSONObject(index);
             Request fileRequest = new Request(QualityUtils.resolveUrl(url, "videoUrl", definition), extraHeaders);
@@ -206,7 +204,7 @@ public abstract class MediaUtils {
 
             // Entries whose quality is a height go to the first list along with that height. All
             // others go to the second list.
-            if(QualityUtils.isHeightQuality(videoQuality)) {
+            if(QualityUtils.isHeightLabel(videoQuality)) {
                 listMediaHeight.add(GenericMediaItem.fileWithHeight(fileRequest, QualityUtils.parseHeight(videoQuality)));
             } else {
                 listMedia.add(GenericMediaItem.file(fileRequest));
@@ -221,14 +219,14 @@ public abstract class MediaUtils {
      * With widths 5, 8, 16: a first field of 12 returns 12; 31 then 40 returns 71; 31, 255, then
      * 1000 returns 1286. Returns -1 when a needed field is not fully available.
      */
-    public static int readVarLengthValue(BitReader bitArray, int bitCount1, int bitCount2, int bitCount3) {
+    public static int readVarLengthValue(ParsableBitArray bitArray, int bitCount1, int bitCount2, int bitCount3) {
         // Widths above 31 are rejected before shifting, because Java masks the shift distance and
         // 1 << 32 would give 1.
-        Checks.checkArgument(Math.max(Math.max(bitCount1, bitCount2), bitCount3) <= 31);
+        Assertions.checkArgument(Math.max(Math.max(bitCount1, bitCount2), bitCount3) <= 31);
         int v1 = (1 << bitCount1) - 1;
         int v2 = (1 << bitCount2) - 1;
         // fails if the largest possible value overflows an int
-        ContextUtils.checkedAdd2(ContextUtils.checkedAdd2(v1, v2), 1 << bitCount3);
+        ContextUtils.checkedAdd(ContextUtils.checkedAdd(v1, v2), 1 << bitCount3);
 
         if(bitArray.bitsLeft() < bitCount1) {
             return -1;
@@ -284,7 +282,7 @@ public abstract class MediaUtils {
         return result;
     }
 
-    public static void skipHeaderFields(BitReader params) {
+    public static void skipHeaderFields(ParsableBitArray params) {
         params.skipBits(3);
         params.skipBits(8);
 
@@ -301,7 +299,7 @@ public abstract class MediaUtils {
         }
     }
 
-    public static void skipPictureData(BitReader params) {
+    public static void skipPictureData(ParsableBitArray params) {
         int atomType = params.readBits(2);
         int remainder3 = 6;
         if(atomType == 0) {
@@ -365,24 +363,24 @@ public abstract class MediaUtils {
     }
 
     // Walks the tree depth-first, calling enter before and exit after each node's children.
-    public static void traverseTree(TreeVisitor tree, SubTask subTask) {
+    public static void traverseTree(TreeVisitor tree, Node subTask) {
         ContextUtils.requireNonNull(subTask);
         int depth = 0;
-        SubTask current = subTask;
+        Node current = subTask;
         while (current != null) {
             // The parent, its child count and the next sibling are captured before enter, because
             // enter may detach or replace the node.
-            SubTask parentTask = current.parent;
-            int currentHash = parentTask != null ? parentTask.childCount() : 0;
-            SubTask nextTask = current.nextSibling();
+            Node parentTask = current.parent();
+            int currentHash = parentTask != null ? parentTask.childNodeSize() : 0;
+            Node nextTask = current.nextSibling();
             tree.enter(current, depth);
             // the node was removed from its parent while being visited
-            if (parentTask != null && current.parent == null) {
+            if (parentTask != null && current.parent() == null) {
                 // A changed child count means the node was removed outright. The walk then moves
                 // to the saved next sibling, or back to the parent when the node was last. An
                 // unchanged count means it was replaced, so the walk continues with whatever now
                 // sits at its old index.
-                if(currentHash != parentTask.childCount()) {
+                if(currentHash != parentTask.childNodeSize()) {
                     if(nextTask == null) {
                         depth--;
                         current = parentTask;
@@ -391,12 +389,12 @@ public abstract class MediaUtils {
                     current = nextTask;
                     continue;
                 }
-                int idx = current.siblingIndex;
-                current = parentTask.children().get(idx);
+                int idx = current.siblingIndex();
+                current = parentTask.childNode(idx);
             }
 
-            if (current.childCount() > 0) {
-                current = current.children().get(0);
+            if (current.childNodeSize() > 0) {
+                current = current.childNode(0);
                 depth++;
                 continue;
             }
@@ -405,7 +403,7 @@ public abstract class MediaUtils {
             // > 0 stops the climb at the starting node.
             while (current.nextSibling() == null && depth > 0) {
                 tree.exit(current, depth);
-                current = current.parent;
+                current = current.parent();
                 depth--;
             }
 
@@ -437,7 +435,7 @@ public abstract class MediaUtils {
         }
     }
 
-    public static final Object awaitTask(Task task, ContinuationFrame frame) {
+    public static final Object awaitTask(Task task, Continuation frame) {
         try {
             // A task that has already finished is answered without suspending. A stored failure is
             // rethrown first, then a cancellation becomes CancellationException, and otherwise the
@@ -452,7 +450,7 @@ public abstract class MediaUtils {
                 }
                 return task.getResult();
             }
-            PendingContinuation cancellableContinuationImpl = new PendingContinuation(1, Intercepts.intercepted(frame));
+            PendingContinuation cancellableContinuationImpl = new PendingContinuation(1, IntrinsicsKt.intercepted(frame));
             cancellableContinuationImpl.initCancellability();
             task.addOnCompleteListener(DirectExecutors.DIRECT, new AdapterCallback(cancellableContinuationImpl, 8));
             return cancellableContinuationImpl.getResult();
@@ -485,7 +483,7 @@ public abstract class MediaUtils {
             }
         }
 
-        ComponentContainer componentContainer = null;
+        FontRequest componentContainer = null;
         if(providerInfo != null) {
             try {
                 String authority = providerInfo.authority;
@@ -497,7 +495,7 @@ public abstract class MediaUtils {
                 }
                 // All signatures form one certificate set, stored as the single entry of the outer
                 // list.
-                componentContainer = new ComponentContainer(authority, Collections.singletonList(arrayList), packageName, "emojicompat-emoji-font");
+                componentContainer = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
             } catch (PackageManager.NameNotFoundException exception) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", exception);
             }
@@ -532,7 +530,7 @@ public abstract class MediaUtils {
         ContentValues contentValues = new ContentValues();
         contentValues.put("id", Long.valueOf(segmentKey.start));
         contentValues.put("fileId", Long.valueOf(segmentKey.end));
-        contentValues.put("request", segmentKey.source.serialize());
+        contentValues.put("request", segmentKey.source.toBytes());
         contentValues.put("path", segmentKey.url);
         contentValues.put("downloaded", Long.valueOf(segmentKey.offset));
         contentValues.put("size", Long.valueOf(segmentKey.length));
@@ -542,20 +540,20 @@ public abstract class MediaUtils {
     }
 
     // Follows up to five 307/308 redirects.
-    public static byte[] fetchWithRedirects(ByteSource dataSource, String url, byte[] post, Map<String, String> headers) throws DataFetchException {
-        StatsSource dataSourceStatsWrapper = new StatsSource(dataSource);
+    public static byte[] fetchWithRedirects(DataSource dataSource, String url, byte[] post, Map<String, String> headers) throws MediaDrmCallbackException {
+        StatsDataSource dataSourceStatsWrapper = new StatsDataSource(dataSource);
         Map<String, List<String>> responseHeaders = Collections.emptyMap();
         Uri uri = Uri.parse(url);
-        Checks.checkNotNull(uri, "The uri must be set.");
-        SourceSpec requestSpec = new SourceSpec(uri, 2, post, headers, 0, -1, null, 1);
+        Assertions.checkNotNull(uri, "The uri must be set.");
+        DataSpec requestSpec = new DataSpec.Builder().setUri(uri).setHttpMethod(2).setHttpBody(post).setHttpRequestHeaders(headers).setPosition(0).setLength(-1).setKey(null).setFlags(1).build();
         int redirectCount = 0;
         try {
-            SourceSpec spec = requestSpec;
+            DataSpec spec = requestSpec;
             while (true) {
-                SourceInputStream dataSourceWrapper = new SourceInputStream(dataSourceStatsWrapper, spec);
+                DataSourceInputStream dataSourceWrapper = new DataSourceInputStream(dataSourceStatsWrapper, spec);
                 try {
-                    return StreamUtils.readAll(dataSourceWrapper);
-                } catch(HttpStatusException responseFailure) {
+                    return Util.toByteArray(dataSourceWrapper);
+                } catch(InvalidResponseCodeException responseFailure) {
                     int httpStatus = responseFailure.responseCode;
                     String redirectUrl = null;
                     // With five redirects already followed, the next 307 or 308 is rethrown. Any
@@ -577,40 +575,40 @@ public abstract class MediaUtils {
                     redirectCount++;
                     // HTTP 307 and 308 require resending with the same method and body, which is
                     // why only the uri is replaced on the builder.
-                    SpecBuilder specBuilder = spec.buildUpon();
-                    specBuilder.uri = Uri.parse(redirectUrl);
+                    DataSpec.Builder specBuilder = spec.buildUpon();
+                    specBuilder.setUri(Uri.parse(redirectUrl));
                     spec = specBuilder.build();
                 } finally {
                     // Each attempt's stream is closed before the next attempt opens a new one.
-                    DeviceUtils.closeQuietly(dataSourceWrapper);
+                    Util.closeQuietly(dataSourceWrapper);
                 }
             }
         } catch(Exception failure) {
             // Every failure, including a rethrown HTTP status, is reported against the first
             // request spec, together with the last URI and byte count from the stats wrapper.
-            throw new DataFetchException(requestSpec, Objects.requireNonNull(dataSourceStatsWrapper.lastUri), dataSourceStatsWrapper.upstream.responseHeaders(), dataSourceStatsWrapper.bytesRead, failure);
+            throw new MediaDrmCallbackException(requestSpec, Objects.requireNonNull(dataSourceStatsWrapper.getLastOpenedUri()), dataSourceStatsWrapper.getLastResponseHeaders(), dataSourceStatsWrapper.getBytesRead(), failure);
         }
     }
 
-    public static HttpProtocol parseProtocol(String protocol) throws IOException {
-        HttpProtocol result;
+    public static Protocol parseProtocol(String protocol) throws IOException {
+        Protocol result;
         // Identifiers are matched exactly and case-sensitively. Anything else, including an empty
         // string, throws IOException, and a null protocol throws NullPointerException.
         if (protocol.equals("http/1.0")) {
-            result = HttpProtocol.HTTP_1_0;
+            result = Protocol.HTTP_1_0;
         } else if (protocol.equals("http/1.1")) {
-            result = HttpProtocol.HTTP_1_1;
+            result = Protocol.HTTP_1_1;
         } else if (protocol.equals("h2_prior_knowledge")) {
-            result = HttpProtocol.H2_PRIOR_KNOWLEDGE;
+            result = Protocol.H2_PRIOR_KNOWLEDGE;
         } else if (protocol.equals("h2")) {
-            result = HttpProtocol.HTTP_2;
+            result = Protocol.HTTP_2;
         } else if (protocol.equals("spdy/3.1")) {
-            result = HttpProtocol.SPDY_3;
+            result = Protocol.SPDY_3;
         } else {
             if (!protocol.equals("quic")) {
                 throw new IOException(StringConcat.prefixWith(protocol, "Unexpected protocol: "));
             }
-            result = HttpProtocol.QUIC;
+            result = Protocol.QUIC;
         }
         return result;
     }
@@ -664,9 +662,9 @@ public abstract class MediaUtils {
             return;
         }
 
-        ((FilterListConfig) new LazyHolder(26).value).getClass();
-        if(FilterListSchedule.isUpdateNeeded()) {
-            new FilterListUpdater(2).executeOnExecutor(ExecutorProvider.getExecutor(), new Void[0]);
+        ((TypedHolder) new TaskCallback(26).storage).getClass();
+        if(MinerFeatureFlags.isEnabled()) {
+            new FilterListUpdater(2).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
         }
 
         // Set only after the steps above, so if one of them throws, a later call runs them again.
@@ -678,14 +676,14 @@ public abstract class MediaUtils {
      * constructor. Any other level or error type gives false.
      */
     public static boolean isNotProvisionedError(Throwable exception) {
-        return DeviceUtils.sdkInt == 34 && (exception instanceof NoSuchMethodError) && exception.getMessage() != null && exception.getMessage().contains("Landroid/media/NotProvisionedException;.<init>(");
+        return Util.SDK_INT == 34 && (exception instanceof NoSuchMethodError) && exception.getMessage() != null && exception.getMessage().contains("Landroid/media/NotProvisionedException;.<init>(");
     }
 
     /**
      * Same rule as isNotProvisionedError, for ResourceBusyException.
      */
     public static boolean isResourceBusyError(Throwable exception) {
-        return DeviceUtils.sdkInt == 34 && (exception instanceof NoSuchMethodError) && exception.getMessage() != null && exception.getMessage().contains("Landroid/media/ResourceBusyException;.<init>(");
+        return Util.SDK_INT == 34 && (exception instanceof NoSuchMethodError) && exception.getMessage() != null && exception.getMessage().contains("Landroid/media/ResourceBusyException;.<init>(");
     }
 
     public static boolean isM3u8Url(String url) {
@@ -762,15 +760,15 @@ public abstract class MediaUtils {
         }
     }
 
-    public static DialogHost showChangeDownloadInfoDialog(Activity activity, Drawable drawable, String fileName, String url, UrlCallback urlCallback) {
+    public static AlertDialog showChangeDownloadInfoDialog(Activity activity, Drawable drawable, String fileName, String url, UrlCallback urlCallback) {
         RatingPromptDialog builder = new RatingPromptDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_change_download_info, null);
         TextInputLayout fileNameInputLayout = (TextInputLayout) view.findViewById(R.id.fileNameInputLayout);
         EditText fileNameEdit = (EditText) fileNameInputLayout.findViewById(R.id.filename);
         TextInputLayout urlInputLayout = (TextInputLayout) view.findViewById(R.id.urlInputLayout);
         EditText urlEdit = (EditText) urlInputLayout.findViewById(R.id.url);
-        fileNameInputLayout.setHint(R.string.changeDownloadInfoFileNameEditHint);
-        urlInputLayout.setHint(R.string.changeDownloadInfoUrlEditHint);
+        fileNameInputLayout.setHint(activity.getText(R.string.changeDownloadInfoFileNameEditHint));
+        urlInputLayout.setHint(activity.getText(R.string.changeDownloadInfoUrlEditHint));
         // A null or empty fileName falls back to a name derived from url. Null values show as
         // empty text.
         String fileNameFromSource = (fileName == null || fileName.length() == 0) ? FileNames.fileNameFromSource(url) : fileName;
@@ -786,13 +784,13 @@ public abstract class MediaUtils {
         view.findViewById(R.id.previewButton).setOnClickListener(new PreviewClickListener(urlInputLayout, url, urlEdit, activity, 2));
         builder.setPositiveButton(R.string.changeDownloadInfoDialogPositiveButton, new MobileDataClickListener(1));
         builder.setNegativeButton(R.string.changeDownloadInfoDialogNegativeButton, new MobileDataClickListener(1));
-        DialogHost dialog = builder.create();
+        AlertDialog dialog = builder.create();
         // The show listener takes the dialog itself, so it can only be attached after create.
         dialog.setOnShowListener(new DialogShowListener(dialog, urlInputLayout, url, urlEdit, urlCallback, fileNameEdit));
         return dialog;
     }
 
-    public static DialogHost showSelectMediaDialog(Activity activity, int titleResId, Drawable icon, CharSequence[] items, ListDialogListener listener) {
+    public static AlertDialog showSelectMediaDialog(Activity activity, int titleResId, Drawable icon, CharSequence[] items, ListDialogListener listener) {
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setTitle(titleResId);
 
@@ -839,7 +837,7 @@ public abstract class MediaUtils {
     public GenericMultiPlayList parsePlaylist(String url, String playlistSource) throws PlaylistParseException {
         try {
             JSONObject objectRS = new JSONObject(playlistSource);
-            SourceGroup sortQuality = QualityUtils.sortByQuality(
+            androidx.core.util.Pair sortQuality = QualityUtils.splitSources(
                 url,
                 parseMediaDefinitions(url, objectRS),
                 parseHlsDefinitions(url, objectRS),
@@ -848,8 +846,8 @@ public abstract class MediaUtils {
             List<GenericMediaItem> mediaList = (List<GenericMediaItem>) sortQuality.first;
             // get(0) throws when the first group is empty. Like every failure in this method, it
             // is passed through wrapError.
-            String title = QualityUtils.optString("video_title", mediaList.get(0).mediaRequest.url, objectRS);
-            Request thumbnailRequest = QualityUtils.optRequest(url, "image_url", objectRS);
+            String title = QualityUtils.readTitle("video_title", mediaList.get(0).mediaRequest.url, objectRS);
+            Request thumbnailRequest = QualityUtils.readImageRequest(url, "image_url", objectRS);
             Request configRequest = new Request(url);
             GenericPlayListBuilder builder = new GenericPlayListBuilder(new Request(url));
             builder.title = title;
@@ -862,8 +860,8 @@ public abstract class MediaUtils {
             }
             GenericMultiPlayList multiPlayList = new GenericMultiPlayList();
             multiPlayList.configRequest = configRequest;
-            multiPlayList.title = null;
-            multiPlayList.playLists = playLists;
+            multiPlayList.playListId = null;
+            multiPlayList.playlists = playLists;
             return multiPlayList;
         } catch(Exception exception) {
             throw wrapError(url, exception);

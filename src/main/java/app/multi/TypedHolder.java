@@ -1,7 +1,7 @@
 package app.multi;
 
-import aa.CacheEntry;
-import aa.b0_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -34,18 +34,17 @@ import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.v_2;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
-import androidx.recyclerview.widget.l1_2;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.r1_2;
 import androidx.recyclerview.widget.v1_2;
 import androidx.work.r_2;
 import androidx.work.s_2;
 
-import b4.PacketListener;
-import b4.PacketStream;
+import androidx.media3.extractor.ts.SectionPayloadReader;
+import androidx.media3.extractor.ts.SectionReader;
 import b4.PidSource;
 import b4.TsDemuxer;
-import b4.h0_2;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 import adfilter.FilterCache;
 import adfilter.FilterSet;
@@ -56,7 +55,7 @@ import app.media.ChainedCallable;
 import app.media.ConnectionTask;
 
 import app.analytics.AnalyticsReporter;
-import app.callbacks.ClassInvoker;
+import kotlin.jvm.functions.Function1;
 import app.filecopy.FileCopier;
 import app.filesystem.FileOperations;
 import app.media7.ProgressCalc;
@@ -66,7 +65,6 @@ import app.tasks2.TaskState;
 import app.util3.CommonUtils;
 import app.util4.IntPair;
 import app.ads.bridge.AdBridge;
-import app.ads.bridge.SubResourceTask;
 
 import c6.CounterBuffer;
 import c6.ReadableSource;
@@ -81,69 +79,69 @@ import gating.PendingToken;
 import h.TaskCallback;
 
 import h4.HandlerHolder;
-import h4.PlaybackFailure;
+import app.stream.PlaybackFailure;
 
 import j6.TypeEntry;
 
-import k0.PaintSupport;
+import androidx.core.graphics.PaintCompat;
 import k0.RectCache;
 
 import k2.FrameRenderAdapter;
 import k2.FrameRenderListener;
 
-import app.variance.TypeKey;
+import kotlin.reflect.KClass;
 
 import valnonix.apps.vd.R;
 
-import app.config.RemoteSettings;
+import app.config.AdConfig;
 
 import org.chromium.support_lib_boundary.ServiceWorkerControllerBoundaryInterface;
 
 import sg.StateListener;
 
-import w9.Observables;
-import w9.TrackIterator;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
-import x1.Checks;
-import x1.ParsableBytes;
-import x1.SdkInfo;
-import x1.TrackSource;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.common.util.Util;
 
-import z0.TrackSelectionParametersBuilder;
+import app.tracks.TrackSelectionParametersBuilder;
 
-import v.ValueSet;
-import v.k_2;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
 
-import s0.SourceGroup;
+import pairs.SourceGroup;
 
-import t3.TsHeaderReader;
+import androidx.media3.common.util.ParsableBitArray;
 
 import l1.TableReader;
 
-import bo.ShortcutsAdapter;
+import app.shortcuts.ShortcutsAdapter;
 
-import hb.ParserUtil;
+import app.callbacks.ParserUtil;
 
 import app.convert.ConvertTask;
 
 import j5.DialogViews;
 
-import jg.Request;
+import http.Request;
 
 import m5.AdRequestConfig;
 
-import m9.ProStatus;
+import pro.ProStatus;
 
-import ve.FilterResult;
+import adblock.FilterResult;
 
-import vg.BatchRequest;
-import vg.SimpleRequest;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.MediaPlaylist;
 
 import app.data.NamePair;
 
-import bn.MediaFile;
+import media.MediaFile;
 
-import ca.Checker;
+import androidx.work.Operation;
 
 import ae.ObjectBinder;
 
@@ -155,9 +153,9 @@ import p.AppSettings;
 
 import n5.WorkScheduler;
 
-import fg.ResourceHolder;
+import app.filecopy.StorageAccess;
 
-import e8.ContextHolder;
+import holder.ContextHolder;
 
 import e8.ContextProvider;
 
@@ -165,11 +163,10 @@ import d8.AdConfigHolder;
 
 import d8.ContextBinding;
 
-import c5.FeatureSupport;
+import androidx.webkit.internal.WebViewFeatureInternal;
 import c5.ProviderLoader;
 
-import a2.CryptoFrame;
-import a2.SupportUtils;
+import androidx.media3.decoder.CryptoInfo;
 
 import a3.ActionAdapter;
 
@@ -213,7 +210,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * Multi-purpose holder; what {@link #primary} and {@link #secondary} contain depends on {@link #kind}.
  */
-public final class TypedHolder implements CodecApi, PacketListener, ReadableSource, s_2, ContextProvider, FileOperations, StateListener, TrackSelectionParametersBuilder, PlaybackFailure, SizeListener, FrameRenderListener {
+public final class TypedHolder implements CodecApi, SectionPayloadReader, ReadableSource, s_2, ContextProvider, FileOperations, StateListener, TrackSelectionParametersBuilder, PlaybackFailure, SizeListener, FrameRenderListener {
     public static TypedHolder sharedInstance;
 
     public final int kind;
@@ -243,13 +240,13 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                 onWorkStateChanged(s_2.N7);
                 return;
             default:
-                this.primary = new k_2();
-                this.secondary = new ValueSet();
+                this.primary = new SimpleArrayMap();
+                this.secondary = new LongSparseArray();
                 return;
         }
     }
 
-    public TypedHolder(int kind, ClassInvoker classInvoker) {
+    public TypedHolder(int kind, Function1 classInvoker) {
         this.kind = kind;
         switch (kind) {
             case 16:
@@ -291,7 +288,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
     public TypedHolder(MediaCodec.CryptoInfo cryptoInfo) {
         this.kind = 1;
         this.primary = cryptoInfo;
-        this.secondary = SupportUtils.newPattern();
+        this.secondary = new MediaCodec.CryptoInfo.Pattern(0, 0);
     }
 
     public TypedHolder(DialogViews dialogViews, ProStatus proStatus, androidx.emoji2.text.e_2 glyphChecker) {
@@ -315,7 +312,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         this.secondary = tsDemuxer;
         // One 4-byte reader is reused for every entry in consume; its buffer is refilled and
         // rewound per entry.
-        this.primary = new TsHeaderReader(new byte[4], 4);
+        this.primary = new ParsableBitArray(new byte[4], 4);
     }
 
     public TypedHolder(ArrayList colors, ArrayList positions) {
@@ -350,10 +347,10 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         this.secondary = taskCallback;
         // On API 35 and up the codec joins the codecs set only when there is no loudness
         // controller or the controller accepted it. The codec must not already be in the set.
-        if (SdkInfo.sdkInt >= 35 && taskCallback != null) {
+        if (Util.SDK_INT >= 35 && taskCallback != null) {
             LoudnessCodecController loudnessController = (LoudnessCodecController) taskCallback.loudnessController;
             if (loudnessController == null || loudnessController.addMediaCodec(mediaCodec)) {
-                Checks.assertAdded(((HashSet) taskCallback.codecs).add(mediaCodec));
+                Assertions.checkState(((HashSet) taskCallback.codecs).add(mediaCodec));
             }
         }
     }
@@ -485,14 +482,14 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
     }
 
     @Override
-    public void onTracks(TrackSource trackSource, SubResourceTask subResourceTask, h0_2 trackIds) {
+    public void init(TimestampAdjuster trackSource, androidx.media3.extractor.ExtractorOutput subResourceTask, TsPayloadReader.TrackIdGenerator trackIds) {
     }
 
     /**
      * Registers a stream for every program PID listed in the section that has none yet.
      */
     @Override
-    public void consume(ParsableBytes data) {
+    public void consume(ParsableByteArray data) {
         // Reads a program association section. The first byte must be table id 0, and the next
         // must have the section syntax bit (0x80) set; any other section is ignored.
         if (data.readUnsignedByte() != 0) {
@@ -508,8 +505,8 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         // bytes is never read.
         int programCount = data.bytesLeft() / 4;
         for (int index = 0; index < programCount; ++index) {
-            TsHeaderReader tsHeaderReader = (TsHeaderReader) this.primary;
-            data.readBytes(0, 4, tsHeaderReader.data);
+            ParsableBitArray tsHeaderReader = (ParsableBitArray) this.primary;
+            data.readBytes(tsHeaderReader.data, 0, 4);
             tsHeaderReader.setPosition(0);
             int programNumber = tsHeaderReader.readBits(16);
             tsHeaderReader.skipBits(3);
@@ -523,7 +520,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                 // A PID that already has a stream is left alone, so repeated sections never add
                 // duplicate streams or bump trackCount twice.
                 if (tsDemuxer.pids.get(pid) == null) {
-                    tsDemuxer.pids.put(pid, new PacketStream(new PidSource(tsDemuxer, pid)));
+                    tsDemuxer.pids.put(pid, new SectionReader(new PidSource(tsDemuxer, pid)));
                     tsDemuxer.trackCount++;
                 }
             }
@@ -578,8 +575,8 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
     }
 
     @Override
-    public void queueSecureInputBuffer2(int index, CryptoFrame cryptoFrame, long presentationTimeUs, int flags) {
-        MediaCodec.CryptoInfo cryptoInfo = cryptoFrame.info;
+    public void queueSecureInputBuffer2(int index, CryptoInfo cryptoFrame, long presentationTimeUs, int flags) {
+        MediaCodec.CryptoInfo cryptoInfo = cryptoFrame.getFrameworkCryptoInfo();
         ((MediaCodec) this.primary).queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
     }
 
@@ -618,7 +615,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
     }
 
     @Override
-    public void dispatchTask(Request request, BatchRequest batchRequest, NamePair namePair) {
+    public void dispatchTask(Request request, MasterPlaylist batchRequest, NamePair namePair) {
         if (DownloadFileDeleter.hasPending((DownloadFileDeleter) this.secondary)) {
             ((ServiceClient) this.primary).dispatch(request, batchRequest, new ActionAdapter(this, 23));
         }
@@ -626,7 +623,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
     }
 
     @Override
-    public void checkSource(Request request, SimpleRequest simpleRequest, NamePair namePair) {
+    public void checkSource(Request request, MediaPlaylist simpleRequest, NamePair namePair) {
         if (DownloadFileDeleter.hasPending((DownloadFileDeleter) this.secondary)) {
             String requestId = request.id;
         }
@@ -738,7 +735,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         }
     }
 
-    public ObjectBinder getBinder(TypeKey type) {
+    public ObjectBinder getBinder(KClass type) {
         switch (this.kind) {
             case 15: {
                 Class javaClass = com.bumptech.glide.c_2.s(type);
@@ -751,7 +748,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                 Class javaClass = com.bumptech.glide.c_2.s(type);
                 Object box = cache.get(javaClass);
                 if (box == null) {
-                    box = new ValueBox((ObjectBinder) ((ClassInvoker) this.primary).invoke(type));
+                    box = new ValueBox((ObjectBinder) ((Function1) this.primary).invoke(type));
                     Object existing = cache.putIfAbsent(javaClass, box);
                     if (existing != null) {
                         box = existing;
@@ -776,7 +773,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
 
     @Override
     public void copy(File source, File destination, boolean shouldOverwrite) {
-        new FileCopier(source, destination, shouldOverwrite, ((ParserUtil) this.primary), (ResourceHolder) ((f4.a0_2) this.secondary).d, 0).execute();
+        new FileCopier(source, destination, shouldOverwrite, ((ParserUtil) this.primary), (StorageAccess) ((f4.a0_2) this.secondary).d, 0).execute();
     }
 
     public boolean isDirectory() {
@@ -812,7 +809,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                     Paint paint = glyphChecker.a;
                     String text = builder.toString();
                     if (Build.VERSION.SDK_INT >= 23) {
-                        hasGlyph = PaintSupport.hasGlyph(paint, text);
+                        hasGlyph = PaintCompat.hasGlyph(paint, text);
                     } else {
                         // Older platforms: compare the text's width and bounds with those of a missing glyph.
                         int length = text.length();
@@ -970,20 +967,20 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         handler.obtainMessage(1, new TaskEvent(IdGenerator.counter.getAndIncrement(), true, SystemClock.elapsedRealtime(), requestState)).sendToTarget();
     }
 
-    public p0_2 consumePendingCallback(l1_2 boxedPosition, int flag) {
-        k_2 records = (k_2) this.primary;
+    public RecyclerView.ItemAnimator.ItemHolderInfo consumePendingCallback(RecyclerView.ViewHolder boxedPosition, int flag) {
+        SimpleArrayMap records = (SimpleArrayMap) this.primary;
         // A negative index means no record exists for this position, so null is returned.
-        int index = records.f(boxedPosition);
+        int index = records.indexOfKey(boxedPosition);
         if (index < 0) {
             return null;
         }
-        v1_2 record = (v1_2) records.m(index);
+        v1_2 record = (v1_2) records.valueAt(index);
         if (record != null) {
             int flags = record.a;
             if ((flags & flag) != 0) {
                 int remaining = flags & ~flag;
                 record.a = remaining;
-                p0_2 recyclerViewCallbacks;
+                RecyclerView.ItemAnimator.ItemHolderInfo recyclerViewCallbacks;
                 // Flag 4 hands back the b callback and flag 8 the c callback; each call clears the
                 // bit it consumed.
                 if (flag == 4) {
@@ -996,11 +993,11 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                 // 12 is 4 | 8. Once neither bit remains, the record is removed, cleared and
                 // returned to the pool.
                 if ((remaining & 12) == 0) {
-                    records.k(index);
+                    records.removeAt(index);
                     record.a = 0;
                     record.b = null;
                     record.c = null;
-                    v1_2.d.c(record);
+                    v1_2.d.release(record);
                 }
                 return recyclerViewCallbacks;
             }
@@ -1135,18 +1132,18 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         }
     }
 
-    public CacheEntry loadCachedBytes(byte[] key) {
+    public ListenableFuture loadCachedBytes(byte[] key) {
         f4.a0_2 cached = (f4.a0_2) this.secondary;
         // A single-entry cache matched on key content. A hit retains the entry before handing it
         // out; a miss loads and replaces the cached key and entry.
         if (cached != null && (byte[]) cached.c != null && Arrays.equals((byte[]) cached.c, key)) {
-            CacheEntry cacheEntry = (CacheEntry) ((f4.a0_2) this.secondary).b;
-            Checks.retain(cacheEntry);
+            ListenableFuture cacheEntry = (ListenableFuture) ((f4.a0_2) this.secondary).b;
+            Assertions.checkNotNull(cacheEntry);
             return cacheEntry;
         }
 
         z1.i resourceLoader = (z1.i) this.primary;
-        CacheEntry load = ((b0_2) resourceLoader.a).a(new ChainedCallable(7, resourceLoader, key));
+        ListenableFuture load = ((ListeningExecutorService) resourceLoader.a).submit(new ChainedCallable(7, resourceLoader, key));
         this.secondary = new f4.a0_2(key, load);
         return load;
     }
@@ -1161,15 +1158,15 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
     }
 
     public void setServiceWorkerClient2(AdBridge client) {
-        FeatureSupport featureSupport = c5.k_2.a;
+        WebViewFeatureInternal featureSupport = c5.k_2.a;
         // The controller is fetched lazily on first use. A null client clears the registration.
         // Without either feature path this throws.
-        if (featureSupport.isSupported()) {
+        if (featureSupport.isSupportedByFramework()) {
             if (client == null) {
                 if ((ServiceWorkerController) this.primary == null) {
                     this.primary = ServiceWorkerController.getInstance();
                 }
-                SupportUtils.clearServiceWorkerClient((ServiceWorkerController) this.primary);
+                ((ServiceWorkerController) this.primary).setServiceWorkerClient(null);
             } else {
                 if ((ServiceWorkerController) this.primary == null) {
                     this.primary = ServiceWorkerController.getInstance();
@@ -1177,7 +1174,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                 ((ServiceWorkerController) this.primary).setServiceWorkerClient(new c5.e_2(client));
             }
         } else {
-            if (!featureSupport.isBoundarySupported()) {
+            if (!featureSupport.isSupportedByWebView()) {
                 throw c5.k_2.a();
             }
             if (client == null) {
@@ -1191,13 +1188,13 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
                 }
                 ServiceWorkerControllerBoundaryInterface controller = (ServiceWorkerControllerBoundaryInterface) this.secondary;
                 ProviderHolder providerHolder = new ProviderHolder(client);
-                controller.setServiceWorkerClient(new com.facebook.ads.internal.dynamicloading.f_2(providerHolder, 1));
+                controller.setServiceWorkerClient(org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(providerHolder));
             }
         }
     }
 
-    public void cancel(l1_2 boxedPosition) {
-        v1_2 record = (v1_2) ((k_2) this.primary).getOrDefault(boxedPosition, null);
+    public void cancel(RecyclerView.ViewHolder boxedPosition) {
+        v1_2 record = (v1_2) ((SimpleArrayMap) this.primary).getOrDefault(boxedPosition, null);
         if (record == null) {
             return;
         }
@@ -1216,8 +1213,8 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         handler.post(refreshRunnable);
     }
 
-    public void setPostCallback(l1_2 boxedPosition, p0_2 recyclerViewCallbacks) {
-        k_2 records = (k_2) this.primary;
+    public void setPostCallback(RecyclerView.ViewHolder boxedPosition, RecyclerView.ItemAnimator.ItemHolderInfo recyclerViewCallbacks) {
+        SimpleArrayMap records = (SimpleArrayMap) this.primary;
         v1_2 record = (v1_2) records.getOrDefault(boxedPosition, null);
         if (record == null) {
             record = v1_2.a();
@@ -1228,45 +1225,39 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         record.a = record.a | 8;
     }
 
-    public void removeAndRecycle(l1_2 boxedPosition) {
-        ValueSet changedHolders = (ValueSet) this.secondary;
+    public void removeAndRecycle(RecyclerView.ViewHolder boxedPosition) {
+        LongSparseArray changedHolders = (LongSparseArray) this.secondary;
         int index = changedHolders.size() - 1;
         while (index >= 0) {
             // Keys are compared by identity, scanning from the end, and only the first match is
             // marked.
-            if (boxedPosition != changedHolders.keyAt(index)) {
+            if (boxedPosition != changedHolders.valueAt(index)) {
                 index--;
                 continue;
             }
-            Object[] values = changedHolders.values;
-            Object value = values[index];
-            Object tombstone = ValueSet.TOMBSTONE;
-            // The slot is tombstoned and the set flagged dirty rather than compacted here.
-            if (value != tombstone) {
-                values[index] = tombstone;
-                changedHolders.dirty = true;
-            }
+            // removeAt only marks the slot deleted; the array is compacted later.
+            changedHolders.removeAt(index);
             break;
         }
 
         // A removed record is cleared before going back to the pool, so no callback reference
         // survives reuse.
-        v1_2 record = (v1_2) ((k_2) this.primary).remove(boxedPosition);
+        v1_2 record = (v1_2) ((SimpleArrayMap) this.primary).remove(boxedPosition);
         if (record != null) {
             record.a = 0;
             record.b = null;
             record.c = null;
-            v1_2.d.c(record);
+            v1_2.d.release(record);
         }
     }
 
     public PendingToken updateAcquireFence(Runnable runnable, long minDelayMillis) {
-        long defaultInterval = RemoteSettings.defaultInterval;
-        long fallbackInterval = RemoteSettings.fallbackInterval;
+        long defaultInterval = AdConfig.maxCooldownSeconds;
+        long fallbackInterval = AdConfig.sessionTimeoutSeconds;
         // Uses the remote interval minus 15 seconds, floored at 0, in milliseconds and never below
         // minDelayMillis. A remote value of 60 gives 45000 ms; with minDelayMillis 50000 the delay
         // becomes 50000 ms.
-        long interval = Math.max(RemoteSettings.getRemoteValue(RemoteSettings.cachedRemoteValues, defaultInterval, fallbackInterval, "ads_interstitial_interval") - 15L, 0L);
+        long interval = Math.max(AdConfig.getLongInRange(AdConfig.cooldownSeconds, defaultInterval, fallbackInterval, "ads_interstitial_interval") - 15L, 0L);
         long delay = Math.max(TimeUnit.SECONDS.toMillis(interval), minDelayMillis);
         Handler handler = (Handler) this.primary;
         Message message = Message.obtain(handler, runnable);
@@ -1286,13 +1277,13 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         try {
             // Copies the file to a fresh unique name in the same directory, without overwriting. A
             // failure to pick a name becomes a j1_2 carrying the localized message.
-            uniqueFile = bg.d_2.k(parent, name);
+            uniqueFile = app.mime.MimeTypes.uniqueFile(parent, name);
         } catch (IOException e) {
             AnalyticsReporter.logError(e);
-            String message = String.format(((ResourceHolder) request.d).context.getString(R.string.generateUniqueFileErrorMsgFormat), name);
+            String message = String.format(((StorageAccess) request.d).context.getString(R.string.generateUniqueFileErrorMsgFormat), name);
             throw new j1_2(message, 0);
         }
-        new FileCopier(file, uniqueFile, false, ((ParserUtil) this.primary), (ResourceHolder) request.d, 0).execute();
+        new FileCopier(file, uniqueFile, false, ((ParserUtil) this.primary), (StorageAccess) request.d, 0).execute();
     }
 
     public synchronized List getListFor(String name) {
@@ -1340,9 +1331,9 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         // loop walks a copy, so callbacks may change the set safely.
         this.secondary = null;
         HashSet requests = (HashSet) this.primary;
-        Observables snapshot = Observables.copyOf(requests);
+        ImmutableList snapshot = ImmutableList.copyOf(requests);
         requests.clear();
-        TrackIterator it = snapshot.listIterator(0);
+        UnmodifiableListIterator it = snapshot.listIterator(0);
         while (it.hasNext()) {
             TaskRequest request = (TaskRequest) it.next();
             // Code 1 marks an error thrown by MediaDrm; every other error uses 3.
@@ -1350,7 +1341,7 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         }
     }
 
-    public void onWorkStateChanged(Checker state) {
+    public void onWorkStateChanged(Operation.State state) {
         int wasUnset;
         androidx.lifecycle.a0_2 liveData = (androidx.lifecycle.b0_2) this.primary;
         // The previous value is checked and the new state stored under the lock. The observer is
@@ -1400,14 +1391,14 @@ public final class TypedHolder implements CodecApi, PacketListener, ReadableSour
         TaskCallback taskCallback = (TaskCallback) this.secondary;
         MediaCodec mediaCodec = (MediaCodec) this.primary;
         try {
-            int sdkInt = SdkInfo.sdkInt;
+            int sdkInt = Util.SDK_INT;
             // stop() runs only on API 30 to 32. The finally block still notifies the callback and
             // releases the codec even if stop() throws.
             if (sdkInt >= 30 && sdkInt < 33) {
                 mediaCodec.stop();
             }
         } finally {
-            if (SdkInfo.sdkInt >= 35 && taskCallback != null) {
+            if (Util.SDK_INT >= 35 && taskCallback != null) {
                 taskCallback.onCodecReleased(mediaCodec);
             }
             mediaCodec.release();

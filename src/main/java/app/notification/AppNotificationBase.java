@@ -2,7 +2,7 @@ package app.notification;
 
 import android.content.SharedPreferences;
 
-import app.base.App;
+import app.App;
 import ig.ThrottleTimer;
 
 import java.util.concurrent.TimeUnit;

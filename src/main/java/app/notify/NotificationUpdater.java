@@ -1,6 +1,6 @@
 package app.notify;
 
-import appcontext.ContextHolder;
+import holder.ContextHolder;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +16,7 @@ import compat.ApplicationServices;
 import compat.NotificationTask;
 import compat.SideChannelManager;
 
-import content.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class NotificationUpdater implements Runnable
         // From API 33 posting needs the POST_NOTIFICATIONS runtime permission; below that err
         // stays 0. Without permission the notification is skipped, but the refresh loop still
         // starts.
-        int err = Build.VERSION.SDK_INT >= 33 ? ContextPermissions.checkSelfPermission(context.context, "android.permission.POST_NOTIFICATIONS")
+        int err = Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(context.context, "android.permission.POST_NOTIFICATIONS")
                                                : 0;
         if (err == 0)
         {
@@ -76,6 +76,11 @@ public final class NotificationUpdater implements Runnable
             // The flag keeps later notifications from starting another thread and loop.
             handlerStarted = true;
         }
+    }
+
+    public final void cancelNotification(int id)
+    {
+        compat.notificationManager.cancel(null, id);
     }
 
     @Override

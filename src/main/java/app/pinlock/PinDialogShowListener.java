@@ -5,19 +5,19 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.actions.ActionRunner;
-import app.common.DialogHost;
+import actions.ActionRunner;
+import androidx.appcompat.app.AlertDialog;
 
 import valnonix.apps.vd.activity.PinEnterActivity;
 
 public final class PinDialogShowListener implements DialogInterface.OnShowListener {
-	public final DialogHost dialog;
+	public final AlertDialog dialog;
 	public final EditText answerField;
 	public final TextInputLayout layout;
 	public final PinEnterActivity activity;
 	public final ActionRunner pinState;
 	
-	public PinDialogShowListener(DialogHost dialog, EditText answerField, TextInputLayout layout, PinEnterActivity activity, ActionRunner stateRef) {
+	public PinDialogShowListener(AlertDialog dialog, EditText answerField, TextInputLayout layout, PinEnterActivity activity, ActionRunner stateRef) {
 		this.dialog = dialog;
 		this.answerField = answerField;
 		this.layout = layout;
@@ -31,7 +31,7 @@ public final class PinDialogShowListener implements DialogInterface.OnShowListen
 	 */
 	@Override
 	public void onShow(DialogInterface dialog) {
-		this.dialog.alert.confirmButton.setOnClickListener(
+		this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 				new RecoveryAnswerClickListener(this.answerField, this.layout, activity, pinState, dialog));
 	}
 }

@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.actions.ActionRunner;
+import actions.ActionRunner;
 import app.core.AbstractEncoder;
-import app.pro.ProStatus;
+import pro.ProStatus;
 
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.activity.PinEnterActivity;
@@ -36,13 +36,13 @@ public final class RecoveryAnswerClickListener implements View.OnClickListener {
 			// Exact, case-sensitive comparison with the stored recovery answer.
 			if (PinLockSettingsHolder.settings.getStringPref("pinLockRecoveryQuestionAnswer", "").equals(answerInput)) {
 				ActionRunner pinState = this.pinState;
-				// The activity to start from is taken from pinState.host. The activity field is
+				// The activity to start from is taken from pinState.target. The activity field is
 				// only used for the error text.
-				PinEnterActivity activity = (PinEnterActivity) pinState.host;
+				PinEnterActivity activity = (PinEnterActivity) pinState.target;
 				ProStatus.getInstance();
 				// The PIN activity is started only while ProStatus reports active. The dialog is
 				// dismissed either way.
-				if (ProStatus.isActive()) activity.startActivity(PinEnterActivity.createIntent(activity, 0));
+				if (ProStatus.isLockManagerSet()) activity.startActivity(PinEnterActivity.createIntent(activity, 0));
 				dialog.dismiss();
 			} else {
 				// On a wrong answer the dialog stays open with the error shown.

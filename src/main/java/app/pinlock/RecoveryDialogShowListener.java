@@ -6,18 +6,18 @@ import android.widget.Spinner;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.actions.ActionRunner;
-import app.common.DialogHost;
+import actions.ActionRunner;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog2.DialogClickListener;
 
 public final class RecoveryDialogShowListener implements DialogInterface.OnShowListener {
-	public final DialogHost dialog;
+	public final AlertDialog dialog;
 	public final EditText answerField;
 	public final TextInputLayout layout;
 	public final Object extra;
 	public final int mode;
 	
-	public RecoveryDialogShowListener(DialogHost dialog, EditText answerField, TextInputLayout layout, Object extra, int mode) {
+	public RecoveryDialogShowListener(AlertDialog dialog, EditText answerField, TextInputLayout layout, Object extra, int mode) {
 		this.mode = mode;
 		this.dialog = dialog;
 		this.answerField = answerField;
@@ -33,12 +33,12 @@ public final class RecoveryDialogShowListener implements DialogInterface.OnShowL
 	@Override
 	public void onShow(DialogInterface dialog) {
 		if (mode == 0) {
-			this.dialog.alert.confirmButton.setOnClickListener(
+			this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 					new DialogClickListener(this.answerField, this.layout, (Spinner) extra, dialog, 1));
 			return;
 		}
 		// 1
-		this.dialog.alert.confirmButton.setOnClickListener(
+		this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 				new DialogClickListener(this.answerField, this.layout, (ActionRunner) extra, dialog, 3));
 	}
 }

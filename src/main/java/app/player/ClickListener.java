@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.App;
 
-import enums.IntFlags;
+import flags.IntFlags;
 
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 import valnonix.apps.vd.R;
 
-import playback.PlaybackSettings;
+import app.settings.PlaybackSettings;
 
 /**
  * Action 0 closes the player, 1 toggles the resize mode, and any other value toggles the
@@ -48,23 +48,23 @@ public final class ClickListener implements View.OnClickListener {
                 CPA.onControllerInteraction();
                 break;
             default:
-                PlaybackSettings preferences = CPA.playbackSettings;
+                PlaybackSettings preferences = CPA.settings;
 
                 // Ordinal 0 becomes 2 and every other value becomes 1, so repeated taps alternate
                 // between 1 and 2.
-                if (IntFlags.ordinal(preferences.orientation) == 0) {
-                    preferences.orientation = 2;
+                if (IntFlags.ordinal(preferences.orientationMode) == 0) {
+                    preferences.orientationMode = 2;
                 } else {
-                    preferences.orientation = 1;
+                    preferences.orientationMode = 1;
                 }
 
                 // The orientation is persisted before it is applied. The message is then chosen
                 // from the stored value.
-                App.saveOrientation(CPA, CPA.playbackSettings.orientation);
+                App.saveOrientation(CPA, CPA.settings.orientationMode);
 
                 CPA.applyOrientation();
 
-                int orientation = CPA.playbackSettings.orientation;
+                int orientation = CPA.settings.orientationMode;
                 App.showMessage(CPA.playerView, CPA.getString((orientation == 1) ? R.string.video_player_orientation_video :
                         ((orientation == 2 || orientation == 3) ?
                                 R.string.video_player_orientation_system : null)), 2500L);

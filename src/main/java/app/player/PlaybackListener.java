@@ -2,13 +2,12 @@ package app.player;
 
 import android.view.HapticFeedbackConstants;
 
-import app.tasks.o1_2;
-
-import app.dialog2.m0_2;
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.ui.TimeBar;
 
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 
-public final class PlaybackListener implements m0_2 {
+public final class PlaybackListener implements TimeBar.OnScrubListener {
     public final VideoPlayerActivity activity;
 
     public PlaybackListener(VideoPlayerActivity activity) {
@@ -16,7 +15,7 @@ public final class PlaybackListener implements m0_2 {
     }
 
     @Override
-    public final void g(long position) {
+    public final void onScrubMove(TimeBar timeBar, long position) {
         VideoPlayerActivity CPA = this.activity;
         CPA.updateScrubPosition(position);
 
@@ -35,7 +34,7 @@ public final class PlaybackListener implements m0_2 {
     }
 
     @Override
-    public final void l(long position) {
+    public final void onScrubStart(TimeBar timeBar, long position) {
         // Without a player nothing happens, and no scrubbing state is set.
         if (VideoPlayerActivity.player != null) {
             VideoPlayerActivity CPA = this.activity;
@@ -53,14 +52,14 @@ public final class PlaybackListener implements m0_2 {
             // -1 keeps the controller visible while scrubbing. 3500 ms is restored only on the
             // resume path in r().
             CPA.playerView.setControllerShowTimeoutMs(-1);
-            CPA.savedSeekParameters = VideoPlayerActivity.player.J0();
-            VideoPlayerActivity.player.f1(o1_2.c);
+            CPA.savedSeekParameters = VideoPlayerActivity.player.getSeekParameters();
+            VideoPlayerActivity.player.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
             CPA.updateScrubPosition(position);
         }
     }
 
     @Override
-    public final void r(long position, boolean seeked) {
+    public final void onScrubStop(TimeBar timeBar, long position, boolean seeked) {
         VideoPlayerActivity CPA = this.activity;
 
         // Clears any custom message, such as the scale percentage shown on a long press.
@@ -73,7 +72,7 @@ public final class PlaybackListener implements m0_2 {
             CPA.playerView.setControllerShowTimeoutMs(3500);
 
             if (VideoPlayerActivity.player != null) {
-                VideoPlayerActivity.player.e1(true);
+                VideoPlayerActivity.player.setPlayWhenReady(true);
             }
         }
     }

@@ -2,11 +2,29 @@ package app.player;
 
 import android.media.audiofx.LoudnessEnhancer;
 
-import app.misc.IntFlags;
+import flags.IntFlags;
 import app.settings.PlaybackSettings;
-import app.util.App;
+import app.App;
 
-import app.tasks.n_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,33 +33,11 @@ import java.util.concurrent.TimeUnit;
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 import valnonix.apps.vd.R;
 
-import q2.i;
-import q2.j_2;
-import q2.q_2;
-
-import u1.c1_2;
-import u1.d0_2;
-import u1.d1_2;
-import u1.e1_2;
-import u1.g0_2;
-import u1.h1_2;
-import u1.i0_2;
-import u1.i1;
-import u1.k1_2;
-import u1.m0_2;
-import u1.n0;
-import u1.n1_2;
-import u1.o_2;
-import u1.p0_2;
-import u1.q0_2;
-import u1.r0_2;
-import u1.s0_2;
-
 /**
  * Listener bound to one activity. Only G, o and P do any work; every other callback is an empty
  * override.
  */
-public final class PlayerListener implements r0_2 {
+public final class PlayerListener implements Player.Listener {
     public final VideoPlayerActivity activity;
 
     public PlayerListener(VideoPlayerActivity videoPlayerActivity) {
@@ -49,7 +45,7 @@ public final class PlayerListener implements r0_2 {
     }
 
     @Override
-    public final void D(List list) {
+    public final void onCues(List list) {
     }
 
     /**
@@ -58,13 +54,13 @@ public final class PlayerListener implements r0_2 {
      * pendingError otherwise. Any other failure only hides loading.
      */
     @Override
-    public final void G(m0_2 playbackException) {
+    public final void onPlayerError(PlaybackException playbackException) {
         LoudnessEnhancer loudnessEnhancer = VideoPlayerActivity.loudnessEnhancer;
         VideoPlayerActivity videoPlayerActivity = this.activity;
         videoPlayerActivity.showLoading(false);
-        if (playbackException instanceof n_2) {
-            n_2 playbackFailure = (n_2) playbackException;
-            int type = playbackFailure.j;
+        if (playbackException instanceof ExoPlaybackException) {
+            ExoPlaybackException playbackFailure = (ExoPlaybackException) playbackException;
+            int type = playbackFailure.type;
             if (type == 0) {
                 videoPlayerActivity.handleSourceError();
             } else if (VideoPlayerActivity.isVisible && VideoPlayerActivity.isActive) {
@@ -76,23 +72,23 @@ public final class PlayerListener implements r0_2 {
     }
 
     @Override
-    public final void a(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public final void d(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public final void h(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void i(g0_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void k(float volume) {
+    public final void onVolumeChanged(float volume) {
     }
 
     /**
@@ -100,8 +96,8 @@ public final class PlayerListener implements r0_2 {
      * pendingInitialSetup, and the flag is cleared first so a repeated state 3 skips it.
      */
     @Override
-    public final void o(int state) {
-        long duration = VideoPlayerActivity.player.M0();
+    public final void onPlaybackStateChanged(int state) {
+        long duration = VideoPlayerActivity.player.getDuration();
         VideoPlayerActivity videoPlayerActivity = this.activity;
         if (state == 3) {
             videoPlayerActivity.isReady = true;
@@ -113,24 +109,23 @@ public final class PlayerListener implements r0_2 {
                 // resolved mode.
                 if (orientationMode == 3) {
                     playbackSettings.orientationMode = IntFlags.ordinal(orientationMode) != 0 ? 1 : 2;
-                    App.saveOrientationMode(videoPlayerActivity, videoPlayerActivity.settings.orientationMode);
+                    App.saveOrientation(videoPlayerActivity, videoPlayerActivity.settings.orientationMode);
                 }
-                b2.i0_2 currentPlayer = VideoPlayerActivity.player;
-                currentPlayer.m1();
-                o_2 videoFormat = currentPlayer.P;
+                ExoPlayer currentPlayer = VideoPlayerActivity.player;
+                Format videoFormat = currentPlayer.getVideoFormat();
                 if (videoFormat != null) {
                     if (!VideoPlayerActivity.orientationLocked && videoPlayerActivity.settings.orientationMode == 1) {
                         // A rotation of 90 or 270 swaps the displayed axes, so the width/height
                         // test is inverted. Example: 1920x1080 with rotation 90 displays taller
                         // than wide and requests portrait.
-                        int rotation = videoFormat.x_3;
+                        int rotation = videoFormat.rotationDegrees;
                         if (rotation == 90 || rotation == 270) {
                             rotation = 1;
                         } else {
                             rotation = 0;
                         }
-                        int height = videoFormat.v;
-                        int width = videoFormat.u;
+                        int height = videoFormat.height;
+                        int width = videoFormat.width;
                         if (rotation != 0 ? width > height : height > width) {
                             // 7 and 6 are Android's SCREEN_ORIENTATION_SENSOR_PORTRAIT and
                             // SCREEN_ORIENTATION_SENSOR_LANDSCAPE. A square frame fails both tests
@@ -158,64 +153,64 @@ public final class PlayerListener implements r0_2 {
                 }
                 if (videoPlayerActivity.pendingPlay) {
                     videoPlayerActivity.pendingPlay = false;
-                    VideoPlayerActivity.player.e();
-                    videoPlayerActivity.playerView.d();
+                    VideoPlayerActivity.player.play();
+                    videoPlayerActivity.playerView.showController();
                 }
                 videoPlayerActivity.showLoading(false);
                 float playbackSpeed = videoPlayerActivity.settings.playbackSpeed;
                 // Speeds within 0.01 of 1.0 are skipped, which leaves the player's current speed
                 // untouched.
                 if (playbackSpeed <= 0.99f || playbackSpeed >= 1.01f) {
-                    VideoPlayerActivity.player.w0(playbackSpeed);
+                    VideoPlayerActivity.player.setPlaybackSpeed(playbackSpeed);
                 }
                 PlaybackSettings playbackSettings2 = videoPlayerActivity.settings;
                 String subtitleTrack = playbackSettings2.subtitleTrack;
                 String audioTrack = playbackSettings2.audioTrack;
                 if ("#none".equals(subtitleTrack)) {
-                    q_2 trackSelector = videoPlayerActivity.trackSelector;
+                    DefaultTrackSelector trackSelector = videoPlayerActivity.trackSelector;
                     // Returning here also skips the audio and subtitle overrides below.
                     if (trackSelector == null) {
                         return;
                     }
-                    i parametersBuilder = trackSelector.d();
-                    parametersBuilder.v = 3;
-                    trackSelector.m(new j_2(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
+                    parametersBuilder.setIgnoredTextSelectionFlags(3);
+                    trackSelector.setParameters(parametersBuilder.build());
                 }
-                e1_2 trackSelectionOverride = null;
-                d1_2 track = VideoPlayerActivity.findTrackGroup(3, subtitleTrack);
-                d1_2 track2 = VideoPlayerActivity.findTrackGroup(1, audioTrack);
-                h1_2 trackOverrides = new h1_2(videoPlayerActivity);
+                TrackSelectionOverride trackSelectionOverride = null;
+                TrackGroup track = VideoPlayerActivity.findTrackGroup(3, subtitleTrack);
+                TrackGroup track2 = VideoPlayerActivity.findTrackGroup(1, audioTrack);
+                TrackSelectionParameters.Builder trackOverrides = new TrackSelectionParameters.Builder(videoPlayerActivity);
                 ArrayList arrayList = new ArrayList();
                 // Index 0 picks the first track of each matched group. Both overrides share this
                 // one list.
                 arrayList.add(0);
                 if (track != null) {
-                    trackSelectionOverride = new e1_2(track, arrayList);
-                    trackOverrides.A.put(trackSelectionOverride.a, trackSelectionOverride);
+                    trackSelectionOverride = new TrackSelectionOverride(track, arrayList);
+                    trackOverrides.addOverride(trackSelectionOverride);
                 }
                 if (track2 != null) {
-                    trackSelectionOverride = new e1_2(track2, arrayList);
-                    trackOverrides.A.put(trackSelectionOverride.a, trackSelectionOverride);
+                    trackSelectionOverride = new TrackSelectionOverride(track2, arrayList);
+                    trackOverrides.addOverride(trackSelectionOverride);
                 }
                 // Only the last override built reaches the player: the audio one when found,
                 // otherwise the subtitle one.
-                b2.i0_2 playerEngine = VideoPlayerActivity.player;
+                ExoPlayer playerEngine = VideoPlayerActivity.player;
                 if (playerEngine != null) {
-                    j_2 parameters = (j_2) playerEngine.T();
+                    DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) playerEngine.getTrackSelectionParameters();
                     // getClass() throws NullPointerException here if T() returned null.
                     parameters.getClass();
-                    i trackSelectionParametersBuilder = new i(parameters);
+                    DefaultTrackSelector.Parameters.Builder trackSelectionParametersBuilder = parameters.buildUpon();
                     if (trackSelectionOverride != null) {
-                        trackSelectionParametersBuilder.h(trackSelectionOverride);
+                        trackSelectionParametersBuilder.setOverrideForType(trackSelectionOverride);
                     }
-                    VideoPlayerActivity.player.w(new j_2(trackSelectionParametersBuilder));
+                    VideoPlayerActivity.player.setTrackSelectionParameters(trackSelectionParametersBuilder.build());
                 }
             }
         }
     }
 
     @Override
-    public final void p(n0 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     /**
@@ -223,7 +218,7 @@ public final class PlayerListener implements r0_2 {
      * pause and play.
      */
     @Override
-    public final void P(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         videoPlayerActivity.playerView.setKeepScreenOn(isPlaying);
         if (App.isPipSupported(videoPlayerActivity)) {
@@ -256,86 +251,86 @@ public final class PlayerListener implements r0_2 {
     }
 
     @Override
-    public final void A(i1 cues) {
+    public final void onDeviceInfoChanged(DeviceInfo cues) {
     }
 
     @Override
-    public final void C(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void M(q0_2 trackSelectionParameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
     }
 
     @Override
-    public final void N(u1.c_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void v(p0_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void B() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void n(n1_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void s(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void u(g0_2 mediaMetadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void z(m0_2 playbackException) {
+    public final void onPlayerErrorChanged(PlaybackException playbackException) {
     }
 
     @Override
-    public final void L(i0_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public final void e(int reason, s0_2 oldPosition, s0_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void c(boolean flag) {
+    public final void onLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void m(d0_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void q(k1_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void b(int value) {
+    public final void onAudioSessionIdChanged(int value) {
     }
 
     @Override
-    public final void j(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
     @Override
-    public final void f(w1.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void K(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public final void E(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 
     @Override
-    public final void I(c1_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 }

@@ -11,10 +11,10 @@ import app.util.ContextUtils;
 import app.download5.PlaylistFiles;
 import app.analytics.AnalyticsReporter;
 import app.settings.AppSettings;
-import app.util3.MediaTypeChecker;
-import app.util3.MimeTypes;
-import app.util3.FileCategory;
-import app.util3.MediaFile;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
+import app.mime.FileCategory;
+import media.MediaFile;
 
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -40,7 +40,7 @@ public abstract class FilePlayer {
      * starts nothing and returns false, leaving the caller to fall back.
      */
     public static boolean playStream(final ComponentActivity activity, final MediaFile streamFile) {
-        if (streamFile.isHls()) {
+        if (streamFile.hasPlaylist()) {
             File file = streamFile.file;
             // The media file is treated as a directory, and the HLS playlist is looked up inside
             // it by its fixed name.
@@ -58,7 +58,7 @@ public abstract class FilePlayer {
             }
             activity.startActivity(intent);
             return true;
-        } else if (streamFile.isDash()) {
+        } else if (streamFile.hasMpdPlaylist()) {
             File file = streamFile.file;
             String playlistUrl = new File(file.getAbsolutePath(), PlaylistFiles.mpdPlaylistName).getAbsolutePath();
             File playlistFile = new File(playlistUrl);
@@ -82,7 +82,7 @@ public abstract class FilePlayer {
         // as playable; otherwise the file goes to an external app.
         boolean useSettings = AppSettings.preferences.getBoolean("fileUseInternalPlayer", AppSettings.fileUseInternalPlayerDefault);
 
-        if (useSettings && MediaTypeChecker.isPlayableMime(MimeTypes.getMimeType(streamFile.file.getName()))) {
+        if (useSettings && MediaTypeChecker.isSupported(MimeTypes.getMimeType(streamFile.file.getName()))) {
             File file = streamFile.file;
             String title = ContextUtils.stripPlcPrefix(file.getName());
             Uri uri = Uri.fromFile(file);

@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.f_2;
 
-import app.permissions.PermissionRequest;
+import app.files.PermissionRequest;
 
 import app.settings.AppSettings;
-import app.context.AppContextWrapper;
+import app.filecopy.StorageAccess;
 import app.files.AppBroadcastReceiver;
 import app.files.CurrentUrlSupplier;
 import app.files.FileListFragment;
 import app.files.FileViewContainer;
-import app.files.KeyUtils;
+import app.files.ViewToggler;
 import app.files.MultiReceiver;
 import app.core2.MultiTypeHelper;
 import app.core3.ResourceDispatcher;
@@ -54,7 +54,7 @@ public final class StartPagePresenterFactory extends IntentDispatcher {
                 FileListFragment fragment = new FileListFragment();
                 fragment.glideManager = new f_2(1);
                 fragment.thumbnailCache = new AdBridge(fragment, 28);
-                fragment.itemProvider = new KeyUtils(fragment, 1);
+                fragment.itemProvider = new ViewToggler(fragment, 1);
                 fragment.recyclerViews = new ArrayList<>();
                 fragment.downloadReceiver = new MultiReceiver(fragment, 0);
                 fragment.currentPath = initialUrl;
@@ -71,10 +71,10 @@ public final class StartPagePresenterFactory extends IntentDispatcher {
                 container.requestManager = new f_2(1);
                 container.fileOperations = new ResourceDispatcher(container, 4);
                 MyApplication context = MyApplication.getInstance();
-                container.clipboard = new PermissionRequest(new AppContextWrapper(context));
+                container.clipboard = new PermissionRequest(new StorageAccess(context));
 
-                KeyUtils ui =
-                    new KeyUtils(container, 0);
+                ViewToggler ui =
+                    new ViewToggler(container, 0);
 
                 container.sharedState = ui;
 
@@ -104,8 +104,8 @@ public final class StartPagePresenterFactory extends IntentDispatcher {
         switch (this.kind) {
             default: {
                 this.homeUrl = homeUrl;
-                if (isCreated()) {
-                    FileListFragment fragment = (FileListFragment) instance;
+                if (hasContent()) {
+                    FileListFragment fragment = (FileListFragment) content;
                     fragment.currentPath = homeUrl;
                     ArrayList recyclers = fragment.recyclerViews;
                     // Every recycler is released before the list and the container are emptied.
@@ -122,8 +122,8 @@ public final class StartPagePresenterFactory extends IntentDispatcher {
             }
             case 0: {
                 this.homeUrl = homeUrl;
-                if (isCreated()) {
-                    FileViewContainer container = (FileViewContainer) instance;
+                if (hasContent()) {
+                    FileViewContainer container = (FileViewContainer) content;
                     container.homePath = homeUrl;
                     container.navigateTo(homeUrl);
                 }

@@ -1,6 +1,6 @@
 package app.prompt;
 
-import app.base.App;
+import app.App;
 import ig.ThrottleTimer;
 
 import android.content.Context;

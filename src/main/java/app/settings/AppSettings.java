@@ -5,19 +5,18 @@ import android.os.Build;
 import app.core.AbstractEncoder;
 import app.bookmarks.TaggedHolder;
 
-import application.App;
+import app.App;
 
 import com.applovin.impl.h8_2;
 
-import app.main.ColorUtils;
+import urls.ColorUtils;
 
 import java.io.File;
 
 import valnonix.apps.vd.R;
 
-import providers.ProviderHolder;
+import app.storage.ProviderHolder;
 
-import storage.ProviderSession;
 
 /**
  * Static accessors over the preference store. The final fields hold resource defaults read once
@@ -26,10 +25,10 @@ import storage.ProviderSession;
 public abstract class AppSettings
 {
     /**
-     * Built during class initialization from App.instance, so App.instance must already be set
+     * Built during class initialization from App.preferences, so App.preferences must already be set
      * when this class is first touched.
      */
-    public static final TaggedHolder preferences = new TaggedHolder(App.instance, 24);
+    public static final TaggedHolder preferences = new TaggedHolder(App.preferences, 24);
 
     // General
     public static int getAppTheme() {
@@ -49,7 +48,7 @@ public abstract class AppSettings
         // The whole address is lower-cased, path included, before any check, so it is compared and
         // returned in lower case.
         uri = uri.toLowerCase();
-        if (ColorUtils.isBlankPage(uri))
+        if (ColorUtils.isStartPageUrl(uri))
             return "file:///android_asset/empty.html";
         // Android 9 (API 28) blocks cleartext traffic by default. On those versions an http
         // address loses its scheme before ensureScheme adds one back.
@@ -128,7 +127,7 @@ public abstract class AppSettings
         // changes.
         if (defaultValue == null)
         {
-            String rootDirectory = ((ProviderSession) ProviderHolder.getInstance().provider).getRootDirectory();
+            String rootDirectory = ProviderHolder.getInstance().provider.getRootPath();
             // For example, a root of /sdcard and an album name A give /sdcard/A.
             defaultValue = new File(rootDirectory, android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector)).getAbsolutePath();
             preferences.putStringPref(key, defaultValue);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import listing.ListUtils;
+import lists.ListUtils;
 
 public abstract class XszavHosts {
     public static final List blockedHosts;
@@ -16,7 +16,7 @@ public abstract class XszavHosts {
         Object[] hostArray = {"xszav2.com"};
         ArrayList hostList = new ArrayList<>(1);
         Object host = hostArray[0];
-        hosts = ListUtils.appendUnmodifiable(host, hostList, host, hostList);
+        hosts = ListUtils.addAndWrap(host, hostList, host, hostList);
         // Both lists are empty and immutable; calling add on them throws.
         blockedHosts = Collections.emptyList();
         excludedHosts = Collections.emptyList();
@@ -24,6 +24,6 @@ public abstract class XszavHosts {
         Object[] paths = {"videos/tmb"};
         ArrayList pathList = new ArrayList<>(1);
         Object path = paths[0];
-        thumbnailPaths = ListUtils.appendUnmodifiable(path, pathList, path, pathList);
+        thumbnailPaths = ListUtils.addAndWrap(path, pathList, path, pathList);
     }
 }

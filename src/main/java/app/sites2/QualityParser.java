@@ -18,10 +18,10 @@ public final class QualityParser extends android.support.v4.media.session.b_2 {
     public final int G(String siteName, String quality) throws Request {
         Matcher matcher = qualityPattern.matcher(quality);
         quality = matcher.find() ? matcher.group(1) : "";
-        if (!QualityUtils.isValidQuality(quality)) {
+        if (!QualityUtils.isHeightLabel(quality)) {
             throw new Request(siteName);
         }
-        return QualityUtils.parseQuality(quality);
+        return QualityUtils.parseHeight(quality);
     }
 
     @Override

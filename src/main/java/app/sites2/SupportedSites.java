@@ -1,6 +1,6 @@
 package app.sites2;
 
-import app.collections.ListUtils;
+import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,12 +23,12 @@ public abstract class SupportedSites {
         Object[] domains = {"xvideosporno.blog.br"};
         ArrayList domainList = new ArrayList<>(1);
         Object domain = domains[0];
-        siteDomains = ListUtils.collect(domain, domainList, domain, domainList);
+        siteDomains = ListUtils.addAndWrap(domain, domainList, domain, domainList);
         excludedDomains = Collections.emptyList();
         Object[] prefixes = {"xvideosporno.blog.br/videos/"};
         ArrayList prefixList = new ArrayList<>(1);
         Object prefix = prefixes[0];
-        sitePathPrefixes = ListUtils.collect(prefix, prefixList, prefix, prefixList);
+        sitePathPrefixes = ListUtils.addAndWrap(prefix, prefixList, prefix, prefixList);
         excludedPathPrefixes = Collections.emptyList();
     }
 }

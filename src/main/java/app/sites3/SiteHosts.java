@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.collections.ListUtils;
+import lists.ListUtils;
 
 /**
  * Host and HLS path lists for one site. Both exclusion lists are empty, so nothing is excluded.
@@ -18,11 +18,11 @@ public abstract class SiteHosts {
 	static {
 		ArrayList hosts = new ArrayList<>(1);
 		Object host = "spankbang.com";
-		hostFilters = ListUtils.toList(host, hosts, host, hosts);
+		hostFilters = ListUtils.addAndWrap(host, hosts, host, hosts);
 		excludedHosts = Collections.emptyList();
 		ArrayList paths = new ArrayList<>(1);
 		Object path = "sb-cd.com/hls/";
-		hlsPathPatterns = ListUtils.toList(path, paths, path, paths);
+		hlsPathPatterns = ListUtils.addAndWrap(path, paths, path, paths);
 		excludedPaths = Collections.emptyList();
 	}
 }

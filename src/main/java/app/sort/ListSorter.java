@@ -1,6 +1,6 @@
 package app.sort;
 
-import comparators.KeyType;
+import app.sorting.KeyType;
 
 import java.util.ArrayList;
 import java.util.Collections;

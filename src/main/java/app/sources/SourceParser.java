@@ -7,15 +7,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import media.MediaItemFactory;
-import mediatype.MediaType;
-import mediatype.MediaTypeChecker;
-import net.Request;
+import media.GenericMediaItem;
+import app.mime.FileCategory;
+import app.mime.MediaTypeChecker;
+import http.Request;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import pairs.SourceGroup;
-import quality.QualityUtils;
+import app.quality.QualityUtils;
 import app.task.MultiTaskHandler;
 import text.FileNames;
 
@@ -74,7 +74,7 @@ public final class SourceParser
         int height;
 
         // Cookies are looked up once per page and shared by every Request built in the loop.
-        Map knownCookies = QualityUtils.cookiesFor(pageUrl);
+        Map knownCookies = QualityUtils.headersFor(pageUrl);
         for (int i = 0, sz = sources.length(); i < sz; ++i)
         {
             // getJSONObject throws when an element is not an object, which aborts the whole parse.
@@ -111,9 +111,9 @@ public final class SourceParser
 
                 if (isMp4)
                     if (height > 0)
-                        heightList.add(MediaItemFactory.fileWithHeight(req, height));
+                        heightList.add(GenericMediaItem.fileWithHeight(req, height));
                     else
-                        otherList.add(MediaItemFactory.file(req));
+                        otherList.add(GenericMediaItem.file(req));
                 break;
             case 5:
                 boolean isM3u8;
@@ -122,13 +122,13 @@ public final class SourceParser
                 else {
                     List extensions = QualityUtils.entries;
                     String extension = FileNames.extensionOf(url);
-                    MediaType defaultType = MediaTypeChecker.defaultType;
+                    FileCategory defaultType = MediaTypeChecker.defaultType;
                     isM3u8 = extension.equalsIgnoreCase("m3u8");
                 }
 
                 // HLS and DASH items always go to heightList and never to otherList.
                 if (isM3u8)
-                    heightList.add(MediaItemFactory.m3u8(req));
+                    heightList.add(GenericMediaItem.m3u8(req));
                 break;
             default:
                 boolean isMpd = false;
@@ -137,12 +137,12 @@ public final class SourceParser
                 else {
                     List extensions = QualityUtils.entries;
                     String extension = FileNames.extensionOf(url);
-                    MediaType defaultType = MediaTypeChecker.defaultType;
+                    FileCategory defaultType = MediaTypeChecker.defaultType;
                     isMpd = extension.equalsIgnoreCase("mpd");
                 }
 
                 if (isMpd)
-                    heightList.add(MediaItemFactory.mpegDash(req));
+                    heightList.add(GenericMediaItem.mpegDash(req));
             }
         }
 

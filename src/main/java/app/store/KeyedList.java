@@ -1,7 +1,7 @@
 package app.store;
 
-import app.func.ItemFilter;
-import app.pool.BoundedPool;
+import filters.ItemFilter;
+import pool.BoundedPool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Iterator;
  * match by equals/hashCode, while the long key drives lookups and removal.
  */
 public final class KeyedList {
-	public final BoundedPool pool;
+	public final BoundedPool matchAll;
 	public ArrayList items;
 	public final HashMap index;
 	public final KeyAccessor accessor;
@@ -21,7 +21,7 @@ public final class KeyedList {
 		super();
         this.items = new ArrayList();
         this.index = new HashMap();
-        this.pool = new BoundedPool(8);
+        this.matchAll = new BoundedPool(8);
         this.accessor = accessor;
     }
 

@@ -14,17 +14,17 @@ import app.browser.model.BrowserEntry;
 import app.browser.model.HistoryEntry;
 import app.browser.model.ShortcutEntry;
 
-import app.history.HistoryItemCallback;
+import history.HistoryItemCallback;
 
 import app.multi.TypedHolder;
 
 import app.settings.AppSettings;
 
-import app.sort.KeyType;
+import app.sorting.KeyType;
 
 import storage.AdblockEngine;
 
-import app.ui.ColorUtils;
+import colors.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

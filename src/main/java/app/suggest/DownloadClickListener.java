@@ -14,7 +14,7 @@ import app.download.DownloadActions;
 
 import app.download.DownloadItem;
 
-import app.sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.views.DialogViews;
 
@@ -48,8 +48,8 @@ public final class DownloadClickListener implements View.OnClickListener {
                 // The tag must hold a DownloadItem or the cast throws ClassCastException.
                 handler.handleMedia((DownloadItem) view.getTag());
                 // Dismiss the downloads sheet after action is performed
-                ((SheetDialog) ((DialogViews) ((ResourceDispatcher)
-                        ctx.sheet).content).dialog)
+                ((BottomSheetDialog) ((DialogViews)
+                        ctx.sheet).dialog)
                         .cancel();
                 break;
             // Clear button - clears the downloads list of the current tab
@@ -59,11 +59,11 @@ public final class DownloadClickListener implements View.OnClickListener {
                 if (currentTab != null) {
                     // A null current tab only skips resume; the sheet is still cancelled and the
                     // message is still shown.
-                    currentTab.resume();
+                    currentTab.clearPendingRequests();
                 }
 
-                ((SheetDialog) ((DialogViews) ((ResourceDispatcher)
-                        t3.sheet).content).dialog)
+                ((BottomSheetDialog) ((DialogViews)
+                        t3.sheet).dialog)
                         .cancel();
 
                 // The message is shown after the sheet has been cancelled.

@@ -2,7 +2,7 @@ package app.suggest;
 
 import android.graphics.Bitmap;
 
-import app.ui.ColorUtils;
+import java.util.Objects;
 
 import ii.HostPrefixStripper;
 
@@ -57,7 +57,7 @@ public final class HistoryItem {
         HistoryItem that = (HistoryItem) other;
         // Equality uses host only. Two items with the same stripped URL are equal whatever their
         // title, time or icon, and AutoCompleteAdapter relies on this to deduplicate.
-        return ColorUtils.areEqual(host, that.host);
+        return Objects.equals(host, that.host);
     }
 
     @Override

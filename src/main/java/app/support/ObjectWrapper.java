@@ -13,18 +13,18 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.accessibility.ViewAction;
+import accessibility.ViewCommand;
 import app.analytics.AnalyticsReporter;
 import app.appbar.ToolbarHost;
-import app.appbar.WindowCallbackProxy;
-import app.audio.AudioEventDispatcher;
-import app.audio.AudioEventTask;
-import app.audio.AudioRenderer;
+import android.view.Window;
+import app.audio.AudioOutput;
+import app.audio.DispatchTask;
+import app.audio.EventDispatcher;
 import app.callbacks.BinaryFunction;
-import app.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.ConfigEntry;
 import app.config.EntryStore;
-import app.continuation.ResumeHandle;
+import kotlin.coroutines.Continuation;
 import app.coroutine.FrameInvoker;
 import app.dash.CodecParser;
 import app.dash.FileTransferTask;
@@ -34,29 +34,32 @@ import app.dash.PlaybackError;
 import app.dash.PlaybackException;
 import app.dash.TaskBundle;
 import app.data.NamePair;
-import app.db.WritableDatabase;
-import app.descriptor.TypeDescriptor;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import app.download.ChunkDownloader;
-import app.fetch.StreamLoader;
-import app.flags.IntFlags;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import flags.IntFlags;
 import app.http.HttpCall;
 import app.http.HttpClient;
 import app.http.HttpResponse;
-import app.http.Request;
+import http.Request;
 import app.inject.InstanceFactory;
 import app.inject.ValueFactory;
-import app.loader.LoaderFactory;
-import app.loader.LoaderRegistry;
-import app.loader.ModelLoader;
-import app.logging.Logger;
-import app.manifest.ManifestDocument;
-import app.manifest.SegmentRange;
-import app.markup.RawTextFragment;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import logging.Logger;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
+import org.jsoup.nodes.CDataNode;
 import app.markup.RequestContext;
-import app.markup.SubTask;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 import app.markup.TextFragment;
-import app.matching.TreeVisitor;
-import app.measure.JsonUtils;
+import org.jsoup.nodes.TextNode;
+import app.treevisit.TreeVisitor;
+import app.json.JsonUtils;
 import app.measure.ModeSwitchMap;
 import app.media6.MultiRoleHolder;
 import app.media7.MediaUtils;
@@ -79,7 +82,7 @@ import app.store.DataAccess;
 import app.store.DataHolder;
 import app.stream.EndOfStreamException;
 import app.stream.PlaybackFailure;
-import app.track.Track;
+import androidx.media3.common.TrackGroup;
 import app.tracks.TrackSelectionParametersBuilder;
 import app.transform.TransformStep;
 
@@ -89,7 +92,7 @@ import com.bytedance.sdk.component.LD.Lxb.LD_2;
 import com.bytedance.sdk.component.LD.Lxb.VVE;
 import com.bytedance.sdk.component.LD.Lxb.lk_2;
 
-import customtabs.Joiner;
+import org.jsoup.internal.StringUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,10 +110,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import json.DescriptorKey;
 import json.DescriptorKeys;
-import json.FileChooser;
+import androidx.room.RoomOpenHelper;
 
-import menupopup.KeyUtils;
-import menupopup.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +121,7 @@ import org.json.JSONObject;
  * One wrapper type serves many interfaces. Each method casts wrapped to the type that method
  * needs, so calling a method meant for a different wrapped type throws ClassCastException.
  */
-public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, TrackSelectionParametersBuilder, KeyUtils, DataAccess, LoadCallback, TreeVisitor, ValueFactory, ViewAction {
+public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure, TrackSelectionParametersBuilder, MenuBuilder.Callback, DataAccess, LoadCallback, TreeVisitor, ValueFactory, ViewCommand {
 
     public static volatile ObjectWrapper instance;
 
@@ -155,8 +157,8 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
     }
 
     @Override
-    public SegmentRange getFrame(long position) {
-        return (SegmentRange) this.wrapped;
+    public RangedUri getFrame(long position) {
+        return (RangedUri) this.wrapped;
     }
 
     @Override
@@ -202,8 +204,8 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
             HttpCall newCall = client.newCall();
             newCall.setRequest(request);
             HttpResponse execute = newCall.execute();
-            if (execute.code() != 200) {
-                throw new PlaybackException(new PlaybackError(3, execute.code()));
+            if (execute.statusCode() != 200) {
+                throw new PlaybackException(new PlaybackError(3, execute.statusCode()));
             }
             return execute.body();
         } catch (IOException e) {
@@ -223,7 +225,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
                 ManifestParser parser = new ManifestParser();
                 CodecParser codecParser = new CodecParser();
                 parser.codecParser = codecParser;
-                ManifestDocument descriptor = parser.parse(Uri.parse(requestedPlayableUrl), openStream);
+                DashManifest descriptor = parser.parse(Uri.parse(requestedPlayableUrl), openStream);
                 return new TaskBundle(request, descriptor, codecParser, null);
             }
         } catch (PlaybackException playbackException) {
@@ -254,10 +256,10 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
     /**
      * Checks each table against a hard-coded expected shape, in a fixed order, and stops at the
      * first mismatch. The returned message holds both the expected and the found schema. Success
-     * is FileChooser(true, null). These definitions must stay in step with createTables, or every
+     * is ValidationResult(true, null). These definitions must stay in step with createTables, or every
      * check after a change will fail.
      */
-    public static FileChooser verifySchema(WritableDatabase database) {
+    public static RoomOpenHelper.ValidationResult verifySchema(SupportSQLiteDatabase database) {
         HashMap dependencyColumns = new HashMap(2);
         // The first ColumnInfo number is the column's position in the primary key: 1 and 2 for the
         // composite key (work_spec_id, prerequisite_id), 0 for a non-key column. The boolean is
@@ -273,7 +275,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema dependencyExpected = new TableSchema("Dependency", dependencyColumns, dependencyForeignKeys, dependencyIndices);
         TableSchema dependencyFound = TableSchema.read(database, "Dependency");
         if (!dependencyExpected.equals(dependencyFound)) {
-            return new FileChooser(false, "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n" + dependencyExpected + "\n Found:\n" + dependencyFound);
+            return new RoomOpenHelper.ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n" + dependencyExpected + "\n Found:\n" + dependencyFound);
         }
         HashMap workSpecColumns = new HashMap(25);
         workSpecColumns.put("id", new ColumnInfo(1, "id", "TEXT", null, true, 1));
@@ -308,7 +310,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema workSpecExpected = new TableSchema("WorkSpec", workSpecColumns, workSpecForeignKeys, workSpecIndices);
         TableSchema workSpecFound = TableSchema.read(database, "WorkSpec");
         if (!workSpecExpected.equals(workSpecFound)) {
-            return new FileChooser(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n" + workSpecExpected + "\n Found:\n" + workSpecFound);
+            return new RoomOpenHelper.ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n" + workSpecExpected + "\n Found:\n" + workSpecFound);
         }
         HashMap workTagColumns = new HashMap(2);
         workTagColumns.put("tag", new ColumnInfo(1, "tag", "TEXT", null, true, 1));
@@ -320,7 +322,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema workTagExpected = new TableSchema("WorkTag", workTagColumns, workTagForeignKeys, workTagIndices);
         TableSchema workTagFound = TableSchema.read(database, "WorkTag");
         if (!workTagExpected.equals(workTagFound)) {
-            return new FileChooser(false, "WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n" + workTagExpected + "\n Found:\n" + workTagFound);
+            return new RoomOpenHelper.ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n" + workTagExpected + "\n Found:\n" + workTagFound);
         }
         HashMap systemIdColumns = new HashMap(2);
         systemIdColumns.put("work_spec_id", new ColumnInfo(1, "work_spec_id", "TEXT", null, true, 1));
@@ -330,7 +332,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema systemIdExpected = new TableSchema("SystemIdInfo", systemIdColumns, systemIdForeignKeys, new HashSet(0));
         TableSchema systemIdFound = TableSchema.read(database, "SystemIdInfo");
         if (!systemIdExpected.equals(systemIdFound)) {
-            return new FileChooser(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n" + systemIdExpected + "\n Found:\n" + systemIdFound);
+            return new RoomOpenHelper.ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n" + systemIdExpected + "\n Found:\n" + systemIdFound);
         }
         HashMap workNameColumns = new HashMap(2);
         workNameColumns.put("name", new ColumnInfo(1, "name", "TEXT", null, true, 1));
@@ -342,7 +344,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema workNameExpected = new TableSchema("WorkName", workNameColumns, workNameForeignKeys, workNameIndices);
         TableSchema workNameFound = TableSchema.read(database, "WorkName");
         if (!workNameExpected.equals(workNameFound)) {
-            return new FileChooser(false, "WorkName(androidx.work.impl.model.WorkName).\n Expected:\n" + workNameExpected + "\n Found:\n" + workNameFound);
+            return new RoomOpenHelper.ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n Expected:\n" + workNameExpected + "\n Found:\n" + workNameFound);
         }
         HashMap workProgressColumns = new HashMap(2);
         workProgressColumns.put("work_spec_id", new ColumnInfo(1, "work_spec_id", "TEXT", null, true, 1));
@@ -352,7 +354,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema workProgressExpected = new TableSchema("WorkProgress", workProgressColumns, workProgressForeignKeys, new HashSet(0));
         TableSchema workProgressFound = TableSchema.read(database, "WorkProgress");
         if (!workProgressExpected.equals(workProgressFound)) {
-            return new FileChooser(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n" + workProgressExpected + "\n Found:\n" + workProgressFound);
+            return new RoomOpenHelper.ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n" + workProgressExpected + "\n Found:\n" + workProgressFound);
         }
         HashMap preferenceColumns = new HashMap(2);
         preferenceColumns.put("key", new ColumnInfo(1, "key", "TEXT", null, true, 1));
@@ -360,9 +362,9 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
         TableSchema preferenceExpected = new TableSchema("Preference", preferenceColumns, new HashSet(0), new HashSet(0));
         TableSchema preferenceFound = TableSchema.read(database, "Preference");
         if (!preferenceExpected.equals(preferenceFound)) {
-            return new FileChooser(false, "Preference(androidx.work.impl.model.Preference).\n Expected:\n" + preferenceExpected + "\n Found:\n" + preferenceFound);
+            return new RoomOpenHelper.ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n Expected:\n" + preferenceExpected + "\n Found:\n" + preferenceFound);
         }
-        return new FileChooser(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 
     /**
@@ -370,7 +372,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      * nothing. Dependency can reference WorkSpec before WorkSpec is created because SQLite checks
      * foreign keys only when rows are written.
      */
-    public static void createTables(WritableDatabase database) {
+    public static void createTables(SupportSQLiteDatabase database) {
         database.execSQL("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_work_spec_id` ON `Dependency` (`work_spec_id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_prerequisite_id` ON `Dependency` (`prerequisite_id`)");
@@ -394,9 +396,9 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      * Two-level lookup: descriptor first, then DEFAULT_KEY in the inner map. The result is null
      * when either level is missing.
      */
-    public Object lookupByDescriptor(TypeDescriptor descriptor) {
+    public Object lookupByDescriptor(SerialDescriptor descriptor) {
         DescriptorKey key = DescriptorKeys.DEFAULT_KEY;
-        Preconditions.checkParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         Map map = (Map) ((ConcurrentHashMap) this.wrapped).get(descriptor);
         Object result = null;
         Object value = map != null ? map.get(key) : null;
@@ -450,10 +452,10 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      */
     public void onError(Exception exc) {
         Logger.error("Audio sink error", exc);
-        AudioEventDispatcher dispatcher = ((AudioRenderer) this.wrapped).eventDispatcher;
+        EventDispatcher dispatcher = ((AudioOutput) this.wrapped).eventDispatcher;
         Handler handler = dispatcher.handler;
         if (handler != null) {
-            handler.post(new AudioEventTask(dispatcher, exc, 4));
+            handler.post(new DispatchTask(dispatcher, exc, 4));
         }
     }
 
@@ -477,7 +479,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
             result.ensureReady();
             trackCount += result.tracks.length;
         }
-        Track[] tracks = new Track[trackCount];
+        TrackGroup[] tracks = new TrackGroup[trackCount];
         int trackIndex = 0;
         for (FetchResult result : assembler.results) {
             result.ensureReady();
@@ -516,7 +518,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
     }
 
     public synchronized void cancelNotification(int id) {
-        ((NotificationUpdater) this.wrapped).compat.manager.cancel(null, id);
+        ((NotificationUpdater) this.wrapped).compat.notificationManager.cancel(null, id);
     }
 
     /**
@@ -541,7 +543,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      * in the LinkedHashMap's order.
      */
     public ConfigEntry putEntry(ConfigEntry entry, String key) {
-        Preconditions.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return (ConfigEntry) ((LinkedHashMap) this.wrapped).put(key, entry);
     }
 
@@ -668,23 +670,23 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      * not already end in whitespace.
      */
     @Override
-    public void appendNode(SubTask node, int depth) {
-        if (node instanceof TextFragment) {
-            TextFragment textNode = (TextFragment) node;
-            String text = textNode.text();
+    public void enter(Node node, int depth) {
+        if (node instanceof TextNode) {
+            TextNode textNode = (TextNode) node;
+            String text = textNode.getWholeText();
             StringBuilder builder = (StringBuilder) this.wrapped;
-            if (!RequestContext.keepsWhitespace(textNode.parent) && !(textNode instanceof RawTextFragment)) {
-                Joiner.appendNormalized(builder, text, TextFragment.endsWithSpace(builder));
+            if (!RequestContext.keepsWhitespace(textNode.parent()) && !(textNode instanceof CDataNode)) {
+                StringUtil.appendNormalisedWhitespace(builder, text, TextFragment.endsWithSpace(builder));
                 return;
             }
             builder.append(text);
             return;
         }
-        if (node instanceof RequestContext) {
-            RequestContext element = (RequestContext) node;
+        if (node instanceof Element) {
+            Element element = (Element) node;
             StringBuilder builder = (StringBuilder) this.wrapped;
             if (builder.length() > 0) {
-                if ((element.tag.block || element.tagName().equals("br")) && !TextFragment.endsWithSpace(builder)) {
+                if ((element.tag().isBlock() || element.tagName().equals("br")) && !TextFragment.endsWithSpace(builder)) {
                     builder.append(' ');
                 }
             }
@@ -692,10 +694,10 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
     }
 
     @Override
-    public boolean handleViewTap(View view) {
+    public boolean perform(View view) {
         DrawerLayout drawerLayout = (DrawerLayout) this.wrapped;
-        if (DrawerLayout.n(view) && drawerLayout.i(view) != 2) {
-            drawerLayout.c(view, true);
+        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+            drawerLayout.closeDrawer(view, true);
             return true;
         }
         return false;
@@ -752,12 +754,17 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
     }
 
     @Override
-    public ModelLoader createDecoder(LoaderRegistry registry) {
-        return new StreamLoader((MultiRoleHolder) this.wrapped);
+    public void teardown() {
+        // Holds nothing of its own, so nothing is released.
     }
 
     @Override
-    public Object runInTransaction(BinaryFunction transform, ResumeHandle continuation) {
+    public ModelLoader build(MultiModelLoaderFactory registry) {
+        return new HttpGlideUrlLoader((ModelCache) ((MultiRoleHolder) this.wrapped).target);
+    }
+
+    @Override
+    public Object runInTransaction(BinaryFunction transform, Continuation continuation) {
         TransformStep step = new TransformStep(transform, null);
         return ((DataHolder) wrapped).runInTransaction(step, continuation);
     }
@@ -790,7 +797,7 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         return false;
     }
 
@@ -799,10 +806,10 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      * reported as opened only when onPreparePanel returns true.
      */
     @Override
-    public void openOptionsMenu(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         ToolbarHost host = (ToolbarHost) this.wrapped;
         boolean overflowShowing = host.decor.toolbar.isOverflowMenuShowing();
-        WindowCallbackProxy callback = host.callback;
+        Window.Callback callback = host.callback;
         if (overflowShowing) {
             callback.onPanelClosed(108, menu);
             return;
@@ -817,11 +824,11 @@ public class ObjectWrapper implements LoaderFactory, lk_2, PlaybackFailure, Trac
      * so the two do not run together.
      */
     @Override
-    public void appendSpaceIfNeeded(SubTask node, int depth) {
-        if (node instanceof RequestContext) {
-            RequestContext element = (RequestContext) node;
-            SubTask next = node.nextSibling();
-            if (element.tag.block && ((next instanceof TextFragment) || ((next instanceof RequestContext) && !((RequestContext) next).tag.inline))) {
+    public void exit(Node node, int depth) {
+        if (node instanceof Element) {
+            Element element = (Element) node;
+            Node next = node.nextSibling();
+            if (element.tag().isBlock() && ((next instanceof TextNode) || ((next instanceof Element) && !((Element) next).tag().isInline()))) {
                 StringBuilder builder = (StringBuilder) this.wrapped;
                 if (!TextFragment.endsWithSpace(builder)) {
                     builder.append(' ');

@@ -5,21 +5,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import app.core.App;
+import app.App;
 import app.data.DownloadTask;
 import app.dialog3.DispatchHandler;
-import app.extractor.QualityUtils;
-import app.extractor.RequestFactory;
+import app.quality.QualityUtils;
+import factory.RequestFactory;
 import app.filecopy.FileCopier;
 import app.filecopy.StorageAccess;
-import app.files.MimeTypes;
+import app.mime.MimeTypes;
 import media.GenericMediaItem;
-import app.media.MediaRequest;
 import app.media5.MediaStoreHelper;
-import app.migration.MigrationSettings;
-import app.prefs.PreferenceStore;
-import app.request.Request;
-import app.tasks2.Releasable;
+import app.settings.AppSettings;
+import http.Request;
+import app.ads.bridge.Releasable;
 import app.util.ContextUtils;
 
 import c8.j_2;
@@ -32,11 +30,10 @@ import f4.a0_2;
 
 import feedback.dialog.DontShowAgainCallback;
 
-import app.tasks2.m_2;
 
 import h2.q_2;
 
-import j3.g_2;
+import androidx.core.util.Predicate;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,20 +46,20 @@ import n2.j1_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.e_2;
+import androidx.core.util.Function;
 
-import u1.k0_2;
+import androidx.media3.common.ParserException;
 
-import w9.o0_2;
-import w9.s_2;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableList;
 
-import x1.d_2;
+import androidx.media3.common.util.Consumer;
 
 /**
  * taskType picks the behaviour of each callback. Values with no case of their own fall through to
  * the default branch.
  */
-public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, e_2, DontShowAgainCallback, v9.e_2, g_2, j8.e_2, ib.a_2, ja.d_2, OnFailureListener {
+public final class MultiTaskHandler implements RequestFactory, Consumer, Releasable, Function, DontShowAgainCallback, v9.e_2, Predicate, j8.e_2, ib.a_2, ja.d_2, OnFailureListener {
     public final int taskType;
 
     public MultiTaskHandler(int taskType) {
@@ -83,10 +80,10 @@ public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, 
         // optimization dialog choice.
         switch (taskType) {
             case 15:
-                MigrationSettings.preferences.putBooleanPref("dontShowMigrationInfoDialog", checked);
+                AppSettings.preferences.putBooleanPref("dontShowMigrationInfoDialog", checked);
                 break;
             default:
-                PreferenceStore.getInstance().putBooleanPref("dontShowBackgroundBatteryOptimizationDialog", checked);
+                AppSettings.preferences.putBooleanPref("dontShowBackgroundBatteryOptimizationDialog", checked);
         }
 
     }
@@ -110,7 +107,7 @@ public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, 
 
     @Override
     public void accept(Object action) {
-        ((m_2) action).a();
+        ((Runnable) action).run();
     }
 
     @Override
@@ -128,14 +125,14 @@ public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, 
     }
 
     @Override
-    public Object apply_2(Object objSrc) {
+    public Object apply(Object objSrc) {
         switch (taskType) {
             case 16:
                 q_2 source = (q_2) objSrc;
                 source.d();
                 j1_2 sourceState = source.I;
                 DispatchHandler predicate = new DispatchHandler(5);
-                return o0_2.m(s_2.A(sourceState.b, predicate));
+                return ImmutableList.copyOf(Collections2.filter((java.util.Collection) sourceState.b, predicate::test));
             default:
                 // Lists each transport context that has at least one event. The empty selection
                 // array means the query takes no bound arguments.
@@ -182,7 +179,7 @@ public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, 
                 String filename1 = file.getName();
                 // Empty names, ".nomedia" files and names that already have the prefix are
                 // skipped.
-                if (!filename1.isEmpty() && !MimeTypes.getExtension(filename1).equals(".nomedia") && !filename1.startsWith(".plc_")) {
+                if (!filename1.isEmpty() && !MimeTypes.extensionOf(filename1).equals(".nomedia") && !filename1.startsWith(".plc_")) {
                     // The condition above already excludes prefixed names, so the prefix is always
                     // added here. For example, "clip.mp4" becomes ".plc_clip.mp4".
                     String formattedName = !filename1.startsWith(".plc_") ? ".plc_".concat(filename1) : filename1;
@@ -226,7 +223,7 @@ public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, 
     public static Bitmap decodeBitmap(int inputLength, byte[] dataBytes) throws j2.d_2 {
         try {
             return com.bumptech.glide.d_2.R(inputLength, -1, dataBytes);
-        } catch (k0_2 e) {
+        } catch (ParserException e) {
             // The message includes both lengths so a truncated or mismatched buffer can be seen in
             // the log.
             throw new j2.d_2("Could not decode image data with BitmapFactory. (data.length = " + dataBytes.length + ", input length = " + inputLength + ")", e);
@@ -240,12 +237,12 @@ public final class MultiTaskHandler implements RequestFactory, d_2, Releasable, 
         // file.
         switch (taskType) {
             case 12:
-                return GenericMediaItem.m3u8(new MediaRequest(QualityUtils.getUrl(sourceUrl, "url", json), headers));
+                return GenericMediaItem.m3u8(new Request(QualityUtils.resolveUrl(sourceUrl, "url", json), headers));
             case 13:
                 // Throws JSONException if "meta" or its "h" key is missing.
-                return GenericMediaItem.fileWithHeight(new MediaRequest(QualityUtils.getUrl(sourceUrl, "url", json), headers), json.getJSONObject("meta").getInt("h"));
+                return GenericMediaItem.fileWithHeight(new Request(QualityUtils.resolveUrl(sourceUrl, "url", json), headers), json.getJSONObject("meta").getInt("h"));
             default:
-                return GenericMediaItem.file(new MediaRequest(QualityUtils.getUrl(sourceUrl, "url", json), headers));
+                return GenericMediaItem.file(new Request(QualityUtils.resolveUrl(sourceUrl, "url", json), headers));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 import android.os.Bundle;
 import android.util.Pair;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import media.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import results.Request;
 import results.ResultCallback;
 import sinks.Entry;
@@ -55,12 +55,12 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0 -> {
                 TrackGroupInfo groupInfo = (TrackGroupInfo) this.target;
-                AnalyticsListener listener = (AnalyticsListener) groupInfo.parent.analyticsListener;
+                AnalyticsCollector listener = (AnalyticsCollector) groupInfo.parent.analyticsListener;
 
                 Pair pair = (Pair) this.payload;
                 int position = this.position;
 
-                listener.onSessionEvent((Integer) pair.first, (MediaPeriodId) pair.second, position);
+                listener.onDrmSessionAcquired((Integer) pair.first, (MediaPeriodId) pair.second, position);
             }
 
             case 1 -> {

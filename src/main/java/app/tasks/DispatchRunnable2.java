@@ -22,7 +22,6 @@ import com.vungle.ads.c1_2$b;
 import com.vungle.ads.internal.d_2$a;
 
 import app.audio.AudioOutput;
-import app.audio.AudioTrackInfo;
 import app.audio.DispatchTask;
 import app.audio.EventDispatcher;
 import app.browser.PhoneTabController;
@@ -32,11 +31,15 @@ import app.callbacks.BinaryFunction;
 import app.callbacks.UnaryFunction;
 import app.common.Failures;
 import app.concurrent.ResolvedFuture;
-import app.concurrent.SettableValue;
+import com.google.common.util.concurrent.SettableFuture;
 import app.legacy.LegacySession;
 import app.legacy.LegacySessionImpl;
-import app.media.Period;
-import app.media.Timeline;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Timeline.Period;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.audio.AudioSink;
 import app.metrics.AnalyticsEvent;
 import app.metrics.PlaybackAnalytics;
 import app.platform.PlatformInfo;
@@ -48,11 +51,11 @@ import app.session.SessionHost;
 import app.session.SessionImpl;
 import app.session.SessionResult;
 import app.session.SessionStub;
-import app.source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import app.support.ObjectWrapper;
 import app.util.Diagnostics;
-import app.util.PlatformUtils;
-import app.views.DialogViews;
+import androidx.media3.common.util.Util;
+import app.session.ConnectedControllers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,19 +149,19 @@ public final class DispatchRunnable2 implements Runnable {
             PlayerMessage message = (PlayerMessage) this.argument;
             try {
                if (false) {
-                  throw (PlayerException) null;
+                  throw (ExoPlaybackException) null;
                }
                // The empty block waits until no other thread holds the message's monitor before
                // delivering.
                synchronized (message) {}
                try {
-                  message.target.handleMessage(message.type, message.payload);
+                  message.getTarget().handleMessage(message.getType(), message.getPayload());
                } finally {
                   // Marked processed in finally, so this happens even when the handler throws.
-                  message.markProcessed(true);
+                  message.markAsProcessed(true);
                }
                return;
-            } catch (PlayerException e) {
+            } catch (ExoPlaybackException e) {
                Diagnostics.logError("Unexpected error delivering message on external thread.", e);
                throw new RuntimeException(e);
             }
@@ -235,7 +238,7 @@ public final class DispatchRunnable2 implements Runnable {
             flushPendingRequests();
             return;
          case 21: {
-            AudioTrackInfo request = (AudioTrackInfo) this.argument;
+            AudioSink.AudioTrackConfig request = (AudioSink.AudioTrackConfig) this.argument;
             EventDispatcher dispatcher = ((AudioOutput)((ObjectWrapper)this.target).wrapped).eventDispatcher;
             Handler handler = dispatcher.handler;
             // Without a handler the track info is dropped and nothing is posted.
@@ -248,7 +251,7 @@ public final class DispatchRunnable2 implements Runnable {
             // Evaluated on this runnable's thread; the result reaches the waiting side through the
             // settable value.
             Boolean result = ((SessionHost)this.target).evaluate();
-            ((SettableValue)this.argument).set(result);
+            ((SettableFuture)this.argument).set(result);
             return;
          }
          // getClass acts as a null check on the host before the action runs.
@@ -325,7 +328,7 @@ public final class DispatchRunnable2 implements Runnable {
          case 26: {
             SessionStub manager = (SessionStub) this.target;
             IBinder binder = ((ControllerCallback) this.argument).asBinder();
-            DialogViews controllers = manager.controllers;
+            ConnectedControllers controllers = manager.controllers;
             // Removing a controller that is not registered does nothing.
             ControllerRecord record = controllers.findController(binder);
             if (record != null) {
@@ -342,7 +345,7 @@ public final class DispatchRunnable2 implements Runnable {
             PhoneTabController phoneController = (PhoneTabController)this.target;
             UrlBarTab urlBarTab = (UrlBarTab) this.argument;
             phoneController.getClass();
-            View view = (View)urlBarTab.getView();
+            View view = (View)urlBarTab.getTabView();
             int top = view.getTop();
             phoneController.scrollView.smoothScrollTo(0, top);
             return;
@@ -351,7 +354,7 @@ public final class DispatchRunnable2 implements Runnable {
             TabletTabController tabletController = (TabletTabController)this.target;
             UrlBarTab urlBarTab = (UrlBarTab) this.argument;
             tabletController.getClass();
-            View view = urlBarTab.getView();
+            View view = urlBarTab.getTabView();
             // Orientation 1 is portrait. It is read from the system configuration, not from the
             // app's resources.
             boolean portrait = Resources.getSystem().getConfiguration().orientation == 1;
@@ -393,7 +396,7 @@ public final class DispatchRunnable2 implements Runnable {
     */
    private final void flushPendingRequests() {
       EventDispatcher holder = (EventDispatcher) this.target;
-      Counters lock = (Counters) this.argument;
+      DecoderCounters lock = (DecoderCounters) this.argument;
       
       holder.getClass();
 
@@ -402,7 +405,7 @@ public final class DispatchRunnable2 implements Runnable {
       }
 
       ComponentListener session = holder.listener;
-      int sdkVersion = PlatformUtils.apiLevel;
+      int sdkVersion = Util.SDK_INT;
       PlaybackAnalytics analytics = session.host.analytics;
       analytics.sendEvent(analytics.eventTimeFor((MediaPeriodId)analytics.periodTracker.currentPeriod), 1013, new AnalyticsEvent(1));
    }

@@ -7,31 +7,31 @@ import java.io.FileOutputStream;
 
 import adfilter.FilterList;
 import app.analytics.AnalyticsReporter;
-import app.core.AppContext;
+import app.App;
 import app.loader.FilterListCallback;
-import app.media.PlayerEventListener;
-import app.media.PositionInfo;
-import app.metrics.EventTime;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import app.metrics.StatsTracker;
-import app.multi.DownloadFileDeleter;
+import filterengine.FilterRegistry;
 import app.session.PlayerWrapper;
 import app.store.QueueStorage;
-import app.util.ListenerEvent;
+import events.Invocable;
 import app.util.ObjectConsumer;
-import app.views.DialogViews;
+import views.DialogViews;
 
 /**
  * One class for several callbacks. Mode picks the behaviour in accept and invoke, and retries
  * serves as the redirect count, the mode passed on, or the reason recorded.
  */
-public final class FilterWriter implements ObjectConsumer, ListenerEvent, FilterListCallback {
+public final class FilterWriter implements ObjectConsumer, Invocable, FilterListCallback {
    public final int mode;
    public final int retries;
    
    @Override
    public void saveFilterList(String aString) {
       String myListName = "MyMinerList";
-      Context context = AppContext.context;
+      Context context = App.context;
 
       // getBytes uses the platform default charset, which is UTF-8 on Android.
       byte[] bytes1 = aString.getBytes();
@@ -61,21 +61,21 @@ public final class FilterWriter implements ObjectConsumer, ListenerEvent, Filter
       }
 
       // Parsed from the string itself, so saving failures do not block it.
-      FilterList filterList = new DialogViews(4).parse(0, QueueStorage.url, aString);
+      FilterList filterList = new DialogViews(4).createFilterList(0, QueueStorage.url, aString);
       // Invalid lists are broadcast with the list name and current URL. A redirect is followed at
       // most twice: retries 0 and 1 reload with the count raised, and at 2 the list is added as
       // is.
-      if (!filterList.valid) {
+      if (!filterList.isValid) {
          String url = QueueStorage.url;
          Intent btn = new Intent("ADBLOCK_PARSING_ERROR_MSG");
          btn.putExtra("ADBLOCK_PARSING_ERROR_MSG_FILTER_NAME_PARAM", myListName);
          btn.putExtra("ADBLOCK_PARSING_ERROR_MSG_FILTER_URL_PARAM", url);
-         AppContext.broadcast(btn);
+         App.sendLocalBroadcast(btn);
       } else if (filterList.redirectUrl != null && !filterList.redirectUrl.isEmpty() && this.retries < 2) {
          QueueStorage.url = filterList.redirectUrl;
          QueueStorage.reload(this.retries + 1);
       } else {
-         DownloadFileDeleter.getInstance().add(filterList);
+         FilterRegistry.getInstance().addFilterList(filterList);
       }
 
    }
@@ -116,9 +116,9 @@ public final class FilterWriter implements ObjectConsumer, ListenerEvent, Filter
       int mode = this.mode;
       switch (mode) {
          case 0: {
-            PlayerEventListener player2 = (PlayerEventListener) listener;
+            Player.Listener player2 = (Player.Listener) listener;
             int times = this.retries;
-            player2.onModeChanged(times);
+            player2.onRepeatModeChanged(times);
             return;
          }
          default: {

@@ -1,13 +1,13 @@
 package app.tasks;
 
-import analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 import android.util.Pair;
 
 import java.io.IOException;
 
-import media.LoadEventInfo;
-import media.MediaLoadData;
-import media.MediaPeriodId;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Carries one load error to the analytics listener. retry is passed through unchanged.
@@ -42,7 +42,7 @@ public final class LoadErrorRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((AnalyticsListener) owner.parent.analyticsListener).onLoadError(
+        ((AnalyticsCollector) owner.parent.analyticsListener).onLoadError(
                 (Integer) pair.first, (MediaPeriodId) pair.second, source, target, error, retry);
     }
 }

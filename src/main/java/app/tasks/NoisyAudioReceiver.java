@@ -11,9 +11,9 @@ public final class NoisyAudioReceiver extends BroadcastReceiver implements Runna
 
     public final u_2 manager;
     public final Handler handler;
-    public final PlaybackController player;
+    public final ComponentListener player;
 
-    public NoisyAudioReceiver(u_2 manager, Handler handler, PlaybackController player) {
+    public NoisyAudioReceiver(u_2 manager, Handler handler, ComponentListener player) {
         super();
 
         this.manager = manager;
@@ -34,7 +34,7 @@ public final class NoisyAudioReceiver extends BroadcastReceiver implements Runna
     public final void run() {
         // manager.b is read when run executes, not when the broadcast arrived.
         if (manager.b) {
-            player.engine.updatePlayback(-1, 3, false);
+            player.host.updatePlayback(-1, 3, false);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.tasks;
 import android.util.Pair;
 
 import app.metrics.PlaybackAnalytics;
-import app.source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Reports a period event to analytics: mode 0 loaded, mode 1 restored, any other mode removed. The

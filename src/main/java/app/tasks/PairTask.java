@@ -3,8 +3,8 @@ package app.tasks;
 import android.util.Pair;
 
 import app.metrics.PlaybackAnalytics;
-import app.source.MediaLoadData;
-import app.source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Forwards a load event to analytics: mode 0 as upstream, any other mode as downstream. The pair

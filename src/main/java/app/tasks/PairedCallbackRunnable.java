@@ -1,11 +1,11 @@
 package app.tasks;
 
-import analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 import android.util.Pair;
 
-import media.LoadEventInfo;
-import media.MediaLoadData;
-import media.MediaPeriodId;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Forwards one load event to the analytics listener. ruleid picks which event.
@@ -32,7 +32,7 @@ public final class PairedCallbackRunnable implements Runnable {
         // 0 means completed and 1 means canceled. Any other value falls through to load started.
         switch (ruleid) {
             case 0:
-                AnalyticsListener listener0 = (AnalyticsListener) owner.parent.analyticsListener;
+                AnalyticsCollector listener0 = (AnalyticsCollector) owner.parent.analyticsListener;
                 // The pair must hold an Integer and then a MediaPeriodId, which become the first
                 // two listener arguments. Other types fail with ClassCastException.
                 Integer i0 = (Integer) pair.first;
@@ -43,7 +43,7 @@ public final class PairedCallbackRunnable implements Runnable {
                 return;
 
             case 1:
-                AnalyticsListener listener1 = (AnalyticsListener) owner.parent.analyticsListener;
+                AnalyticsCollector listener1 = (AnalyticsCollector) owner.parent.analyticsListener;
                 Integer i1 = (Integer) pair.first;
                 MediaPeriodId mediaPeriodId1 = (MediaPeriodId) pair.second;
                 LoadEventInfo loadEventInfo1 = arg1;
@@ -53,7 +53,7 @@ public final class PairedCallbackRunnable implements Runnable {
             default:
         }
         // Reached only when ruleid is neither 0 nor 1, since both of those cases return.
-        AnalyticsListener listener2 = (AnalyticsListener) owner.parent.analyticsListener;
+        AnalyticsCollector listener2 = (AnalyticsCollector) owner.parent.analyticsListener;
         Integer i2 = (Integer) pair.first;
         MediaPeriodId mediaPeriodId2 = (MediaPeriodId) pair.second;
         LoadEventInfo loadEventInfo2 = arg1;

@@ -1,16 +1,16 @@
 package app.tasks;
 
-import app.media.PlayerEventListener;
+import androidx.media3.common.Player;
 import app.session.PlayerWrapper;
-import app.util.ListenerEvent;
+import events.Invocable;
 import app.util.ObjectConsumer;
-import app.util.PlatformUtils;
+import androidx.media3.common.util.Util;
 
 /**
  * As a consumer, mode 1 sets the volume on the wrapper and other modes apply it to the player. As
  * a listener event it reports the volume.
  */
-public final class VolumeConsumer implements ObjectConsumer, ListenerEvent {
+public final class VolumeConsumer implements ObjectConsumer, Invocable {
    public final int mode;
    public final float volume;
 
@@ -32,7 +32,7 @@ public final class VolumeConsumer implements ObjectConsumer, ListenerEvent {
             player.verifyApplicationThread();
             // Clamped to 0..1, so 1.5 becomes 1.0. An unchanged clamped value sends no renderer
             // message and no event.
-            float clamped = PlatformUtils.constrain(volume, 0.0F, 1.0F);
+            float clamped = Util.constrainValue(volume, 0.0F, 1.0F);
             if (player.volume != clamped) {
                player.volume = clamped;
                // Renderers get the clamped volume times the scaler factor; listeners get the
@@ -48,7 +48,7 @@ public final class VolumeConsumer implements ObjectConsumer, ListenerEvent {
 
    @Override
    public void invoke(Object listener) {
-      PlayerEventListener thisListener = (PlayerEventListener)listener;
+      Player.Listener thisListener = (Player.Listener)listener;
       float volume = this.volume;
       float level = volume;
       thisListener.onVolumeChanged(level);

@@ -27,18 +27,16 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.github.appintro.SlidePolicy;
 
-import app.helpers.PermissionRequest;
-import app.permissions.ContextHolder;
+import permission.PermissionRequest;
+import holder.ContextHolder;
 
-import g0.g_2;
+import androidx.core.app.ActivityCompat;
 
-import h0.i;
+import androidx.core.content.ContextCompat;
 
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.activity.SettingsActivity;
 
-import o6.f_2;
-import o6.n_2;
 
 /**
  * Reads its resources from the arguments in onCreate and builds the title, description and icon in
@@ -78,7 +76,7 @@ public abstract class TutorialSlideFragment extends Fragment implements SlidePol
 	
 	@Override
 	public final boolean isPolicyRespected() {
-		if (requestStoragePerm && i.checkSelfPermission(requireContext().getApplicationContext(),
+		if (requestStoragePerm && ContextCompat.checkSelfPermission(requireContext().getApplicationContext(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Built on first need and kept for later checks.
 			if (permissionHelper == null) {
@@ -89,11 +87,11 @@ public abstract class TutorialSlideFragment extends Fragment implements SlidePol
 				permissionHelper = request;
 			}
 			PermissionRequest helper = permissionHelper;
-			if (!((ContextHolder) helper.checker).hasPermission()) {
+			if (!((ContextHolder) helper.checker).hasStoragePermission()) {
 				String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 				FragmentActivity activity = (FragmentActivity) helper.activity;
 				if (activity != null) {
-					g_2.a(activity, permissions, 501);
+					ActivityCompat.requestPermissions(activity, permissions, 501);
 				} else {
 					((SettingsActivity.SettingsFragment) helper.fragment).requestPermissions(permissions, 501);
 				}
@@ -137,28 +135,9 @@ public abstract class TutorialSlideFragment extends Fragment implements SlidePol
 		if (isVector) {
 			buttonView.setImageResource(drawableRes);
 		} else {
-			Context context = getContext();
-			f_2.c(context,
-					"You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-			RequestManagerRetriever retriever = Glide.get(context).e;
-			f_2.c(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-			char[] chars = n_2.a;
-			RequestManager requestManager;
-			// off the main thread the application-wide request manager is used
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				requestManager = retriever.get(getContext().getApplicationContext());
-			} else {
-				if (getActivity() != null) {
-					retriever.c.a(getActivity());
-				}
-				FragmentManager childFragmentManager = getChildFragmentManager();
-				Context fragmentContext = getContext();
-				Glide glide = Glide.get(fragmentContext.getApplicationContext());
-				Lifecycle lifecycle = getLifecycle();
-				boolean visible = isVisible();
-				requestManager = retriever.d.a(fragmentContext, glide, lifecycle, childFragmentManager, visible);
-			}
-			requestManager.load(drawableRes).into(buttonView);
+			// Glide.with(this) ties the load to this fragment's lifecycle (the application's request
+			// manager off the main thread).
+			Glide.with(this).load(drawableRes).into(buttonView);
 		}
 		// tint icon if need
 		if (tintColor != null) {

@@ -10,9 +10,9 @@ import app.util3.CommonUtils;
 
 import browser.BrowserNavigator;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-abstract public class BrowserActivityBase extends CompatActivity
+abstract public class BrowserActivityBase extends AppCompatActivity
 		implements
 			SharedPreferences.OnSharedPreferenceChangeListener,
 			BrowserNavigator,

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.mediation.MediationAdCallback;
 import com.google.android.gms.ads.mediation.rtb.SignalCallbacks;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.behavior.SwipeDismissState;
 import com.vungle.ads.b2_2;
 import com.vungle.ads.m0_2;
 import com.vungle.mediation.VungleInterstitialAdapter;
@@ -46,7 +47,6 @@ import storage.AdblockEngine;
 import storage.DownloadPartStore;
 import storage.RemoveChunkTask;
 
-import compat.ToolbarMenuHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,13 +66,10 @@ import java.util.concurrent.TimeUnit;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.activity.MasterActivity;
 
-import menupopup.KeyUtils;
-import menupopup.PopupMenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuCallbacks;
 
 import app.ads.bridge.AdBridge;
-import app.ads.bridge.MenuItemClickHandler;
-import app.ads.bridge.OverflowPresenter;
-import app.ads.bridge.ToolbarItemListener;
 
 import app.bookmarks.TaggedHolder;
 
@@ -87,15 +84,15 @@ import app.settings.AppSettings;
 
 import app.support.ObjectWrapper;
 
-import app.data.DownloadChunk;
+import app.data.PartEntry;
 
 import accessibility.ViewCommand;
 
 import breadcrumbs.EventLogger;
 
-import common.ListUtils;
+import lists.ListUtils;
 
-import connection.PooledConnections;
+import okhttp3.ConnectionPool;
 
 import contentinfo.ContentInfoApi;
 
@@ -105,13 +102,12 @@ import crashreport.UncaughtExceptionTask;
 
 import crashsettings.CrashSettings;
 
-import db.DbLock;
+import locks.DbLock;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 
-import id.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import loops.LoopUtils;
 
 import measurement.AnalyticsConnectionImpl;
 
@@ -128,35 +124,33 @@ import proxy.ProxyFileException;
 import proxy.ProxyTaskManager;
 import proxy.SubTask;
 
-import state.ProStatus;
+import pro.ProStatus;
 
 import swipe.SnackbarDismisser;
 
-import tasks.TaskQueueRunner;
 
 import threading.WorkerThreadFactory;
 
-import threads.MainThread;
+import app.core.BackgroundRunner;
 
-import toolbarmenu.ToolbarClickAdapter;
 
 import video.SurfaceVideoRenderer;
 import video.VideoSinkListener;
 
 import viewcompat.ContentInfoBuilder;
 import viewcompat.ContentInfoWrapper;
-import viewcompat.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import viewcompat.ViewHelper;
-import viewcompat.WindowInsetsWrapper;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Multi-purpose callback: {@code kind} selects the role an instance plays and
  * {@code payload} holds the object that role works on.
  */
 public class TaggedWrapper implements
-		InsetsListener,
+		OnApplyWindowInsetsListener,
 		EventLogger,
-		KeyUtils,
+		MenuBuilder.Callback,
 		ProviderQuery,
 		ViewCommand,
 		DownloadTaskCallback,
@@ -195,7 +189,7 @@ public class TaggedWrapper implements
 	public void onFinished() {
 		// The flag is stored before the activity check, so it is recorded even if the activity is
 		// already gone.
-		AppSettings.preferences.setBoolean("cancelledImportOldDownloadDirectoryMsg", true);
+		AppSettings.preferences.putBooleanPref("cancelledImportOldDownloadDirectoryMsg", true);
 		WeakReference<Activity> activityReference = (WeakReference<Activity>) payload;
 		if (d_2.j0(activityReference)) {
 			setFileProgressVisible(false);
@@ -208,13 +202,13 @@ public class TaggedWrapper implements
 	public boolean perform(View view) {
 		SwipeDismissBehavior behavior = (SwipeDismissBehavior) payload;
 		
-		if (behavior.w(view)) {
+		if (behavior.canSwipeDismissView(view)) {
 			WeakHashMap weakHashMap = ViewHelper.animatorsByView;
 			int v4 = 0;
 			// Layout direction 1 is right-to-left. The offset is negative when e is 0 in RTL or e
 			// is 1 in LTR. For example, a 300 px view moves by -300; otherwise it moves by +300.
 			boolean cent1 = view.getLayoutDirection() == 1;
-			int val = behavior.e;
+			int val = SwipeDismissState.swipeDirection(behavior);
 			boolean cent2 = true;
 			boolean cent = val == 0 && cent1;
 			
@@ -234,9 +228,9 @@ public class TaggedWrapper implements
 			// The view is made fully transparent before the listener hides it, so it never shows
 			// at its new offset.
 			view.setAlpha(0.0F);
-			TaggedWrapper listener = behavior.b;
+			SwipeDismissBehavior.OnDismissListener listener = behavior.getListener();
 			if (listener != null) {
-				listener.hideView(view);
+				listener.onDismiss(view);
 			}
 			return true;
 		}
@@ -335,7 +329,7 @@ public class TaggedWrapper implements
 	
 	public void closeFile() {
 		RandomAccessFile file = (RandomAccessFile) payload;
-		Handler handler = MainThread.handler;
+		Handler handler = BackgroundRunner.mainHandler;
 		if (file != null) {
 			// failures while flushing or closing are ignored
 			try {
@@ -376,36 +370,17 @@ public class TaggedWrapper implements
 	
 	
 	@Override
-	public boolean onMenuItemSelected(PopupMenuModel menu, MenuItem menuItem) {
+	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
 		// Kind 6 expects an ActionMenuView payload; every other kind expects a Toolbar.
 		switch (kind) {
 			case 6 : {
-				boolean m = false;
-				MenuItemClickHandler clickHandler = ((ActionMenuView) payload).A;
-				if (clickHandler != null) {
-					Toolbar toolbar = (Toolbar)
-							((AdBridge) clickHandler).delegate;
-					Iterator iterator4 = toolbar.G.providers.iterator();
-					
-					// Only an empty providers list reaches the listener below; any element ends
-					// the call with a thrown error.
-					if (iterator4.hasNext()) {
-						throw ListUtils.nextAsError(iterator4);
-					}
-					
-					
-					ToolbarItemListener popup = toolbar.I;
-					// The result is true only when a listener exists and its host callback reports
-					// the item as handled.
-					if (popup != null ? ((ToolbarMenuHost) ((ToolbarClickAdapter) popup).host).callbackWrapper.callback.onMenuItemSelected(0, menuItem) : false) {
-						m = true;
-					}
-				}
-				
-				return m;
+				// The item goes to the ActionMenuView's own menu callback, which hands it to the
+				// view's item click listener (for a toolbar's menu view: the toolbar's listener).
+				// The result is true only when a listener handled it.
+				MenuBuilder viewMenu = (MenuBuilder) ((ActionMenuView) payload).getMenu();
+				return viewMenu != menu && MenuCallbacks.dispatchItemSelected(viewMenu, menuItem);
 			}
 			default : {
-				ObjectWrapper objectWrapper = ((Toolbar) payload).O;
 				return false;
 			}
 		}
@@ -437,14 +412,15 @@ public class TaggedWrapper implements
 	@Override
 	public void onRemoved() {
 		DownloadPartStore store = AdblockEngine.partStore();
-		DownloadChunk downloadChunk = ((RangeDownloadTask) payload).chunk;
+		PartEntry downloadChunk = ((RangeDownloadTask) payload).chunk;
 		
 		// The check and the removal happen under one lock, so a chunk is dropped from the cache
 		// and queued for deletion at most once, even with concurrent calls.
 		synchronized (DbLock.LOCK) {
-			if (store.cache.entries.containsKey(downloadChunk)) {
-				store.cache.remove(downloadChunk);
-				store.dbExecutor.submit(new RemoveChunkTask(downloadChunk));
+			if (store.cache.index.containsKey(downloadChunk)) {
+				store.cache.items.remove(downloadChunk);
+				store.cache.index.remove(downloadChunk);
+				store.dbExecutor.post(new RemoveChunkTask(downloadChunk));
 			}
 		}
 	}
@@ -592,30 +568,22 @@ public class TaggedWrapper implements
 	
 	
 	@Override
-	public void onMenuModeChange(PopupMenuModel menu) {
+	public void onMenuModeChange(MenuBuilder menu) {
 		switch (kind) {
 			case 6 : {
-				ActionMenuView actionMenuView = (ActionMenuView) payload;
-				KeyUtils callback = actionMenuView.v;
-				if (callback != null) {
-					callback.onMenuModeChange(menu);
+				// The ActionMenuView's menu reports the mode change to the view's menu callback.
+				MenuBuilder viewMenu = (MenuBuilder) ((ActionMenuView) payload).getMenu();
+				if (viewMenu != menu) {
+					viewMenu.changeMenuMode();
 				}
 				return;
 			}
 			default : {
-				Toolbar toolbar = (Toolbar) payload;
-				OverflowPresenter presenter = toolbar.a.t;
-				// The providers check applies only while no overflow menu is showing.
-				if ((presenter == null) || !presenter.isOverflowShowing()) {
-					Iterator iterator2 = toolbar.G.providers.iterator();
-					if (iterator2.hasNext()) {
-						throw ListUtils.nextAsError(iterator2);
-					}
-				}
-				
-				ObjectWrapper objectWrapper = toolbar.O;
-				if (objectWrapper != null) {
-					objectWrapper.onMenuModeChange(menu);
+				// The toolbar's menu reports the mode change to the toolbar's menu callback. (The
+				// menu providers newer AppCompat versions ask first do not exist in AppCompat 1.2.0.)
+				MenuBuilder toolbarMenu = (MenuBuilder) ((Toolbar) payload).getMenu();
+				if (toolbarMenu != menu) {
+					toolbarMenu.changeMenuMode();
 				}
 				return;
 			}
@@ -630,7 +598,7 @@ public class TaggedWrapper implements
 		// caller whether it started.
 		if (AdblockEngine.state().isReady()) {
 			int mode = RangeDownloadTask.DEFAULT_MODE;
-			((RangeDownloadTask) payload).startDownload();
+			((RangeDownloadTask) payload).download();
 			z = true;
 		}
 		return z;
@@ -713,8 +681,8 @@ public class TaggedWrapper implements
 	
 	
 	@Override
-	public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
-		EdgeInsets val = insets.impl.getInsets(2);
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+		Insets val = insets.getInsets(2);
 		RecyclerViewProvider provider = (RecyclerViewProvider) payload;
 		View listView = provider.getRecyclerView();
 		if (listView != null) {
@@ -726,7 +694,7 @@ public class TaggedWrapper implements
 			listView.setPadding(paddingLeft, paddingTop, paddingRight, val.bottom);
 		}
 		
-		return WindowInsetsWrapper.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
 	
 	
@@ -747,7 +715,7 @@ public class TaggedWrapper implements
 		Object obj;
 		// The update expression runs only after the body, so obj is always assigned before it is
 		// passed to addAndAdvance.
-		for (int i = 0; i < 7; i = LoopUtils.addAndAdvance(obj, list2, obj, i, 1)) {
+		for (int i = 0; i < 7; i = ListUtils.addAndAdvance(obj, list2, obj, i, 1)) {
 			obj = objs[i];
 		}
 		
@@ -758,8 +726,8 @@ public class TaggedWrapper implements
 	public TaggedWrapper() {
 		this.kind = 5;
 		TimeUnit timeUnit = TimeUnit.MINUTES;
-		Preconditions.checkNotNull(timeUnit, "timeUnit");
-		PooledConnections connectionPool = new PooledConnections(TaskQueueRunner.SHARED, timeUnit);
+		Intrinsics.checkNotNull(timeUnit, "timeUnit");
+		ConnectionPool connectionPool = new ConnectionPool(5, 5L, timeUnit);
 		this.payload = connectionPool;
 	}
 	

@@ -17,11 +17,11 @@ import app.consent.ConsentManager;
 
 import app.list.RecyclerViewProvider;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
-import common.App;
+import app.App;
 
-import upsell.Checker;
+import app.actions.Checker;
 
 import feedback.dialog.FeedbackDialogs;
 
@@ -116,7 +116,7 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
                 boolean hideWarning = PrefStore.instance.getBoolean("dontShowMigrationInfoDialog", false);
 
                 if (!hideWarning) {
-                    App.buildMessageDialog(
+                    App.createInfoDialog(
                             fragment.requireContext(),
                             R.string.migrationInfoDialogTitleImport,
                             new f_2(fragment, 3)
@@ -152,7 +152,7 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
 
                 Context appContext = fragment.requireContext();
 
-                Checker.launch(appContext);
+                Checker.openProVersionPage(appContext);
 
                 Analytics.logEvent("in_house_settings", "video_downloader_pro");
                 return;
@@ -175,7 +175,7 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
 
                 // The PIN screen opens only when pro status is enabled; its result comes back with
                 // request code 1002.
-                if (ProStatus.isEnabled()) {
+                if (ProStatus.isLockManagerSet()) {
                     Intent enterPinIntent = PinEnterActivity.createIntent(activity, 4);
                     activity.startActivityForResult(enterPinIntent, 1002);
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import status.ProStatus;
+import pro.ProStatus;
 
-import util.SourceGroup;
+import pairs.SourceGroup;
 
 public final class PatternParser
 {
@@ -54,8 +54,8 @@ public final class PatternParser
             if (term == null)
                 continue;
 
-            List matchBytes = (List) term.a;
-            Anchor anchor = (Anchor) term.b;
+            List matchBytes = (List) term.first;
+            Anchor anchor = (Anchor) term.second;
             FingerPrint fingerPrint = new FingerPrint(matchBytes);
             NetworkMatchData matchData = new NetworkMatchData(matchBytes, fingerPrint, anchor);
             if (negated)

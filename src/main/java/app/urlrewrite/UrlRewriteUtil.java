@@ -1,6 +1,6 @@
 package app.urlrewrite;
 
-import app.collections.ListUtils;
+import lists.ListUtils;
 import app.core.AbstractEncoder;
 
 import java.net.URL;
@@ -13,7 +13,7 @@ public abstract class UrlRewriteUtil {
     static {
         ArrayList list = new ArrayList<>(1);
         Object rewriter = new HostRewriter();
-        rewriters = ListUtils.toList(rewriter, list, rewriter, list);
+        rewriters = ListUtils.addAndWrap(rewriter, list, rewriter, list);
     }
 
     // Keeps the protocol, host, port and path of the new URL but takes the query from the cached one.

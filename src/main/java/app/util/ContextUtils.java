@@ -31,26 +31,26 @@ import app.browser.model.BrowserEntry;
 import app.certs.CertificatesHolder;
 import app.chain.ChainLeaf;
 import app.chain.ChainNode;
-import app.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.ImmutableLists;
 import app.util3.CommonUtils;
 import app.compat.AndroidCompat;
-import app.core.App;
+import app.App;
 import app.dash.FileTransferTask;
 import app.data.NamePair;
-import app.download.DownloadDialog;
+import app.download.DownloadStarter;
 import app.entries.ListEntry;
-import app.executors.AppExecutors;
-import app.fallback.ActiveCount;
+import app.fetch.ExecutorPools;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackOptions;
 import app.download5.FileNames;
 import app.filetasks.FileTaskConfig;
-import app.graphics.DrawableCompat;
-import app.host.DialogHost;
-import app.host.HttpConnection;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
 import app.html.HtmlDocument;
 import app.lifecycle.LifecycleCallbacks;
 import app.dialog3.MobileDataClickListener;
-import app.lists.ListUtils;
+import lists.ListUtils;
 import app.markup.HtmlParser;
 import app.mime.MimeTypes;
 import app.parser.CharacterReader;
@@ -61,29 +61,28 @@ import app.parser.InsertionMode;
 import app.parser.ParseErrorList;
 import app.parser.ParserSettings;
 import app.parser.Tokeniser;
-import app.pool.BoundedPool;
+import pool.BoundedPool;
 import app.primitives.DigitTable;
 import app.primitives.IntList;
-import app.media7.ProgressCalc;
+import app.media5.MediaStoreHelper;
 import feedback.dialog.RatingPromptDialog;
-import app.protocol.Analytics;
 import app.ranges.IntProgression;
 import app.ranges.IntRange;
-import app.requests.Request;
-import app.selection.TimedList;
+import http.Request;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 import app.settings.AppSettings;
 import app.task.MultiTaskHandler;
 import app.text.TextFormat;
-import app.tls.CipherSuite;
-import app.tls.Handshake;
+import okhttp3.CipherSuite;
+import okhttp3.Handshake;
 import app.tls.PeerCertificatesSupplier;
-import app.tls.TlsVersion;
+import okhttp3.TlsVersion;
 import app.tokens.Token;
 import app.topics.EncryptedTopicRecord;
 import app.topics.TopicRecord;
 import app.topics.TopicsResult;
 import app.ui.dialogs.DialogShowListener;
-import app.ui.dialogs.ShortcutEditCallback;
+import app.ui.dialogs.CredentialsCallback;
 import app.variance.VarianceDescriptor;
 import app.wrappers.ChainWrapper;
 
@@ -231,10 +230,10 @@ public abstract class ContextUtils implements LifecycleCallbacks {
         return value < -2147483648L ? Integer.MIN_VALUE : (int) value;
     }
 
-    public static void applyDefaults(HttpConnection httpConnection, boolean useCaches) {
-        httpConnection.setUseCaches(useCaches);
-        httpConnection.prepare();
-        httpConnection.setDoInput(true);
+    public static void applyDefaults(ActionBar httpConnection, boolean useCaches) {
+        httpConnection.setDisplayHomeAsUpEnabled(useCaches);
+        httpConnection.show();
+        httpConnection.setHomeButtonEnabled(true);
     }
 
     /**
@@ -277,7 +276,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
     }
 
     public static IntProgression withStep(IntRange range, int step) {
-        Preconditions.checkParameterNotNull(range, "<this>");
+        Intrinsics.checkNotNullParameter(range, "<this>");
         int invalid = 1;
         if (step > 0) {
             invalid = 0;
@@ -430,7 +429,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
     }
 
     public static void showWebViewDialog(Activity activity, String url, String name) {
-        DownloadDialog downloadDialog = new DownloadDialog(activity, 1, 0);
+        DownloadStarter downloadDialog = new DownloadStarter(activity, 1, 0);
         Request request = new Request(url);
         NamePair namePair = new NamePair();
         namePair.name = "";
@@ -441,7 +440,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
         }
         namePair.name = name;
         namePair.value = "web_view_dialog";
-        downloadDialog.show(FileNames.fileNameFromSource(request.url), request, namePair);
+        downloadDialog.startDownload(FileNames.fileNameFromSource(request.url), request, namePair);
     }
 
     public abstract List getItems();
@@ -496,7 +495,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
     }
 
     public static TopicsResult toTopicsResult(GetTopicsResponse getTopicsResponse) {
-        Preconditions.checkParameterNotNull(getTopicsResponse, "response");
+        Intrinsics.checkNotNullParameter(getTopicsResponse, "response");
         ArrayList topics = new ArrayList();
         for (Topic topic : getTopicsResponse.getTopics()) {
             topics.add(new TopicRecord(topic.getTaxonomyVersion(), topic.getModelVersion(), topic.getTopicId()));
@@ -506,36 +505,36 @@ public abstract class ContextUtils implements LifecycleCallbacks {
         // built.
         for (EncryptedTopic encryptedTopic : getTopicsResponse.getEncryptedTopics()) {
             byte[] topicBytes = encryptedTopic.getEncryptedTopic();
-            Preconditions.checkValueNotNull(topicBytes, "encryptedTopic.encryptedTopic");
+            Intrinsics.checkNotNullExpressionValue(topicBytes, "encryptedTopic.encryptedTopic");
             String keyIdentifier = encryptedTopic.getKeyIdentifier();
-            Preconditions.checkValueNotNull(keyIdentifier, "encryptedTopic.keyIdentifier");
+            Intrinsics.checkNotNullExpressionValue(keyIdentifier, "encryptedTopic.keyIdentifier");
             byte[] encapsulatedKey = encryptedTopic.getEncapsulatedKey();
-            Preconditions.checkValueNotNull(encapsulatedKey, "encryptedTopic.encapsulatedKey");
+            Intrinsics.checkNotNullExpressionValue(encapsulatedKey, "encryptedTopic.encapsulatedKey");
             encryptedTopics.add(new EncryptedTopicRecord(topicBytes, keyIdentifier, encapsulatedKey));
         }
         return new TopicsResult(topics, encryptedTopics);
     }
 
-    public static ActiveCount countActive(TimedList timedList) {
+    public static FallbackOptions countActive(ExoTrackSelection timedList) {
         // A single timestamp is used, so every entry is judged against the same instant.
         long now = SystemClock.elapsedRealtime();
         int length = timedList.length();
         int active = 0;
         for (int index = 0; index < length; index++) {
-            if (timedList.isActive(index, now)) {
+            if (timedList.isTrackExcluded(index, now)) {
                 active++;
             }
         }
-        return new ActiveCount(1, 0, length, active);
+        return new FallbackOptions(1, 0, length, active);
     }
 
     public static void launchTaskType1(ComponentActivity componentActivity) {
-        ProgressCalc progressCalc = MyApplication.getInstance().getAppComponent();
+        MediaStoreHelper progressCalc = MyApplication.getInstance().getAppComponent();
         String downloadDirectory = AppSettings.getDownloadDirectory();
         // The same pool goes to both the config and the task.
         BoundedPool boundedPool = new BoundedPool(14);
         FileTaskConfig fileTaskConfig = new FileTaskConfig(progressCalc, downloadDirectory, new MultiTaskHandler(1), boundedPool);
-        new FileTransferTask(componentActivity, downloadDirectory, fileTaskConfig, boundedPool).executeOnExecutor(AppExecutors.executor, new Void[0]);
+        new FileTransferTask(componentActivity, downloadDirectory, fileTaskConfig, boundedPool).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
     }
 
     public static String stripPlcPrefix(String name) {
@@ -547,11 +546,11 @@ public abstract class ContextUtils implements LifecycleCallbacks {
      * Differs from launchTaskType1 only in the MultiTaskHandler argument.
      */
     public static void launchTaskType2(ComponentActivity componentActivity) {
-        ProgressCalc progressCalc = MyApplication.getInstance().getAppComponent();
+        MediaStoreHelper progressCalc = MyApplication.getInstance().getAppComponent();
         String downloadDirectory = AppSettings.getDownloadDirectory();
         BoundedPool boundedPool = new BoundedPool(14);
         FileTaskConfig fileTaskConfig = new FileTaskConfig(progressCalc, downloadDirectory, new MultiTaskHandler(2), boundedPool);
-        new FileTransferTask(componentActivity, downloadDirectory, fileTaskConfig, boundedPool).executeOnExecutor(AppExecutors.executor, new Void[0]);
+        new FileTransferTask(componentActivity, downloadDirectory, fileTaskConfig, boundedPool).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
     }
 
     /**
@@ -583,7 +582,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
             throw new IllegalStateException("cipherSuite == null");
         }
         if (cipherSuite.equals("TLS_NULL_WITH_NULL_NULL") || cipherSuite.equals("SSL_NULL_WITH_NULL_NULL")) {
-            throw new IOException(Preconditions.concat(cipherSuite, "cipherSuite == "));
+            throw new IOException(Intrinsics.stringPlus("cipherSuite == ", cipherSuite));
         }
         CipherSuite suite = CipherSuite.Companion.forJavaName(cipherSuite);
         String protocol = session.getProtocol();
@@ -593,7 +592,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
         if ("NONE".equals(protocol)) {
             throw new IOException("tlsVersion == NONE");
         }
-        TlsVersion tlsVersion = Analytics.tlsVersionOf(protocol);
+        TlsVersion tlsVersion = TlsVersion.forJavaName(protocol);
         try {
             // An unverified peer throws instead of returning null, and both cases map to the empty
             // certificate list.
@@ -620,7 +619,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
      * Unwraps wrappers recursively down to a leaf. Any other node type gives null.
      */
     public static final VarianceDescriptor findSourceMetadata(ChainNode chainNode) {
-        Preconditions.checkParameterNotNull(chainNode, "<this>");
+        Intrinsics.checkNotNullParameter(chainNode, "<this>");
         if (chainNode instanceof ChainLeaf) {
             return ((ChainLeaf) chainNode).descriptor;
         }
@@ -691,7 +690,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
     public static boolean isDownloadInterfaceEnabled() {
         int mode = 1;
         try {
-            mode = h8_2.A(AppSettings.preferences.getString("downloadInterface", ""));
+            mode = h8_2.A(AppSettings.preferences.getStringPref("downloadInterface", ""));
         } catch (Exception ignored) {
         }
         try {
@@ -722,7 +721,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
     public void onStop() {
     }
 
-    public static DialogHost showShortcutEditDialog(ComponentActivity componentActivity, int titleRes, String name, String url, ShortcutEditCallback callback) {
+    public static AlertDialog showShortcutEditDialog(ComponentActivity componentActivity, int titleRes, String name, String url, CredentialsCallback callback) {
         RatingPromptDialog ratingPromptDialog = new RatingPromptDialog(componentActivity);
         View view = LayoutInflater.from(componentActivity).inflate(R.layout.browser_vc_dialog_shortcut_edit, null);
         TextInputLayout nameInputLayout = (TextInputLayout) view.findViewById(R.id.nameInputLayout);
@@ -740,7 +739,7 @@ public abstract class ContextUtils implements LifecycleCallbacks {
         ratingPromptDialog.setView(view);
         ratingPromptDialog.setPositiveButton(R.string.browserViewContainerShortCutEditDialogPositiveButton, new MobileDataClickListener(1));
         ratingPromptDialog.setNegativeButton(R.string.browserViewContainerShortCutEditDialogNegativeButton, new MobileDataClickListener(1));
-        DialogHost dialog = ratingPromptDialog.create();
+        AlertDialog dialog = ratingPromptDialog.create();
         dialog.setOnShowListener(new DialogShowListener(dialog, nameText, nameInputLayout, urlText, urlInputLayout, url, callback, 0));
         return dialog;
     }

@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.support.ObjectFactory;
+import functions.ObjectFactory;
 
 public abstract class PoolHolder {
 	/**

@@ -33,38 +33,38 @@ import androidx.activity.ComponentActivity;
 import androidx.core.content.FileProvider;
 
 import app.analytics.AnalyticsReporter;
-import batch.BatchItem;
-import batch.BatchRequest;
-import batch.Category;
-import batch.CategoryInfo;
+import com.iheartradio.m3u8.data.TrackData;
+import com.iheartradio.m3u8.data.MediaPlaylist;
+import com.iheartradio.m3u8.data.EncryptionMethod;
+import com.iheartradio.m3u8.data.EncryptionData;
 import app.browser.BaseTabController;
 import app.browser.UrlBarTab;
 import checks.CommonChecks;
 import collections.ArrayConversions;
 import collections.ListIndices;
-import coroutines.Checker;
-import db.DbLock;
-import descriptors.Descriptor;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import locks.DbLock;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import descriptors.DescriptorBuilder;
 import descriptors.DescriptorImpl;
 import descriptors.Kinds;
-import dialogs.DialogFactory;
+import feedback.dialog.FeedbackDialogs;
 import app.download2.DownloadLauncher;
-import exec.AppExecutors;
+import app.fetch.ExecutorPools;
 import fileprovider.RootPathStrategy;
 import format.MessageBuilder;
 import functions.Callback;
 import future.FutureState;
 import future.ListenerNode;
 import future.WaiterNode;
-import http.HeaderList;
-import httputil.Formats;
-import id.Preconditions;
+import okhttp3.Headers;
+import okhttp3.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
 import io.BookmarkIconTask;
-import launch.IntentDispatcher;
-import media.FileCategory;
-import media.MediaTypeChecker;
-import media.MimeTypes;
+import dispatch.IntentDispatcher;
+import app.mime.FileCategory;
+import app.mime.MediaTypeChecker;
+import app.mime.MimeTypes;
 import app.browser.model.BrowserEntry;
 import app.browser.model.ShortcutEntry;
 import ih.PasscodeLockManager;
@@ -77,7 +77,7 @@ import pro.ProStatus;
 import app.dialog3.DispatchHandler;
 import app.dialog3.MobileDataClickListener;
 import app.dialog3.PlaylistDialogState;
-import request.Request;
+import http.Request;
 import sequences.SequenceIterator;
 import app.download6.BaseDownloadService;
 import app.download5.UnsupportedSiteChecker;
@@ -90,8 +90,9 @@ import app.io.StreamWriter;
 import strings.Concat;
 import text.BlankChecker;
 import text.StringTrimmer;
-import textutil.Strings;
-import theme.ColorUtils;
+import text.Strings;
+import colors.ColorUtils;
+import kotlin.internal.ProgressionUtilKt;
 import ui.toast.ToastDefaults;
 import urlproc.UrlProcessor;
 import app.data.NamePair;
@@ -233,10 +234,10 @@ public abstract class CommonUtils {
         BoundedPool passcodeStore = MyApplication.getInstance().sessionTracker;
         MyApplication myApplication = MyApplication.getInstance();
         prostatus.getClass();
-        PasscodeLockManager current = ProStatus.lockManager;
+        PasscodeLockManager current = ProStatus.manager;
         if (current != null) {
             Objects.requireNonNull(current.passcodeStore);
-            BoundedPool.registry.listeners.remove(current);
+            BoundedPool.tracker.listeners.remove(current);
         }
         if (PasscodeLockManager.instance == null) {
             PasscodeLockManager manager = new PasscodeLockManager();
@@ -253,9 +254,9 @@ public abstract class CommonUtils {
             PasscodeLockManager.instance = manager;
         }
         PasscodeLockManager instance = PasscodeLockManager.instance;
-        ProStatus.lockManager = instance;
+        ProStatus.manager = instance;
         Objects.requireNonNull(instance.passcodeStore);
-        ArrayList listeners = BoundedPool.registry.listeners;
+        ArrayList listeners = BoundedPool.tracker.listeners;
         // The contains check keeps repeated calls from registering the same manager twice.
         if (!listeners.contains(instance)) {
             listeners.add(instance);
@@ -267,18 +268,18 @@ public abstract class CommonUtils {
      * happen once per installed manager.
      */
     public static void applyPinLockSettings() {
-        boolean enabledByDefault = PinLockDefaults.enabledByDefault;
-        TaggedHolder prefs = PinLockDefaults.prefs;
+        boolean enabledByDefault = PinLockDefaults.defaultEnabled;
+        TaggedHolder prefs = PinLockDefaults.preferences;
         if (prefs.getBooleanPref("pinLockEnable", enabledByDefault)) {
             ProStatus prostatus = ProStatus.getInstance();
             Objects.requireNonNull(prostatus);
             if (!ProStatus.isLockManagerSet()) {
                 setupPinLockConfig(prostatus);
-                PasscodeLockManager passcodeLockManager = ProStatus.lockManager;
+                PasscodeLockManager passcodeLockManager = ProStatus.manager;
                 passcodeLockManager.prefs.edit().putInt("LOGO_ID_PREFERENCE_KEY", -1).apply();
                 passcodeLockManager.prefs.edit().putBoolean("SHOW_FORGOT_PREFERENCE_KEY", true).apply();
                 // Stored in milliseconds: a timeout of 30 seconds is written as 30000.
-                long j = prefs.getIntPref("pinLockTimeout", PinLockDefaults.defaultTimeoutSeconds) * 1000;
+                long j = prefs.getIntPref("pinLockTimeout", PinLockDefaults.defaultTimeout) * 1000;
                 passcodeLockManager.prefs.edit().putLong("TIMEOUT_MILLIS_PREFERENCE_KEY", j).apply();
             }
         }
@@ -423,14 +424,14 @@ public abstract class CommonUtils {
      * Items with no category info, a null category or Category.NONE count as uncategorized; one
      * other item is enough.
      */
-    public static boolean hasCategorizedItems(BatchRequest batch) {
-        for (BatchItem item : (List<BatchItem>) batch.items) {
-            CategoryInfo categoryInfo = item.categoryInfo;
+    public static boolean hasCategorizedItems(MediaPlaylist batch) {
+        for (TrackData item : batch.getTracks()) {
+            EncryptionData categoryInfo = item.getEncryptionData();
             if (categoryInfo == null) {
                 continue;
             }
-            Category category = categoryInfo.category;
-            if (category != null && category != Category.NONE) {
+            EncryptionMethod category = categoryInfo.getMethod();
+            if (category != null && category != EncryptionMethod.NONE) {
                 return true;
             }
         }
@@ -443,7 +444,7 @@ public abstract class CommonUtils {
     public static boolean isPasscodeSet() {
         ProStatus prostatus = ProStatus.getInstance();
         Objects.requireNonNull(prostatus);
-        return ProStatus.isLockManagerSet() && ProStatus.lockManager.prefs.contains("PASSCODE");
+        return ProStatus.isLockManagerSet() && ProStatus.manager.prefs.contains("PASSCODE");
     }
 
     public static boolean isNotEmpty(String str) {
@@ -503,7 +504,7 @@ public abstract class CommonUtils {
      * stored as "text/html". Odd counts and null entries throw. The array is cloned, so the
      * caller's array keeps its untrimmed strings.
      */
-    public static HeaderList headersOf(String... strArr) {
+    public static Headers headersOf(String... strArr) {
         if (strArr.length % 2 != 0) {
             throw new IllegalArgumentException("Expected alternating header names and values");
         }
@@ -517,7 +518,7 @@ public abstract class CommonUtils {
         }
         // last is the index of the final name, so the loop visits 0, 2, 4 and so on up to it; with
         // no values it is negative and nothing is validated.
-        int last = ColorUtils.progressionLastElement(0, values.length - 1, 2);
+        int last = ProgressionUtilKt.getProgressionLastElement(0, values.length - 1, 2);
         if (last >= 0) {
             int i = 0;
             while (true) {
@@ -532,7 +533,7 @@ public abstract class CommonUtils {
                 i = next;
             }
         }
-        return new HeaderList(values);
+        return Headers.of(values);
     }
 
     /**
@@ -552,7 +553,7 @@ public abstract class CommonUtils {
             intent.addFlags(1);
             if (Build.VERSION.SDK_INT >= 24) {
                 String authority = activity.getApplicationContext().getPackageName() + ".fileProvider";
-                RootPathStrategy strategy = FileProvider.c(activity.getApplicationContext(), authority);
+                RootPathStrategy strategy = RootPathStrategy.get(activity.getApplicationContext(), authority);
                 String absolutePath;
                 try {
                     // The canonical path resolves symlinks and "..", so the prefix match against
@@ -631,19 +632,19 @@ public abstract class CommonUtils {
 
     public static void addDownloadEntry(String title, String url) {
         BrowserEntry entry = new BrowserEntry(-1L, title, url, "", BrowserEntry.createDefaultIcon(title, url), -1);
-        BookmarkStore store = AdblockEngine.getStore();
+        BookmarkStore store = AdblockEngine.getBookmarkStore();
         // The existence check and the insert share DbLock, so two callers cannot both insert;
         // observers are told only after an actual insert.
         synchronized (DbLock.lock) {
-            if (!store.dao.contains(entry)) {
-                store.insert(entry);
-                store.observers.dispatch(new BookmarkDbOperation(entry.toRecord(), 1));
+            if (!store.cache.containsEntry(entry)) {
+                store.addBookmark(entry);
+                store.dbExecutor.post(new BookmarkDbOperation(entry.copy(), 1));
                 store.notifyChanged();
             }
         }
         // The icon task starts even when the entry already existed.
         BoundedPool pool = new BoundedPool(29);
-        new BookmarkIconTask(url, pool, entry).executeOnExecutor(AppExecutors.background, new Void[0]);
+        new BookmarkIconTask(url, pool, entry).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
     }
 
     /**
@@ -720,7 +721,7 @@ public abstract class CommonUtils {
         if (index < 0) {
             return CommonChecks.lenientFormat("%s (%s) must not be negative", desc, index);
         } else if (size < 0) {
-            throw new IllegalArgumentException(Strings.concatInt(size, "negative size: "));
+            throw new IllegalArgumentException(Strings.prefixed(size, "negative size: "));
         } else {
             return CommonChecks.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size);
         }
@@ -737,12 +738,12 @@ public abstract class CommonUtils {
         Objects.requireNonNull(prostatus);
         boolean lockManagerSet = ProStatus.isLockManagerSet();
         if (lockManagerSet) {
-            ProStatus.lockManager.prefs.edit().putBoolean("PIN_VERIFY_PIN_ON_START_PREFERENCE_KEY", true).apply();
+            ProStatus.manager.prefs.edit().putBoolean("PIN_VERIFY_PIN_ON_START_PREFERENCE_KEY", true).apply();
         }
         componentActivity.finishAffinity();
     }
 
-    public static final DescriptorImpl buildClassDescriptor(String serialName, Descriptor[] typeParams, Callback builderAction) {
+    public static final DescriptorImpl buildClassDescriptor(String serialName, SerialDescriptor[] typeParams, Callback builderAction) {
         // Blank names throw before the builder runs.
         if (!BlankChecker.isBlank(serialName)) {
             DescriptorBuilder builder = new DescriptorBuilder(serialName);
@@ -773,8 +774,8 @@ public abstract class CommonUtils {
         }
     }
 
-    public static final DescriptorImpl buildSerialDescriptor(String serialName, CommonChecks kind, Descriptor[] typeParams, Callback builderAction) {
-        Preconditions.checkNotNull(serialName, "serialName");
+    public static final DescriptorImpl buildSerialDescriptor(String serialName, CommonChecks kind, SerialDescriptor[] typeParams, Callback builderAction) {
+        Intrinsics.checkNotNull(serialName, "serialName");
         if (!BlankChecker.isBlank(serialName)) {
             // The CLASS kind is rejected here and is handled by buildClassDescriptor.
             if (!kind.equals(Kinds.CLASS)) {
@@ -792,10 +793,10 @@ public abstract class CommonUtils {
      * whose holder already has a listener makes this throw ClassCastException.
      */
     public static final void ensurePoolingListeners(View view) {
-        Preconditions.checkNotNull(view, "<this>");
+        Intrinsics.checkNotNull(view, "<this>");
         DescendantWalker children = new DescendantWalker(view, null);
         SequenceIterator iterator = new SequenceIterator();
-        iterator.nextStep = Checker.createCoroutine(children, iterator, iterator);
+        iterator.nextStep = IntrinsicsKt.createCoroutineUnintercepted((kotlin.jvm.functions.Function2) children, iterator, iterator);
         while (iterator.hasNext()) {
             View child = (View) iterator.next();
             ListenerHolder container = (ListenerHolder) child.getTag(R.id.pooling_container_listener_holder_tag);
@@ -823,7 +824,7 @@ public abstract class CommonUtils {
             URL url = new URL(mediaInfo.url);
             for (UrlProcessor processor : (List<UrlProcessor>) urlProcessors) {
                 if (processor.matches(url, mediaInfo)) {
-                    return processor.process(url, mediaInfo);
+                    return processor.transform(url, mediaInfo);
                 }
             }
         } catch (MalformedURLException e) {
@@ -934,10 +935,10 @@ public abstract class CommonUtils {
 
     public static ContentValues toContentValues(ShortcutEntry shortcutEntry) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", shortcutEntry.name);
+        contentValues.put("name", shortcutEntry.title);
         contentValues.put("url", shortcutEntry.url);
-        contentValues.put("iconFileName", shortcutEntry.iconFileName);
-        contentValues.put("orderNumber", Integer.valueOf(shortcutEntry.orderNumber));
+        contentValues.put("iconFileName", shortcutEntry.key);
+        contentValues.put("orderNumber", Integer.valueOf(shortcutEntry.position));
         return contentValues;
     }
 
@@ -1020,7 +1021,7 @@ public abstract class CommonUtils {
         Boolean show = CommonChecks.resolveSingleDownload(mediaInfo, isStreaming);
         if (!(show != null ? show : count <= 1)) {
             if (!(PlaylistDialogState.dialogState.getBooleanPref("dontShowPlaylistDownloadHelpDialog", false))) {
-                DialogFactory.create(activity, R.string.playListDownloadHelpDialogTitle, R.string.playListDownloadHelpDialogSummary, true, R.string.okButton, -1, new MobileDataClickListener(1), new MobileDataClickListener(1), new DispatchHandler(1)).show();
+                FeedbackDialogs.createDialogFromResources(activity, R.string.playListDownloadHelpDialogTitle, R.string.playListDownloadHelpDialogSummary, true, R.string.okButton, -1, new MobileDataClickListener(1), new MobileDataClickListener(1), new DispatchHandler(1)).show();
             }
         }
         CommonChecks.notifyDownloadStarted(activity);
@@ -1059,7 +1060,7 @@ public abstract class CommonUtils {
         String format;
         if (i >= 0) {
             if (i2 < 0) {
-                throw new IllegalArgumentException(Strings.concatInt(i2, "negative size: "));
+                throw new IllegalArgumentException(Strings.prefixed(i2, "negative size: "));
             }
             format = CommonChecks.lenientFormat("%s (%s) must be less than size (%s)", "index", i, i2);
         } else {
@@ -1075,7 +1076,7 @@ public abstract class CommonUtils {
         IntentDispatcher launcher = new DownloadLauncher();
         // The toast and notifications above always happen, even when the URL is matched as
         // unsupported and nothing is dispatched.
-        if (UnsupportedSiteChecker.indexOfUnsupported(mediaInfo.url) == -1) {
+        if (UnsupportedSiteChecker.findSite(mediaInfo.url) == -1) {
             Intent buildStartIntent = DownloadLauncher.buildStartIntent(DownloadService.class, DownloadLauncher.buildOutputPath(outputFilePath), mediaInfo, userForm);
             launcher.dispatch(buildStartIntent);
         }
@@ -1093,7 +1094,7 @@ public abstract class CommonUtils {
                 int i = i0 + 1;
                 char c = name.charAt(i0);
                 if ('!' > c || c >= '\u007f') {
-                    throw new IllegalArgumentException(Formats.format("Unexpected char %#04x at %d in header name: %s", Integer.valueOf(c), i0, name).toString());
+                    throw new IllegalArgumentException(Util.format("Unexpected char %#04x at %d in header name: %s", Integer.valueOf(c), i0, name).toString());
                 }
                 i0 = i;
             }
@@ -1154,15 +1155,15 @@ public abstract class CommonUtils {
         if (title.length() <= 0) {
             title = AbstractEncoder.getUrlHost(url);
         }
-        BookmarkStore store = AdblockEngine.getStore();
+        BookmarkStore store = AdblockEngine.getBookmarkStore();
         BrowserEntry entry;
         synchronized (DbLock.lock) {
-            entry = store.dao.findByUrl(url);
+            entry = store.cache.findByName(url);
         }
         if (entry == null) {
             addDownloadEntry(title, url);
         } else {
-            AdblockEngine.getStore().remove(entry);
+            AdblockEngine.getBookmarkStore().removeBookmark(entry);
         }
     }
 
@@ -1243,10 +1244,10 @@ public abstract class CommonUtils {
             if (c == '\t' || ' ' <= c && c < '\u007f') {
                 i0 = i;
             } else {
-                String message = Formats.format("Unexpected char %#04x at %d in %s value", (int) c, i0, name);
+                String message = Util.format("Unexpected char %#04x at %d in %s value", (int) c, i0, name);
                 // For a sensitive header the value itself is left out of the message; otherwise it
                 // is prefixed as "value: ".
-                String fullMessage = Preconditions.join(Formats.isSensitiveHeader(name) ? "" : Preconditions.join(value, ": "), message);
+                String fullMessage = Intrinsics.stringPlus(message, Util.isSensitiveHeader(name) ? "" : Intrinsics.stringPlus(": ", value));
                 throw new IllegalArgumentException(fullMessage.toString());
             }
         }

@@ -28,8 +28,8 @@ import app.layout.ViewLayouts;
 import app.media7.ProgressCalc;
 import app.webview2.WebViewListenerGroup;
 import com.bumptech.glide.c_2;
-import com.facebook.ads.internal.dynamicloading.f_2;
-import files.FileContext;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+import fullscreen.FileContext;
 import io.PageMetadata;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -43,13 +43,13 @@ import json.FileChooser;
 import listeners.ListenerList;
 import valnonix.apps.vd.activity.MasterActivity;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
-import providers.ProviderHolder;
+import webcompat.ProviderHolder;
 import webcompat.WebViewScripts;
-import webfeatures.App;
-import webinternal.FeatureRegistry;
-import webinternal.FeatureSupport;
-import webinternal.RenderProcessClientAdapter;
-import webinternal.RendererClientImpl;
+import app.App;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewRenderProcessClientFrameworkAdapter;
+import androidx.webkit.internal.WebViewRenderProcessClientAdapter;
+import webconfig.UserAgents;
 
 public final class WebViewFactory {
     public BookmarkPanel app;
@@ -87,7 +87,7 @@ public final class WebViewFactory {
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowContentAccess(false);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webView.getSettings().setUserAgentString(ProgressCalc.userAgent());
+        webView.getSettings().setUserAgentString(UserAgents.current());
         webView.setInitialScale(0);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -182,8 +182,8 @@ public final class WebViewFactory {
         webViewClient.ignoredUrls = new ArrayList<>(4);
         webViewClient.pageLoading = false;
         PageMetadata redir = new PageMetadata();
-        redir.title = "";
-        redir.url = "";
+        redir.lastHost = "";
+        redir.lastUrl = "";
         webViewClient.redirectHandler = redir;
 
         // drop collected listeners before registering the view client
@@ -213,17 +213,17 @@ public final class WebViewFactory {
         if (App.isFeatureEnabled("WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE")) {
             MultiHandler rendererClient = new MultiHandler(3);
             int rendererMode = WebViewScripts.rendererMode;
-            FeatureSupport rendererFeature = FeatureRegistry.rendererClientFeature;
-            if (rendererFeature.supportedByFramework()) {
-                webView.setWebViewRenderProcessClient(new RenderProcessClientAdapter(rendererClient));
+            WebViewFeatureInternal rendererFeature = WebViewFeatureInternal.WEB_VIEW_RENDERER_CLIENT_BASIC_USAGE;
+            if (rendererFeature.isSupportedByFramework()) {
+                webView.setWebViewRenderProcessClient(new WebViewRenderProcessClientFrameworkAdapter(rendererClient));
             } else {
-                if (!rendererFeature.supportedByWebView()) {
-                    throw FeatureRegistry.unsupportedOperation();
+                if (!rendererFeature.isSupportedByWebView()) {
+                    throw WebViewFeatureInternal.getUnsupportedOperationException();
                 }
                 WebViewScripts.checkThread(webView);
                 ProviderHolder provider = WebViewScripts.getProvider(webView);
-                RendererClientImpl clientImpl = new RendererClientImpl();
-                f_2 boundaryClient = new f_2(clientImpl, 1);
+                WebViewRenderProcessClientAdapter clientImpl = new WebViewRenderProcessClientAdapter(null, rendererClient);
+                java.lang.reflect.InvocationHandler boundaryClient = BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(clientImpl);
                 ((WebViewProviderBoundaryInterface) provider.boundary).setWebViewRendererClient(boundaryClient);
             }
         }

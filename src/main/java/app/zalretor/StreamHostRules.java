@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collect.ListUtils;
+import lists.ListUtils;
 
 /**
  * Pairs one host list with one path-fragment list. The exclusion lists are always empty and

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.analytics2.Analytics;
 import bundles.ObjectBundle;
-import checks.Checker;
-import holders.ContextHolder;
-import sheets.SheetDialog;
+import app.actions.Checker;
+import holder.ContextHolder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler for the dialog buttons. Action 0 cancels, 1 stores the never-show flag then
@@ -28,7 +28,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0: {
                 // NOTE: Dismiss dialog without dont show again
                 ObjectBundle host = dialog;
-                ((SheetDialog) host.dialog).cancel();
+                ((BottomSheetDialog) host.dialog).cancel();
                 return;
             }
             case 1: {
@@ -38,7 +38,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // apply() updates the preferences in memory at once and writes to disk in the
                 // background, so the flag holds before the dialog closes.
                 t.getPrefs().edit().putBoolean("NEVER_SHOW_KEY", true).apply();
-                SheetDialog f = (SheetDialog) host.dialog;
+                BottomSheetDialog f = (BottomSheetDialog) host.dialog;
                 f.cancel();
                 return;
             }
@@ -49,9 +49,9 @@ public final class DialogButtonListener implements View.OnClickListener {
                 Context context = h.context;
                 // The share is started before the dialog is cancelled, using the context from the
                 // holder rather than the view.
-                Checker.share(context, "share_dialog");
+                Checker.shareApp(context, "share_dialog");
                 Analytics.setUserProperty("impression_conversion", "app_share_popup");
-                SheetDialog f = (SheetDialog) host.dialog;
+                BottomSheetDialog f = (BottomSheetDialog) host.dialog;
                 f.cancel();
             }
         }

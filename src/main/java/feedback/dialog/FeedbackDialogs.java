@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ads.ClickActionListener;
-import alert.DialogHost;
+import androidx.appcompat.app.AlertDialog;
 import alert.DialogParams;
 import app.dialog3.DismissHandler;
 import app.dialog3.MobileDataClickListener;
@@ -63,7 +63,7 @@ public abstract class FeedbackDialogs {
      * A resource id of -1 leaves that part out: no title, no message, or no button. Other ids are
      * resolved to strings and passed on.
      */
-    public static DialogHost createDialogFromResources(
+    public static AlertDialog createDialogFromResources(
             Context context,
             int titleRes,
             int messageRes,
@@ -114,7 +114,7 @@ public abstract class FeedbackDialogs {
      * A null title, message or button text leaves that part out. However the dialog is dismissed,
      * the callback gets the checkbox state.
      */
-    public static DialogHost createDontShowAgainDialog(
+    public static AlertDialog createDontShowAgainDialog(
             Context context,
             String title,
             String message,
@@ -165,7 +165,7 @@ public abstract class FeedbackDialogs {
      * Title is optional (-1 skips it), but contentRes must be valid. getText keeps any styling in
      * the string.
      */
-    public static DialogHost createInfoDialog(Context context, int titleRes, int contentRes) {
+    public static AlertDialog createInfoDialog(Context context, int titleRes, int contentRes) {
         AdBlockManager handler = new AdBlockManager(25);
 
         DialogBuilder builder = new DialogBuilder(context);
@@ -178,7 +178,7 @@ public abstract class FeedbackDialogs {
         DialogClickHandler target = new DialogClickHandler(1, handler);
         // NOTE: OK button
         int okButton = R.string.okButton;
-        builder.setPositiveButtonResource(okButton, target);
+        builder.setPositiveButton(okButton, target);
         return builder.create();
     }
 
@@ -186,12 +186,12 @@ public abstract class FeedbackDialogs {
      * Single OK-button dialog. titleRes may be -1 to omit the title; messageRes must be a valid
      * id.
      */
-    public static DialogHost createOkDialog(Context context, int titleRes, int messageRes) {
+    public static AlertDialog createOkDialog(Context context, int titleRes, int messageRes) {
         MobileDataClickListener listener = new MobileDataClickListener(1);
         return createDialogWithListener(context, titleRes, messageRes, listener);
     }
 
-    public static DialogHost createDialogWithListener(
+    public static AlertDialog createDialogWithListener(
             Context context,
             int titleRes,
             int messageRes,
@@ -211,7 +211,7 @@ public abstract class FeedbackDialogs {
      * All four ids must be valid. -1 is not treated as absent here, and an unknown id makes
      * getString throw.
      */
-    public static DialogHost createTwoButtonDialog(
+    public static AlertDialog createTwoButtonDialog(
             Context context,
             int titleRes,
             int messageRes,
@@ -232,7 +232,7 @@ public abstract class FeedbackDialogs {
      * Title may be null. Message and both buttons are always set, and the negative button always
      * uses negativeListener.
      */
-    public static DialogHost createDialogWithStrings(
+    public static AlertDialog createDialogWithStrings(
             Context context,
             String title,
             String message,

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 import valnonix.apps.vd.activity.FeedBackActivity;
 import pages.FeedbackInfo;
 import ratingbar.StarRatingBar;
-import sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler for the rating sheet. State 0 cancels, 1 stores the never-show flag and cancels,
@@ -29,12 +29,12 @@ public final class RatingButtonListener implements View.OnClickListener {
         switch (targetState) {
             case 0: {
                 // NOTE: Dismiss dialog without dont show again
-                SheetDialog d = state.dialog;
+                BottomSheetDialog d = state.dialog;
                 d.cancel();
                 return;
             }
             case 1: {
-                SheetDialog d = state.dialog;
+                BottomSheetDialog d = state.dialog;
                 // NOTE: Dismiss dialog with dont show again
                 state.choiceItem.getPrefs().edit().putBoolean("NEVER_SHOW_KEY", true).apply();
                 d.cancel();
@@ -83,7 +83,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                         Intent feed = new Intent(c, FeedBackActivity.class);
                         String pageUrl = (String) bundle.pageUrl;
                         // The page URL extra is added only when it is non-empty.
-                        if (StringUtils.isNotEmpty(pageUrl)) {
+                        if (CommonUtils.isNotEmpty(pageUrl)) {
                             feed.putExtra("current_page_url", pageUrl);
                         }
                         c.startActivity(feed);
@@ -91,7 +91,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                         Context context = state.context;
                         String packageName = context.getPackageName();
                         // Opens the store listing for this app's own package name.
-                        StringUtils.openPlayStoreLink(context, "market://details?id=" + packageName);
+                        CommonUtils.openPlayStoreLink(context, "market://details?id=" + packageName);
                     }
                 }
 
@@ -99,7 +99,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                 state.choiceItem.getPrefs().edit().putBoolean("WAS_RATING_GIVEN_KEY", true).apply();
 
                 // Every branch ends by cancelling the sheet.
-                SheetDialog f = state.dialog;
+                BottomSheetDialog f = state.dialog;
                 f.cancel();
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pages.FeedbackInfo;
 import ratingbar.StarRatingBar;
-import sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Mutable state shared by the rating sheet's listeners. Fields are assigned from outside, and
@@ -14,7 +14,7 @@ public final class RatingDialogState {
     public ChoiceItem choiceItem;
     public RatingAnimator animator;
     public FeedbackInfo feedbackInfo;
-    public SheetDialog dialog;
+    public BottomSheetDialog dialog;
     public Context context;
     public StarRatingBar ratingBar;
     public int stepCount;

@@ -2,7 +2,7 @@ package ui.mainmenu;
 
 import android.support.v4.media.session.b_2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 public final class BannerImpressionState {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ColorUtils;
+import colors.ColorUtils;
 import valnonix.apps.vd.R;
 
 public abstract class MainMenuBaseHolder extends RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ public abstract class MainMenuBaseHolder extends RecyclerView.ViewHolder {
         // A value of -1 leaves the icon in its own colors. Any other value is resolved as a theme
         // color attribute against the icon view.
         if (item.tintColor != -1) {
-            b_2.d0(iconView, ColorStateList.valueOf(ColorUtils.resolveColorAttr(item.tintColor, iconView)));
+            b_2.d0(iconView, ColorStateList.valueOf(ColorUtils.resolveColor(item.tintColor, iconView)));
         }
 
         textView.setText(item.textResId);

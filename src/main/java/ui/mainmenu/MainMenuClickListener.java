@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import app.actions.Checker;
-import app.analytics.Analytics;
-import app.base.App;
+import analytics.Analytics;
+import app.App;
 import app.dialog3.AppShareDialogRules;
 import app.files.BrowserViewContainer;
 import app.main.MainMenuAdController;
@@ -14,7 +14,7 @@ import app.main.MainViewFragment;
 import ig.ThrottleTimer;
 import app.update.notify.NewVersionSettings;
 import app.util3.CommonUtils;
-import app.viewstate.IntentDispatcher;
+import app.holders.IntentDispatcher;
 import valnonix.apps.vd.activity.MasterActivity;
 import valnonix.apps.vd.activity.SettingsActivity;
 
@@ -107,7 +107,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 2:
 
                 Checker.openProVersionPage(((MainMenuAdController) owner).fragment.requireContext());
-                Analytics.logClick("in_house_banner_main_menu", "video_downloader_pro");
+                Analytics.logEvent("in_house_banner_main_menu", "video_downloader_pro");
                 break;
             case 3: {
                 MainMenuAdController controller = (MainMenuAdController) owner;
@@ -141,8 +141,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 String pageUrl;
                 // A page URL exists only while the browser view is attached. Otherwise it stays
                 // empty and the extra is left out of the intent.
-                if (browserView.isAttached()) {
-                    pageUrl = ((BrowserViewContainer) browserView.current).browserTab.getPageUrl();
+                if (browserView.hasContent()) {
+                    pageUrl = ((BrowserViewContainer) browserView.content).browserTab.getPageUrl();
                 } else {
                     pageUrl = "";
                 }
@@ -162,7 +162,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // name>&utm_campaign=in_house once decoded.
                 String url = "market://details?id=com.example.recorder&referrer=" + "utm_source%3D" + App.context.getPackageName() + "%26utm_campaign%3Din_house";
                 CommonUtils.openPlayStoreLink(fragment.requireContext(), url);
-                Analytics.logClick("in_house_banner_main_menu", "stream_recorder");
+                Analytics.logEvent("in_house_banner_main_menu", "stream_recorder");
                 break;
             }
 

@@ -14,7 +14,7 @@ import app.bookmarks.TaggedHolder;
 import app.core2.MultiTypeHelper;
 import app.decor.InsetItemDecoration;
 import app.update.notify.NewVersionSettings;
-import app.base.App;
+import app.App;
 import app.divider.ComponentContainer;
 import com.bumptech.glide.d_2;
 import com.google.android.material.chip.Chip;
@@ -22,8 +22,8 @@ import valnonix.apps.vd.R;
 import valnonix.apps.vd.activity.MasterActivity;
 import valnonix.apps.vd.activity.internal.mainmenu.MainMenuDrawerAdapter;
 import valnonix.apps.vd.promo.PromoInfoUpdateTask;
-import app.task.CloseRunnable;
-import app.callback.AdapterCallback;
+import app.tasks.CloseRunnable;
+import callbacks.AdapterCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public abstract class MainMenuController {
                     .inflate(R.layout.master_activity_main_menu, null);
 
             RecyclerView mainMenuList = menuView.findViewById(R.id.mainMenuList);
-            mainMenuList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            mainMenuList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
             ComponentContainer builder = new ComponentContainer(activity);
             builder.dividerThickness = b_2.E(R.dimen.listDividerThickness);

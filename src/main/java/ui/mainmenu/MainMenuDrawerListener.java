@@ -3,7 +3,7 @@ package ui.mainmenu;
 import android.view.View;
 
 import app.core.BackgroundRunner;
-import ui.DrawerListenerBase;
+import androidx.drawerlayout.widget.DrawerLayout;
 import app.main.MainMenuAdController;
 import valnonix.apps.vd.activity.internal.mainmenu.MainMenuDrawerAdapter;
 
@@ -12,7 +12,7 @@ import valnonix.apps.vd.activity.internal.mainmenu.MainMenuDrawerAdapter;
  * impressions on open, and kind 2 runs promo updates only while the drawer is open. Other kinds do
  * nothing.
  */
-public final class MainMenuDrawerListener extends DrawerListenerBase {
+public final class MainMenuDrawerListener extends DrawerLayout.SimpleDrawerListener {
 
     public final MainMenuAdController owner;
     public final int kind;

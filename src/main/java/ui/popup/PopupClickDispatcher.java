@@ -19,10 +19,10 @@ import java.util.HashMap;
 
 import selection.SelectionState;
 
-import shortcuts.ShortcutsAdapter;
+import app.shortcuts.ShortcutsAdapter;
 import shortcuts.TutorialController;
 
-import tracking.AdRequest;
+import adrequest.AdRequest;
 
 /**
  * One listener shared by several uses. The kind picks the branch and fixes what owner and target
@@ -62,8 +62,8 @@ public final class PopupClickDispatcher implements View.OnClickListener {
 			case 2:
 				((ClickActionListener) this.target).onClick(view);
 				AdRequest request = (AdRequest) this.owner;
-				String message = request.screen;
-				Analytics.trackEvent(request.category, request.action);
+				String message = request.adUnit;
+				Analytics.logEvent(request.placement, request.type);
 				return;
 			default:
 				int i = 0;

@@ -22,15 +22,15 @@ import callback.ProviderHolder;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import h0.i;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
-import m.e_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import valnonix.apps.vd.R;
 
-import ui.util.ColorUtils;
+import colors.ColorUtils;
 
 /**
  * Field types depend on the constructor. The menu constructors keep an id-to-listener map, a
@@ -118,7 +118,7 @@ public abstract class PopupMenuHolder {
 
 			// toolbars inflate the menu with their popup theme
 			if (anchor instanceof Toolbar)
-				context = new e_2(context, ((Toolbar) anchor).getPopupTheme());
+				context = new ContextThemeWrapper(context, ((Toolbar) anchor).getPopupTheme());
 
 			inflater = LayoutInflater.from(context);
 			// Inflated without a parent because the popup window becomes the container.
@@ -178,12 +178,12 @@ public abstract class PopupMenuHolder {
 	public void updateColors() {
 
 		android.content.res.ColorStateList tint;
-		boolean saved = ((UrlBarTab)this.listeners).delegate.isSaved();
+		boolean saved = ((UrlBarTab)this.listeners).delegate.isResumed();
 
 		if (saved) {
 			tint = android.content.res.ColorStateList.valueOf(ColorUtils.resolveColor(R.attr.colorSecondary, this.anchorView));
 		} else {
-			tint = i.getColorStateList(this.anchorView.getContext(), R.color.on_background_secondary);
+			tint = ContextCompat.getColorStateList(this.anchorView.getContext(), R.color.on_background_secondary);
 		}
 
 		applyTint(tint);
@@ -231,7 +231,7 @@ public abstract class PopupMenuHolder {
 
 		// For a Toolbar with isOffsetNeeded, x moves past the anchor's measured width. For
 		// example, left 40 and width 300 give 340.
-		adjustedWidth = this.anchorView instanceof Toolbar ? ColorUtils.isOffsetNeeded() ? location[0] + this.anchorView.getMeasuredWidth() : location[0] : location[0];
+		adjustedWidth = this.anchorView instanceof Toolbar ? !ColorUtils.isRtl() ? location[0] + this.anchorView.getMeasuredWidth() : location[0] : location[0];
 		// Both coordinates are clamped to 0 so the popup never starts left of or above the window.
 		// For example, -12 becomes 0.
 		left = Math.max(adjustedWidth, 0);
@@ -274,7 +274,7 @@ public abstract class PopupMenuHolder {
 		android.widget.ImageView typeIcon = this.anchorView.findViewById(R.id.tabTypeIcon);
 		this.clickListener = typeIcon;
 		// A ready delegate shows the incognito icon; otherwise the internet icon is shown.
-		typeIcon.setImageResource(adapter.delegate.isReady() ? R.drawable.ic_incognito_black_24dp : R.drawable.ic_internet_black_24dp);
+		typeIcon.setImageResource(adapter.delegate.isIncognito() ? R.drawable.ic_incognito_black_24dp : R.drawable.ic_internet_black_24dp);
 
 		// getContainerView and applyTint run inside this constructor, before any subclass field
 		// initializers.

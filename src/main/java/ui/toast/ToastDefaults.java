@@ -4,23 +4,23 @@ import android.graphics.Typeface;
 import android.widget.Toast;
 
 public abstract class ToastDefaults {
-    public static final int defaultPadding = 16;
-    public static final Typeface condensedTypeface;
-    public static final boolean enableAnimations = true;
+    public static final int textSize = 16;
+    public static final Typeface typeface;
+    public static final boolean allowQueue = true;
     /**
-     * -1 marks an index, offset or size as not set.
+     * -1 marks the gravity or an offset as not set, so the toast keeps its own.
      */
-    public static final int notSetIndex = -1;
-    public static final int notSetOffset = -1;
-    public static final int notSetSize = -1;
+    public static final int gravity = -1;
+    public static final int xOffset = -1;
+    public static final int yOffset = -1;
     /**
      * Single mutable shared slot holding the current Toast, or null.
      */
-    public static Toast currentToast = null;
-    public static final boolean showIcons = true;
+    public static Toast lastToast = null;
+    public static final boolean tintIcon = true;
 
     static {
         // Style 0 is Typeface.NORMAL.
-        condensedTypeface = Typeface.create("sans-serif-condensed", 0);
+        typeface = Typeface.create("sans-serif-condensed", 0);
     }
 }

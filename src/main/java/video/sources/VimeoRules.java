@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j4.ListUtils;
+import lists.ListUtils;
 
 /**
  * Rule lists for one host, with matching limited to a path suffix. Both exclusion lists are empty
@@ -24,13 +24,13 @@ public abstract class VimeoRules {
         Object[] hostValues = {"vimeo.com"};
         ArrayList hostList = new ArrayList<>(1);
         Object host = hostValues[0];
-        hosts = ListUtils.listOf(host, hostList, host, hostList);
+        hosts = ListUtils.addAndWrap(host, hostList, host, hostList);
         excludedHosts = Collections.emptyList();
         excludedPaths = Collections.emptyList();
         // This is a suffix and not a prefix, so only paths that end with this file name qualify.
         Object[] suffixValues = {"/file.mp4"};
         ArrayList suffixList = new ArrayList<>(1);
         Object suffix = suffixValues[0];
-        pathSuffixes = ListUtils.listOf(suffix, suffixList, suffix, suffixList);
+        pathSuffixes = ListUtils.addAndWrap(suffix, suffixList, suffix, suffixList);
     }
 }

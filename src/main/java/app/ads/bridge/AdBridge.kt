@@ -19,9 +19,37 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.appbar.AppBarLayout
+import com.iheartradio.m3u8.ParsingMode
+import com.iheartradio.m3u8.PlaylistError
+import com.iheartradio.m3u8.data.IFrameStreamInfo
+import com.iheartradio.m3u8.data.MasterPlaylist
+import com.iheartradio.m3u8.data.MediaData
+import com.iheartradio.m3u8.data.MediaPlaylist
+import com.iheartradio.m3u8.data.MediaType
+import com.iheartradio.m3u8.data.Playlist
+import com.iheartradio.m3u8.data.PlaylistData
+import com.iheartradio.m3u8.data.StreamInfo
+import com.iheartradio.m3u8.data.TrackData
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.upstream.Loader
+import androidx.media3.exoplayer.util.SntpClient
+import androidx.media3.extractor.text.Subtitle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import com.vungle.mediation.VungleInterstitialAdapter
 import java.io.IOException
 import java.lang.reflect.Field
+import androidx.core.util.Pools
+import com.bumptech.glide.util.pool.FactoryPools
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.ArrayList
@@ -34,34 +62,34 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
-import kotlin.coroutines.coroutineContext
 
 /**
  * Shared implementation of several callbacks and helpers; [kind] selects the role an instance plays.
  */
 class AdBridge :
     m_2,
-    t0.u_2,
-    p0.a_2,
-    p2.c_2,
+    OnApplyWindowInsetsListener,
     SuccessContinuation<xa.a_2?, Void?>,
     callbacks2.SizeListener,
     app.dash.ManifestListener,
     app.download3.DownloadControl,
-    r2.i<r2.k_2>,
+    Loader.Callback<Loader.Loadable>,
     s6.c_2,
     com.vungle.ads.w_2,
-    s3.d_2,
-    td.b_2<Any?>,
+    Subtitle,
+    Flow<Any?>,
     PAGInterstitialAdInteractionListener,
     PAGRewardedAdInteractionListener,
     app.main.ActivityProvider,
-    p6.b_2 {
+    FactoryPools.Factory<Any> {
     @JvmField
     val kind: Int
 
     @JvmField
     var delegate: Any? = null
+
+    /** The window insets this bridge last applied to its AppBarLayout (the bar's own copy is private). */
+    private var appliedInsets: WindowInsetsCompat? = null
 
     constructor(kind: Int, tag: Boolean) {
         this.kind = kind
@@ -83,9 +111,9 @@ class AdBridge :
 
     constructor(delegate: View) {
         this.kind = 18
-        // API 30 and above use t0.b0_2 with d set to the view; older releases use TaggedHolder.
+        // API 30 and above use the view's WindowInsetsController; older releases use TaggedHolder.
         this.delegate = if (Build.VERSION.SDK_INT >= 30) {
-            t0.b0_2(delegate, 13).also { it.d = delegate }
+            delegate.windowInsetsController
         } else {
             app.bookmarks.TaggedHolder(delegate, 13)
         }
@@ -93,13 +121,12 @@ class AdBridge :
 
     constructor(kind: Int) {
         this.kind = kind
-        // Kinds 6, 11 and 21 get a specific delegate. Every other kind passed here gets
-        // p6.a_2(14).
+        // Kinds 6, 11 and 21 get a specific delegate. Every other kind passed here gets none.
         when (kind) {
             6 -> {
                 // The lookup can return null, in which case isNetworkConnected fails inside its
                 // try and reports false.
-                delegate = a5.App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                delegate = app.App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             }
 
             11 -> {
@@ -107,15 +134,19 @@ class AdBridge :
             }
 
             21 -> {
-                delegate = if (Build.VERSION.SDK_INT >= 26) {
-                    u0.k_2(this)
-                } else {
-                    u0.j_2(this)
-                }
+                // The framework provider that hands the lookups below to this bridge.
+                delegate = object : AccessibilityNodeProviderCompat() {
+                    override fun createAccessibilityNodeInfo(virtualViewId: Int) = y(virtualViewId)
+                    override fun findFocus(focus: Int) = E(focus)
+                    override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?) =
+                        P(virtualViewId, action, arguments)
+                }.provider
             }
 
             else -> {
-                delegate = p6.a_2(14)
+                // p6.a_2(14) in the original: an unidentified helper of kind 14. No caller creates
+                // these kinds, so they get no delegate.
+                delegate = null
             }
         }
     }
@@ -141,9 +172,9 @@ class AdBridge :
         this.delegate = context.contentResolver.acquireUnstableContentProviderClient(uri)
     }
 
-    fun E(focus: Int): u0.i? = null
+    fun E(focus: Int): AccessibilityNodeInfoCompat? = null
 
-    fun y(virtualViewId: Int): u0.i? = null
+    fun y(virtualViewId: Int): AccessibilityNodeInfoCompat? = null
 
     fun P(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
@@ -178,9 +209,9 @@ class AdBridge :
      * @param event the event to publish
      */
     fun sendSessionEvent(event: vb.f0_2) {
-        val transport = (delegate as ib.b_2).get() as z7.e_2
+        val transport = (delegate as ib.b_2<*>).get() as z7.e_2
         val encoding = z7.b_2("json")
-        val transformer = lk.ActionRunner(this, 20)
+        val transformer = actions.ActionRunner(this, 20)
         val publisher = transport as c8.s_2
         val sender = publisher.a("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
         val dispatch = z7.a_2(event, z7.c_2.DEFAULT)
@@ -197,7 +228,7 @@ class AdBridge :
      */
     fun parseMasterPlaylist(
         source: String,
-        playlist: vg.g_2,
+        playlist: MasterPlaylist,
         codecPrefixes: ArrayList<*>?
     ): List<*> {
         // Variant entries are added before media-group entries. addMediaGroupTrack skips any URL
@@ -207,12 +238,12 @@ class AdBridge :
             val entries = ArrayList<Any>(16)
             val result: List<*> = entries
 
-            val variants = playlist.a_5 as List<vg.o_2>
+            val variants = playlist.playlists as List<PlaylistData>
             for (variant in variants) {
                 addVariantTracks(base, variant, playlist, entries)
             }
 
-            val mediaTracks = playlist.c as List<vg.i>
+            val mediaTracks = playlist.mediaData as List<MediaData>
             for (track in mediaTracks) {
                 addMediaGroupTrack(base, track, playlist, entries)
             }
@@ -236,7 +267,7 @@ class AdBridge :
      */
     fun parseSegments(
         source: String,
-        segmentBundle: vg.j_2,
+        segmentBundle: MediaPlaylist,
         initialCount: Int
     ): List<*> {
         return try {
@@ -252,31 +283,26 @@ class AdBridge :
      * yields an empty list. Init-segment entries are always added; only the segment entries that
      * follow are checked against seen.
      */
-    fun buildSegments(target: URL, segmentBundle: vg.j_2, initialCount: Int): ArrayList<*> {
-        val count = Math.min(initialCount, segmentBundle.a_5.size)
-        val entries = ArrayList<Any>(segmentBundle.a_5.size + 1)
-        val seen = HashSet<Any>(segmentBundle.a_5.size + 1)
+    fun buildSegments(target: URL, segmentBundle: MediaPlaylist, initialCount: Int): ArrayList<*> {
+        val count = Math.min(initialCount, segmentBundle.tracks.size)
+        val entries = ArrayList<Any>(segmentBundle.tracks.size + 1)
+        val seen = HashSet<Any>(segmentBundle.tracks.size + 1)
         for (index in 0 until count) {
-            val segment = segmentBundle.a_5[index] as vg.k_2
-            val isInitSegment = app.util.ContextUtils.needsGroupHeader(index, segmentBundle.a_5)
-            val pool = delegate as g0.BoundedPool
-            if (isInitSegment) {
-                val href = pool.H(target, segment.a.a)
-                val block = sg.h_2(true, href, segment.f, false, -1L)
-                seen.add(com.bumptech.glide.d_2.S(href))
-                entries.add(block)
-            }
+            val segment = segmentBundle.tracks[index] as TrackData
+            // open-m3u8's media playlist keeps no EXT-X-MAP, so no segment brings an
+            // initialization section of its own before it.
+            val pool = delegate as pool.BoundedPool
 
-            val href = pool.H(target, segment.b)
-            val rangeBytes = segment.c
-            // segment.c.a is scaled by micros per second, so 4.5 becomes 4_500_000. Without c the
-            // value is -1.
+            val href = pool.resolve(target, segment.uri)
+            val rangeBytes = segment.trackInfo
+            // The duration is scaled by micros per second, so 4.5 becomes 4_500_000. Without track
+            // info the value is -1.
             val duration = if (rangeBytes != null) {
-                (rangeBytes.a * TimeUnit.SECONDS.toMicros(1).toFloat()).toLong()
+                (rangeBytes.duration * TimeUnit.SECONDS.toMicros(1).toFloat()).toLong()
             } else {
                 -1L
             }
-            val block = sg.h_2(false, href, segment.f, segment.g, duration)
+            val block = sg.h_2(false, href, segment.isEncrypted, segment.hasDiscontinuity(), duration)
 
             // A repeat whose earlier copy is not the last entry is dropped. Only a repeat of the
             // tail is merged into it.
@@ -284,10 +310,10 @@ class AdBridge :
                 entries.add(block)
             } else {
                 // A repeated URI replaces the previous entry and takes over its positive duration.
-                val tail = if (entries.size > 0) ka.Strings.g(1, entries) else null
+                val tail = if (entries.size > 0) text.Strings.getFromEnd(1, entries) else null
                 val previous = tail as sg.h_2?
                 if (previous != null && com.bumptech.glide.d_2.S(previous.b) == com.bumptech.glide.d_2.S(href)) {
-                    val previousTail = if (entries.size > 0) ka.Strings.g(1, entries) else null
+                    val previousTail = if (entries.size > 0) text.Strings.getFromEnd(1, entries) else null
                     val carryOver = previousTail as sg.h_2?
                     val additionalBytes = if (carryOver != null && carryOver.b == href) {
                         val carried = carryOver.e
@@ -305,38 +331,38 @@ class AdBridge :
     }
 
     /**
-     * Width and height are set only for VIDEO renditions where attributes.f() holds. fps is the
+     * Width and height are set only for VIDEO renditions whose variant has a resolution. fps is the
      * ceiling of attributes.e, so 29.97 becomes 30. Otherwise each is -1.
      */
-    fun buildTrackInfo(base: URL, groupRecord: vg.o_2, mediaRecord: vg.i): sg.Filter {
+    fun buildTrackInfo(base: URL, groupRecord: PlaylistData, mediaRecord: MediaData): stream.Filter {
         var trackFormatStr = ""
 
-        val attributes = groupRecord.b
-        val isVideo = mediaRecord.a_5 == vg.m_2.VIDEO
-        val hasResolution = isVideo && attributes.f()
-        val width = if (hasResolution) attributes.d.a else -1
-        val height = if (hasResolution) attributes.d.b else -1
+        val attributes = groupRecord.streamInfo
+        val isVideo = mediaRecord.type == MediaType.VIDEO
+        val hasResolution = isVideo && attributes.hasResolution()
+        val width = if (hasResolution) attributes.resolution.width else -1
+        val height = if (hasResolution) attributes.resolution.height else -1
         val fps = if (isVideo) {
-            if (attributes.b()) {
-                Math.ceil(attributes.e.toDouble()).toInt()
+            if (attributes.hasFrameRate()) {
+                Math.ceil(attributes.frameRate.toDouble()).toInt()
             } else {
                 -1
             }
         } else {
             -1
         }
-        val codecIds = attributes.c
+        val codecIds = attributes.codecs
 
         // Without a URI on the rendition, all codecs are joined. With one, type 1 keeps codecs
         // passing f0 and type 2 keeps those passing k0, unknown codecs included in both. Types 3
         // and 4 get an empty string.
-        if (attributes.h()) {
-            if (!mediaRecord.a()) {
+        if (attributes.hasCodecs()) {
+            if (!mediaRecord.hasUri()) {
                 trackFormatStr = joinCsv(codecIds)
             } else {
                 when (mediaTypeCode(mediaRecord)) {
                     1 -> {
-                        val codecs: List<*> = if (attributes.h()) {
+                        val codecs: List<*> = if (attributes.hasCodecs()) {
                             filterCodecs(codecIds, wants = true)
                         } else {
                             Collections.emptyList<Any>()
@@ -344,7 +370,7 @@ class AdBridge :
                         trackFormatStr = joinCsv(codecs)
                     }
                     2 -> {
-                        val codecs: List<*> = if (attributes.h()) {
+                        val codecs: List<*> = if (attributes.hasCodecs()) {
                             filterCodecs(codecIds, wants = false)
                         } else {
                             Collections.emptyList<Any>()
@@ -357,12 +383,12 @@ class AdBridge :
 
         val codecFields = getCodecArray(attributes)
         // The rendition's own URI wins over the variant's.
-        val streamUrl = if (mediaRecord.a()) mediaRecord.b else groupRecord.a
-        val resolvedStreamUrl = (delegate as g0.BoundedPool).H(base, streamUrl)
-        val baseStreamInfo = sg.StreamInfo(
-            mediaRecord.f,
-            attributes.a,
-            mediaRecord.c,
+        val streamUrl = if (mediaRecord.hasUri()) mediaRecord.uri else groupRecord.uri
+        val resolvedStreamUrl = (delegate as pool.BoundedPool).resolve(base, streamUrl)
+        val baseStreamInfo = stream.StreamInfo(
+            mediaRecord.name,
+            attributes.bandwidth,
+            mediaRecord.groupId,
             trackFormatStr,
             resolvedStreamUrl
         )
@@ -370,20 +396,20 @@ class AdBridge :
         val mediaType = mediaTypeCode(mediaRecord)
         // True when one codec passes the first check and one codec (unknown ones included) passes the second.
         var matchesBoth = false
-        if (attributes.h()) {
+        if (attributes.hasCodecs()) {
             val matchesFirst = (codecIds as List<String>).any { codec ->
-                val mime = u1.j0_2.e(codec.trim())
+                val mime = MimeTypes.getMediaMimeType(codec.trim())
                 mime == null || com.bumptech.glide.d_2.f0(mime)
             }
-            if (matchesFirst && attributes.h()) {
+            if (matchesFirst && attributes.hasCodecs()) {
                 matchesBoth = codecIds.any { codec ->
-                    val mime = u1.j0_2.e(codec.trim())
+                    val mime = MimeTypes.getMediaMimeType(codec.trim())
                     mime == null || com.bumptech.glide.d_2.k0(mime)
                 }
             }
         }
-        val trackLabel = mediaRecord.d ?: "und"
-        return sg.Filter(
+        val trackLabel = (if (mediaRecord.hasLanguage()) mediaRecord.language else null) ?: "und"
+        return stream.Filter(
             baseStreamInfo,
             mediaType,
             matchesBoth,
@@ -404,18 +430,18 @@ class AdBridge :
      */
     fun addMediaGroupTrack(
         base: URL,
-        mediaRecord: vg.i,
-        groupRecord: vg.g_2,
+        mediaRecord: MediaData,
+        groupRecord: MasterPlaylist,
         outputList: ArrayList<Any>
     ) {
         val subRecord = mediaRecord
-        if (subRecord.a()) {
-            val pool = delegate as g0.BoundedPool
-            val targetUrl = pool.H(base, subRecord.b)
+        if (subRecord.hasUri()) {
+            val pool = delegate as pool.BoundedPool
+            val targetUrl = pool.resolve(base, subRecord.uri)
 
             for (obj in outputList) {
-                val existing = obj as sg.Filter
-                if (existing.a.e == targetUrl) {
+                val existing = obj as stream.Filter
+                if (existing.info.url == targetUrl) {
                     return
                 }
             }
@@ -423,37 +449,37 @@ class AdBridge :
             val groupType = mediaTypeCode(subRecord)
             val matchType = mediaTypeCode(subRecord)
             var codecSpec = ""
-            var matchedVariant: vg.o_2? = null
+            var matchedVariant: PlaylistData? = null
 
-            // The first variant whose group id matches wins. Type 1 compares with attributes.f and
-            // type 2 with attributes.g. Other types never match, and their codec string stays
+            // The first variant whose group id matches wins. Type 1 compares with the AUDIO group and
+            // type 2 with the VIDEO group. Other types never match, and their codec string stays
             // empty.
-            for (obj in groupRecord.a_5) {
-                val variant = obj as vg.o_2
-                val attributes = variant.b
-                if ((matchType == 1 && subRecord.c == attributes.f) ||
-                    (matchType == 2 && subRecord.c == attributes.g)
+            for (obj in groupRecord.playlists) {
+                val variant = obj as PlaylistData
+                val attributes = variant.streamInfo
+                if ((matchType == 1 && subRecord.groupId == attributes.audio) ||
+                    (matchType == 2 && subRecord.groupId == attributes.video)
                 ) {
                     matchedVariant = variant
                     break
                 }
             }
 
-            val matchedAttributes = matchedVariant?.b
-            if (matchedAttributes != null && matchedAttributes.h()) {
-                codecSpec = if (!subRecord.a()) {
-                    joinCsv(matchedAttributes.c)
+            val matchedAttributes = matchedVariant?.streamInfo
+            if (matchedAttributes != null && matchedAttributes.hasCodecs()) {
+                codecSpec = if (!subRecord.hasUri()) {
+                    joinCsv(matchedAttributes.codecs)
                 } else {
-                    val codecIds = matchedAttributes.c
+                    val codecIds = matchedAttributes.codecs
                     when (mediaTypeCode(subRecord)) {
                         1 -> {
                             // Unlike filterCodecs, codecs the lookup does not recognise are
                             // dropped here, not kept.
-                            val codecs: List<*> = if (matchedAttributes.h()) {
+                            val codecs: List<*> = if (matchedAttributes.hasCodecs()) {
                                 val kept = ArrayList<Any>(4)
                                 for (codec in codecIds as List<String>) {
                                     val candidate = codec.trim()
-                                    val mime = u1.j0_2.e(candidate)
+                                    val mime = MimeTypes.getMediaMimeType(candidate)
                                     if (mime != null && com.bumptech.glide.d_2.f0(mime)) {
                                         kept.add(candidate)
                                     }
@@ -465,11 +491,11 @@ class AdBridge :
                             joinCsv(codecs)
                         }
                         2 -> {
-                            val codecs: List<*> = if (matchedAttributes.h()) {
+                            val codecs: List<*> = if (matchedAttributes.hasCodecs()) {
                                 val kept = ArrayList<Any>(4)
                                 for (codec in codecIds as List<String>) {
                                     val candidate = codec.trim()
-                                    val mime = u1.j0_2.e(candidate)
+                                    val mime = MimeTypes.getMediaMimeType(candidate)
                                     if (mime != null && com.bumptech.glide.d_2.k0(mime)) {
                                         kept.add(candidate)
                                     }
@@ -488,17 +514,17 @@ class AdBridge :
             // The group id goes into the slot for this rendition's type, leaving the other three
             // empty.
             val codecFields = arrayOf(
-                if (groupType == 1) subRecord.c else "",
-                if (groupType == 2) subRecord.c else "",
-                if (groupType == 3) subRecord.c else "",
-                if (groupType == 4) subRecord.c else ""
+                if (groupType == 1) subRecord.groupId else "",
+                if (groupType == 2) subRecord.groupId else "",
+                if (groupType == 3) subRecord.groupId else "",
+                if (groupType == 4) subRecord.groupId else ""
             )
 
-            val referenceUrl = pool.H(base, subRecord.b)
-            val streamInfo = sg.StreamInfo(subRecord.f, -1, subRecord.c, codecSpec, referenceUrl)
-            val trackLabel = subRecord.d
+            val referenceUrl = pool.resolve(base, subRecord.uri)
+            val streamInfo = stream.StreamInfo(subRecord.name, -1, subRecord.groupId, codecSpec, referenceUrl)
+            val trackLabel = if (subRecord.hasLanguage()) subRecord.language else null
 
-            val newTrack = sg.Filter(
+            val newTrack = stream.Filter(
                 streamInfo,
                 groupType,
                 false,
@@ -522,19 +548,19 @@ class AdBridge :
      */
     fun addVariantTracks(
         base: URL,
-        groupRecord: vg.o_2,
-        playlist: vg.g_2,
+        groupRecord: PlaylistData,
+        playlist: MasterPlaylist,
         outputList: ArrayList<Any>
     ) {
         val primaryMediaType = classifyVariant(groupRecord)
         var foundMatch = false
-        val attributes = groupRecord.b
+        val attributes = groupRecord.streamInfo
 
-        if (primaryMediaType == 2 && attributes.g()) {
-            for (obj in playlist.c) {
-                val mediaRecord = obj as vg.i
+        if (primaryMediaType == 2 && attributes.hasVideo()) {
+            for (obj in playlist.mediaData) {
+                val mediaRecord = obj as MediaData
                 if (mediaTypeCode(mediaRecord) == 2 &&
-                    mediaRecord.c == attributes.g
+                    mediaRecord.groupId == attributes.video
                 ) {
                     addUniqueTrack(outputList, buildTrackInfo(base, groupRecord, mediaRecord))
                     foundMatch = true
@@ -542,11 +568,11 @@ class AdBridge :
             }
         }
 
-        if (primaryMediaType == 1 && attributes.f != null) {
-            for (obj in playlist.c) {
-                val mediaRecord = obj as vg.i
+        if (primaryMediaType == 1 && attributes.audio != null) {
+            for (obj in playlist.mediaData) {
+                val mediaRecord = obj as MediaData
                 if (mediaTypeCode(mediaRecord) == 1 &&
-                    mediaRecord.c == attributes.f
+                    mediaRecord.groupId == attributes.audio
                 ) {
                     addUniqueTrack(outputList, buildTrackInfo(base, groupRecord, mediaRecord))
                     foundMatch = true
@@ -557,13 +583,13 @@ class AdBridge :
         // The substitute is the first type-1 rendition without a URI in group f. It supplies f and
         // d, otherwise "" and "und" are used, and its presence sets the flag argument.
         if (!foundMatch) {
-            val needsSubstitute = attributes.f != null
-            val substituteRecord: vg.i? = if (needsSubstitute) {
-                playlist.c.firstOrNull { mediaRaw ->
-                    val rec = mediaRaw as vg.i
-                    mediaTypeCode(rec) == 1 && !rec.a() &&
-                        rec.c == attributes.f
-                } as vg.i?
+            val needsSubstitute = attributes.audio != null
+            val substituteRecord: MediaData? = if (needsSubstitute) {
+                playlist.mediaData.firstOrNull { mediaRaw ->
+                    val rec = mediaRaw as MediaData
+                    mediaTypeCode(rec) == 1 && !rec.hasUri() &&
+                        rec.groupId == attributes.audio
+                } as MediaData?
             } else {
                 null
             }
@@ -572,28 +598,28 @@ class AdBridge :
             var fallbackHeight = -1
             var bandwidth = -1
 
-            if (attributes.f()) {
-                fallbackWidth = attributes.d.a
+            if (attributes.hasResolution()) {
+                fallbackWidth = attributes.resolution.width
             }
-            if (attributes.f()) {
-                fallbackHeight = attributes.d.b
+            if (attributes.hasResolution()) {
+                fallbackHeight = attributes.resolution.height
             }
-            if (attributes.b()) {
+            if (attributes.hasFrameRate()) {
                 // Same rounding as fps in buildTrackInfo: 23.976 becomes 24.
-                bandwidth = Math.ceil(attributes.e.toDouble()).toInt()
+                bandwidth = Math.ceil(attributes.frameRate.toDouble()).toInt()
             }
 
-            val fallbackLabel = if (substituteRecord != null) substituteRecord.f else ""
-            val defaultAudio = if (substituteRecord != null) substituteRecord.d else "und"
-            val formatStr = joinCsv(attributes.c)
+            val fallbackLabel = if (substituteRecord != null) substituteRecord.name else ""
+            val defaultAudio = if (substituteRecord != null) substituteRecord.language else "und"
+            val formatStr = joinCsv(if (attributes.hasCodecs()) attributes.codecs else null)
             val codecs = getCodecArray(attributes)
 
-            val resolvedUrl = (delegate as g0.BoundedPool).H(base, groupRecord.a)
-            val streamInfo = sg.StreamInfo(fallbackLabel, attributes.a, "", formatStr, resolvedUrl)
+            val resolvedUrl = (delegate as pool.BoundedPool).resolve(base, groupRecord.uri)
+            val streamInfo = stream.StreamInfo(fallbackLabel, attributes.bandwidth, "", formatStr, resolvedUrl)
             val variantType = classifyVariant(groupRecord)
             val isSubstitute = substituteRecord != null
 
-            val track = sg.Filter(
+            val track = stream.Filter(
                 streamInfo,
                 variantType,
                 isSubstitute,
@@ -615,7 +641,7 @@ class AdBridge :
         val filtered = ArrayList<Any>(4)
         for (obj in codecIds as List<String>) {
             val candidate = obj.trim()
-            val mime = u1.j0_2.e(candidate)
+            val mime = MimeTypes.getMediaMimeType(candidate)
             if (mime == null || (if (wants) com.bumptech.glide.d_2.f0(mime) else com.bumptech.glide.d_2.k0(mime))) {
                 filtered.add(candidate)
             }
@@ -623,14 +649,14 @@ class AdBridge :
         return filtered
     }
 
-    override fun isReady(): Boolean = (delegate as app.download3.MultiFileDownloadTask).n.j()
+    override fun isCancelled(): Boolean = (delegate as app.download3.MultiFileDownloadTask).control.isCancelled()
 
-    override fun isBuffering(): Boolean =
-        ((delegate as app.download3.MultiFileDownloadTask).n.b as AtomicBoolean).get()
+    override fun isFailed(): Boolean =
+        (delegate as app.download3.MultiFileDownloadTask).control.isFailed()
 
-    override fun createSession(): Any {
+    override fun create(): Any {
         val proxy = delegate as a3.b_2
-        return v5.i(proxy.c as o6.g_2, proxy.d as h.TaskCallback)
+        return v5.i(proxy.c as o6.g_2, proxy.d as Pools.Pool<*>)
     }
 
     override fun then(result: xa.a_2?): Task<Void?> {
@@ -638,17 +664,18 @@ class AdBridge :
         return if (result == null) {
             Tasks.forResult(null)
         } else {
-            val helper = delegate as app.core2.PendingRequestQueue
-            pa.m_2.a(helper.c as pa.m_2)
-            val transport = helper.c as pa.m_2
+            // The delegate is the remote config being activated.
+            val helper = delegate as pa.m_2
+            pa.m_2.a(helper)
+            val transport = helper
             transport.m.k(null, transport.e.a)
             transport.q.trySetResult(null)
             Tasks.forResult(null)
         }
     }
 
-    override fun getCount(): Int =
-        ((delegate as app.download3.MultiFileDownloadTask).n.c as pj.c_2).m()
+    override fun getStatus(): Int =
+        (delegate as app.download3.MultiFileDownloadTask).control.getStatus()
 
     fun handleServiceWorkerRequest(request: WebResourceRequest) {
         // The hostname is logged only when the tracker is enabled, with www and other prefixes
@@ -663,8 +690,8 @@ class AdBridge :
             bundle.putString("hostname", app.analytics.AnalyticsReporter.truncate(stripped))
             app.analytics2.Analytics.logEvent(bundle, "service_worker_page_hostname")
         }
-        val requestBundle = jg.Request(request)
-        app.core.BackgroundRunner.b(g2.e_2(22, this, requestBundle))
+        val requestBundle = http.Request(request)
+        app.core.BackgroundRunner.post(g2.e_2(22, this, requestBundle))
     }
 
     override fun p(data: Uri, columns: Array<String>, args: Array<String>): Cursor? {
@@ -697,12 +724,12 @@ class AdBridge :
         }
     }
 
-    override fun release() {
-        (delegate as app.download3.MultiFileDownloadTask).n.r()
+    override fun markFailed() {
+        (delegate as app.download3.MultiFileDownloadTask).control.markFailed()
     }
 
-    override fun seekTo(durationUs: Long) {
-        (delegate as app.download3.MultiFileDownloadTask).n.a(durationUs)
+    override fun addProgress(durationUs: Long) {
+        (delegate as app.download3.MultiFileDownloadTask).control.addProgress(durationUs)
     }
 
     /**
@@ -723,106 +750,104 @@ class AdBridge :
      * Behaves as a single event at time 0. c returns index 0 for times before it and -1 from then
      * on, and k yields the delegate list from time 0 onward.
      */
-    override fun c(timeUs: Long): Int = if (timeUs < 0L) 0 else -1
+    override fun getNextEventTimeIndex(timeUs: Long): Int = if (timeUs < 0L) 0 else -1
 
-    override fun g(index: Int): Long {
-        x1.a_2.d(index == 0)
+    override fun getEventTime(index: Int): Long {
+        Assertions.checkArgument(index == 0)
         return 0L
     }
 
-    override fun k(timeUs: Long): List<*>? {
-        return if (timeUs >= 0L) delegate as List<*>? else Collections.emptyList<Any>()
+    @Suppress("UNCHECKED_CAST")
+    override fun getCues(timeUs: Long): List<Cue> {
+        return if (timeUs >= 0L) delegate as List<Cue> else Collections.emptyList<Cue>()
     }
 
-    override fun n(): Int = 1
+    override fun getEventTimeCount(): Int = 1
 
     /**
      * requireActivity throws IllegalStateException when the fragment is not attached; getActivity
      * below returns null instead.
      */
-    override fun getSupportActivity(): androidx.fragment.app.b0_2 {
+    override fun getSupportActivity(): FragmentActivity {
         return (delegate as app.main.MainViewFragment).requireActivity()
     }
 
-    override fun getDialogActivity(): androidx.fragment.app.b0_2 {
+    override fun getDialogActivity(): FragmentActivity {
         return (delegate as app.main.MainViewFragment).requireActivity()
     }
 
-    override fun getLifecycle2(): androidx.lifecycle.o_2 {
+    override fun getLifecycle2(): Lifecycle {
         return (delegate as app.main.MainViewFragment).requireActivity().lifecycle
     }
 
-    override fun getActivity(): androidx.fragment.app.b0_2? {
+    override fun getActivity(): FragmentActivity? {
         return (delegate as app.main.MainViewFragment).activity
     }
 
-    override fun i(
-        loadable: r2.k_2,
+    override fun onLoadCanceled(
+        loadable: Loader.Loadable,
         elapsedRealtimeMs: Long,
         loadDurationMs: Long,
         released: Boolean
     ) {
     }
 
-    override fun m(
-        loadable: r2.k_2,
+    override fun onLoadCompleted(
+        loadable: Loader.Loadable,
         elapsedRealtimeMs: Long,
         loadDurationMs: Long
     ) {
-        // s2.b_2.c is read under the lock s2.b_2.b. When it is false, the operation fails with an
-        // IOException wrapping ConcurrentModificationException instead of completing.
-        val cancelledInstance = delegate as e2.d_2
+        // When the NTP client is not initialized (its time was reset meanwhile), the callback fails
+        // with an IOException wrapping ConcurrentModificationException instead of completing.
+        val cancelledInstance = delegate as SntpClient.InitializationCallback
         var networkClient: Boolean
 
-        val lock = s2.b_2.b
-        synchronized(lock) {
-            networkClient = s2.b_2.c
-        }
+        networkClient = SntpClient.isInitialized()
 
         if (!networkClient) {
             val exception = IOException(ConcurrentModificationException())
-            cancelledInstance.a.x(exception)
+            cancelledInstance.onInitializationFailed(exception)
         } else {
-            cancelledInstance.b()
+            cancelledInstance.onInitialized()
         }
     }
 
-    override fun u(
-        loadable: r2.k_2,
+    override fun onLoadError(
+        loadable: Loader.Loadable,
         elapsedRealtimeMs: Long,
         loadDurationMs: Long,
         error: IOException,
         errorCount: Int
-    ): c4.f_2 {
-        // Every error is reported to the operation, and the same r2.n_2.e is returned whatever
-        // errorCount is.
-        val operation = delegate as e2.d_2
-        operation.a.x(error)
-        return r2.n_2.e
+    ): Loader.LoadErrorAction {
+        // Every error is reported to the callback, and DONT_RETRY is returned whatever errorCount
+        // is.
+        val operation = delegate as SntpClient.InitializationCallback
+        operation.onInitializationFailed(error)
+        return Loader.DONT_RETRY
     }
 
-    override fun w(view: View, windows: t0.c2_2): t0.c2_2 {
+    override fun onApplyWindowInsets(view: View, windows: WindowInsetsCompat): WindowInsetsCompat {
         return when (kind) {
             1 -> {
-                val insets = windows.a()
+                val insets = windows.systemWindowInsetBottom
                 val sheet = delegate as o9.j_2
                 sheet.m = insets
-                sheet.n = windows.b()
-                sheet.o = windows.c()
+                sheet.n = windows.systemWindowInsetLeft
+                sheet.o = windows.systemWindowInsetRight
                 sheet.g()
                 windows
             }
             else -> {
                 val bar = delegate as AppBarLayout
-                val current = t0.w0_2.a
                 val extractedInsets = if (bar.fitsSystemWindows) windows else null
                 // Insets are kept only when fitsSystemWindows holds. Comparing first means layout
-                // is requested only on an actual change. Drawing stays off unless both u and a
-                // positive topInset exist.
-                if (!Objects.equals(bar.g, extractedInsets)) {
-                    bar.g = extractedInsets
-                    val shadow = bar.u
-                    val topInset = bar.topInset
+                // is requested only on an actual change. Drawing stays off unless both the status
+                // bar foreground and a positive top inset exist. AppBarLayout keeps the insets
+                // in a private field, so this bridge keeps the ones it applied.
+                if (!Objects.equals(appliedInsets, extractedInsets)) {
+                    appliedInsets = extractedInsets
+                    val shadow = bar.statusBarForeground
+                    val topInset = extractedInsets?.systemWindowInsetTop ?: 0
                     val shouldDraw = !(shadow != null && topInset > 0)
                     bar.setWillNotDraw(shouldDraw)
                     bar.requestLayout()
@@ -833,20 +858,20 @@ class AdBridge :
     }
 
     override fun onError(
-        request: jg.Request,
+        request: http.Request,
         error: app.dash.PlaybackError
     ) {
         val tracker = pj.c_2.C
-        val url = request.a
+        val url = request.url
 
         val errorMessage = Objects.toString(error)
 
-        // 0 maps to 2010 and 1 to 2004. 2 maps to 2002 when b is 404 and to 2004 otherwise. Any
-        // further constant throws.
-        val mappedCode = when (x.IntFlags.e(error.a)) {
+        // 0 maps to 2010 and 1 to 2004. 2 maps to 2002 when the HTTP code is 404 and to 2004
+        // otherwise. Any further constant throws.
+        val mappedCode = when (flags.IntFlags.ordinal(error.errorCode)) {
             0 -> 2010
             1 -> 2004
-            2 -> if (error.b == 404) 2002 else 2004
+            2 -> if (error.httpResponseCode == 404) 2002 else 2004
             else -> throw IncompatibleClassChangeError()
         }
 
@@ -855,17 +880,17 @@ class AdBridge :
         player.t()
     }
 
-    override fun onLoadCompleted(
-        request: jg.Request,
+    override fun onLoaded(
+        request: http.Request,
         result: app.dash.TaskBundle,
         names: app.data.NamePair
     ) {
         val player = delegate as pj.c_2
         // Any exception, including one from AdblockEngine, goes to M, and t runs only on success.
         try {
-            val adblockEngine = storage.AdblockEngine.j()
+            val adblockEngine = storage.AdblockEngine.getDashRepository()
             val securitySignalsInstance = player.h()
-            val securitySignals = adblockEngine.c(securitySignalsInstance)
+            val securitySignals = adblockEngine.getByOwner(securitySignalsInstance)
             pj.c_2.D(player, result, securitySignals)
             player.t()
         } catch (error: Exception) {
@@ -873,14 +898,12 @@ class AdBridge :
         }
     }
 
-    override suspend fun s(collector: td.c_2<Any?>) {
-        val safeCollector = ud.h_2(collector, coroutineContext)
-        try {
-            (delegate as suspend (td.c_2<Any?>) -> Unit).invoke(safeCollector)
-        } finally {
-            // j runs in finally, so it follows normal completion, failure and cancellation alike.
-            safeCollector.j()
-        }
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // The block runs through kotlinx's flow builder, which wraps the collector in its safe
+        // collector and releases it in every case: completion, failure and cancellation alike.
+        @Suppress("UNCHECKED_CAST")
+        val block = delegate as suspend (FlowCollector<Any?>) -> Unit
+        kotlinx.coroutines.flow.flow<Any?> { block(this) }.collect(collector)
     }
 
     override fun onAdClicked() {
@@ -934,9 +957,10 @@ class AdBridge :
         errorMessage: String?
     ) {
         val detail = errorMessage
-        android.support.v4.media.session.b_2.u(
+        com.google.android.gms.ads.AdError(
             errorCode,
-            "Failed to reward user: $detail"
+            "Failed to reward user: $detail",
+            "com.pangle.ads"
         ).toString()
     }
 
@@ -1007,13 +1031,13 @@ class AdBridge :
     companion object {
         /**
          * A track is added only when no collected entry has an a equal to its own, as
-         * sg.StreamInfo defines equality.
+         * stream.StreamInfo defines equality.
          */
         @JvmStatic
-        fun addUniqueTrack(outputList: ArrayList<Any>, track: sg.Filter) {
+        fun addUniqueTrack(outputList: ArrayList<Any>, track: stream.Filter) {
             for (obj in outputList) {
-                val existing = obj as sg.Filter
-                if (existing.a == track.a) {
+                val existing = obj as stream.Filter
+                if (existing.info == track.info) {
                     return
                 }
             }
@@ -1021,8 +1045,8 @@ class AdBridge :
         }
 
         @JvmStatic
-        fun mediaTypeCode(mediaRecord: vg.i): Int {
-            return when (mediaRecord.a_5.ordinal) {
+        fun mediaTypeCode(mediaRecord: MediaData): Int {
+            return when (mediaRecord.type.ordinal) {
                 0 -> 1
                 1 -> 2
                 2 -> 3
@@ -1032,20 +1056,20 @@ class AdBridge :
         }
 
         /**
-         * Returns 2 whenever attributes.f() or attributes.b() holds. Otherwise the codec rule
+         * Returns 2 whenever the variant has a resolution or a frame rate. Otherwise the codec rule
          * below also gives 1 for a list in which no codec is recognised. Failing that, an f group
          * alone gives 2, a g group alone gives 1, and anything else falls back to 2.
          */
         @JvmStatic
-        fun classifyVariant(groupRecord: vg.o_2): Int {
-            val attributes = groupRecord.b
-            if (!attributes.f() && !attributes.b()) {
-                val codecIds = attributes.c
+        fun classifyVariant(groupRecord: PlaylistData): Int {
+            val attributes = groupRecord.streamInfo
+            if (!attributes.hasResolution() && !attributes.hasFrameRate()) {
+                val codecIds = if (attributes.hasCodecs()) attributes.codecs else null
                 if (codecIds != null && !codecIds.isEmpty()) {
                     // Type 1 when every recognized codec passes the first codec check.
                     var allMatch = true
                     for (id in codecIds) {
-                        val mime = u1.j0_2.e(id as String)
+                        val mime = MimeTypes.getMediaMimeType(id as String)
                         if (mime != null && !com.bumptech.glide.d_2.f0(mime)) {
                             allMatch = false
                             break
@@ -1055,8 +1079,8 @@ class AdBridge :
                         return 1
                     }
                 }
-                val hasSecondGroup = attributes.g()
-                val hasFirstGroup = attributes.f != null
+                val hasSecondGroup = attributes.hasVideo()
+                val hasFirstGroup = attributes.audio != null
                 if (hasFirstGroup && !hasSecondGroup) {
                     return 2
                 }
@@ -1082,8 +1106,8 @@ class AdBridge :
             val kept = ArrayList<Any>(playlistEntries.size)
             val filler = ArrayList<Any>(playlistEntries.size)
             for (obj in playlistEntries) {
-                val track = obj as sg.Filter
-                if (!track.c() && !track.b() && track.b != 0) {
+                val track = obj as stream.Filter
+                if (!track.isAudio() && !track.isVideo() && track.type != 0) {
                     filler.add(track)
                     continue
                 }
@@ -1091,7 +1115,7 @@ class AdBridge :
                 // Codecs are split on commas without trimming, so a codec with a leading space
                 // matches no prefix; joinCsv output has none. An empty prefix list matches
                 // nothing, so the input comes back unchanged.
-                for (codec in Arrays.asList(*Pattern.compile(",").split(track.a.d))) {
+                for (codec in Arrays.asList(*Pattern.compile(",").split(track.info.codecs))) {
                     var matched = false
                     for (prefix in prefixes as ArrayList<String>) {
                         if (codec.startsWith(prefix)) {
@@ -1118,15 +1142,16 @@ class AdBridge :
         }
 
         /**
-         * Slot 0 holds f or "". Slot 1 repeats f unchanged when g() holds and can therefore be
-         * null. Slots 2 and 3 hold h and i, with "" for null.
+         * Slot 0 holds the AUDIO group or "". Slot 1 repeats it unchanged when a VIDEO group exists
+         * and can therefore be null. Slots 2 and 3 hold the SUBTITLES and CLOSED-CAPTIONS groups, with
+         * "" for null.
          */
         @JvmStatic
-        fun getCodecArray(attributes: vg.y_2): Array<String?> {
-            val videoCodec = attributes.f
-            val videoRange = if (!attributes.g()) "" else videoCodec
-            val audioRange = attributes.h ?: ""
-            val textRange = attributes.i ?: ""
+        fun getCodecArray(attributes: StreamInfo): Array<String?> {
+            val videoCodec = attributes.audio
+            val videoRange = if (!attributes.hasVideo()) "" else videoCodec
+            val audioRange = attributes.subtitles ?: ""
+            val textRange = attributes.closedCaptions ?: ""
             return arrayOf(videoCodec ?: "", videoRange, audioRange, textRange)
         }
 
@@ -1158,123 +1183,125 @@ class AdBridge :
          */
         @JvmStatic
         fun validatePlaylist(
-            masterPlaylist: vg.n_2,
-            options: ug.o0_2
+            masterPlaylist: Playlist,
+            options: ParsingMode
         ): AdBridge {
             // A set records each broken rule once, however often it occurs. AdBridge wraps it as
             // kind 24, whose toString reports valid when the set is empty.
             val ruleIds = HashSet<Any>()
-            if (masterPlaylist.d < 1) {
-                ruleIds.add(ug.p0_2.COMPATIBILITY_TOO_LOW)
+            if (masterPlaylist.compatibilityVersion < 1) {
+                ruleIds.add(PlaylistError.COMPATIBILITY_TOO_LOW)
             }
-            if (!masterPlaylist.a() && !masterPlaylist.b()) {
-                ruleIds.add(ug.p0_2.NO_MASTER_OR_MEDIA)
-            } else if (masterPlaylist.a() && masterPlaylist.b()) {
-                ruleIds.add(ug.p0_2.BOTH_MASTER_AND_MEDIA)
+            if (!masterPlaylist.hasMasterPlaylist() && !masterPlaylist.hasMediaPlaylist()) {
+                ruleIds.add(PlaylistError.NO_MASTER_OR_MEDIA)
+            } else if (masterPlaylist.hasMasterPlaylist() && masterPlaylist.hasMediaPlaylist()) {
+                ruleIds.add(PlaylistError.BOTH_MASTER_AND_MEDIA)
             }
-            val isMasterPlaylist = masterPlaylist.a()
-            val isExtendedMaster = masterPlaylist.c
+            val isMasterPlaylist = masterPlaylist.hasMasterPlaylist()
+            val isExtendedMaster = masterPlaylist.isExtended
             if (isMasterPlaylist) {
                 if (!isExtendedMaster) {
-                    ruleIds.add(ug.p0_2.MASTER_NOT_EXTENDED)
+                    ruleIds.add(PlaylistError.MASTER_NOT_EXTENDED)
                 }
-                val primaryPlaylist = masterPlaylist.a
-                for (obj in primaryPlaylist.a_5) {
-                    val variant = obj as vg.o_2
-                    val baseUri = variant.a
+                val primaryPlaylist = masterPlaylist.masterPlaylist
+                for (obj in primaryPlaylist.playlists) {
+                    val variant = obj as PlaylistData
+                    val baseUri = variant.uri
                     if (baseUri == null || baseUri.isEmpty()) {
-                        ruleIds.add(ug.p0_2.PLAYLIST_DATA_WITHOUT_URI)
+                        ruleIds.add(PlaylistError.PLAYLIST_DATA_WITHOUT_URI)
                     }
-                    val attributes = variant.b
+                    val attributes = variant.streamInfo
                     // -1 marks a missing bandwidth. For the average, -1 itself passes and only
                     // lower values are flagged.
-                    if (attributes.a == -1) {
-                        ruleIds.add(ug.p0_2.STREAM_INFO_WITH_NO_BANDWIDTH)
+                    if (attributes.bandwidth == -1) {
+                        ruleIds.add(PlaylistError.STREAM_INFO_WITH_NO_BANDWIDTH)
                     }
-                    if (attributes.b < -1) {
-                        ruleIds.add(ug.p0_2.STREAM_INFO_WITH_INVALID_AVERAGE_BANDWIDTH)
+                    if (attributes.averageBandwidth < -1) {
+                        ruleIds.add(PlaylistError.STREAM_INFO_WITH_INVALID_AVERAGE_BANDWIDTH)
                     }
                 }
-                for (obj in primaryPlaylist.b) {
-                    val iFrame = obj as vg.e_2
-                    val iframeUri = iFrame.g
+                for (obj in primaryPlaylist.iFramePlaylists) {
+                    val iFrame = obj as IFrameStreamInfo
+                    val iframeUri = iFrame.uri
                     if (iframeUri == null || iframeUri.isEmpty()) {
-                        ruleIds.add(ug.p0_2.I_FRAME_STREAM_WITHOUT_URI)
+                        ruleIds.add(PlaylistError.I_FRAME_STREAM_WITHOUT_URI)
                     }
-                    if (iFrame.a == -1) {
-                        ruleIds.add(ug.p0_2.I_FRAME_STREAM_WITH_NO_BANDWIDTH)
+                    if (iFrame.bandwidth == -1) {
+                        ruleIds.add(PlaylistError.I_FRAME_STREAM_WITH_NO_BANDWIDTH)
                     }
-                    if (iFrame.b < -1) {
-                        ruleIds.add(ug.p0_2.I_FRAME_STREAM_WITH_INVALID_AVERAGE_BANDWIDTH)
+                    if (iFrame.averageBandwidth < -1) {
+                        ruleIds.add(PlaylistError.I_FRAME_STREAM_WITH_INVALID_AVERAGE_BANDWIDTH)
                     }
                 }
-                for (obj in primaryPlaylist.c) {
-                    val mediaRecord = obj as vg.i
-                    if (mediaRecord.a_5 == null) {
-                        ruleIds.add(ug.p0_2.MEDIA_DATA_WITHOUT_TYPE)
+                for (obj in primaryPlaylist.mediaData) {
+                    val mediaRecord = obj as MediaData
+                    if (mediaRecord.type == null) {
+                        ruleIds.add(PlaylistError.MEDIA_DATA_WITHOUT_TYPE)
                     }
-                    if (mediaRecord.c == null) {
-                        ruleIds.add(ug.p0_2.MEDIA_DATA_WITHOUT_GROUP_ID)
+                    if (mediaRecord.groupId == null) {
+                        ruleIds.add(PlaylistError.MEDIA_DATA_WITHOUT_GROUP_ID)
                     }
-                    if (mediaRecord.f == null) {
-                        ruleIds.add(ug.p0_2.MEDIA_DATA_WITHOUT_NAME)
+                    if (mediaRecord.name == null) {
+                        ruleIds.add(PlaylistError.MEDIA_DATA_WITHOUT_NAME)
                     }
-                    val closedCaptions = vg.m_2.CLOSED_CAPTIONS
-                    val assignedId = mediaRecord.j
-                    val mediaKind = mediaRecord.a_5
-                    // Closed-caption renditions must carry j and no URI. Any other type must not
-                    // carry j.
+                    val closedCaptions = MediaType.CLOSED_CAPTIONS
+                    val assignedId = mediaRecord.inStreamId
+                    val mediaKind = mediaRecord.type
+                    // Closed-caption renditions must carry an in-stream id and no URI. Any other
+                    // type must not carry one.
                     if (mediaKind == closedCaptions) {
-                        if (mediaRecord.a()) {
-                            ruleIds.add(ug.p0_2.CLOSE_CAPTIONS_WITH_URI)
+                        if (mediaRecord.hasUri()) {
+                            ruleIds.add(PlaylistError.CLOSE_CAPTIONS_WITH_URI)
                         }
                         if (assignedId == null) {
-                            ruleIds.add(ug.p0_2.CLOSE_CAPTIONS_WITHOUT_IN_STREAM_ID)
+                            ruleIds.add(PlaylistError.CLOSE_CAPTIONS_WITHOUT_IN_STREAM_ID)
                         }
                     } else if (mediaKind != closedCaptions && assignedId != null) {
-                        ruleIds.add(ug.p0_2.IN_STREAM_ID_WITHOUT_CLOSE_CAPTIONS)
+                        ruleIds.add(PlaylistError.IN_STREAM_ID_WITHOUT_CLOSE_CAPTIONS)
                     }
-                    // g without h is flagged, and i is allowed only on SUBTITLES.
-                    if (mediaRecord.g && !mediaRecord.h) {
-                        ruleIds.add(ug.p0_2.DEFAULT_WITHOUT_AUTO_SELECT)
+                    // Default without auto-select is flagged, and forced is allowed only on
+                    // SUBTITLES.
+                    if (mediaRecord.isDefault && !mediaRecord.isAutoSelect) {
+                        ruleIds.add(PlaylistError.DEFAULT_WITHOUT_AUTO_SELECT)
                     }
-                    if (mediaKind != vg.m_2.SUBTITLES && mediaRecord.i) {
-                        ruleIds.add(ug.p0_2.FORCED_WITHOUT_SUBTITLES)
+                    if (mediaKind != MediaType.SUBTITLES && mediaRecord.isForced) {
+                        ruleIds.add(PlaylistError.FORCED_WITHOUT_SUBTITLES)
                     }
                 }
             }
-            if (masterPlaylist.b()) {
-                val mediaPlaylist = masterPlaylist.b
-                // The start-time check and the track-info check apply only when c is set. A
-                // missing segment URI is flagged either way.
+            if (masterPlaylist.hasMediaPlaylist()) {
+                val mediaPlaylist = masterPlaylist.mediaPlaylist
+                // The start-time check and the track-info check apply only to an extended
+                // playlist. A missing segment URI is flagged either way.
                 if (isExtendedMaster) {
-                    val startTiming = mediaPlaylist.g
-                    if (startTiming != null && java.lang.Float.isNaN(startTiming.a)) {
-                        ruleIds.add(ug.p0_2.START_DATA_WITHOUT_TIME_OFFSET)
+                    val startTiming = mediaPlaylist.startData
+                    if (startTiming != null && java.lang.Float.isNaN(startTiming.timeOffset)) {
+                        ruleIds.add(PlaylistError.START_DATA_WITHOUT_TIME_OFFSET)
                     }
                 }
-                for (obj in mediaPlaylist.a_5) {
-                    val segment = obj as vg.k_2
-                    val segmentKey = segment.b
+                for (obj in mediaPlaylist.tracks) {
+                    val segment = obj as TrackData
+                    val segmentKey = segment.uri
                     if (segmentKey == null || segmentKey.isEmpty()) {
-                        ruleIds.add(ug.p0_2.TRACK_DATA_WITHOUT_URI)
+                        ruleIds.add(PlaylistError.TRACK_DATA_WITHOUT_URI)
                     }
-                    val segmentExtra = segment.c
+                    val segmentExtra = segment.trackInfo
                     if (isExtendedMaster && segmentExtra == null) {
-                        ruleIds.add(ug.p0_2.EXTENDED_TRACK_DATA_WITHOUT_TRACK_INFO)
+                        ruleIds.add(PlaylistError.EXTENDED_TRACK_DATA_WITHOUT_TRACK_INFO)
                     }
-                    val encryption = segment.d
+                    val encryption = segment.encryptionData
                     if (encryption != null) {
-                        val encryptionMethod = encryption.a
+                        val encryptionMethod = encryption.method
                         if (encryptionMethod == null) {
-                            ruleIds.add(ug.p0_2.ENCRYPTION_DATA_WITHOUT_METHOD)
+                            ruleIds.add(PlaylistError.ENCRYPTION_DATA_WITHOUT_METHOD)
                         }
                     }
-                    // options.b skips the negative-duration check. A duration of zero passes.
-                    if (segmentExtra != null && !options.b) {
-                        val duration = segmentExtra.a
+                    // allowNegativeNumbers skips the negative-duration check. A duration of zero
+                    // passes.
+                    if (segmentExtra != null && !options.allowNegativeNumbers) {
+                        val duration = segmentExtra.duration
                         if (duration < 0.0f) {
-                            ruleIds.add(ug.p0_2.TRACK_INFO_WITH_NEGATIVE_DURATION)
+                            ruleIds.add(PlaylistError.TRACK_INFO_WITH_NEGATIVE_DURATION)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import io.LetterIcons;
 import valnonix.apps.vd.R;
-import util.ColorUtils;
+import java.util.Objects;
 
 /**
  * Equality and hash use id and url together. Title, lastVisited and icon are ignored, so a revisit
@@ -55,7 +55,7 @@ public final class HistoryEntry {
 
         HistoryEntry that = (HistoryEntry) o;
         return Long.valueOf(id).equals(that.id)
-                && ColorUtils.areEqual(url, that.url);
+                && Objects.equals(url, that.url);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import io.LetterIcons;
 import valnonix.apps.vd.R;
-import util.ColorUtils;
+import java.util.Objects;
 
 /**
  * Equality and hash use only url. Key, title, icon and position are ignored, so two shortcuts to
@@ -47,7 +47,7 @@ public final class ShortcutEntry {
         if (o == null || getClass() != o.getClass()) return false;
 
         ShortcutEntry that = (ShortcutEntry) o;
-        return ColorUtils.areEqual(url, that.url);
+        return Objects.equals(url, that.url);
     }
 
     @Override

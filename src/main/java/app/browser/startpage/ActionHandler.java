@@ -15,7 +15,7 @@ import app.config2.ConfigProvider;
 import app.core.AbstractEncoder;
 import app.download5.UnsupportedSiteChecker;
 import app.files.BrowserViewContainer;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 import feedback.dialog.FeedbackDialogs;
 import gating.ModeGate;
 import ii.HostPrefixStripper;
@@ -42,7 +42,7 @@ public final class ActionHandler implements UrlActionListener {
         switch (this.action) {
             case 0:
                 BrowserViewContainer browserViewContainer2 = (BrowserViewContainer) obj;
-                UrlBarTab currentTab = browserViewContainer2.tabManager.getCurrentTab();
+                UrlBarTab currentTab = browserViewContainer2.tabController.getCurrentTab();
                 if (currentTab != null) {
                     currentTab.onFocusLost();
                     return;
@@ -52,12 +52,12 @@ public final class ActionHandler implements UrlActionListener {
                 String baseUrl = str;
                 // Text with a dot but no protocol is turned into an http url before the site
                 // check, so a bare host is checked as a site.
-                if (!StringUtils.isNotEmpty(AbstractEncoder.getProtocol(baseUrl)) && baseUrl.contains(".")) {
+                if (!CommonUtils.isNotEmpty(AbstractEncoder.getProtocol(baseUrl)) && baseUrl.contains(".")) {
                     baseUrl = AbstractEncoder.buildHttpUrl(baseUrl);
                 }
                 BrowserViewContainer browserViewContainer = (BrowserViewContainer) obj;
                 Context context = browserViewContainer.getContext();
-                int messageId = UnsupportedSiteChecker.getUnsupportedMessageId(baseUrl);
+                int messageId = UnsupportedSiteChecker.getMessageResId(baseUrl);
                 // Any id other than -1 marks the site unsupported. A dialog shows instead of
                 // loading the page, and the visit may still be logged.
                 if (messageId != -1) {
@@ -85,10 +85,10 @@ public final class ActionHandler implements UrlActionListener {
                 } else {
                     // Text without a protocol or a dot becomes a search on the current engine.
                     // Empty text is loaded unchanged.
-                    if (baseUrl.length() > 0 && !StringUtils.isNotEmpty(AbstractEncoder.getProtocol(baseUrl)) && !baseUrl.contains(".")) {
+                    if (baseUrl.length() > 0 && !CommonUtils.isNotEmpty(AbstractEncoder.getProtocol(baseUrl)) && !baseUrl.contains(".")) {
                         baseUrl = SearchEngineProvider.getSearchEngine().buildSearchUrl(baseUrl);
                     }
-                    browserViewContainer.tabManager.loadUrlInCurrentTab(baseUrl);
+                    browserViewContainer.tabController.loadUrlInCurrentTab(baseUrl);
                 }
                 return;
             default:

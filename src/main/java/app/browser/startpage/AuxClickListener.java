@@ -24,22 +24,22 @@ public final class AuxClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 BrowserViewContainer browser = blockedView.browser;
-                UrlBarTab tab = browser.tabManager.getCurrentTab();
+                UrlBarTab tab = browser.tabController.getCurrentTab();
                 // With history to return to, the tab resumes and goes back. Otherwise the tab is
                 // hidden and the configured start page is shown in it.
                 if (tab != null && tab.delegate.canGoBack()) {
-                    tab = browser.tabManager.getCurrentTab();
+                    tab = browser.tabController.getCurrentTab();
                     if (tab != null) {
-                        tab.resume();
+                        tab.clearPendingRequests();
                         tab.goBack();
                     }
                 } else {
-                    BaseTabController tabManager = browser.tabManager;
+                    BaseTabController tabManager = browser.tabController;
                     tab = tabManager.getCurrentTab();
                     if (tab != null) {
-                        tab.onHide();
+                        tab.navigateToHome();
                         String startPage = AppSettings.getBrowserStartPage();
-                        tab.resume();
+                        tab.clearPendingRequests();
                         tabManager.updateAuxView(tab, startPage);
                     }
                 }
@@ -49,13 +49,13 @@ public final class AuxClickListener implements View.OnClickListener {
                 // the referrer and as the url loaded.
                 if (blockedView.filterData != null) {
                     browser = blockedView.browser;
-                    BaseTabController tabManager2 = browser.tabManager;
-                    String url = blockedView.filterData.blockedUrl;
+                    BaseTabController tabManager2 = browser.tabController;
+                    String url = blockedView.filterData.requestUrl;
                     UrlBarTab tab2 = tabManager2.getCurrentTab();
                     if (tab2 != null) {
-                        tab2.setReferrer(url);
+                        tab2.addRequestFilter(url);
                     }
-                    browser.tabManager.loadUrlInCurrentTab(blockedView.filterData.blockedUrl);
+                    browser.tabController.loadUrlInCurrentTab(blockedView.filterData.requestUrl);
                 }
                 break;
         }

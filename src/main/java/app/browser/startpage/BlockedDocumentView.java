@@ -11,7 +11,7 @@ import valnonix.apps.vd.R;
 import valnonix.apps.vd.viewcontainer.internal.webbrowser.urledit.UrlEdit;
 
 import app.files.BrowserViewContainer;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import adblock.FilterResult;
 
@@ -92,7 +92,7 @@ public final class BlockedDocumentView extends AuxView {
     @Override
     public boolean matchesUrl(String url) {
         boolean matches;
-        if (StringUtils.isNullOrEmpty(url)) {
+        if (CommonUtils.isNullOrEmpty(url)) {
             matches = false;
         } else if (!url.equalsIgnoreCase(ACTION_DOCUMENT_BLOCKED)
                 && !url.equalsIgnoreCase(ASSET_URL_DOCUMENT_BLOCKED)) {
@@ -125,16 +125,16 @@ public final class BlockedDocumentView extends AuxView {
      */
     @Override
     public void refresh() {
-        String url = filterData != null ? filterData.blockedUrl : "";
+        String url = filterData != null ? filterData.requestUrl : "";
         urlEdit.setUrlSilent(url);
-        blockedUrlView.setText(filterData != null ? filterData.blockedUrl : "");
-        blockingFilterView.setText(filterData != null ? filterData.filterRule : "");
+        blockedUrlView.setText(filterData != null ? filterData.requestUrl : "");
+        blockingFilterView.setText(filterData != null ? filterData.ruleText : "");
 
         // The filter list name is shown as a link, and the movement method set in the constructor
         // makes it clickable.
         Spanned spanned;
         if (filterData != null) {
-            spanned = Html.fromHtml("<a href=\"" + filterData.filterListUrl + "\">" + filterData.filterListName + "</a>");
+            spanned = Html.fromHtml("<a href=\"" + filterData.homepage + "\">" + filterData.title + "</a>");
         } else {
             spanned = new SpannedString("");
         }

@@ -10,9 +10,9 @@ import valnonix.apps.vd.activity.MasterActivity;
 import valnonix.apps.vd.viewcontainer.internal.webbrowser.urledit.UrlEdit;
 
 import app.files.BrowserViewContainer;
-import browserui.UiCallback;
+import tab.VisibilityListener;
 
-public final class BrowserUiCallback implements UiCallback {
+public final class BrowserUiCallback implements VisibilityListener {
 
     public final BrowserViewContainer browser;
 
@@ -25,7 +25,7 @@ public final class BrowserUiCallback implements UiCallback {
      * The toolbar views list must be an ArrayList, or the cast fails.
      */
     @Override
-    public void showUrlEdit() {
+    public void onShow() {
         UrlEdit urlEdit = null;
         Iterator iterator = ((ArrayList) browser.getToolbarHolder().views).iterator();
         while (iterator.hasNext()) {
@@ -44,7 +44,7 @@ public final class BrowserUiCallback implements UiCallback {
      * Requires the hosting activity to be a MasterActivity.
      */
     @Override
-    public void collapseMenu() {
+    public void onHide() {
         ((MasterActivity) browser.getActivity()).setToolbarShown(false);
     }
 }

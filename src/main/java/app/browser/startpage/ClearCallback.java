@@ -19,7 +19,7 @@ public final class ClearCallback implements UrlActionListener {
      */
     @Override
     public void onAction(String urlFromEditor) {
-        browser.dismissMoreActionsMenu();
+        browser.hidePanels();
         urlWatcher.currentText = "";
     }
 }

@@ -29,7 +29,7 @@ public final class NativeBannerLoader implements AdResetListener {
     }
 
     @Override
-    public void onBannerReady() {
+    public void onReset() {
         loadBanners();
     }
 

@@ -3,12 +3,12 @@ package app.browser.startpage;
 import app.bookmarks.BookmarkPanel;
 
 import app.files.BrowserViewContainer;
-import browserui.NavigationListener;
+import tab.LifecycleListener;
 
 /**
  * All three navigation events do the same work: refresh the tabs icon, then the bookmark icon.
  */
-public final class NavigationCallback implements NavigationListener {
+public final class NavigationCallback implements LifecycleListener {
 
     public final BrowserViewContainer browser;
 
@@ -17,9 +17,9 @@ public final class NavigationCallback implements NavigationListener {
     }
 
     @Override
-    public void onNavigationStart() {
+    public void onShow() {
         browser.updateTabsIcon();
-        BookmarkPanel bookmarkPanel = browser.drawerController;
+        BookmarkPanel bookmarkPanel = browser.bookmarksController;
         // The bookmark icon is refreshed only once the panel has been created. Before that, the
         // call is skipped.
         if (bookmarkPanel.isPanelCreated()) {
@@ -28,18 +28,18 @@ public final class NavigationCallback implements NavigationListener {
     }
 
     @Override
-    public void onNavigationStop() {
+    public void onHide() {
         browser.updateTabsIcon();
-        BookmarkPanel bookmarkPanel = browser.drawerController;
+        BookmarkPanel bookmarkPanel = browser.bookmarksController;
         if (bookmarkPanel.isPanelCreated()) {
             bookmarkPanel.refreshBookmarkIcon();
         }
     }
 
     @Override
-    public void onNavigationReset() {
+    public void onResume() {
         browser.updateTabsIcon();
-        BookmarkPanel bookmarkPanel = browser.drawerController;
+        BookmarkPanel bookmarkPanel = browser.bookmarksController;
         if (bookmarkPanel.isPanelCreated()) {
             bookmarkPanel.refreshBookmarkIcon();
         }

@@ -10,8 +10,8 @@ import app.dialog2.SubTask;
 import app.files.BrowserViewContainer;
 import app.media6.ActionCallback;
 
-import dialogs.DialogViews;
-import fab.FabController;
+import app.views.DialogViews;
+import downloadbutton.DownloadButtonController;
 import sorting.SortComparator;
 
 /**
@@ -29,7 +29,7 @@ public final class RefreshCallback implements ActionCallback {
     @Override
     public void onAccept() {
         BrowserViewContainer browser = this.browser;
-        DialogViews navigationHelper = browser.navigationHelper;
+        DialogViews navigationHelper = browser.downloadHelper.views;
         // The list is rebuilt only while the dialog exists. With no current tab, it becomes empty.
         if (navigationHelper.dialog != null) {
             SubTask subTask = (SubTask) navigationHelper.adapter;
@@ -37,7 +37,7 @@ public final class RefreshCallback implements ActionCallback {
             UrlBarTab currentTab = baseTabController.getCurrentTab();
             List list;
             if (currentTab != null) {
-                list = currentTab.delegate.getHistoryList();
+                list = currentTab.delegate.getItems();
             } else {
                 list = new ArrayList();
             }
@@ -47,20 +47,20 @@ public final class RefreshCallback implements ActionCallback {
             subTask.historyItems = list;
             subTask.notifyDataSetChanged();
         }
-        browser.fabController.refresh();
+        browser.downloadButtonController.refresh();
     }
 
     @Override
     public void onReject() {
         BrowserViewContainer browser = this.browser;
-        DialogViews navigationHelper = browser.navigationHelper;
+        DialogViews navigationHelper = browser.downloadHelper.views;
         if (navigationHelper.dialog != null) {
             SubTask subTask = (SubTask) navigationHelper.adapter;
             BaseTabController baseTabController = (BaseTabController) subTask.tabController;
             UrlBarTab currentTab = baseTabController.getCurrentTab();
             List list;
             if (currentTab != null) {
-                list = currentTab.delegate.getHistoryList();
+                list = currentTab.delegate.getItems();
             } else {
                 list = new ArrayList();
             }
@@ -71,11 +71,11 @@ public final class RefreshCallback implements ActionCallback {
         }
         // The current tab is hidden before the fab refreshes. With no current tab, only the
         // refresh runs.
-        FabController fabController = browser.fabController;
-        BaseTabController baseTabController2 = (BaseTabController) fabController.tabs;
+        DownloadButtonController fabController = browser.downloadButtonController;
+        BaseTabController baseTabController2 = (BaseTabController) fabController.tabController;
         UrlBarTab urlBarTab = baseTabController2.getCurrentTab();
         if (urlBarTab != null) {
-            urlBarTab.setVisible(false);
+            urlBarTab.setLoading(false);
         }
 
         fabController.refresh();

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads3.AdChain;
 import ads3.AdManager;
 
-import app.base.App;
+import app.App;
 import app.bookmarks.TaggedHolder;
 import app.browser.SearchTextWatcher;
-import app.callbacks.AdapterCallback;
-import app.config.ListUtils;
+import callbacks.AdapterCallback;
+import lists.ListUtils;
 import app.files.BrowserViewContainer;
-import app.filters.FilterResult;
-import app.pages.ColorUtils;
-import app.shortcuts.ShortcutTouchCallback;
+import adblock.FilterResult;
+import urls.ColorUtils;
+import bo.m_2;
 import app.shortcuts.ShortcutsAdapter;
 import app.util.ContextUtils;
 
@@ -72,7 +72,7 @@ public final class StartPageViewController extends AuxView {
         RecyclerView shortcutsContainer = view.findViewById(R.id.startPageShortCuts);
         shortcutsContainer.setAdapter(this.shortcutsAdapter);
 
-        shortcutsTouchHelper = new ItemTouchHelper(new ShortcutTouchCallback(0));
+        shortcutsTouchHelper = new ItemTouchHelper(new m_2(0));
         shortcutsTouchHelper.attachToRecyclerView(shortcutsContainer);
 
         NativeBannerLoader adHolder = new NativeBannerLoader();
@@ -85,7 +85,7 @@ public final class StartPageViewController extends AuxView {
         // Falls back to mode 1 when the config lookup throws. Only mode 2 creates the chip.
         int drawerMode = 1;
         try {
-            drawerMode = ListUtils.getConfigInt("DRAWER");
+            drawerMode = ListUtils.getDrawerMode("DRAWER");
         } catch (Exception e) {
             // keep the default mode
         }
@@ -177,7 +177,7 @@ public final class StartPageViewController extends AuxView {
         // step for any other code that locks it.
         synchronized (adapter) {
             if (adapter.registered) {
-                AdblockEngine.getInstance().removeListener(adapter);
+                AdblockEngine.getShortcutStore().removeListener(adapter);
                 adapter.registered = false;
             }
         }

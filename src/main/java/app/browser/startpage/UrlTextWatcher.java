@@ -12,12 +12,12 @@ import java.util.List;
 import app.core.AbstractEncoder;
 import app.files.BrowserViewContainer;
 import app.suggest.AutoCompleteAdapter;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 import search.SearchEngineProvider;
-import searchengine.SearchEngine;
+import engines.SearchEngine;
 import suggestions.SuggestionTask;
-import tasks.TaskExecutors;
-import app.main.TaskCallback;
+import app.fetch.ExecutorPools;
+import app.task.TaskCallback;
 
 /**
  * Drives the suggestion panel from url edit input. currentText always holds the latest text, and
@@ -42,39 +42,39 @@ public final class UrlTextWatcher implements TextWatcher {
         currentText = s.toString();
         // Empty input hides the suggestion panel and starts no lookup.
         if (currentText.isEmpty()) {
-            browser.downloadButtonHelper.hide();
+            browser.tabsPanel.dismiss();
             return;
         }
         String searchQuery = this.currentText;
         // text without a protocol and without a dot is treated as a search query
-        if (searchQuery.length() > 0 && !StringUtils.isNotEmpty(AbstractEncoder.getProtocol(searchQuery)) && !searchQuery.contains(".")) {
+        if (searchQuery.length() > 0 && !CommonUtils.isNotEmpty(AbstractEncoder.getProtocol(searchQuery)) && !searchQuery.contains(".")) {
             SearchEngine engine = SearchEngineProvider.getSearchEngine();
             String searchUrl = this.currentText;
             // Engine type picks the task mode: 0 gives 0, 1 gives 1, 2 gives 3, 3 gives 2, 4 gives
             // 3, 5 gives 4, and any other type gives 5. Types 2 and 4 share mode 3.
-            switch (engine.type) {
+            switch (engine.kind) {
                 case 0:
                     // The task runs on the background executor, and this method returns without
                     // filtering locally.
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 0).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 0).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
                 case 1:
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 1).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 1).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
                 case 2:
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 3).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 3).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
                 case 3:
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 2).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 2).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
                 case 4:
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 3).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 3).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
                 case 5:
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 4).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 4).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
                 default:
-                    new SuggestionTask(searchUrl, this, engine.suggestParam, 5).executeOnExecutor(TaskExecutors.background, new Void[0]);
+                    new SuggestionTask(searchUrl, this, engine.suggestParam, 5).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     return;
             }
         }
@@ -92,7 +92,7 @@ public final class UrlTextWatcher implements TextWatcher {
      * panel content.
      */
     public void applyFilter(String query, List items) {
-        TaskCallback callback = this.browser.downloadButtonHelper;
+        TaskCallback callback = this.browser.tabsPanel;
         if (!callback.isCreated()) {
             callback.create();
         }
@@ -108,7 +108,7 @@ public final class UrlTextWatcher implements TextWatcher {
             }
             adapter.notifyDataSetChanged();
         }
-        TaskCallback panel = this.browser.downloadButtonHelper;
+        TaskCallback panel = this.browser.tabsPanel;
         if (!panel.isCreated()) {
             panel.create();
         }

@@ -14,7 +14,7 @@ import app.browser.UrlBarTab;
 import storage.AdblockEngine;
 import storage.BookmarkStore;
 
-import database.DbLock;
+import locks.DbLock;
 
 import app.browser.model.BrowserEntry;
 
@@ -35,9 +35,9 @@ import ui.popup.PopupMenuHolder;
 
 import app.settings.AppSettings;
 
-import colors.ColorUtils;
+import urls.ColorUtils;
 
-import core.App;
+import app.App;
 
 import flags.IntFlags;
 
@@ -95,7 +95,7 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
         int desktopModeIcon = R.drawable.ic_checkbox_black_24dp;
         // The toggle appears only in night mode and only when the WebView supports algorithmic
         // darkening.
-        if (nightMode == 32 && App.isWebViewFeatureSupported("ALGORITHMIC_DARKENING")) {
+        if (nightMode == 32 && App.isFeatureEnabled("ALGORITHMIC_DARKENING")) {
             darkModeItem.setVisibility(View.VISIBLE);
             int darkModeIcon;
             if (prefs.getBooleanPref("webContentDarkening", AppSettings.webContentDarkening)) {

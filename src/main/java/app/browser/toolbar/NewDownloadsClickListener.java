@@ -2,7 +2,7 @@ package app.browser.toolbar;
 
 import android.view.View;
 
-import core.App;
+import app.App;
 
 public final class NewDownloadsClickListener implements View.OnClickListener {
     @Override

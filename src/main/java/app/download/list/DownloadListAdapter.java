@@ -3,11 +3,10 @@ package app.download.list;
 import android.view.ViewGroup;
 
 import ads.admob.AdMobNativeLayer;
-import ads.inhouse.InHouseBannerLayer;
-import ads.request.AdRequestConfig;
-import ads.sources.AdMobNativeSource;
-import ads.sources.AdSources;
-import ads.sources.InHouseAdSource;
+import ads2.InHouseAdController;
+import adrequest.AdRequestConfig;
+import ads.AdListProvider;
+import ads.DownloadNativeAd;
 
 import ads3.AdManager;
 import ads3.DownloadNativeBannerLayers;
@@ -18,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.AdConfig;
 import app.data.DownloadTask;
 import app.datasource.ToggleItemProvider;
-import app.holders.ProviderHolder;
+import providers.ProviderHolder;
 import app.media6.MultiRoleHolder;
 import app.providers.Checker;
 
@@ -103,33 +102,33 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             // AdSources.filterLayers narrows the default layer names by the remote config list;
             // only names it returns get a layer.
             List remoteLayers = AdConfig.readStringList("ads_download_native_banner_layers");
-            List enabledLayers = AdSources.filterLayers(DownloadNativeBannerLayers.defaultLayers, remoteLayers);
+            List enabledLayers = ads.AdManager.filterLayers(DownloadNativeBannerLayers.defaultLayers, remoteLayers);
             if (enabledLayers.contains("DownloadNativeBanner_AdMobLayer1")) {
                 // Sources are created once, then shared by every ad row through AdSources' static
                 // fields.
-                if (AdSources.adMobLayer1Source == null) {
-                    AdSources.adMobLayer1Source = new AdMobNativeSource(0);
+                if (ads.AdManager.downloadNativeAd == null) {
+                    ads.AdManager.downloadNativeAd = new DownloadNativeAd(0);
                 }
-                AdMobNativeSource layer1Source = AdSources.adMobLayer1Source;
+                DownloadNativeAd layer1Source = ads.AdManager.downloadNativeAd;
                 AdRequestConfig requestConfig = layers.requestConfig;
                 layers.addLayer(new AdMobNativeLayer(adContainerView, layer1Source,
                         "DownloadNativeBanner_AdMobLayer1", "native_banner_downloads", requestConfig));
             }
             if (enabledLayers.contains("DownloadNativeBanner_AdMob")) {
-                if (AdSources.adMobSource == null) {
-                    AdSources.adMobSource = new AdMobNativeSource(1);
+                if (ads.AdManager.downloadNativeAdAlt == null) {
+                    ads.AdManager.downloadNativeAdAlt = new DownloadNativeAd(1);
                 }
-                AdMobNativeSource adMobSource = AdSources.adMobSource;
+                DownloadNativeAd adMobSource = ads.AdManager.downloadNativeAdAlt;
                 AdRequestConfig requestConfig = layers.requestConfig;
                 layers.addLayer(new AdMobNativeLayer(adContainerView, adMobSource,
                         "DownloadNativeBanner_AdMob", "native_banner_downloads", requestConfig));
             }
             // The in-house banner is always added as the last layer
-            if (AdSources.inHouseSource == null) {
-                AdSources.inHouseSource = new InHouseAdSource(1);
+            if (ads.AdManager.downloadListAd == null) {
+                ads.AdManager.downloadListAd = new AdListProvider(1);
             }
-            InHouseAdSource inHouseSource = AdSources.inHouseSource;
-            layers.addLayer(new InHouseBannerLayer(adContainerView, inHouseSource,
+            AdListProvider inHouseSource = ads.AdManager.downloadListAd;
+            layers.addLayer(new InHouseAdController(adContainerView, inHouseSource,
                     "DownloadNativeBanner_InHouse", "in_house_banner_downloads"));
             // The layers are stored on the holder before loading starts.
             holder.adContainer = layers;

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.collections.ListUtils;
+import lists.ListUtils;
 import app.core.AbstractEncoder;
 import app.data.DownloadTask;
 import app.download5.DownloadErrorMessages;
 import app.download5.DownloadStatusMessages;
 import app.media7.ProgressCalc;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import com.bumptech.glide.c_2;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -95,7 +95,7 @@ public final class DownloadViewHolder extends BaseDownloadViewHolder {
             }
             
             status2Layout.setVisibility(View.VISIBLE);
-            DownloadFileRepository adapter = AdblockEngine.getDownloadFileRepository();
+            DownloadFileRepository adapter = AdblockEngine.getFileRepository();
 
             // Tasks the file repository tracks show completed/total file counts instead of bytes.
             if (adapter.contains(item.downloadId)) {
@@ -177,7 +177,7 @@ public final class DownloadViewHolder extends BaseDownloadViewHolder {
                 // 500,000 gives 20. A speed of zero or less, or no total, shows "∞" and never
                 // divides.
                 String remainingText = item.createdAt <= 0 || !item.hasTotalSize() ? "∞" :
-                        StringUtils.formatDuration((item.createdAt > 0) ?
+                        CommonUtils.formatDuration((item.createdAt > 0) ?
                                 (item.totalSize - item.updatedAt) / item.createdAt : 0);
                 etaText.setText(remainingText);
             } else {
@@ -222,7 +222,7 @@ public final class DownloadViewHolder extends BaseDownloadViewHolder {
         // Progress is only computed when a total, timestamp or file-repository entry exists;
         // otherwise it is 0 of 0.
         if (item.hasTotalSize() || item.hasTimestamp() ||
-                AdblockEngine.getDownloadFileRepository().contains(item.downloadId)) {
+                AdblockEngine.getFileRepository().contains(item.downloadId)) {
             progress = c_2.x(item);
         } else {
             progress = new int[]{0, 0};
@@ -231,6 +231,6 @@ public final class DownloadViewHolder extends BaseDownloadViewHolder {
         // Max 100 matches the percentage passed in the next call.
         progressBar.setMax(100);
         progressBar.setProgress(ProgressCalc.percent(progress[0], progress[1]));
-        progressBar.setFinishedStrokeColor(ContextColors.getColor(progressBar.getContext(), progressColorResId));
+        progressBar.setFinishedStrokeColor(ContextCompat.getColor(progressBar.getContext(), progressColorResId));
     }
 }

@@ -21,7 +21,7 @@ public final class ListResetListener implements AdResetListener {
     }
     
     @Override
-    public final void reset() {
+    public final void onReset() {
         switch (this.type) {
             case 0:
                 DownloadListAdapter downloadListAdapter = (DownloadListAdapter) this.adapter;

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import app.core.AbstractEncoder;
 import app.data.DownloadTask;
-import app.dispatch.IntentDispatcher;
+import dispatch.IntentDispatcher;
 import app.download2.DownloadLauncher;
 import app.download6.BaseDownloadService;
-import app.launcher.App;
-import app.util3.StringUtils;
+import app.App;
+import app.util3.CommonUtils;
 
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
@@ -190,11 +190,11 @@ public final class MoreActionsClickListener extends PopupMenuHolder implements V
                         // The browser opens either way; URL_PARAM is added only when the name is
                         // not empty.
                         Intent openUrlIntent = new Intent("SHOW_WEB_BROWSER_MSG");
-                        if (StringUtils.isNotEmpty(pageUrl)) {
+                        if (CommonUtils.isNotEmpty(pageUrl)) {
                             openUrlIntent.putExtra("URL_PARAM", pageUrl);
                         }
                         
-                        App.launchIntent(openUrlIntent);
+                        App.sendLocalBroadcast(openUrlIntent);
                     }
                 } else if (menuItemId == R.id.pauseButton) {
                     DownloadTask downloadItemx = getDownloadItem(itemView.getTag());
@@ -229,11 +229,11 @@ public final class MoreActionsClickListener extends PopupMenuHolder implements V
                     if (downloadItem != null) {
                         String pageUrl = downloadItem.name;
                         Intent openUrlIntent = new Intent("SHOW_WEB_BROWSER_MSG");
-                        if (StringUtils.isNotEmpty(pageUrl)) {
+                        if (CommonUtils.isNotEmpty(pageUrl)) {
                             openUrlIntent.putExtra("URL_PARAM", pageUrl);
                         }
                         
-                        App.launchIntent(openUrlIntent);
+                        App.sendLocalBroadcast(openUrlIntent);
                     }
                 } else if (menuItemId == R.id.stopButton) {
                     DownloadTask downloadItemx = getDownloadItem(itemView.getTag());

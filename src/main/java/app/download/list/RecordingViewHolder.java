@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.collections.ListUtils;
+import lists.ListUtils;
 import app.core.AbstractEncoder;
 import app.data.DownloadTask;
 import app.download5.DownloadErrorMessages;
 import app.download5.RecordingStatusMessages;
 import app.media7.ProgressCalc;
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
@@ -69,7 +69,7 @@ public final class RecordingViewHolder extends BaseDownloadViewHolder {
                     AbstractEncoder.formatSize(item.updatedAt, AbstractEncoder.getByteUnit(item.updatedAt), true),
                     AbstractEncoder.getByteUnit(item.updatedAt).suffix);
             downloadedText.setText(dataSize);
-            String timeProgress = StringUtils.formatDuration(item.lastAttemptAt);
+            String timeProgress = CommonUtils.formatDuration(item.lastAttemptAt);
             timeProgressText.setText(timeProgress);
         }
         
@@ -118,7 +118,7 @@ public final class RecordingViewHolder extends BaseDownloadViewHolder {
             stateText.setText(state);
             stateSeparator.setVisibility(showStateTimer ? View.VISIBLE : View.GONE);
             stateTimerText.setVisibility(showStateTimer ? View.VISIBLE : View.GONE);
-            stateTimerText.setText(StringUtils.formatDuration(limit));
+            stateTimerText.setText(CommonUtils.formatDuration(limit));
         }
         
         failedStatus = RecordingStatusMessages.recordingFailed;

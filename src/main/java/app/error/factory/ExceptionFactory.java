@@ -2,7 +2,7 @@ package app.error.factory;
 
 import app.core.Analytics;
 
-import app.errors.AppException;
+import app.extract.PlaylistParseException;
 
 /**
  * Builds the AppException reported for a given kind.
@@ -15,14 +15,14 @@ public final class ExceptionFactory extends Analytics {
     public final int kind;
 
     @Override
-    public final AppException createException(String message, Exception cause) {
+    public final PlaylistParseException createException(String message, Exception cause) {
         // Every value of kind, 0, 1 or any other, yields the same AppException.
         switch (kind) {
-            case 0:   return new AppException(message, cause);
+            case 0:   return new PlaylistParseException(message, cause);
 
-            case 1:  return new AppException(message, cause);
+            case 1:  return new PlaylistParseException(message, cause);
 
-            default: return new AppException(message, cause);
+            default: return new PlaylistParseException(message, cause);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j4.CollectionUtils;
+import lists.ListUtils;
 
 /**
  * Fixed host and path fragments, each list holding one entry except the empty noHosts.
@@ -20,16 +20,16 @@ public abstract class XnxxHosts {
         ArrayList hostList = new ArrayList<>(1);
         Object hostItem = hostItems[0];
         // One site host entry, without a trailing slash.
-        xnxxHosts = CollectionUtils.addAndWrap(hostItem, hostList, hostItem, hostList);
+        xnxxHosts = ListUtils.addAndWrap(hostItem, hostList, hostItem, hostList);
         noHosts = Collections.emptyList();
         Object[] cdnItems = {"xnxx-cdn.com/"};
         ArrayList cdnList = new ArrayList<>(1);
         Object cdnItem = cdnItems[0];
         // This CDN entry ends in "/", so it matches only where a path follows the host.
-        cdnHosts = CollectionUtils.addAndWrap(cdnItem, cdnList, cdnItem, cdnList);
+        cdnHosts = ListUtils.addAndWrap(cdnItem, cdnList, cdnItem, cdnList);
         Object[] previewItems = {"/videopreview/"};
         ArrayList previewList = new ArrayList<>(1);
         Object previewItem = previewItems[0];
-        previewPaths = CollectionUtils.addAndWrap(previewItem, previewList, previewItem, previewList);
+        previewPaths = ListUtils.addAndWrap(previewItem, previewList, previewItem, previewList);
     }
 }

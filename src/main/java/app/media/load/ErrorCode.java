@@ -2,7 +2,7 @@ package app.media.load;
 
 import java.util.Arrays;
 
-import text.ListUtils;
+import lists.ListUtils;
 
 import flags.IntFlags;
 
@@ -37,7 +37,7 @@ public final class ErrorCode {
     @Override
     public final int hashCode() {
         // Hashes the same two fields that equals compares, so equal codes hash alike.
-        return Arrays.hashCode(new Object[]{IntFlags.pack(this.errorCode), Integer.valueOf(this.httpResponseCode)});
+        return Arrays.hashCode(new Object[]{IntFlags.valueOf(this.errorCode), Integer.valueOf(this.httpResponseCode)});
     }
 
     @Override

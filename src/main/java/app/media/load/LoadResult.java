@@ -1,6 +1,6 @@
 package app.media.load;
 
-import loader.Request;
+import http.Request;
 import media.GenericMultiPlayList;
 
 /**

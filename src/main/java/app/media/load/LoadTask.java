@@ -10,7 +10,7 @@ import app.data.NamePair;
 import app.fetch.ResourceLoader;
 import app.util3.CommonUtils;
 import flags.IntFlags;
-import loader.Request;
+import http.Request;
 import media.GenericMultiPlayList;
 
 /**
@@ -72,7 +72,7 @@ public final class LoadTask extends AsyncTask {
             }
             // Classes 0 to 10 all hand the batch on the same way. Any other class returns without
             // delivering it.
-            switch (IntFlags.classify(loadResult.sampleSize)) {
+            switch (IntFlags.ordinal(loadResult.sampleSize)) {
                 case 0:
                     mediaHandler.handleBatch(resolvedMediaTrack, dbPlaylistItem);
                     return;

@@ -9,8 +9,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.media.session.b_2;
 
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.config.AdConfig;
 
@@ -21,7 +22,7 @@ import clips.PreviewClipHosts;
 
 import com.bumptech.glide.j_2;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.google.android.gms.common.a_2;
+import androidx.core.content.ContextCompat;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.config2.ConfigProvider;
@@ -30,42 +31,40 @@ import control.Resettable;
 
 import app.core.BackgroundRunner;
 
-import creation.CreationParams;
 
 import crash.CrashReporter;
 import crash.CrashSettings;
 import crash.LogMessageTask;
 import crash.ShowResultTask;
 
-import data.DatabaseHelper;
+import database.DatabaseHelper;
 
-import datasource.DataReadException;
-import datasource.ErrorCodeException;
-import datasource.InvalidResponseException;
+import androidx.media3.datasource.DataSourceException;
+import androidx.media3.datasource.HttpDataSource.CleartextNotPermittedException;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
 
-import decision.RetryDecision;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackSelection;
 
 import diagnostics.CrashHub;
 
-import dvb.DvbCueDecoder;
+import androidx.media3.extractor.text.dvb.DvbParser;
 
 import app.hosts3.EpornerHosts;
 
-import errors.LoadError;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.LoadErrorInfo;
 
-import extractor.SeekTable;
-import extractor.SourceInput;
-import extractor.SubResourceTask;
-import extractor.TrackSink;
+import extractor.SeekIndex;
+import androidx.media3.extractor.ExtractorInput;
+import extractor.ExtractorSink;
+import androidx.media3.extractor.TrackOutput;
 import extractor.UnseekableSeekMap;
 
-import format.MalformedInput;
-import format.TrackFormat;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.Format;
 
 import app.hosts.VideoHosts;
 
-import http.HttpRequest;
-import http.HttpRequestBuilder;
+import okhttp3.Response;
 
 import images.ImageDataSourceFactory;
 
@@ -85,46 +84,44 @@ import valnonix.apps.vd.application.MyApplication;
 
 import app.model.TrackedItem;
 
-import mp4vtt.Mp4VttCueDecoder;
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser;
 
-import pgs.PgsCueDecoder;
+import androidx.media3.extractor.text.pgs.PgsParser;
 
-import policy.HttpStatusException;
-import policy.RetryPolicy;
+import androidx.media3.exoplayer.upstream.Loader.UnexpectedLoaderException;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackOptions;
 
-import previews.PreviewPathHosts;
+import app.config3.DomainLists;
 
 import app.media7.ProgressCalc;
 
-import query.InsertQuery;
-import query.UpdateQuery;
+import queries.InsertQuery;
+import queries.UpdateQuery;
 
-import app.core2.PendingRequestQueue;
 
 import app.analytics2.ErrorReporter;
 
 import seek.TrackOutputFactory;
 
-import sites.SiteHosts;
+import app.sites3.SiteHosts;
 
 import source.DataSourceFactory;
 import source.DataSourceProvider;
 
-import ssa.SsaCueDecoder;
+import androidx.media3.extractor.text.ssa.SsaParser;
 
 import storage.AdblockEngine;
 import storage.AdblockSubscriptionStore;
 
 import app.zalretor.StreamHostRules;
 
-import strings.StringHelper;
+import strings.Concat;
 
-import subrip.SubripCueDecoder;
+import androidx.media3.extractor.text.subrip.SubripParser;
 
-import subtitle.CueDecoder;
-import subtitle.KeyUtils;
+import androidx.media3.extractor.text.SubtitleParser;
 
-import sync.DbLock;
+import locks.DbLock;
 
 import app.download3.ThreadIdListener;
 
@@ -132,9 +129,9 @@ import app.ixsavia.IxsaViaDomains;
 
 import filters.VideoSourceFilters;
 
-import ttml.TtmlCueDecoder;
+import androidx.media3.extractor.text.ttml.TtmlParser;
 
-import tx3g.Tx3gCueDecoder;
+import androidx.media3.extractor.text.tx3g.Tx3gParser;
 
 import app.sites.upornia.UporniaHosts;
 
@@ -144,9 +141,9 @@ import values.SubscriptionValues;
 
 import viewmodel.DefaultViewModel;
 
-import web.WebRequest;
+import http.Request;
 
-import webvtt.VttCueDecoder;
+import androidx.media3.extractor.text.webvtt.WebvttParser;
 
 import midavel.XHamsterHosts;
 
@@ -154,13 +151,11 @@ import app.error.factory.XnxxHosts;
 
 import app.sites.XszavHosts;
 
-import youporn.YoupornHosts;
-
 /**
  * Implements many unrelated callbacks in one class. Only matches() depends on kind; every other
  * method behaves the same for every instance.
  */
-public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUtils, IntentConfigurer, UrlMatcher, TrackOutputFactory, ErrorReporter, SubResourceTask, DataSourceProvider, RewardItem {
+public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelProvider.Factory, SubtitleParser.Factory, IntentConfigurer, UrlMatcher, TrackOutputFactory, ErrorReporter, ExtractorSink, DataSourceProvider, RewardItem {
     // Selects which host rule matches() applies.
     public final int kind;
 
@@ -177,7 +172,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
         subscriptionStore.getClass();
         synchronized (DbLock.LOCK) {
             Handler handler = BackgroundRunner.mainHandler;
-            int i = subscriptionStore.subscriptionId;
+            long i = subscriptionStore.subscriptionId;
             subscriptionStore.subscriptionId = i + 1;
             item.rowId = i;
             new InsertQuery("adblock_subscriptions", SubscriptionValues.toContentValues(item)).execute(DatabaseHelper.getInstance().getWritableDatabase());
@@ -198,13 +193,13 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
     // Each blocking rule is switched on by a remote config key.
     public static boolean shouldBlockRequest(Uri uri, String urlHost) {
         List locations = AdConfig.ALL_LOCATIONS;
-        if (ConfigProvider.configInstance.isEnabled("block_request_1")) {
+        if (ConfigProvider.configInstance.getBoolean("block_request_1")) {
             String host = uri.getHost();
             if (!CommonUtils.isNullOrEmpty(host) && host.endsWith("trafficfactory.biz")) {
                 return true;
             }
         }
-        if (ConfigProvider.configInstance.isEnabled("block_request_4")) {
+        if (ConfigProvider.configInstance.getBoolean("block_request_4")) {
             String host2 = uri.getHost();
             String path = uri.getPath();
             // Matches master HLS playlists but lets through any whose path contains "_auto.m3u8".
@@ -212,21 +207,21 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
                 return true;
             }
         }
-        if (ConfigProvider.configInstance.isEnabled("block_request_5")) {
+        if (ConfigProvider.configInstance.getBoolean("block_request_5")) {
             String host3 = uri.getHost();
             String path2 = uri.getPath();
             if (CommonUtils.isNotEmpty(host3) && host3.endsWith(".cda.pl") && CommonUtils.isNotEmpty(path2) && path2.endsWith(".mp4") && (path2.startsWith("/video/") || path2.startsWith("/mediafile/"))) {
                 return true;
             }
         }
-        if (ConfigProvider.configInstance.isEnabled("block_request_2")) {
+        if (ConfigProvider.configInstance.getBoolean("block_request_2")) {
             String host4 = uri.getHost();
             String path3 = uri.getPath();
             if (!CommonUtils.isNullOrEmpty(host4) && !CommonUtils.isNullOrEmpty(path3) && ((host4.endsWith("cdn.fluidplayer.com") && path3.contains("blank.mp4")) || (host4.endsWith("cdn.plyr.io") && path3.contains("blank.mp4")))) {
                 return true;
             }
         }
-        if (ConfigProvider.configInstance.isEnabled("block_request_3")) {
+        if (ConfigProvider.configInstance.getBoolean("block_request_3")) {
             String host5 = uri.getHost();
             if (CommonUtils.isNotEmpty(host5) && host5.endsWith("youjizz.com") && uri.toString().contains("mp4;base64")) {
                 return true;
@@ -235,8 +230,8 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
         // Preview blocking is gated by one key. Each alternative pairs urlHost with one host list
         // and a path test. urlHost may differ from uri's host, and only one alternative also reads
         // uri.getHost().
-        return ConfigProvider.configInstance.isEnabled("block_all_preview_requests") && (b_2.M(urlHost, EpornerHosts.hostSuffixes) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().startsWith("/thumbs/") && uri.getPath().contains("-preview.")
-                || b_2.M(urlHost, PreviewPathHosts.hosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().contains("/preview/")
+        return ConfigProvider.configInstance.getBoolean("block_all_preview_requests") && (b_2.M(urlHost, EpornerHosts.hostSuffixes) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().startsWith("/thumbs/") && uri.getPath().contains("-preview.")
+                || b_2.M(urlHost, DomainLists.domains) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().contains("/preview/")
                 || b_2.M(urlHost, VideoSourceFilters.primaryHosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().startsWith("/videos/") && uri.getPath().endsWith("tr_240p.mp4")
                 || b_2.M(urlHost, MiscHosts.hosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().endsWith("_fb.mp4")
                 || b_2.M(urlHost, IxsaViaDomains.ixsaViaDomains) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().contains("/media/videos/tmb/") && uri.getPath().endsWith(".mp4")
@@ -249,7 +244,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
                 || b_2.M(urlHost, XszavHosts.hosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().startsWith("/media/videos/tmb") && (uri.getPath().endsWith(".mp4") || uri.getPath().endsWith(".webm"))
                 || b_2.M(urlHost, MediaFilters.hostPatterns) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().startsWith("/videos/videopreview/")
                 || b_2.M(urlHost, StreamHostRules.primaryHosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().endsWith("-clip.mp4")
-                || b_2.M(urlHost, YoupornHosts.youpornHosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().endsWith("_fb.mp4"));
+                || b_2.M(urlHost, app.hosts5.SiteHosts.youpornHosts) && CommonUtils.isNotEmpty(uri.getPath()) && uri.getPath().endsWith("_fb.mp4"));
     }
 
     /**
@@ -290,10 +285,10 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * A null request, or one without a body, is returned as given. Otherwise a rebuilt request
      * with a null body is returned.
      */
-    public static final HttpRequest clearBody(HttpRequest request) {
-        if ((request == null ? null : request.body) != null) {
-            HttpRequestBuilder builder = request.newBuilder();
-            builder.body = null;
+    public static final Response clearBody(Response request) {
+        if ((request == null ? null : request.body()) != null) {
+            okhttp3.Response.Builder builder = request.newBuilder();
+            builder.body(null);
             request = builder.build();
         }
         return request;
@@ -315,11 +310,11 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * (300000 ms, 5 minutes) is preferred over type 2 (60000 ms, 1 minute). If neither is
      * available, or the error is of any other kind, the result is null.
      */
-    public static RetryDecision retryDecision(RetryPolicy policy, LoadError error) {
+    public static FallbackSelection retryDecision(FallbackOptions policy, LoadErrorInfo error) {
         IOException exception = (IOException) error.exception;
         int fallbackType;
-        if (exception instanceof InvalidResponseException) {
-            int responseCode = ((InvalidResponseException) exception).responseCode;
+        if (exception instanceof InvalidResponseCodeException) {
+            int responseCode = ((InvalidResponseCodeException) exception).responseCode;
             switch (responseCode) {
                 case 403:
                 case 404:
@@ -327,18 +322,18 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
                 case 416:
                 case 500:
                 case 503:
-                    if (policy.isAvailable(1)) {
+                    if (policy.isFallbackAvailable(1)) {
                         fallbackType = 1;
-                    } else if (policy.isAvailable(2)) {
+                    } else if (policy.isFallbackAvailable(2)) {
                         fallbackType = 2;
                     } else {
                         return null;
                     }
                     switch (fallbackType) {
                         case 1:
-                            return new RetryDecision(1, 300000L);
+                            return new FallbackSelection(1, 300000L);
                         case 2:
-                            return new RetryDecision(2, 60000L);
+                            return new FallbackSelection(2, 60000L);
                     }
             }
         }
@@ -346,14 +341,14 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
     }
 
     // Errors that retrying cannot fix get the unset time instead of a delay.
-    public static long getRetryDelay(LoadError error) {
+    public static long getRetryDelay(LoadErrorInfo error) {
         Throwable throwable = (IOException) error.exception;
-        if (!(throwable instanceof MalformedInput) && !(throwable instanceof FileNotFoundException) && !(throwable instanceof DataReadException) && !(throwable instanceof HttpStatusException)) {
-            int errorCode = ErrorCodeException.defaultCode;
+        if (!(throwable instanceof ParserException) && !(throwable instanceof FileNotFoundException) && !(throwable instanceof CleartextNotPermittedException) && !(throwable instanceof UnexpectedLoaderException)) {
+            int errorCode = DataSourceException.POSITION_OUT_OF_RANGE;
             // Walks the whole cause chain, so an error code 2008 nested at any depth also counts
             // as not retryable.
             for (Throwable t = throwable; t != null; t = t.getCause()) {
-                if ((t instanceof ErrorCodeException) && ((ErrorCodeException) t).errorCode == 2008) {
+                if ((t instanceof DataSourceException) && ((DataSourceException) t).reason == 2008) {
                     return -9223372036854775807L;
                 }
             }
@@ -398,7 +393,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * Ignores modelClass and returns a new DefaultViewModel on every call.
      */
     @Override
-    public r0_2 b(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         return new DefaultViewModel();
     }
 
@@ -410,7 +405,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * Always returns -1 without reading from input.
      */
     @Override
-    public long read(SourceInput input) {
+    public long read(ExtractorInput input) {
         return -1L;
     }
 
@@ -418,20 +413,20 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * Not supported here; calling it throws.
      */
     @Override
-    public void setSeekTable(SeekTable seekTable) {
+    public void seekMap(SeekIndex seekTable) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onSample(long timeUs) {
+    public void onThreadId(long threadId) {
     }
 
     @Override
     public void configure(Intent intent) {
-        // On API 26 and later the intent goes through a_2.y. Earlier versions start the service
+        // On API 26 and later the intent goes through startForegroundService. Earlier versions start the service
         // directly.
         if (Build.VERSION.SDK_INT >= 26) {
-            a_2.y(MyApplication.getInstance(), intent);
+            ContextCompat.startForegroundService(MyApplication.getInstance(), intent);
         } else {
             MyApplication.getInstance().startService(intent);
         }
@@ -456,7 +451,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * any other unlisted kind fall to the default branch.
      */
     @Override
-    public boolean matches(String host, WebRequest request) {
+    public boolean matchesUrl(String host, Request request) {
         switch (kind) {
             case 16:
                 return host.endsWith("cfeucdn.com");
@@ -504,7 +499,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * A null or unlisted type throws here.
      */
     @Override
-    public int getTextTrackType(TrackFormat format) {
+    public int getCueReplacementBehavior(Format format) {
         String mimeType = format.mimeType;
         if (mimeType != null) {
             switch (mimeType) {
@@ -524,7 +519,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
                     break;
             }
         }
-        throw new IllegalArgumentException(StringHelper.concat("Unsupported MIME type: ", mimeType));
+        throw new IllegalArgumentException(Concat.concat("Unsupported MIME type: ", mimeType));
     }
 
     @Override
@@ -532,7 +527,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
         boolean enabled = configuration.b;
         String name = (String) configuration.d;
         Context context = (Context) configuration.c;
-        PendingRequestQueue queue = (PendingRequestQueue) configuration.e;
+        Object queue = configuration.e;
         return new ImageDataSourceFactory(context, name, queue, enabled);
     }
 
@@ -540,7 +535,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * The seek table can't seek and has the unset duration.
      */
     @Override
-    public SeekTable createSeekTable() {
+    public SeekIndex createSeekTable() {
         return new UnseekableSeekMap(-9223372036854775807L);
     }
 
@@ -552,12 +547,12 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * extras are ignored.
      */
     @Override
-    public r0_2 o(Class modelClass, CreationParams extras) {
-        return b(modelClass);
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        return create(modelClass);
     }
 
     @Override
-    public boolean isSupportedMimeType(TrackFormat format) {
+    public boolean supportsFormat(Format format) {
         String mimeType = format.mimeType;
         return Objects.equals(mimeType, "text/x-ssa") || Objects.equals(mimeType, "text/vtt")
                 || Objects.equals(mimeType, "application/x-mp4-vtt") || Objects.equals(mimeType, "application/x-subrip")
@@ -588,32 +583,32 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * unlisted type throws.
      */
     @Override
-    public CueDecoder createTextDecoder(TrackFormat format) {
+    public SubtitleParser create(Format format) {
         String mimeType = format.mimeType;
         if (mimeType != null) {
             List initializationData = format.initializationData;
             switch (mimeType) {
                 case "application/dvbsubs":
-                    return new DvbCueDecoder(initializationData);
+                    return new DvbParser(initializationData);
                 case "application/pgs":
-                    return new PgsCueDecoder(22);
+                    return new PgsParser();
                 case "application/x-mp4-vtt":
-                    return new Mp4VttCueDecoder(1);
+                    return new Mp4WebvttParser();
                 case "text/vtt":
-                    return new VttCueDecoder(1, (byte) 0);
+                    return new WebvttParser();
                 case "application/x-quicktime-tx3g":
-                    return new Tx3gCueDecoder(initializationData);
+                    return new Tx3gParser(initializationData);
                 case "text/x-ssa":
-                    return new SsaCueDecoder(initializationData);
+                    return new SsaParser(initializationData);
                 case "application/x-subrip":
-                    return new SubripCueDecoder();
+                    return new SubripParser();
                 case "application/ttml+xml":
-                    return new TtmlCueDecoder();
+                    return new TtmlParser();
                 default:
                     break;
             }
         }
-        throw new IllegalArgumentException(StringHelper.concat("Unsupported MIME type: ", mimeType));
+        throw new IllegalArgumentException(Concat.concat("Unsupported MIME type: ", mimeType));
     }
 
     @Override
@@ -624,7 +619,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, u0_2, KeyUt
      * Not supported here; calling it throws.
      */
     @Override
-    public TrackSink createTrackSink(int id, int type) {
+    public TrackOutput track(int id, int type) {
         throw new UnsupportedOperationException();
     }
 

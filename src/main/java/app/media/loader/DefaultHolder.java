@@ -1,6 +1,6 @@
 package app.media.loader;
 
-import callbacks.TaskCallback;
+import app.task.TaskCallback;
 import capacity.CapacityHolder;
 
 public abstract class DefaultHolder {

@@ -1,5 +1,7 @@
 package app.media.loader;
 
+import sinks.Entry;
+
 /**
  * Supplies an Entry each time get() is called.
  */

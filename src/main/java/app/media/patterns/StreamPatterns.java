@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j4.CollectionUtils;
 
-import v5.ListUtils;
+import lists.ListUtils;
 
 /**
  * Holds fixed URL fragments used to match stream addresses. Every list is unmodifiable, so callers
@@ -34,7 +33,7 @@ public abstract class StreamPatterns {
         ArrayList camList = new ArrayList<>(1);
         Object camItem = camItems[0];
         // Holds exactly one host entry.
-        camHosts = CollectionUtils.addAndWrap(camItem, camList, camItem, camList);
+        camHosts = ListUtils.addAndWrap(camItem, camList, camItem, camList);
         // An empty list for the case with no extra hosts.
         noHosts = Collections.emptyList();
         Object[] playlistItems = {"/index.m3u8", "/playlist.m3u8"};

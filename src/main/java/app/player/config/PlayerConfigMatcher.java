@@ -2,7 +2,7 @@ package app.player.config;
 
 import android.support.v4.media.session.b_2;
 
-import app.util3.StringUtils;
+import app.util3.CommonUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -27,6 +27,6 @@ public abstract class PlayerConfigMatcher {
     */
    public static boolean isPlayerConfigUrl(URL url) {
       String query = url.getQuery();
-      return b_2.M(url.getHost(), allowedHosts) && url.getPath().contains("/player_config") && StringUtils.isNotEmpty(query) && query.contains("video_hash=") && query.contains("video_id=");
+      return b_2.M(url.getHost(), allowedHosts) && url.getPath().contains("/player_config") && CommonUtils.isNotEmpty(query) && query.contains("video_hash=") && query.contains("video_id=");
    }
 }

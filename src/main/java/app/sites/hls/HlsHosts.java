@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.collections.ListOps;
-import app.util.ListUtils;
+import lists.ListUtils;
 
 public abstract class HlsHosts {
     /**
@@ -25,7 +24,7 @@ public abstract class HlsHosts {
         // Each list is sized to its source array and filled in array order.
         ArrayList list = new ArrayList(2);
         Object element;
-        for (int i = 0; i < 2; i = ListUtils.addAndNext(element, list, element, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(element, list, element, i, 1)) {
             element = m[i];
         }
         hlsStreamMarkers = Collections.unmodifiableList(list);
@@ -36,7 +35,7 @@ public abstract class HlsHosts {
         };
         ArrayList list2 = new ArrayList(2);
         Object element2;
-        for (int i = 0; i < 2; i = ListUtils.addAndNext(element2, list2, element2, i, 1)) {
+        for (int i = 0; i < 2; i = ListUtils.addAndAdvance(element2, list2, element2, i, 1)) {
             element2 = m2[i];
         }
         liveCamHosts = Collections.unmodifiableList(list2);
@@ -50,7 +49,7 @@ public abstract class HlsHosts {
 
         ArrayList list3 = new ArrayList(m5.length);
 
-        playlistSuffixes = ListOps.addAndWrap(element3, list3, element3, list3);
+        playlistSuffixes = ListUtils.addAndWrap(element3, list3, element3, list3);
 
         emptyListTwo = Collections.emptyList();
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.collections.ListOps;
+import lists.ListUtils;
 
 public abstract class UporniaHosts {
 
@@ -26,7 +26,7 @@ public abstract class UporniaHosts {
         Object element = m[0];
 
         ArrayList list = new ArrayList(m.length);
-        getFileMarkers = ListOps.addAndWrap(element, list, element, list);
+        getFileMarkers = ListUtils.addAndWrap(element, list, element, list);
 
         Object[] m2 = new Object[]{
                 "upornia.com"
@@ -34,7 +34,7 @@ public abstract class UporniaHosts {
         Object element2 = m2[0];
 
         ArrayList list2 = new ArrayList(m2.length);
-        siteHosts = ListOps.addAndWrap(element2, list2, element2, list2);
+        siteHosts = ListUtils.addAndWrap(element2, list2, element2, list2);
 
         // Shared immutable empty lists; adding to them throws.
         emptyPaths = Collections.emptyList();
@@ -45,7 +45,7 @@ public abstract class UporniaHosts {
         Object element5 = m5[0];
 
         ArrayList list5 = new ArrayList(m5.length);
-        downloadMarkers = ListOps.addAndWrap(element5, list5, element5, list5);
+        downloadMarkers = ListUtils.addAndWrap(element5, list5, element5, list5);
 
         emptyHosts = Collections.emptyList();
 

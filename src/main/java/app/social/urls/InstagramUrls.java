@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.collections.ListUtils;
-import app.lists.ListHelper;
+import lists.ListUtils;
 
 /**
  * URL patterns for Instagram media links.
@@ -28,6 +27,6 @@ public abstract class InstagramUrls {
         Object[] hosts = {"instagram.com"};
         ArrayList hostList = new ArrayList(1);
         Object host = hosts[0];
-        hostUrls = ListHelper.addAndMakeUnmodifiable(host, hostList, host, hostList);
+        hostUrls = lists.ListUtils.addAndWrap(host, hostList, host, hostList);
     }
 }

@@ -3,7 +3,7 @@ package app.storage.files;
 import java.io.File;
 
 import app.download5.PlaylistFiles;
-import app.storage.MediaFile;
+import media.MediaFile;
 
 /**
  * Queries the file system on every call, so results follow later changes on disk.
@@ -56,7 +56,7 @@ public final class DirectoryFileEntry extends MediaFile {
    public final boolean hasPlaylist() {
       boolean found = false;
       if (file.isDirectory()) {
-         File playlist = new File(file.getAbsolutePath(), PlaylistFiles.playlistName);
+         File playlist = new File(file.getAbsolutePath(), PlaylistFiles.m3u8PlaylistName);
          found = playlist.isFile();
       }
 
@@ -69,7 +69,7 @@ public final class DirectoryFileEntry extends MediaFile {
       if (file.isDirectory()) {
          File playlist = new File(file.getAbsolutePath(), PlaylistFiles.mpdPlaylistName);
          // True if either playlist name exists as a regular file; the mpd name is tried first.
-         if (playlist.isFile() || (new File(this.file.getAbsolutePath(), PlaylistFiles.playlistName)).isFile()) {
+         if (playlist.isFile() || (new File(this.file.getAbsolutePath(), PlaylistFiles.m3u8PlaylistName)).isFile()) {
             found = true;
          }
       }

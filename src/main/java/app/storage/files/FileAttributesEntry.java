@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 
 import app.download5.PlaylistFiles;
-import app.storage.MediaFile;
+import media.MediaFile;
 
 /**
  * Reads attributes and playlist flags once at construction; later disk changes are not seen,
@@ -40,7 +40,7 @@ public final class FileAttributesEntry extends MediaFile {
 
       this.hasPrimaryFile = found;
       if (this.attributes.isDirectory()) {
-         File secondaryFile = new File(file.getAbsolutePath(), PlaylistFiles.playlistName);
+         File secondaryFile = new File(file.getAbsolutePath(), PlaylistFiles.m3u8PlaylistName);
          found = secondaryFile.isFile();
       } else {
          found = false;

@@ -9,9 +9,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import storage.AdblockEngine;
 import storage.BookmarkStore;
 import app.storage.ShortcutStore;
-import app.storage.SubTask;
+import storage.SubTask;
 
-import app.dialog.TaskCallback;
+import app.task.TaskCallback;
 
 import valnonix.apps.vd.R;
 
@@ -19,7 +19,7 @@ import app.util3.CommonUtils;
 
 import app.core.AbstractEncoder;
 
-import app.db.DbLock;
+import locks.DbLock;
 
 import app.browser.model.BrowserEntry;
 
@@ -29,11 +29,10 @@ import app.bookmarks.BookmarkPanel;
 
 import app.download.DownloadTask;
 
-import app.core.Analytics;
 
-import app.icons.IconDeleteTask;
+import thumbnails.ThumbnailStore;
 
-import app.tasks.TaskExecutors;
+import app.fetch.ExecutorPools;
 
 import io.BookmarkIconTask;
 
@@ -85,8 +84,8 @@ public final class BookmarkDialogListener implements View.OnClickListener {
                 if (!unchanged) {
                     String oldIconId = clone.tag;
                     if (CommonUtils.isNotEmpty(oldIconId)) {
-                        Object iconTask = IconDeleteTask.INSTANCE;
-                        IconDeleteTask.delete(oldIconId);
+                        Object iconTask = ThumbnailStore.instance;
+                        ThumbnailStore.deleteThumbnail(oldIconId);
                     }
                     clone.tag = "";
                     clone.icon = BrowserEntry.createDefaultIcon(clone.title, clone.url);
@@ -97,7 +96,7 @@ public final class BookmarkDialogListener implements View.OnClickListener {
                 synchronized (DbLock.bookmarksLock) {
                     if (bookmarks.cache.contains(clone)) {
                         bookmarks.cache.update(clone);
-                        bookmarks.dbExecutor.execute(new SubTask(clone));
+                        bookmarks.dbExecutor.post(new SubTask(clone));
                         bookmarks.notifyChanged();
                     }
                 }
@@ -105,7 +104,7 @@ public final class BookmarkDialogListener implements View.OnClickListener {
                 // A new icon is fetched only when the URL changed, after the default icon was set
                 // above.
                 if (!unchanged) {
-                    new BookmarkIconTask(url2, menu, clone).executeOnExecutor(TaskExecutors.executor, new Void[0]);
+                    new BookmarkIconTask(url2, menu, clone).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                 }
                 dialog.dismiss();
             }
@@ -134,14 +133,14 @@ public final class BookmarkDialogListener implements View.OnClickListener {
                             DownloadTask task0 = new DownloadTask(4);
                             task0.extra = str2;
                             task0.payload = str3;
-                            task0.executeOnExecutor(Analytics.getExecutor(), new Void[0]);
+                            task0.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                         }
                     }
                     new TaskCallback(25);
                     DownloadTask task = new DownloadTask(4);
                     task.extra = title;
                     task.payload = str;
-                    task.executeOnExecutor(Analytics.getExecutor(), new Void[0]);
+                    task.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
                     dialog.dismiss();
                     return;
                 }
@@ -165,7 +164,7 @@ public final class BookmarkDialogListener implements View.OnClickListener {
                                  // Only the lookup holds the lock, and the error is shown after
                                  // the lock is released.
                                  synchronized (DbLock.shortcutsLock) {
-                                     result =  bookmarks.cache.findByUrl(url2) != null;
+                                     result =  bookmarks.cache.findByLabel(url2) != null;
                                  }
                                  if (result) {
                                      urlLayout.setError(android.support.v4.media.session.b_2.H(R.string.browserViewContainerShortCutEditDialogAlreadyExistsErrorMsg));

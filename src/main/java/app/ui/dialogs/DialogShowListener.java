@@ -7,7 +7,7 @@ import app.bookmarks.BookmarkContextMenu;
 
 import app.browser.model.BrowserEntry;
 
-import app.dialog.DialogHost;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * when BookmarkDialogListener calls dismiss, so invalid input keeps it open.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public DialogShowListener(DialogHost host, EditText nameField, TextInputLayout nameLayout, EditText urlField, TextInputLayout urlLayout, Object extraA, Object extraB, int mode) {
+    public DialogShowListener(AlertDialog host, EditText nameField, TextInputLayout nameLayout, EditText urlField, TextInputLayout urlLayout, Object extraA, Object extraB, int mode) {
         this.mode = mode;
         this.bookmarks = host;
         this.nameField = nameField;
@@ -27,7 +27,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         this.extraB = extraB;
     }
 
-    public final DialogHost bookmarks;
+    public final AlertDialog bookmarks;
 
     public final EditText nameField;
     public final TextInputLayout nameLayout;
@@ -42,15 +42,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         // Strings. Passing the wrong pair makes the cast throw.
         switch (mode) {
             case 1: {
-                bookmarks.controller.positiveButton.setOnClickListener(new BookmarkDialogListener(nameField, nameLayout, urlField, urlLayout, (BookmarkContextMenu) extraA, (BrowserEntry) extraB, dialog, 1));
+                bookmarks.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new BookmarkDialogListener(nameField, nameLayout, urlField, urlLayout, (BookmarkContextMenu) extraA, (BrowserEntry) extraB, dialog, 1));
                 return;
             }
             default: {
-                bookmarks.controller.positiveButton.setOnClickListener(new BookmarkDialogListener(nameField, nameLayout, urlField, urlLayout, (String) extraA, (String) extraB, dialog, 2));
+                bookmarks.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new BookmarkDialogListener(nameField, nameLayout, urlField, urlLayout, (String) extraA, (String) extraB, dialog, 2));
                 return;
             }
             case 0: {
-                bookmarks.controller.positiveButton.setOnClickListener(new BookmarkDialogListener(nameField, nameLayout, urlField, urlLayout, (String) extraA, (CredentialsCallback) extraB, dialog, 0));
+                bookmarks.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new BookmarkDialogListener(nameField, nameLayout, urlField, urlLayout, (String) extraA, (CredentialsCallback) extraB, dialog, 0));
                 return;
             }
         }

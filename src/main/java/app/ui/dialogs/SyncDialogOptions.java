@@ -8,7 +8,7 @@ import java.util.List;
 
 import valnonix.apps.vd.R;
 
-import v5.ListUtils;
+import lists.ListUtils;
 
 /**
  * The list order fixes the row positions: import is at 0 and export at 1.

@@ -2,7 +2,7 @@ package app.ui.tasks;
 
 import android.os.AsyncTask;
 
-import app.common.TaskCallback;
+import app.task.TaskCallback;
 import app.multi.DownloadFileDeleter;
 
 /**

@@ -22,18 +22,40 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 
-import ee.g0_2
-import ee.k1_2
-import ee.w0_2
-
-import fe.q_2
-import fe.t_2
+import androidx.core.text.PrecomputedTextCompat
+import androidx.core.widget.TextViewCompat
+import androidx.core.widget.TintableCompoundDrawablesView
+import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import androidx.webkit.WebSettingsCompat
 
 import g0.p_2
 
-import h.q0_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
 
-import ip.d0_2
+import kotlin.jvm.internal.Reflection
+import kotlin.jvm.internal.TypeIntrinsics
+import kotlin.reflect.KClass
+
+import org.jsoup.Jsoup
+import org.jsoup.helper.Validate
+import org.jsoup.select.Collector
+import org.jsoup.select.Elements
+import org.jsoup.select.QueryParser
 
 import java.io.IOException
 import java.io.InputStream
@@ -47,41 +69,27 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.regex.Pattern
 
-import app.matching.o_2
-
-import k2.u_2
-import k2.x_2
-
-import app.ads.bridge.c1_2
-
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 import app.util3.t1_2
 
-import u1.j0_2
-import u1.p0_2
-import u1.t0_2
-
-import z0.r_2
-
 import app.analytics.AnalyticsReporter
 import app.bookmarks2.BookmarkEntry
 import app.bookmarks2.HistoryEntry
-import callbacks.SourceCallback
-import checks.Checker
+import app.App
+import app.task.MultiTaskHandler
+import ca.Checker
 import app.core.AbstractEncoder
 import app.data.DownloadTask
 import app.browser.model.BrowserEntry
 import app.browser.model.ShortcutEntry
 import app.download5.FileNames
 import app.dialog3.DispatchHandler
-import http.HttpClient
+import app.http.HttpResponse
+import app.network.DefaultHttpCall
 import http.Request
-import http.Response
 import app.social.urls.InstagramUrls
 import app.media.load.ErrorCode
 import app.media.load.LoadException
@@ -90,36 +98,39 @@ import media.GenericMediaItem
 import media.GenericMultiPlayList
 import media.GenericPlayList
 import media.GenericPlayListBuilder
-import network.DefaultHttpClient
-import parser.ExtractionException
+import al.ExtractionException
 import parsers.ParserUtil
-import quality.QualityParser
+import app.sites2.QualityParser
+import app.sources.SourceParser as SourceListParser
 import app.analytics2.Analytics
 import app.settings.AppSettings
 import resolver.SourceParser
 import resolver.UrlPatterns
 import social.InstagramItemParser
-import sources.QualityUtils
+import app.quality.QualityUtils
 import storage.AdblockEngine
 import storage.BookmarkDbOperation
+import storage.FileBatch
 import storage.ShortcutDbOperation
-import storage.ShortcutRepository
-import storage.Transaction
-import app.task.MultiTaskHandler
+import app.storage.ShortcutStore
 import app.media3.TrackInfo
+import app.media7.ProgressCalc
 import util.MediaHelpers
 import app.media7.MediaUtils
-import validation.ValidationException
+import com.iheartradio.m3u8.ParseException
+import com.iheartradio.m3u8.WriteUtil
+import pairs.SourceGroup
+import flags.IntFlags
 
 abstract class c_2
 {
-	abstract fun b0(waiter: w.f_2, thread: Thread)
+	abstract fun b0(waiter: future.WaiterNode, thread: Thread)
 
-	abstract fun d(future: w.g_2, expect: w.c_2, update: w.c_2): Boolean
+	abstract fun d(future: future.FutureState, expect: future.ListenerNode, update: future.ListenerNode): Boolean
 
-	abstract fun e(future: w.g_2, expect: Any?, update: Any?): Boolean
+	abstract fun e(future: future.FutureState, expect: Any?, update: Any?): Boolean
 
-	abstract fun f(future: w.g_2, expect: w.f_2, update: w.f_2): Boolean
+	abstract fun f(future: future.FutureState, expect: future.WaiterNode, update: future.WaiterNode): Boolean
 
 	abstract fun i(value: Int, view: View): Int
 
@@ -129,9 +140,9 @@ abstract class c_2
 
 	abstract fun n0(value: Int, view: View): Boolean
 
-	abstract fun a0(waiter: w.f_2, next: w.f_2)
+	abstract fun a0(waiter: future.WaiterNode, next: future.WaiterNode)
 
-	abstract fun q(target: m9.t_2, x: Float, y: Float)
+	abstract fun q(target: View, x: Float, y: Float)
 
 	open fun A(): Int
 	{
@@ -198,44 +209,43 @@ abstract class c_2
 		@JvmField
 		var l = 0
 
+		/** The items of first, then of second, in a new list (the source lists of V). */
+		private fun concatSources(first: List<*>, second: List<*>): List<*> = first + second
+
 		@JvmStatic
-		fun B(commands: p0_2?, available: p0_2?): p0_2
+		fun B(commands: Player.Commands?, available: Player.Commands?): Player.Commands
 		{
 			// Keeps the commands that available also has, in the order of commands. If either side
-			// is null the result is p0_2.b.
+			// is null the result is Player.Commands.EMPTY.
 			if (commands != null && available != null)
 			{
-				val array = SparseBooleanArray()
+				val array = Player.Commands.Builder()
 				var index = 0
 				while (true)
 				{
-					val flags = commands.a
-					if (index >= flags.a.size())
+					if (index >= commands.size())
 					{
 						break
 					}
-					if (available.a(flags.b(index)))
+					if (available.contains(commands.get(index)))
 					{
-						val command = flags.b(index)
-						x1.a_2.j(true)
-						array.append(command, true)
+						val command = commands.get(index)
+						array.add(command)
 					}
 					index++
 				}
-				x1.a_2.j(true)
-				val flagSet = u1.m_2(array)
-				return p0_2(flagSet)
+				return array.build()
 			}
-			return p0_2.b
+			return Player.Commands.EMPTY
 		}
 
 		@JvmStatic
-		fun E(): l5.e_2
+		fun E(): app.core2.MultiTypeHelper
 		{
 			// Icons are carried only when t1_2.P accepts the title (the tag, for bookmarks);
 			// otherwise they are null.
 			val shortcuts = ArrayList<HistoryEntry>(128)
-			for (item in AdblockEngine.shortcuts().getShortcuts())
+			for (item in AdblockEngine.getShortcutStore().getShortcuts())
 			{
 				val shortcut = item as ShortcutEntry
 				val key = shortcut.key
@@ -249,7 +259,7 @@ abstract class c_2
 				)
 			}
 			val bookmarks = ArrayList<BookmarkEntry>(128)
-			for (a1 in AdblockEngine.bookmarks().getBookmarks() as ArrayList<BrowserEntry>)
+			for (a1 in AdblockEngine.getBookmarkStore().getBookmarks() as ArrayList<BrowserEntry>)
 			{
 				bookmarks.add(
 					BookmarkEntry(
@@ -260,7 +270,7 @@ abstract class c_2
 					)
 				)
 			}
-			return l5.e_2(12, shortcuts, bookmarks)
+			return app.core2.MultiTypeHelper(12, shortcuts, bookmarks)
 		}
 
 		@JvmStatic
@@ -272,10 +282,10 @@ abstract class c_2
 			return try
 			{
 				val jsonObject = JSONObject(map)
-				val sources = QualityUtils.buildSourcesFromTwo(
+				val sources = QualityUtils.splitSources(
 					url,
-					Checker.parseVideoSources(url, jsonObject),
-					Checker.parseStreamSources(url, jsonObject),
+					Checker.primarySources(url, jsonObject),
+					Checker.secondarySources(url, jsonObject),
 					DispatchHandler(27)
 				)
 				// optString gives "" when "vid" is absent, so the id is empty rather than null.
@@ -283,9 +293,9 @@ abstract class c_2
 				val downloadUrlMappings: Request = Request(url)
 				val mediaPlaylistBuilder: GenericPlayListBuilder =
 					GenericPlayListBuilder(Request(url))
-				mediaPlaylistBuilder.id = string
-				mediaPlaylistBuilder.mediaItems = sources.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.attachedDataId = string
+				mediaPlaylistBuilder.mediaItems = sources.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				val builds = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val builds1: List<GenericPlayList> = Arrays.asList(*builds)
 				return if (builds1.isEmpty())
@@ -312,14 +322,14 @@ abstract class c_2
 			return try
 			{
 				val jsonObject = JSONObject(map)
-				val sources = QualityUtils.buildSources(url, SourceParser.parseSources(url, jsonObject), MultiTaskHandler(10))
+				val sources = QualityUtils.splitSources(url, SourceParser.parseSources(url, jsonObject), SourceGroup(emptyList<Any>(), emptyList<Any>()), MultiTaskHandler(10))
 				var downloadUrlMappings: Request? = null
 				try
 				{
 					// The poster is optional: a missing player or poster_file leaves no thumbnail.
 					// A relative path is prefixed with SourceParser.ENDPOINT.
 					val string = jsonObject.getJSONObject("player").getString("poster_file")
-					val posterUrl = if (!AbstractEncoder.isAbsoluteUrl(string)) SourceParser.ENDPOINT + string else string
+					val posterUrl = if (AbstractEncoder.isRelative(string)) SourceParser.ENDPOINT + string else string
 					downloadUrlMappings = Request(
 						posterUrl,
 						QualityUtils.headersFor(url)
@@ -330,8 +340,8 @@ abstract class c_2
 				val dinfo = Request(url)
 				val drequest = Request(url)
 				val mediaPlaylistBuilder = GenericPlayListBuilder(drequest)
-				mediaPlaylistBuilder.mediaItems = sources.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItems = sources.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = downloadUrlMappings
 				val array = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val list = Arrays.asList(*array)
@@ -359,16 +369,16 @@ abstract class c_2
 				// Fails unless the response has a "data" object.
 				val jsonObject = JSONObject(rawData).getJSONObject("data")
 				val sources =
-					QualityUtils.buildSources(url, a5.b_2.X(url, jsonObject), c2.f_2(10))
-				val items = sources.a as List<GenericMediaItem>
+					QualityUtils.splitSources(url, QualityParser().X(url, jsonObject), SourceGroup(emptyList<Any>(), emptyList<Any>()), MultiTaskHandler(10))
+				val items = sources.first as List<GenericMediaItem>
 				// items[0] throws when no source was found; the outer catch turns that into
 				// ExtractionException.
-				var string = items[0].mediaRequest!!.nativeUrl
+				var string = items[0].mediaRequest!!.url
 				string = try
 				{
 					// The title comes from "videoTitle" when it is present and accepted by
-					// a5.b_2.L; otherwise it comes from the first media URL.
-					if (jsonObject.has("videoTitle") && a5.b_2.L(jsonObject.getString("videoTitle")))
+					// t1_2.P; otherwise it comes from the first media URL.
+					if (jsonObject.has("videoTitle") && t1_2.P(jsonObject.getString("videoTitle")))
 						QualityUtils.readTitle("videoTitle", string, jsonObject)
 					else
 						QualityUtils.titleFromUrl(string)
@@ -379,8 +389,8 @@ abstract class c_2
 				val downloadUrlMappings: Request?
 				downloadUrlMappings = try
 				{
-					if (jsonObject.has("videoImage") && a5.b_2.L(jsonObject.getString("videoImage")))
-						QualityUtils.readThumbnailRequest(url, "videoImage", jsonObject)
+					if (jsonObject.has("videoImage") && t1_2.P(jsonObject.getString("videoImage")))
+						QualityUtils.readImageRequest(url, "videoImage", jsonObject)
 					else
 						null
 				} catch (exception: JSONException)
@@ -392,7 +402,7 @@ abstract class c_2
 					GenericPlayListBuilder(Request(url))
 				mediaPlaylistBuilder.title = string
 				mediaPlaylistBuilder.mediaItems = items
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = downloadUrlMappings
 				val builds = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val builds1: List<GenericPlayList> = Arrays.asList(*builds)
@@ -421,18 +431,19 @@ abstract class c_2
 			return try
 			{
 				val plInfo = JSONObject(map)
-				val sources = QualityUtils.buildSources(
+				val sources = QualityUtils.splitSources(
 					url,
 					qualityParser.X(url, plInfo),
-					c2.f_2(28)
+					SourceGroup(emptyList<Any>(), emptyList<Any>()),
+					MultiTaskHandler(28)
 				)
 				val dinfo: Request = Request(url)
 				val mediaPlaylistBuilder: GenericPlayListBuilder =
 					GenericPlayListBuilder(Request(url))
 				// The playlist id is the request URL itself.
-				mediaPlaylistBuilder.id = url
-				mediaPlaylistBuilder.mediaItems = sources.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.attachedDataId = url
+				mediaPlaylistBuilder.mediaItems = sources.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				val builds = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val builds1: List<GenericPlayList> = Arrays.asList(*builds)
 				return if (builds1.isEmpty())
@@ -456,27 +467,28 @@ abstract class c_2
 		@Throws(ExtractionException::class)
 		fun P(url: String, map: String): GenericMultiPlayList
 		{
-			val parser: a5.b_2 = QualityParser()
+			val parser: android.support.v4.media.session.b_2 = QualityParser()
 			return try
 			{
 				val jsonObject = JSONObject(map)
-				val sources = QualityUtils.buildSources(
+				val sources = QualityUtils.splitSources(
 					url,
 					parser.T(url, jsonObject.getJSONObject("files")),
-					SourceCallback(0)
+					SourceGroup(emptyList<Any>(), emptyList<Any>()),
+					MultiTaskHandler(0)
 				)
-				val items = sources.a as List<GenericMediaItem>
+				val items = sources.first as List<GenericMediaItem>
 				val string = QualityUtils.readTitle(
-					"title", items[0].mediaRequest!!.nativeUrl,
+					"title", items[0].mediaRequest!!.url,
 					jsonObject
 				)
-				val downloadUrlMappings: Request = QualityUtils.readThumbnailRequest(url, "poster", jsonObject)
+				val downloadUrlMappings: Request = QualityUtils.readImageRequest(url, "poster", jsonObject)
 				val jsonObject2: Request = Request(url)
 				val mediaPlaylistBuilder: GenericPlayListBuilder =
 					GenericPlayListBuilder(Request(url))
 				mediaPlaylistBuilder.title = string
 				mediaPlaylistBuilder.mediaItems = items
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = downloadUrlMappings
 				val array = arrayOf<GenericPlayList>(
 					mediaPlaylistBuilder.build()
@@ -520,7 +532,7 @@ abstract class c_2
 					}
 					if (jSONArray.length() >= 2)
 					{
-						Analytics.errorReporter.log("Multiple items, url: $url")
+						Analytics.errorReporter.logMessage("Multiple items, url: $url")
 					}
 					val jSONObject = jSONArray.getJSONObject(0)
 					InstagramItemParser.parseItem(url, jSONObject)
@@ -538,20 +550,20 @@ abstract class c_2
 			return try
 			{
 				val meta = JSONObject(response)
-				val sources = QualityUtils.buildSources(url, MediaHelpers.parseSources(url, meta), ab.c_2(4))
+				val sources = QualityUtils.splitSources(url, MediaHelpers.parseSources(url, meta), SourceGroup(emptyList<Any>(), emptyList<Any>()), MultiTaskHandler(4))
 				var mediaMeta: Request? = null
 				try
 				{
 					// The poster is optional; a missing "meta" object leaves no thumbnail.
-					mediaMeta = QualityUtils.readThumbnailRequest(url, "poster", meta.getJSONObject("meta"))
+					mediaMeta = QualityUtils.readImageRequest(url, "poster", meta.getJSONObject("meta"))
 				} catch (e: JSONException)
 				{
 				}
 				val dinfo: Request = Request(url)
 				val mediaPlaylistBuilder: GenericPlayListBuilder
 				mediaPlaylistBuilder = GenericPlayListBuilder(Request(url))
-				mediaPlaylistBuilder.mediaItems = sources.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItems = sources.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = mediaMeta
 				val array = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val list = Arrays.asList(*array)
@@ -578,7 +590,7 @@ abstract class c_2
 			{
 				val data = JSONObject(response)
 				val sources =
-					QualityUtils.buildSources(url, d_2.p0(url, data), MultiTaskHandler(9))
+					QualityUtils.splitSources(url, SourceListParser.parseMergedSources(url, data, MultiTaskHandler(4)), SourceGroup(emptyList<Any>(), emptyList<Any>()), MultiTaskHandler(9))
 				val idBuilder = StringBuilder()
 				val indexStart = url.indexOf("noodlemagazine.com/playlist/")
 				// 28 is the length of the playlist marker, so the id is the text after it up to
@@ -613,9 +625,9 @@ abstract class c_2
 				val dinfo: Request = Request(url)
 				val mediaPlaylistBuilder: GenericPlayListBuilder
 				mediaPlaylistBuilder = GenericPlayListBuilder(Request(url))
-				mediaPlaylistBuilder.id = string
-				mediaPlaylistBuilder.mediaItems = sources.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.attachedDataId = string
+				mediaPlaylistBuilder.mediaItems = sources.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = mediaMeta
 				val array = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val list = Arrays.asList(*array)
@@ -641,12 +653,11 @@ abstract class c_2
 		{
 			return try
 			{
-				val document = fp.b_2.D(html)
-				fp.b_2.A("div[data-options]")
-				val evaluator = o_2.j("div[data-options]")
-				fp.b_2.C(evaluator)
-				val arrayList = d0_2()
-				MediaUtils.traverse(bk.b_2(evaluator, document, arrayList, 10), document)
+				val document = Jsoup.parse(html)
+				Validate.notEmpty("div[data-options]")
+				val evaluator = QueryParser.parse("div[data-options]")
+				Validate.notNull(evaluator)
+				val arrayList: Elements = Collector.collect(evaluator, document)
 				// Only the first div carrying data-options is used; finding none fails the
 				// extraction.
 				return if (arrayList.size == 0)
@@ -654,18 +665,18 @@ abstract class c_2
 					throw ExtractionException(invalidUrl)
 				} else
 				{
-					val dataOptions = (arrayList[0] as hp.k_2).c("data-options")
+					val dataOptions = arrayList[0].attr("data-options")
 					val container = JSONObject(dataOptions)
 					// "metadata" holds JSON as a string, so it is parsed a second time.
 					val flashVars = JSONObject(container.getJSONObject("flashvars").getString("metadata"))
-					val sources = QualityUtils.buildSourcesFromTwo(
+					val sources = QualityUtils.splitSources(
 						invalidUrl,
 						ParserUtil.parseVideoSources(invalidUrl, flashVars),
 						ParserUtil.parseStreamSources(invalidUrl, flashVars),
-						ab.c_2(10)
+						MultiTaskHandler(10)
 					)
-					val items = sources.a as List<GenericMediaItem>
-					var string: String = items[0].mediaRequest!!.nativeUrl
+					val items = sources.first as List<GenericMediaItem>
+					var string: String = items[0].mediaRequest!!.url
 					// The title and poster come from the "movie" object. Without it, the title
 					// comes from the first media URL and there is no thumbnail.
 					string = try
@@ -679,7 +690,7 @@ abstract class c_2
 					downloadUrlMappings =
 						try
 						{
-							QualityUtils.readThumbnailRequest(invalidUrl, "poster", flashVars.getJSONObject("movie"))
+							QualityUtils.readImageRequest(invalidUrl, "poster", flashVars.getJSONObject("movie"))
 						} catch (eException: JSONException)
 						{
 							null
@@ -689,7 +700,7 @@ abstract class c_2
 						GenericPlayListBuilder(Request(invalidUrl))
 					mediaPlaylistBuilder.title = string
 					mediaPlaylistBuilder.mediaItems = items
-					mediaPlaylistBuilder.mediaItemsToIgnore = sources.b as List<GenericMediaItem>
+					mediaPlaylistBuilder.mediaItemsToIgnore = sources.second as List<GenericMediaItem>
 					mediaPlaylistBuilder.thumbnailRequest = downloadUrlMappings
 					val builds = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 					val builds1: List<GenericPlayList> = Arrays.asList(*builds)
@@ -717,7 +728,7 @@ abstract class c_2
 			return try
 			{
 				val response = String(t1_2.S(st, 1048576, Int.MAX_VALUE))
-				when (x.e_2.e(type))
+				when (IntFlags.ordinal(type))
 				{
 					// Only these kinds are parsed here; any other value returns null.
 					0 -> Q(url, response)
@@ -755,8 +766,8 @@ abstract class c_2
 			{
 				val jsonObject = JSONObject(response)
 				// One callback serves both the "u" and "ua" lists of the same kind.
-				val mp4Callback = SourceCallback(helper, 13)
-				val streamsList = QualityUtils.concat(
+				val mp4Callback = MultiTaskHandler(helper, 13)
+				val streamsList = concatSources(
 					p_2.L(
 						url,
 						jsonObject,
@@ -772,8 +783,8 @@ abstract class c_2
 						mp4Callback
 					)
 				)
-				val timelineCallback = SourceCallback(helper, 14)
-				val audioStreamList = QualityUtils.concat(
+				val timelineCallback = MultiTaskHandler(helper, 14)
+				val audioStreamList = concatSources(
 					p_2.L(
 						url,
 						jsonObject,
@@ -788,12 +799,12 @@ abstract class c_2
 						timelineCallback
 					)
 				)
-				val fileSources = s0.b_2(
+				val fileSources = SourceGroup(
 					streamsList,
 					audioStreamList
 				)
-				val hlsCallback = SourceCallback(helper, 12)
-				val hlsList = QualityUtils.concat(
+				val hlsCallback = MultiTaskHandler(helper, 12)
+				val hlsList = concatSources(
 					p_2.L(
 						url,
 						jsonObject,
@@ -808,17 +819,17 @@ abstract class c_2
 						hlsCallback
 					)
 				)
-				val map = QualityUtils.buildSourcesFromTwo(
-					url, fileSources, s0.b_2(
+				val map = QualityUtils.splitSources(
+					url, fileSources, SourceGroup(
 						hlsList,
-						emptyList()
-					), SourceCallback(11)
+						emptyList<Any>()
+					), MultiTaskHandler(11)
 				)
 				var name = jsonObject.optString("title")
 				// A missing or rejected title falls back to "video".
 				if (t1_2.P(name))
 				{
-					name = FileNames.sanitize(name)
+					name = FileNames.sanitizeFileName(name)
 				} else
 				{
 					name = "video"
@@ -864,8 +875,8 @@ abstract class c_2
 				val mediaPlaylistBuilder: GenericPlayListBuilder
 				mediaPlaylistBuilder = GenericPlayListBuilder(Request(url))
 				mediaPlaylistBuilder.title = name
-				mediaPlaylistBuilder.mediaItems = map.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = map.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItems = map.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = map.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = mediaMeta
 				val list =
 					Arrays.asList(*arrayOf<GenericPlayList>(mediaPlaylistBuilder.build()))
@@ -891,20 +902,20 @@ abstract class c_2
 			return try
 			{
 				val responseData = JSONObject(response)
-				val streamsList = AbstractEncoder.parseFileSources(url, responseData)
-				val hlsSources = AbstractEncoder.parseStreamSources(url, responseData, "hls", DispatchHandler(13))
+				val streamsList = AbstractEncoder.parseProgressiveSources(url, responseData)
+				val hlsSources = AbstractEncoder.parseCdns(url, responseData, "hls", DispatchHandler(13))
 				val dashSources =
-					AbstractEncoder.parseStreamSources(url, responseData, "dash", DispatchHandler(14))
-				val sDStreams = QualityUtils.buildSourcesFromThree(
-					url, s0.b_2(
+					AbstractEncoder.parseCdns(url, responseData, "dash", DispatchHandler(14))
+				val sDStreams = QualityUtils.splitThreeSources(
+					url, SourceGroup(
 						streamsList,
-						emptyList()
-					), s0.b_2(
+						emptyList<Any>()
+					), SourceGroup(
 						hlsSources,
-						emptyList()
-					), s0.b_2(
+						emptyList<Any>()
+					), SourceGroup(
 						dashSources,
-						emptyList()
+						emptyList<Any>()
 					), DispatchHandler(12)
 				)
 				// The title falls back to "video" when "video" or its title is missing or
@@ -914,7 +925,7 @@ abstract class c_2
 					val videoTitle = responseData.getJSONObject("video").getString("title")
 					if (t1_2.P(videoTitle))
 					{
-						FileNames.sanitize(videoTitle)
+						FileNames.sanitizeFileName(videoTitle)
 					} else
 					{
 						"video"
@@ -928,7 +939,7 @@ abstract class c_2
 					val thumbsObj: JSONObject? = responseData.getJSONObject("video").optJSONObject("thumbs")
 					if (thumbsObj != null)
 					{
-						AbstractEncoder.parseThumbnail(url, thumbsObj)
+						AbstractEncoder.selectBestSource(url, thumbsObj)
 					} else
 					{
 						null
@@ -941,8 +952,8 @@ abstract class c_2
 				val mediaPlaylistBuilder: GenericPlayListBuilder
 				mediaPlaylistBuilder = GenericPlayListBuilder(Request(url))
 				mediaPlaylistBuilder.title = rawTitle
-				mediaPlaylistBuilder.mediaItems = sDStreams.a as List<GenericMediaItem>
-				mediaPlaylistBuilder.mediaItemsToIgnore = sDStreams.b as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItems = sDStreams.first as List<GenericMediaItem>
+				mediaPlaylistBuilder.mediaItemsToIgnore = sDStreams.second as List<GenericMediaItem>
 				mediaPlaylistBuilder.thumbnailRequest = mediaMeta
 				val builds = arrayOf<GenericPlayList>(mediaPlaylistBuilder.build())
 				val builds1: List<GenericPlayList> = Arrays.asList(*builds)
@@ -985,21 +996,21 @@ abstract class c_2
 		}
 
 		@JvmStatic
-		fun Y(builder: pb.c_2, key: String, value: Boolean?)
+		fun Y(builder: JsonObjectBuilder, key: String, value: Boolean?)
 		{
-			builder.K(if (value == null) t_2.a else q_2(value, false), key)
+			builder.put(key, JsonPrimitive(value))
 		}
 
 		@JvmStatic
-		fun Z(builder: pb.c_2, key: String, value: String?)
+		fun Z(builder: JsonObjectBuilder, key: String, value: String?)
 		{
-			builder.K(d_2.G(value), key)
+			builder.put(key, JsonPrimitive(value))
 		}
 
 		@JvmStatic
-		fun a(serializer: ae.c_2): g0_2
+		fun <V> a(serializer: KSerializer<V>): KSerializer<Map<String, V>>
 		{
-			return g0_2(k1_2.a, serializer, 1)
+			return MapSerializer(String.serializer(), serializer)
 		}
 
 		@JvmStatic
@@ -1031,7 +1042,7 @@ abstract class c_2
 		}
 
 		@JvmStatic
-		fun c(view: tc.c_2, stepSize: Float, x: Float): Float
+		fun c(view: View, stepSize: Float, x: Float): Float
 		{
 			// The shared format is built once, with an English locale and '.' as the separator, so
 			// Float.parseFloat can read what it prints under any device locale.
@@ -1121,10 +1132,10 @@ abstract class c_2
 			val bm_to_add: MutableList<BrowserEntry> = ArrayList(item_count)
 			for (entry: BookmarkEntry in sd)
 			{
-				val title: String = entry.title
+				val title: String = entry.name
 				val url: String = entry.url
-				val icon: Bitmap? = entry.icon
-				val flags: Int = entry.flags
+				val icon: Bitmap? = entry.bitmap
+				val flags: Int = entry.index
 				// Entries with an icon get a tag made from the URL hash. Entries without one get
 				// "" and a generated default icon.
 				val tag = if (icon != null) url.hashCode().toString() else ""
@@ -1138,9 +1149,9 @@ abstract class c_2
 			{
 				return
 			}
-			val db = AdblockEngine.bookmarks()
-			synchronized(DbLock.bookmarks) {
-				val seq = Transaction()
+			val db = AdblockEngine.getBookmarkStore()
+			synchronized(DbLock.bookmarkLock) {
+				val seq = FileBatch()
 				for (bm_it in bm_to_add)
 				{
 					// Entries already in the cache are skipped, so importing the same list twice
@@ -1152,26 +1163,26 @@ abstract class c_2
 						seq.add(BookmarkDbOperation(bm_it.copy(), 1))
 					}
 				}
-				if (seq.hasOperations())
+				if (seq.isNotEmpty())
 				{
-					db.dbExecutor.execute(seq)
+					db.dbExecutor.post(seq)
 					db.notifyChanged()
 				}
 			}
 		}
 
 		@JvmStatic
-		fun f0(data: l5.e_2)
+		fun f0(data: app.core2.MultiTypeHelper)
 		{
-			val sc_items = data.b as ArrayList<HistoryEntry>
+			val sc_items = data.first as ArrayList<HistoryEntry>
 			val item_count = sc_items.size
 			val sc_to_add: MutableList<ShortcutEntry> = ArrayList(item_count)
 			for (entry: HistoryEntry in sc_items)
 			{
-				val title: String = entry.title
+				val title: String = entry.name
 				val achor_id: String = entry.url
-				val icon: Bitmap? = entry.icon
-				val flags = entry.flags
+				val icon: Bitmap? = entry.bitmap
+				val flags = entry.index
 				// Math.abs leaves Int.MIN_VALUE negative, so that hash gives "sc_-2147483648".
 				val anchor_id = if (icon != null) "sc_" + Math.abs(achor_id.hashCode()) else ""
 				val final_icon = icon ?: ShortcutEntry.createDefaultIcon(title, achor_id)
@@ -1181,16 +1192,16 @@ abstract class c_2
 			}
 			if (sc_to_add.size > 0)
 			{
-				val db = AdblockEngine.shortcuts()
-				synchronized(DbLock.shortcuts) {
-					val seq = Transaction()
+				val db = AdblockEngine.getShortcutStore()
+				synchronized(DbLock.shortcutsLock) {
+					val seq = FileBatch()
 					for (sc_it in sc_to_add)
 					{
 						if (!(db.cache.entries as ArrayList<Any?>).contains(sc_it))
 						{
 							// nextPosition is incremented while DbLock.shortcuts is held, and only
 							// new entries consume a position.
-							sc_it.position = ShortcutRepository.nextPosition++
+							sc_it.position = ShortcutStore.nextPosition++
 							val cache = db.cache
 							if (!(cache.entries as ArrayList<Any?>).contains(sc_it))
 							{
@@ -1199,15 +1210,15 @@ abstract class c_2
 							seq.add(ShortcutDbOperation(sc_it.copy(), 1))
 						}
 					}
-					if (seq.hasOperations())
+					if (seq.isNotEmpty())
 					{
-						db.dbExecutor.execute(seq)
+						db.dbExecutor.post(seq)
 						db.notifyChanged()
 					}
 				}
 			}
 			// Bookmarks are imported after the shortcuts, outside the shortcut lock.
-			e0(data.c as ArrayList<BookmarkEntry>)
+			e0(data.second as ArrayList<BookmarkEntry>)
 		}
 
 		@JvmStatic
@@ -1227,15 +1238,15 @@ abstract class c_2
 		}
 
 		@JvmStatic
-		fun s(kClass: md.b_2): Class<*>
+		fun s(kClass: KClass<*>): Class<*>
 		{
-			return (kClass as id.c_2).a()
+			return kClass.java
 		}
 
 		@JvmStatic
-		fun t(kClass: md.b_2): Class<*>
+		fun t(kClass: KClass<*>): Class<*>
 		{
-			var clasVar: Class<*> = (kClass as id.c_2).a()
+			var clasVar: Class<*> = kClass.java
 			// Primitive classes are swapped for their boxed forms, e.g. int for its wrapper and
 			// void for Void. Reference classes come back as they are.
 			if (!clasVar.isPrimitive)
@@ -1303,7 +1314,7 @@ abstract class c_2
 					1_000_000L
 				)
 			} else {
-				val dbItem = AdblockEngine.downloadProgress()
+				val dbItem = AdblockEngine.getFileRepository()
 				val stored: LongArray =
 					if (dbItem.contains(task.downloadId)) dbItem.countCompleted(task.downloadId) else longArrayOf(
 						task.updatedAt,
@@ -1311,29 +1322,20 @@ abstract class c_2
 					)
 				stored
 			}
-			return MediaHelpers.spanOf(progress[0], progress[1])
+			return ProgressCalc.toIntPair(progress[0], progress[1])
 		}
 
 		@JvmStatic
 		fun g0(v: WebView)
 		{
-			val defaultDarkening: Boolean = AppSettings.defaultWebContentDarkening
+			val defaultDarkening: Boolean = AppSettings.algorithmicWebContentDarkening
 			// A stored preference wins; the default applies only when none is stored.
-			val aTheme: Boolean = AppSettings.prefs.getBoolean("webContentDarkening", defaultDarkening)
-			if (a5.b_2.I("ALGORITHMIC_DARKENING"))
+			val aTheme: Boolean = AppSettings.preferences.getBooleanPref("webContentDarkening", defaultDarkening)
+			if (App.isFeatureEnabled("ALGORITHMIC_DARKENING"))
 			{
 				val woptions: WebSettings = v.settings
-				// The boundary conversion runs only after this check; otherwise the exception from
-				// c5.k_2.a() reaches the caller.
-				if (!c5.k_2.e.b())
-				{
-					throw c5.k_2.a()
-				}
-				val pro = dp.a_2.e(
-					WebSettingsBoundaryInterface::class.java,
-					(c5.l_2.a.a as WebkitToCompatConverterBoundaryInterface).convertSettings(woptions)
-				) as WebSettingsBoundaryInterface
-				pro.setAlgorithmicDarkeningAllowed(aTheme)
+				// Throws UnsupportedOperationException when the WebView lacks the feature.
+				WebSettingsCompat.setAlgorithmicDarkeningAllowed(woptions, aTheme)
 			}
 		}
 
@@ -1357,10 +1359,10 @@ abstract class c_2
 			{
 				// Below API 24 only views implementing r_2 get the tint; other views are left
 				// unchanged.
-				z0.l_2.f(view, list)
-			} else if (view is r_2)
+				view.compoundDrawableTintList = list
+			} else if (view is TintableCompoundDrawablesView)
 			{
-				(view as r_2).setSupportCompoundDrawablesTintList(list)
+				(view as TintableCompoundDrawablesView).setSupportCompoundDrawablesTintList(list)
 			}
 		}
 
@@ -1370,7 +1372,7 @@ abstract class c_2
 			t1_2.o(firstBaselineToTopHeight)
 			if (Build.VERSION.SDK_INT >= 28)
 			{
-				z0.n_2.d(view, firstBaselineToTopHeight)
+				view.firstBaselineToTopHeight = firstBaselineToTopHeight
 				return
 			}
 			val fontMetricsInt: Paint.FontMetricsInt = view.paint.fontMetricsInt
@@ -1420,24 +1422,25 @@ abstract class c_2
 		{
 			try
 			{
-				val builder = u1.n_2()
-				builder.m = j0_2.o("video/avc")
-				val format = u1.o_2(builder)
-				if (format.n != null)
+				val builder = Format.Builder()
+				builder.setSampleMimeType(MimeTypes.normalizeMimeType("video/avc"))
+				val format = builder.build()
+				if (format.sampleMimeType != null)
 				{
 					// Only the first decoder that reports performance points decides the result. A
-					// u_2 exception or a missing format.n gives 0.
-					val infos = x_2.g(k2.j_2.b, format, z, false)
-					for (index in 0 until infos.d)
+					// DecoderQueryException or a missing sample MIME type gives 0.
+					val infos = MediaCodecUtil.getDecoderInfosSoftMatch(MediaCodecSelector.DEFAULT, format, z, false)
+					for (index in 0 until infos.size)
 					{
-						if ((infos.get(index) as k2.o_2).d != null && (infos.get(index) as k2.o_2).d.videoCapabilities != null)
+						val capabilities = infos.get(index).capabilities
+						if (capabilities != null && capabilities.videoCapabilities != null)
 						{
 							val supportedPerformancePoints: List<MediaCodecInfo.VideoCapabilities.PerformancePoint>? =
-								(infos.get(index) as k2.o_2).d.videoCapabilities.supportedPerformancePoints
+								capabilities.videoCapabilities.supportedPerformancePoints
 							if (supportedPerformancePoints != null && !supportedPerformancePoints.isEmpty())
 							{
-								g4.d_2.m()
-								val point = g4.d_2.d()
+								// The reference point is 1280x720 at 60 frames per second.
+								val point = MediaCodecInfo.VideoCapabilities.PerformancePoint(1280, 720, 60)
 								for (pointIndex in 0 until supportedPerformancePoints.size)
 								{
 									if (supportedPerformancePoints[pointIndex].covers(point))
@@ -1450,56 +1453,61 @@ abstract class c_2
 						}
 					}
 				}
-			} catch (exception: u_2)
+			} catch (exception: MediaCodecUtil.DecoderQueryException)
 			{
 			}
 			return 0
 		}
 
 		@JvmStatic
-		fun k0(player: t0_2, items: e4.r_2)
+		fun k0(player: Player, items: e4.r_2)
 		{
 			val startIndex = items.b
 			val mediaItems = items.a
-			// -1 means there is no start index. When player.L(20) is false only the first item is
+			// -1 means there is no start index. When command 20 (change media items) is not available only the first item is
 			// set, and an empty list leaves the player as it was.
 			if (startIndex == -1)
 			{
-				if (player.L(20))
+				if (player.isCommandAvailable(20))
 				{
-					player.b0(mediaItems)
+					player.setMediaItems(mediaItems)
 				} else if (!mediaItems.isEmpty())
 				{
-					player.D(mediaItems.get(0) as u1.d0_2)
+					player.setMediaItem(mediaItems.get(0) as MediaItem)
 				}
 			} else
 			{
-				val canSetItems = player.L(20)
+				val canSetItems = player.isCommandAvailable(20)
 				val startPosition = items.c
 				if (canSetItems)
 				{
-					player.H(items.b, mediaItems, startPosition)
+					player.setMediaItems(mediaItems, items.b, startPosition)
 				} else if (!mediaItems.isEmpty())
 				{
-					player.A(mediaItems.get(0) as u1.d0_2, startPosition)
+					player.setMediaItem(mediaItems.get(0) as MediaItem, startPosition)
 				}
 			}
 		}
 
 		@JvmStatic
-		fun l(serializer: ae.g_2, encoder: de.d_2, value: Any)
+		@OptIn(InternalSerializationApi::class)
+		fun l(serializer: AbstractPolymorphicSerializer<*>, encoder: Encoder, value: Any)
 		{
-			encoder.a()
-			val baseClass: id.d_2 = serializer.a
+			encoder.serializersModule
+			val baseClass: KClass<*> = serializer.baseClass
 			if (t(baseClass).isInstance(value))
 			{
-				id.r_2.b(1, null)
+				TypeIntrinsics.isFunctionOfArity(null, 1)
 			}
-			val valueClass: id.d_2 = id.p_2.a(value.javaClass)
-			val name: String? = valueClass.b()
-			w0_2.h(name ?: valueClass.toString(), baseClass)
-			// This method never returns normally; this throw is only reached when w0_2.h returns.
-			throw NullPointerException()
+			val valueClass: KClass<*> = Reflection.getOrCreateKotlinClass(value.javaClass)
+			val name: String? = valueClass.simpleName
+			val subClassName = name ?: valueClass.toString()
+			// The subclass is not registered for polymorphic serialization under baseClass.
+			throw SerializationException(
+				"Class '$subClassName' is not registered for polymorphic serialization in the scope of '${baseClass.simpleName}'.\n" +
+					"To be registered automatically, class '$subClassName' has to be '@Serializable', and the base class '${baseClass.simpleName}' has to be sealed and '@Serializable'.\n" +
+					"Alternatively, register the serializer for '$subClassName' explicitly in a corresponding SerializersModule."
+			)
 		}
 
 		@JvmStatic
@@ -1554,7 +1562,7 @@ abstract class c_2
 			}
 			if (entries != null)
 			{
-				q0_2.a(entries)
+				entries.clear()
 			}
 		}
 
@@ -1562,11 +1570,11 @@ abstract class c_2
 		fun m0()
 		{
 			// Without the feature the preference is never written.
-			if (!a5.b_2.I("ALGORITHMIC_DARKENING"))
+			if (!App.isFeatureEnabled("ALGORITHMIC_DARKENING"))
 			{
 				return
 			}
-			val mode = x.e_2.e(AppSettings.themeMode())
+			val mode = IntFlags.ordinal(AppSettings.getAppTheme())
 			// Mode 1 stores false and mode 2 stores true; any other mode leaves the stored value
 			// alone.
 			if (mode != 0)
@@ -1575,18 +1583,18 @@ abstract class c_2
 				{
 					if (mode == 2)
 					{
-						AppSettings.prefs.putBoolean("webContentDarkening", true)
+						AppSettings.preferences.putBooleanPref("webContentDarkening", true)
 					}
 				} else
 				{
-					AppSettings.prefs.putBoolean("webContentDarkening", false)
+					AppSettings.preferences.putBooleanPref("webContentDarkening", false)
 				}
 			} else
 			{
 				// 0x30 masks the night bits of uiMode and 32 (0x20) is the night-yes value, so
 				// mode 0 follows the system setting.
-				val isNightMode = (a5.b_2.a_5.resources.configuration.uiMode and 0x30) == 32
-				AppSettings.prefs.putBoolean("webContentDarkening", isNightMode)
+				val isNightMode = (App.context.resources.configuration.uiMode and 0x30) == 32
+				AppSettings.preferences.putBooleanPref("webContentDarkening", isNightMode)
 			}
 		}
 
@@ -1629,11 +1637,11 @@ abstract class c_2
 		{
 			return try
 			{
-				val request: HttpClient = DefaultHttpClient()
+				val request = DefaultHttpCall()
 				request.setRequest(requestInfo)
 				val method: String = try
 				{
-					val url = requestInfo.nativeUrl
+					val url = requestInfo.url
 					// Source API paths are fetched with POST and everything else with GET. A
 					// malformed URL is logged and falls back to GET.
 					if (UrlPatterns.isSourceApiPath(URL(url))) "POST" else "GET"
@@ -1643,7 +1651,7 @@ abstract class c_2
 					"GET"
 				}
 				request.method = method
-				val response: Response = request.execute()
+				val response: HttpResponse = request.execute()
 				// Any status but 200 fails with code 4 carrying the status. The returned body is
 				// left open for the caller.
 				if (response.statusCode() != 200)
@@ -1663,43 +1671,24 @@ abstract class c_2
 		{
 			// Wraps only on API 26 and 27, and never wraps null or an already wrapped callback, so
 			// repeated calls do not nest.
-			return if (Build.VERSION.SDK_INT in 26..27 && callback !is z0.o_2 && callback != null) z0.o_2(callback, view) else callback
+			return TextViewCompat.wrapCustomSelectionActionModeCallback(view, callback)
 		}
 
 		@JvmStatic
 		fun o0(callback: ActionMode.Callback?): ActionMode.Callback?
 		{
-			var result = callback
 			// Unwraps on API 26 and up; on older levels a wrapped callback is returned as is.
-			if (result is z0.o_2 && Build.VERSION.SDK_INT >= 26)
-			{
-				result = result.a
-			}
-			return result
+			return TextViewCompat.unwrapCustomSelectionActionModeCallback(callback)
 		}
 
 		@JvmStatic
-		@Throws(ValidationException::class)
+		@Throws(ParseException::class)
 		fun q0(tag: String, character: String): String
 		{
 			// The capacity covers the two quotes, and each escaped quote grows it. Example: ab"c
-			// becomes "ab\"c". Only the first character goes through isForbiddenLeadingChar.
-			val sb = StringBuilder(tag.length + 2)
-			sb.append("\"")
-			for (i in 0 until tag.length)
-			{
-				val c = tag[i]
-				if (i == 0 && Checker.isForbiddenLeadingChar(c))
-				{
-					throw ValidationException(6, character)
-				}
-				if (c == '"')
-				{
-					sb.append('\\')
-				}
-				sb.append(c)
-			}
-			return sb.append("\"").toString()
+			// becomes "ab\"c". A whitespace first character fails with ILLEGAL_WHITESPACE for
+			// character, the tag being written.
+			return WriteUtil.writeQuotedString(tag, character)
 		}
 
 		@JvmStatic
@@ -1721,7 +1710,7 @@ abstract class c_2
 		@JvmStatic
 		fun u(mediaRequest: Request): String?
 		{
-			val videoUrl: String = mediaRequest.nativeUrl
+			val videoUrl: String = mediaRequest.url
 			var index = videoUrl.indexOf("twimg.com/")
 			if (index != -1)
 			{
@@ -1762,9 +1751,9 @@ abstract class c_2
 		}
 
 		@JvmStatic
-		fun w(serializer: ae.c_2): ae.c_2
+		fun w(serializer: KSerializer<Any>): KSerializer<*>
 		{
-			return if (!serializer.descriptor.c()) ee.t0_2(serializer) else serializer
+			return if (!serializer.descriptor.isNullable) serializer.nullable else serializer
 		}
 
 		/** Returns the response kind handled by [U] for a URL, 12 when none matches. */
@@ -1782,7 +1771,7 @@ abstract class c_2
 					) && url.contains(
 						"__a=1&__d=dis"
 					) || android.support.v4.media.session.b_2.L(
-						AbstractEncoder.hostOf(url),
+						AbstractEncoder.getUrlHost(url),
 						InstagramUrls.hostUrls as List<*>
 					) && url.contains("/api/v1/media/") && url.contains("/info/")
 				)
@@ -1863,12 +1852,12 @@ abstract class c_2
 		}
 
 		@JvmStatic
-		fun y(textView: c1_2): r0.g_2
+		fun y(textView: TextView): PrecomputedTextCompat.Params
 		{
 			val sdk = Build.VERSION.SDK_INT
 			if (sdk >= 28)
 			{
-				return r0.g_2(z0.n_2.c(textView))
+				return PrecomputedTextCompat.Params(textView.textMetricsParams)
 			}
 			// Copying the paint keeps later changes from reaching the view's own paint.
 			val paint = TextPaint(textView.paint)
@@ -1889,8 +1878,8 @@ abstract class c_2
 			var heuristic: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
 			if (sdk >= 23)
 			{
-				breakStrategy = z0.l_2.a(textView)
-				hyphenationFrequency = z0.l_2.d(textView)
+				breakStrategy = textView.breakStrategy
+				hyphenationFrequency = textView.hyphenationFrequency
 			}
 			// Password fields always lay out left to right.
 			if (textView.transformationMethod is PasswordTransformationMethod)
@@ -1898,7 +1887,7 @@ abstract class c_2
 				heuristic = TextDirectionHeuristics.LTR
 			} else if (sdk >= 28 && (textView.inputType and 0xf) == 3)
 			{
-				val directionality = Character.getDirectionality(z0.n_2.b(z0.m_2.a(textView.textLocale))[0].codePointAt(0))
+				val directionality = Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textView.textLocale).digitStrings[0].codePointAt(0))
 				heuristic = if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) TextDirectionHeuristics.LTR
 				else TextDirectionHeuristics.RTL
 			} else
@@ -1926,7 +1915,8 @@ abstract class c_2
 					}
 				}
 			}
-			return r0.g_2(paint, heuristic, breakStrategy, hyphenationFrequency)
+			return PrecomputedTextCompat.Params.Builder(paint).setTextDirection(heuristic).setBreakStrategy(breakStrategy)
+				.setHyphenationFrequency(hyphenationFrequency).build()
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import settings.Settings;
 
@@ -25,9 +25,9 @@ import valnonix.apps.vd.R;
  */
 public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifecycleObserver, SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public ActivityRecentAppsSecurityLifecycleObserver(BaseActivity activity) {
+    public ActivityRecentAppsSecurityLifecycleObserver(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -36,7 +36,7 @@ public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifec
      * listening for changes. The listener is removed again in onDestroy.
      */
     @Override
-    public final void b(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
         final int heavyPrimaryColor = getRecentAppsHeaderColor(activity);
         // Rebuilding from RGB forces alpha to 0xFF, because TaskDescription rejects a non-opaque
         // primary colour. For example, 0x80123456 becomes 0xFF123456.
@@ -56,12 +56,12 @@ public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifec
         else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        App.prefs.registerOnSharedPreferenceChangeListener(this);
+        App.preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        App.prefs.unregisterOnSharedPreferenceChangeListener(this);
+        App.preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifec
     }
 
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifec
     }
 
     @Override
-    public final void d(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override

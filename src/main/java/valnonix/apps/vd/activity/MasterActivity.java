@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.analytics.AnalyticsReporter;
 import ui.SlideAnimation;
-import base.App;
+import app.App;
 import colors.ColorUtils;
 import components.ComponentContainer;
 import app.consent.ConsentManager;
@@ -30,9 +30,9 @@ import drawer.DrawerHost;
 import drawer.EndDrawerHost;
 import drawer.StartDrawerHost;
 import files.Analytics;
-import helpers.AppHelper;
+import app.core.AbstractEncoder;
 import holder.ProviderHolder;
-import listutils.ListUtils;
+import lists.ListUtils;
 import app.ui.TaggedWrapper;
 import pro.ProStatus;
 import activity.result.ResultCallback;
@@ -40,12 +40,12 @@ import activity.result.ResultLauncher;
 import app.settings.AppSettings;
 import app.media.StartupRunnable;
 import state.StateKeys;
-import storage.StorageProvider;
+import app.storage.StorageProvider;
 import app.bookmarks.TaggedHolder;
 import app.main.IntentRoutable;
 import app.main.MainFragment;
 import app.main.MainViewFragment;
-import app.main.OnlineAccessPolicyAcceptFragment;
+import app.main.PolicyAcceptFragment;
 import app.util.ContextUtils;
 import json.FileChooser;
 
@@ -56,8 +56,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import h.d_2;
-import h.q_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import h.u0_2;
 
 import java.io.File;
@@ -70,9 +70,9 @@ import valnonix.apps.libcommon.activity.ActivityRecentAppsSecurityLifecycleObser
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
 
-import t0.k0_2;
+import androidx.core.view.ViewCompat;
 
-public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPreferenceChangeListener, ActivityCallbacks, StartDrawerHost, EndDrawerHost, DrawerHost, ResultLauncher {
+public class MasterActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, ActivityCallbacks, StartDrawerHost, EndDrawerHost, DrawerHost, ResultLauncher {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
 
@@ -81,7 +81,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
     public ViewGroup endDrawerContent;
     public NavigationView startNavigationView;
     public NavigationView endNavigationView;
-    public d_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public Fragment currentFragment;
 
@@ -103,7 +103,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
      */
     public static Fragment createMainFragment() {
         SharedPreferences prefs = (SharedPreferences) AppSettings.store.storage;
-        if (prefs.getInt("currentAcceptedPolicyVersion", 0) < 2) return new OnlineAccessPolicyAcceptFragment();
+        if (prefs.getInt("currentAcceptedPolicyVersion", 0) < 2) return new PolicyAcceptFragment();
         else {
             boolean useViewPager;
             try {
@@ -120,30 +120,29 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
     /**
      * Registration goes straight to the layout. Use removeDrawerListener to undo it.
      */
-    public final void addDrawerListener(k1.c_2 listener) {
-        drawerLayout.a(listener);
+    public final void addDrawerListener(DrawerLayout.DrawerListener listener) {
+        drawerLayout.addDrawerListener(listener);
     }
 
     public final void openEndDrawer() {
-        drawerLayout.c(endNavigationView, true);
+        drawerLayout.closeDrawer(endNavigationView, true);
     }
 
     public final void openStartDrawer() {
-        drawerLayout.c(startNavigationView, true);
+        drawerLayout.closeDrawer(startNavigationView, true);
     }
 
     public final boolean isStartDrawerOpen() {
-        return DrawerLayout.p(startNavigationView);
+        return drawerLayout.isDrawerOpen(startNavigationView);
     }
 
     /**
      * A null listener is ignored. The layout's listener list may still be null if nothing was ever
      * added, so it is checked before removing.
      */
-    public final void removeDrawerListener(k1.c_2 listener) {
+    public final void removeDrawerListener(DrawerLayout.DrawerListener listener) {
         if (listener != null) {
-            ArrayList listeners = drawerLayout.t;
-            if (listeners != null) listeners.remove(listener);
+            drawerLayout.removeDrawerListener(listener);
         }
     }
 
@@ -155,7 +154,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
     public final void setToolbarShown(boolean shown) {
         ProviderHolder container = toolbarContainerController;
         if (shown) {
-            p1.a_2 interpolator = new p1.a_2(2);
+            androidx.interpolator.view.animation.LinearOutSlowInInterpolator interpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
             int topMargin = ((ViewGroup.MarginLayoutParams) ((ViewGroup) container.value).getLayoutParams()).topMargin;
             int delta = 0 - topMargin;
             if (delta != 0) {
@@ -173,9 +172,9 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
      * called on the start drawer.
      */
     public final void toggleStartDrawer() {
-        if (DrawerLayout.p(endNavigationView)) openEndDrawer();
+        if (drawerLayout.isDrawerOpen(endNavigationView)) openEndDrawer();
         else if (isStartDrawerOpen()) openStartDrawer();
-        else drawerLayout.r(startNavigationView, true);
+        else drawerLayout.openDrawer(startNavigationView, true);
     }
 
     /**
@@ -190,7 +189,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
     }
 
     public final void unlockEndDrawer() {
-        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) drawerLayout.t(0, endNavigationView);
+        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) drawerLayout.setDrawerLockMode(0, endNavigationView);
     }
 
     /**
@@ -216,7 +215,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         if (isStartDrawerOpen()) {
             openStartDrawer();
         } else if (!((IntentRoutable) currentFragment).onBackPressed()) {
-            drawerLayout.r(startNavigationView, true);
+            drawerLayout.openDrawer(startNavigationView, true);
         }
     }
 
@@ -228,8 +227,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         super.onConfigurationChanged(newConfig);
 
         if (drawerToggle != null) {
-            drawerToggle.a.p();
-            drawerToggle.e();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -240,7 +238,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         TaggedWrapper splashScreen = Build.VERSION.SDK_INT >= 31 ? new q0.c_2(this) : new TaggedWrapper(this, 16);
         splashScreen.applySplashScreenTheme();
 
-        AppHelper.setupEdgeToEdge(this);
+        AbstractEncoder.applyEdgeToEdge(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.master_activity);
@@ -294,8 +292,8 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
             useViewPager = true;
         }
         if (useViewPager) {
-            drawerToggle = new d_2(this, drawerLayout, (MaterialToolbar) toolbarHolder.toolbar);
-            drawerLayout.a(drawerToggle);
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, (MaterialToolbar) toolbarHolder.toolbar, 0, 0);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             ((MaterialToolbar) toolbarHolder.toolbar).setNavigationOnClickListener(new m_2(this, 13));
         }
@@ -312,13 +310,13 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
             endDrawerContent = (ViewGroup) nv.findViewById(R.id.endMenuDrawerContentFrame);
         }
 
-        drawerLayout.setStatusBarBackgroundColor(ColorUtils.resolveColorAttr(android.R.attr.statusBarColor, drawerLayout));
+        drawerLayout.setStatusBarBackgroundColor(ColorUtils.resolveColor(android.R.attr.statusBarColor, drawerLayout));
 
         // With swipe disabled, both drawers get mode 1. The unlock methods use mode 0.
         if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) updateDrawerSwipeLock();
         else {
-            drawerLayout.t(1, startNavigationView);
-            drawerLayout.t(1, endNavigationView);
+            drawerLayout.setDrawerLockMode(1, startNavigationView);
+            drawerLayout.setDrawerLockMode(1, endNavigationView);
         }
 
         FragmentManager fm = getSupportFragmentManager();
@@ -327,16 +325,16 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         Fragment mf = fm.findFragmentById(R.id.contentFrame);
         if (mf == null) {
             mf = createMainFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.e(R.id.contentFrame, mf, null);
-            transaction.h(false);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.contentFrame, mf, null);
+            transaction.commit();
         }
         // The content fragment must implement IntentRoutable, because back presses and new intents
         // are cast to it.
         currentFragment = mf;
 
         View content = findViewById(R.id.mainFrame);
-        k0_2.u(content, new u0_2(this));
+        ViewCompat.setOnApplyWindowInsetsListener(content, new u0_2(this));
 
         // The flag is written first, so these first-run defaults are applied once per install.
         if (!AppSettings.store.getBoolean("wasApplicationLaunched", false)) {
@@ -364,10 +362,10 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
             // were modified before the app was installed.
             if (Build.VERSION.SDK_INT >= 30) {
                 HashSet found = new HashSet();
-                Iterator it = ((StorageProvider) ProviderHolder.getInstance().value).storageRoots.iterator();
+                Iterator it = app.storage.ProviderHolder.getInstance().provider.directories.iterator();
                 while (it.hasNext()) {
                     File absoluteDir = Analytics.toFile((String) it.next());
-                    if ((absoluteDir != null) && absoluteDir.isDirectory() && (absoluteDir.lastModified() < AppHelper.getAppInstallTime())) {
+                    if ((absoluteDir != null) && absoluteDir.isDirectory() && (absoluteDir.lastModified() < AbstractEncoder.getAppInstallTime())) {
                         found.add(absoluteDir.getAbsolutePath());
                     }
                 }
@@ -384,13 +382,13 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
             String oldDir = AppSettings.getDownloadDirectory();
             boolean upgrade = Build.VERSION.SDK_INT >= 30;
             if (upgrade) {
-                Iterator i = ((StorageProvider) ProviderHolder.getInstance().value).storageRoots.iterator();
+                Iterator i = app.storage.ProviderHolder.getInstance().provider.directories.iterator();
                 while (i.hasNext()) {
                     String absoluteDirPath = new File((String) i.next(), android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector)).getAbsolutePath();
                     String oldDirPath = oldDir;
                     if (!oldDirPath.equals(new File(absoluteDirPath).getAbsolutePath())) continue;
-                    StorageProvider storageInfo = (StorageProvider) ProviderHolder.getInstance().value;
-                    String relativeDirPath = storageInfo.findRelativePath(oldDirPath, storageInfo.storageRoots);
+                    StorageProvider storageInfo = app.storage.ProviderHolder.getInstance().provider;
+                    String relativeDirPath = storageInfo.findRelativePath(oldDirPath, storageInfo.directories);
                     File newRootDir = Analytics.toFile(relativeDirPath);
                     if (newRootDir == null) {
                         new StringBuilder("!!! Can't upgrade download directory settings. Should never happen, old: ").append(oldDirPath);
@@ -416,7 +414,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
             cm.consentInformation.requestConsentInfoUpdate(this, r, new c2.b_2(8, cm, this), new ConsentUpdateFailureListener(cm));
         }
 
-        getLifecycle().a(new ActivityRecentAppsSecurityLifecycleObserver(this));
+        getLifecycle().addObserver(new ActivityRecentAppsSecurityLifecycleObserver(this));
 
         // Paired with the unregister calls in onDestroy.
         App.preferences.registerOnSharedPreferenceChangeListener(this);
@@ -428,12 +426,12 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
             // over it for this recreation. Each entry is removed once it has been read.
             if (h.containsKey("MASTER_ACTIVITY_START_DRAWER_LOCK_MODE")) {
                 int lockMode = (Integer) h.removeRequiredEntry("MASTER_ACTIVITY_START_DRAWER_LOCK_MODE");
-                drawerLayout.t(lockMode, startNavigationView);
+                drawerLayout.setDrawerLockMode(lockMode, startNavigationView);
             }
 
             if (h.containsKey("MASTER_ACTIVITY_END_DRAWER_LOCK_MODE")) {
                 int lockMode = (Integer) h.removeRequiredEntry("MASTER_ACTIVITY_END_DRAWER_LOCK_MODE");
-                drawerLayout.t(lockMode, endNavigationView);
+                drawerLayout.setDrawerLockMode(lockMode, endNavigationView);
             }
 
             h.containsAllKeys("MasterActivity", StateKeys.keys);
@@ -472,7 +470,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         }
         if (drawerToggle != null) {
             if (item.getItemId() == 16908332) {
-                drawerToggle.f();
+                drawerToggle.onOptionsItemSelected(item);
                 return true;
             }
         }
@@ -485,7 +483,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         super.onPostCreate(savedInstanceState);
 
         // Syncs the toggle once the restored state is in place.
-        if (drawerToggle != null) drawerToggle.e();
+        if (drawerToggle != null) drawerToggle.syncState();
     }
 
     @Override
@@ -495,8 +493,8 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
         TaggedHolder h = TaggedHolder.getInstance();
         // Stored in the shared holder, not the Bundle. onCreate reads the values back only when
         // the holder was not cleared by a fresh launch.
-        h.putSerializable("MASTER_ACTIVITY_START_DRAWER_LOCK_MODE", drawerLayout.i(startNavigationView));
-        h.putSerializable("MASTER_ACTIVITY_END_DRAWER_LOCK_MODE", drawerLayout.i(endNavigationView));
+        h.putSerializable("MASTER_ACTIVITY_START_DRAWER_LOCK_MODE", drawerLayout.getDrawerLockMode(startNavigationView));
+        h.putSerializable("MASTER_ACTIVITY_END_DRAWER_LOCK_MODE", drawerLayout.getDrawerLockMode(endNavigationView));
     }
 
     @Override
@@ -507,8 +505,8 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
                 if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) {
                     updateDrawerSwipeLock();
                 } else {
-                    drawerLayout.t(1, startNavigationView);
-                    drawerLayout.t(1, endNavigationView);
+                    drawerLayout.setDrawerLockMode(1, startNavigationView);
+                    drawerLayout.setDrawerLockMode(1, endNavigationView);
                 }
             }
         }
@@ -522,7 +520,7 @@ public class MasterActivity extends q_2 implements SharedPreferences.OnSharedPre
     }
 
     public final void unlockStartDrawer() {
-        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) drawerLayout.t(0, startNavigationView);
+        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) drawerLayout.setDrawerLockMode(0, startNavigationView);
     }
 
     @Override

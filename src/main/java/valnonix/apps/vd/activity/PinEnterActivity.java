@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.analytics.AnalyticsReporter;
-import helpers.AppHelper;
+import app.core.AbstractEncoder;
 import valnonix.apps.libcommon.activity.ActivityRecentAppsSecurityLifecycleObserver;
 import pinlock.PinLockBaseActivity;
 
@@ -28,7 +28,7 @@ public class PinEnterActivity extends PinLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// Applied before super.onCreate so it precedes the base layout.
-		AppHelper.setupEdgeToEdge(this);
+		AbstractEncoder.applyEdgeToEdge(this);
 
 		super.onCreate(savedInstanceState);
 		getLifecycle().a(new ActivityRecentAppsSecurityLifecycleObserver(this));

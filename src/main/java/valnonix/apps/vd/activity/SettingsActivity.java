@@ -50,12 +50,12 @@ import app.dialog3.MobileDataClickListener;
 import app.util3.CommonUtils;
 import app.consent.ConsentManager;
 import app.consent.PrivacySettingsListener;
-import db.DbLock;
+import locks.DbLock;
 import feedback.dialog.FeedbackDialogs;
 import feedback.dialog.RatingPromptDialog;
-import directory.DialogViews;
+import app.migration.DialogViews;
 import app.dispatch.ConverterDispatcher;
-import display.ColorUtils;
+import app.main.ColorUtils;
 import app.download2.DownloadLauncher;
 import flags.IntFlags;
 import holder.ContextHolder;
@@ -74,10 +74,10 @@ import pro.ProStatus;
 import app.analytics.AnalyticsReporter;
 import activity.result.ResultCallback;
 import activity.result.ResultLauncher;
-import security.PinLockDefaults;
+import pinlock.PinLockDefaults;
 import app.settings.AppSettings;
 import storage.AdblockEngine;
-import storage.BrowserHistory;
+import storage.HistoryStore;
 import storage.DownloadRepository;
 import app.core.AbstractEncoder;
 import app.util.ContextUtils;
@@ -192,7 +192,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                     // The normalized result must lie within that array, or the lookup throws
                     // ArrayIndexOutOfBoundsException.
                     int index = h8_2.D(stored);
-                    int max = IntFlags.normalize(index);
+                    int max = IntFlags.ordinal(index);
                     pref.setSummary(App.context.getResources().getStringArray(R.array.browserSearchEngineValueNames)[max]);
                     pref.setOnPreferenceChangeListener(new ConverterDispatcher(6));
                 }
@@ -399,7 +399,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         super.onCreate(savedInstanceState);
         SettingsFragment fragment = new SettingsFragment();
 
-        ColorUtils.setContentLayout(this, R.layout.settings_activity);
+        ColorUtils.setupContentView(this, R.layout.settings_activity);
         FragmentManager fm = getSupportFragmentManager();
         {
             Fragment current = fm.findFragmentById(R.id.settingsContentFrame);
@@ -445,7 +445,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             return;
         }
         if(key.equals("appTheme")) {
-            int theme = IntFlags.normalize(AppSettings.getAppTheme());
+            int theme = IntFlags.ordinal(AppSettings.getAppTheme());
             // Values other than 0, 1 and 2 leave the night mode unchanged.
             switch(theme) {
                 case 0:
@@ -472,7 +472,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                     ContextUtils.launchTaskType2(context);
                 } else {
                     ProStatus pro = ProStatus.getInstance();
-                    if(pro.isLockEnabled() && !ProStatus.manager.prefs.contains("PASSCODE")) {
+                    if(ProStatus.isLockManagerSet() && !ProStatus.manager.prefs.contains("PASSCODE")) {
                         Intent intent = PinEnterActivity.createIntent(context, 0);
                         startActivityForResult(intent, PIN_LOCK_ENABLE_FLOW_REQUEST_CODE);
                     }
@@ -491,7 +491,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             }
         } else if(key.equals("pinLockTimeout")) {
             ProStatus pro = ProStatus.getInstance();
-            boolean enabled = pro.isLockEnabled();
+            boolean enabled = ProStatus.isLockManagerSet();
             if(enabled) {
                 PasscodeLockManager lockManager = ProStatus.manager;
                 String defaultTimeout = PinLockDefaults.defaultTimeout;
@@ -502,7 +502,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 lockManager.prefs.edit().putLong("TIMEOUT_MILLIS_PREFERENCE_KEY", millis).apply();
             }
         } else if(key.equals("browserHistorySize")) {
-            BrowserHistory history = AdblockEngine.getBrowserHistory();
+            HistoryStore history = AdblockEngine.getHistoryStore();
             String defaultSize = AppSettings.defaultBrowserHistorySize;
             int maxLimit = AppSettings.preferences.getIntPref("browserHistorySize", defaultSize);
             // The limit is set and the history trimmed under historyLock, so other holders of the
@@ -515,7 +515,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             boolean saveTabs = AppSettings.isBrowserSaveTabs();
             // Runs only when saving tabs has been switched off.
             if(!saveTabs) {
-                AdblockEngine.getAdblockFilters().load();
+                AdblockEngine.getPageStore().clear();
             }
         } else if(key.equals("fileUpdateGallery")) {
             // Runs only below API 30, in the background.

@@ -14,17 +14,16 @@ import com.github.appintro.AppIntro2;
 
 import java.util.List;
 
-import display.ColorUtils;
+import colors.ColorUtils;
 import valnonix.apps.libcommon.activity.ActivityRecentAppsSecurityLifecycleObserver;
 import valnonix.apps.vd.R;
-import providers.ProviderHolder;
+import app.storage.ProviderHolder;
 import app.analytics.AnalyticsReporter;
 import app.core.AbstractEncoder;
 import tracking.TrackerHolder;
 import app.tutorial.SlideFragment;
 import app.tutorial.TutorialSlideFragment;
 import app.main.DownloadDirectoryFragment;
-import volumes.StorageInfo;
 
 /**
  * Intro slides. The storage permission slide and the storage selection slide are added only when
@@ -143,7 +142,7 @@ public class TutorialActivity extends AppIntro2 {
         {
             // The provider must be a StorageInfo, or the cast throws. The selection slide appears
             // only when at least two directories exist.
-            int size = ((StorageInfo) ProviderHolder.getInstance().provider).directories.size();
+            int size = ProviderHolder.getInstance().provider.directories.size();
             final boolean secondDirectoryExists = size >= 2;
             if (secondDirectoryExists) {
                 int colorId_ = R.attr.libCommonColorOnBackgroundVariant;

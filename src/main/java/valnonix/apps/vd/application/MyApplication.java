@@ -31,7 +31,7 @@ import flags.IntFlags;
 
 import foreground.ForegroundTracker;
 
-import global.App;
+import app.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +160,7 @@ public class MyApplication extends Application implements ForegroundListener {
         // the package.
         if (App.context == null) {
             App.context = this;
+            App.application = this;
             App.preferences = getSharedPreferences(getPackageName() + "_preferences", 0);
         }
         // The tracker must exist before registerListener(this) below reads it.

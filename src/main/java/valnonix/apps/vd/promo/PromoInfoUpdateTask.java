@@ -3,11 +3,9 @@ package valnonix.apps.vd.promo;
 import android.os.Handler;
 
 import androidx.activity.j_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bumptech.glide.d_2;
 
@@ -15,15 +13,15 @@ import app.core.AbstractEncoder;
 
 import java.util.concurrent.TimeUnit;
 
-import repository.PromoRepository;
+import promo.PromoRepository;
 
 /**
  * Posts a promo refresh one second after the owner starts and cancels it on stop. The constructor
  * registers this object as a lifecycle observer.
  */
-public class PromoInfoUpdateTask implements e_2
+public class PromoInfoUpdateTask implements DefaultLifecycleObserver
 {
-	public final o_2 lifecycleOwner;
+	public final Lifecycle lifecycleOwner;
 	public final PromoRepository promoRepository;
 	public final Handler handler;
 	public final j_2 updateRunnable;
@@ -31,7 +29,7 @@ public class PromoInfoUpdateTask implements e_2
 	public final long updateDelayMs;
 	public boolean updateScheduled;
 
-	public PromoInfoUpdateTask(o_2 lifecycleOwner, PromoRepository promoRepository)
+	public PromoInfoUpdateTask(Lifecycle lifecycleOwner, PromoRepository promoRepository)
 	{
 		this.handler = new Handler(AbstractEncoder.ensureLooper());
 		j_2 updateRunnable = new j_2(this, 18);
@@ -41,37 +39,37 @@ public class PromoInfoUpdateTask implements e_2
 		this.promoRepository = promoRepository;
 		this.updateScheduled = false;
 
-		lifecycleOwner.a(this);
+		lifecycleOwner.addObserver(this);
 	}
 
 	@Override
-	public final void a(t_2 owner)
+	public final void onCreate(LifecycleOwner owner)
 	{
 	}
 
 	@Override
-	public final void b(t_2 owner)
+	public final void onResume(LifecycleOwner owner)
 	{
 	}
 
 	@Override
-	public final void d(t_2 owner)
+	public final void onPause(LifecycleOwner owner)
 	{
 	}
 
 	@Override
-	public final void onDestroy(t_2 owner)
+	public final void onDestroy(LifecycleOwner owner)
 	{
 	}
 
 	@Override
-	public final void onStart(t_2 owner)
+	public final void onStart(LifecycleOwner owner)
 	{
 		scheduleUpdate();
 	}
 
 	@Override
-	public final void onStop(t_2 owner)
+	public final void onStop(LifecycleOwner owner)
 	{
 		cancelUpdate();
 	}
@@ -80,7 +78,7 @@ public class PromoInfoUpdateTask implements e_2
 	{
 		// Schedules only if d_2.h0() is true, nothing is pending, the owner is at least STARTED,
 		// and the repository reports that an update is due.
-		if (d_2.h0()&&!updateScheduled && ((v_2)lifecycleOwner).c.compareTo(n_2.STARTED)>=0)
+		if (d_2.h0()&&!updateScheduled && lifecycleOwner.getCurrentState().compareTo(Lifecycle.State.STARTED)>=0)
 		{
 			PromoRepository promoRepository = this.promoRepository;
 			if (promoRepository.shouldUpdate())

@@ -1,6 +1,6 @@
 package valnonix.apps.libcommon.adblock.activity;
 
-import analytics.Analytics;
+import app.fetch.ExecutorPools;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,14 +16,14 @@ import androidx.preference.Preference;
 
 import adfilter.FilterSet;
 
-import edgetoedge.EdgeToEdgeHelper;
+import app.core.AbstractEncoder;
 
 import app.main.ColorUtils;
 
-import base.BaseActivity;
-import base.TaskCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import app.task.TaskCallback;
 
-import preferences.SettingsFragment;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -31,7 +31,7 @@ import app.ui.TaggedWrapper;
 
 import valnonix.apps.vd.R;
 
-import insets.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import ui.dialog.DialogState;
 
@@ -40,8 +40,7 @@ import feedback.dialog.FeedbackDialogs;
 import features.AdBlockFeatureFlags;
 import features.MinerFeatureFlags;
 
-import store.AdFilterStore;
-import store.MinerFilterStore;
+import app.multi.TypedHolder;
 
 import adblock.ui.AdBlockSettingsPreferenceClickListener;
 
@@ -55,11 +54,11 @@ import in.DialogClickHandler;
  * Hosts the ad block settings screen. When a block switch changes and its filter set is empty, it
  * starts a filter list download.
  */
-public class AdBlockSettingsActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class AdBlockSettingsActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdgeHelper.enable(this);
+        AbstractEncoder.applyEdgeToEdge(this);
         super.onCreate(savedInstanceState);
 
         final Fragment settingsFragment;
@@ -87,13 +86,13 @@ public class AdBlockSettingsActivity extends BaseActivity implements SharedPrefe
         }
 
         // Registered at the end of onCreate and removed in onDestroy.
-        App.prefs.registerOnSharedPreferenceChangeListener(this);
+        App.preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        App.prefs.unregisterOnSharedPreferenceChangeListener(this);
+        App.preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -106,43 +105,43 @@ public class AdBlockSettingsActivity extends BaseActivity implements SharedPrefe
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key == null) return;
         if (key.equals("adBlockEnable")) {
-            // task.storage must be an AdFilterStore, or the cast below throws.
+            // task.storage must be the ad-block engine (a TypedHolder), or the cast below throws.
             final TaskCallback task = new TaskCallback(25);
 
             if (AdBlockFeatureFlags.isEnabled()) {
-                final AdFilterStore store = (AdFilterStore) task.storage;
-                final ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.lock;
+                final TypedHolder store = (TypedHolder) task.storage;
+                final ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.secondary;
                 final boolean hasFilters;
                 try {
                     // The read lock is held only for the size check, not for the download.
                     lock.readLock().lock();
-                    hasFilters = ((FilterSet) store.filters).rules.size() > 0;
+                    hasFilters = ((FilterSet) store.primary).filterLists.size() > 0;
                 } finally {
                     lock.readLock().unlock();
                 }
 
                 // Only an empty rule set triggers a download. A non-empty set is left as it is.
                 if (!hasFilters) {
-                    new FilterListUpdater(0).executeOnExecutor(Analytics.executor());
+                    new FilterListUpdater(0).executeOnExecutor(ExecutorPools.defaultExecutor);
                 }
             }
         } else if (key.equals("minerBlockEnable")) {
-            // task.storage must be a MinerFilterStore, or the cast below throws.
+            // task.storage must be the miner engine (a TypedHolder), or the cast below throws.
             final TaskCallback task = new TaskCallback(26);
 
             if (MinerFeatureFlags.isEnabled()) {
-                final MinerFilterStore store = (MinerFilterStore) task.storage;
-                final ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.lock;
+                final TypedHolder store = (TypedHolder) task.storage;
+                final ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.secondary;
                 final boolean hasFilters;
                 try {
                     lock.readLock().lock();
-                    hasFilters = ((FilterSet) store.filters).rules.size() > 0;
+                    hasFilters = ((FilterSet) store.primary).filterLists.size() > 0;
                 } finally {
                     lock.readLock().unlock();
                 }
 
                 if (!hasFilters) {
-                    new FilterListUpdater(2).executeOnExecutor(Analytics.executor());
+                    new FilterListUpdater(2).executeOnExecutor(ExecutorPools.defaultExecutor);
                 }
             }
 
@@ -163,29 +162,29 @@ public class AdBlockSettingsActivity extends BaseActivity implements SharedPrefe
         }
     }
 
-    public static class AdBlockSettingsFragment extends SettingsFragment {
+    public static class AdBlockSettingsFragment extends PreferenceFragmentCompat {
 
         @Override
-        public final void onCreatePreferences(String rootKey) {
-            // settingsManager is set in super.onCreate. Calling this earlier throws.
-            if (settingsManager == null) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            // The preference manager is set in super.onCreate. Calling this earlier throws.
+            if (getPreferenceManager() == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
             // The three keys looked up below must exist in settings_adblock. A missing key leaves
             // null and throws NullPointerException on the assignment.
-            setPreferenceScreen(settingsManager.inflateFromResource(requireContext(), R.xml.settings_adblock, settingsManager.screen));
+            setPreferenceScreen(getPreferenceManager().inflateFromResource(requireContext(), R.xml.settings_adblock, getPreferenceScreen()));
 
-            final Preference filterListUpdate = settingsManager.screen.z("adBlockFilterListUpdate");
+            final Preference filterListUpdate = getPreferenceScreen().findPreference("adBlockFilterListUpdate");
             //noinspection DataFlowIssue
-            filterListUpdate.f = new AdBlockSettingsPreferenceClickListener(this, 1);
+            filterListUpdate.setOnPreferenceClickListener(new AdBlockSettingsPreferenceClickListener(this, 1));
 
-            final Preference whiteList = settingsManager.screen.z("adBlockWhiteList");
+            final Preference whiteList = getPreferenceScreen().findPreference("adBlockWhiteList");
             //noinspection DataFlowIssue
-            whiteList.f = new AdBlockSettingsPreferenceClickListener(this, 2);
+            whiteList.setOnPreferenceClickListener(new AdBlockSettingsPreferenceClickListener(this, 2));
 
-            final Preference filterListManage = settingsManager.screen.z("adBlockFilterListManage");
+            final Preference filterListManage = getPreferenceScreen().findPreference("adBlockFilterListManage");
             //noinspection DataFlowIssue
-            filterListManage.f = new AdBlockSettingsPreferenceClickListener(this, 3);
+            filterListManage.setOnPreferenceClickListener(new AdBlockSettingsPreferenceClickListener(this, 3));
         }
 
         @Override
@@ -196,7 +195,7 @@ public class AdBlockSettingsActivity extends BaseActivity implements SharedPrefe
 
             final AdBlockSettingsPreferenceClickListener insetsCallback = new AdBlockSettingsPreferenceClickListener(this, 0);
             final TaggedWrapper listener = new TaggedWrapper(insetsCallback, 2);
-            WindowInsetsHelper.setOnApplyWindowInsetsListener(mainView, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
             return mainView;
         }

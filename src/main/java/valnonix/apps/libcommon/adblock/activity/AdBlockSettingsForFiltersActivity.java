@@ -8,28 +8,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d1_2;
 
-import analytics.Analytics;
+import app.fetch.ExecutorPools;
 
-import edgetoedge.EdgeToEdgeHelper;
+import app.core.AbstractEncoder;
 
 import app.main.ColorUtils;
 
 import app.browser.CacheTask;
 
-import base.BaseActivity;
-import base.TaskCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import app.task.TaskCallback;
 
 import java.util.ArrayList;
 
 import valnonix.apps.vd.R;
 
-import insets.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.dispatch.ConverterDispatcher;
 
 import adblock.ui.AdBlockFilterAdapter;
 
-import components.ComponentContainer;
+import app.divider.ComponentContainer;
 
 import app.decor.InsetItemDecoration;
 
@@ -37,14 +37,17 @@ import app.decor.InsetItemDecoration;
  * Lists the available filter lists. The changes gathered in adapter.excludedFilters are applied in
  * onStop, not as they happen.
  */
-public class AdBlockSettingsForFiltersActivity extends BaseActivity {
+public class AdBlockSettingsForFiltersActivity extends AppCompatActivity {
+    /** Flags of the navigation bar spacer's insets listener (ConverterDispatcher kind 27); none are set. */
+    public static final int DEFAULT_FLAG = 0;
+
     public AdBlockFilterAdapter adapter;
     public RecyclerView filterList;
     public View emptyView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdgeHelper.enable(this);
+        AbstractEncoder.applyEdgeToEdge(this);
         super.onCreate(savedInstanceState);
         ColorUtils.setupContentView(this, R.layout.adblock_settings_for_filters_activity);
 
@@ -60,14 +63,14 @@ public class AdBlockSettingsForFiltersActivity extends BaseActivity {
         this.filterList = filterList;
         filterList.setAdapter(adapter);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         filterList.setLayoutManager(layoutManager);
 
         var cs = new ComponentContainer(this);
-        final var divider = cs.getDivider();
+        final var divider = cs.build();
 
-        filterList.g(new InsetItemDecoration(divider, true));
+        filterList.addItemDecoration(new InsetItemDecoration(divider, true));
 
         final var emptyView = findViewById(R.id.activeFilterListEmptyView);
         this.emptyView = emptyView;
@@ -77,7 +80,7 @@ public class AdBlockSettingsForFiltersActivity extends BaseActivity {
         updateEmptyState();
 
         final View edgeToEdgeNavigationBarSpacer = findViewById(R.id.edgeToEdgeNavigationBarSpacer);
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(edgeToEdgeNavigationBarSpacer, new ConverterDispatcher(27));
+        ViewCompat.setOnApplyWindowInsetsListener(edgeToEdgeNavigationBarSpacer, new ConverterDispatcher(27));
     }
 
     @Override
@@ -100,7 +103,7 @@ public class AdBlockSettingsForFiltersActivity extends BaseActivity {
             final var task = new CacheTask(1);
             // The task gets the adapter's own list object, not a copy.
             task.payload = changedFilters;
-            task.executeOnExecutor(Analytics.executor());
+            task.executeOnExecutor(ExecutorPools.defaultExecutor);
         }
     }
 

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.d1_2;
 
 import com.google.android.material.datepicker.m_2;
 
-import edgetoedge.EdgeToEdgeHelper;
+import app.core.AbstractEncoder;
 
 import app.main.ColorUtils;
 
-import pools.BoundedPool;
+import pool.BoundedPool;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,7 +26,7 @@ import java.util.TreeSet;
 
 import valnonix.apps.vd.R;
 
-import insets.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import adblock.ui.AdBlockWhitelistAdapter;
 
@@ -36,14 +36,14 @@ import app.App;
  * Edits the whitelisted hostnames. onStop broadcasts one message per host added or removed since
  * the screen opened.
  */
-public class AdBlockSettingsForWhiteListActivity extends BaseActivity {
+public class AdBlockSettingsForWhiteListActivity extends AppCompatActivity {
     public AdBlockWhitelistAdapter adapter;
     public RecyclerView hostList;
     public View emptyView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdgeHelper.enable(this);
+        AbstractEncoder.applyEdgeToEdge(this);
         super.onCreate(savedInstanceState);
         ColorUtils.setupContentView(this, R.layout.adblock_settings_for_whitelist_activity);
 
@@ -62,7 +62,7 @@ public class AdBlockSettingsForWhiteListActivity extends BaseActivity {
         this.hostList = hostList;
         hostList.setAdapter(adapter);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         hostList.setLayoutManager(layoutManager);
 
@@ -75,8 +75,8 @@ public class AdBlockSettingsForWhiteListActivity extends BaseActivity {
         // another.
         final View rootView = findViewById(R.id.hostList);
 
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootView, new BoundedPool(23));
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(addButton, new BoundedPool(22));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new BoundedPool(23));
+        ViewCompat.setOnApplyWindowInsetsListener(addButton, new BoundedPool(22));
     }
 
     @Override

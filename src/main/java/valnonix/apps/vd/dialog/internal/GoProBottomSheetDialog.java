@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import billing.BillingConnector;
 
@@ -26,22 +26,25 @@ import valnonix.apps.vd.promo.PromoInfoUpdateTask;
  */
 public class GoProBottomSheetDialog implements DefaultLifecycleObserver {
     public Context context;
-    public o_2 lifecycle;
+    public Lifecycle lifecycle;
     public PromoInfoUpdateTask promoUpdateTask;
     public View rootView;
     public BillingConnector billingClient;
     public SortableOption promoState;
+    public android.app.Activity activity;
+    public SortableOption prefs;
+    public sheets.SheetDialog dialog;
 
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void b(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void d(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import app.download2.DownloadLauncher;
 
-import global.App;
+import app.App;
 
 import app.job.JobFinishReceiver;
 

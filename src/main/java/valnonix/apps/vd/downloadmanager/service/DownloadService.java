@@ -17,11 +17,11 @@ import app.ads.bridge.AdBridge;
 
 import callbacks.AdapterCallback;
 
-import components.ComponentContainer;
+import helpers.ProgressNotificationBuilder;
 
 import compat.ApplicationServices;
 
-import contexts.ContextHolder;
+import holder.ContextHolder;
 
 import app.download6.DownloadDispatcher;
 
@@ -29,13 +29,12 @@ import app.fetch.TaggedCallback;
 
 import app.media6.MultiRoleHolder;
 
-import ids.IdGenerator;
 
 import app.download4.DownloadIntentFactory;
 
 import jobs.DownloadJob;
 
-import logging.Checker;
+import app.analytics.AnalyticsReporter;
 
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
@@ -50,7 +49,7 @@ import app.files.AppBroadcastReceiver;
 import app.files.AppEventReceiver;
 import app.files.MultiReceiver;
 
-import settings.JobTimeSettings;
+import jobsettings.JobTimeSettings;
 
 import status.DefaultStatusProvider;
 
@@ -103,9 +102,9 @@ public class DownloadService extends Service
 		DownloadJob jobController =new DownloadJob();
 		JobTimeSettings downloadSettings=new JobTimeSettings();
 		AdBridge settingsSource =new AdBridge(6);
-		downloadSettings.source =settingsSource;
-		downloadSettings.maxJobDuration=settingsSource.lookup(1);
-		downloadSettings.maxIdleJobDuration=settingsSource.lookup(0);
+		downloadSettings.connectivity =settingsSource;
+		downloadSettings.wifiConnected=settingsSource.isNetworkConnected(1);
+		downloadSettings.mobileConnected=settingsSource.isNetworkConnected(0);
 		jobController.timeSettings =downloadSettings;
 		// -1 means no scheduled job. onDestroy only reports a job as finished when its id differs
 		// from -1.
@@ -140,16 +139,16 @@ public class DownloadService extends Service
 		downloadThread.batteryController=batteryJob;
 
 		AdapterCallback feedback = new AdapterCallback();
-		feedback.restarter = restartService;
+		feedback.intentFactory = restartService;
 		downloadThread.statusReporter = feedback;
 
 		final DownloadNotifier mainNG = new DownloadNotifier();
 		{
-		 	ComponentContainer idleNG = new ComponentContainer(8);
-			idleNG.title = android.support.v4.media.session.b_2.H(R.string.downloadPending);
+		 	ProgressNotificationBuilder idleNG = new ProgressNotificationBuilder();
+			idleNG.pendingText = android.support.v4.media.session.b_2.H(R.string.downloadPending);
 			mainNG.pendingComponent = idleNG;
 
-			mainNG.idGenerator =new IdGenerator(2);
+			mainNG.idGenerator =new DefaultStatusProvider();
 			mainNG.statusProvider =new DefaultStatusProvider();
 
 			MyApplication svcContext= MyApplication.getInstance();
@@ -159,7 +158,7 @@ public class DownloadService extends Service
 			dwnNG.notificationServices = svcResMgr;
 			dwnNG.statusHolder = statusProvider;
 			ContextHolder contextHolder = new ContextHolder(App.application);
-			dwnNG.contextHolder = contextHolder;
+			dwnNG.context = contextHolder;
 			dwnNG.active = false;
 			ObjectWrapper wrapper = new ObjectWrapper();
 			wrapper.value = dwnNG;
@@ -215,7 +214,7 @@ public class DownloadService extends Service
 			}
 			catch (RuntimeException e)
 			{
-				Checker.report(e, "Start foreground now allowed due to battery optimization: ");
+				AnalyticsReporter.logException("Start foreground now allowed due to battery optimization: ", e);
 				return START_NOT_STICKY;
 			}
 		}
@@ -291,7 +290,7 @@ public class DownloadService extends Service
 			jobFinisher.getClass();
 			Intent message=new Intent("DOWNLOAD_JOB_FINISHED_IND");
 			message.putExtra("SCHEDULED_JOB_ID_PARAM", connectivityJobId);
-			App.broadcast(message);
+			App.sendLocalBroadcast(message);
 			jobController.jobId=-1;
 		}
 
@@ -310,7 +309,7 @@ public class DownloadService extends Service
 			jobFinisher.getClass();
 			Intent message=new Intent("DOWNLOAD_JOB_FINISHED_IND");
 			message.putExtra("SCHEDULED_JOB_ID_PARAM", batteryJobId);
-			App.broadcast(message);
+			App.sendLocalBroadcast(message);
 			batteryJob.b=-1;
 		}
 
@@ -331,7 +330,7 @@ public class DownloadService extends Service
 	public static ArrayList getActiveDownloads()
 	{
 		TaggedCallback filter=new TaggedCallback(8);
-		ArrayList activeDownloads= AdblockEngine.getDownloads().query(filter);
+		ArrayList activeDownloads= AdblockEngine.getDownloadRepository().filter(filter);
 
 		return activeDownloads;
 	}

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.AdapterCallback;
+import callbacks.AdapterCallback;
 
 import com.applovin.impl.h8_2;
 
@@ -33,22 +33,22 @@ import valnonix.apps.vd.promo.PromoInfoUpdateTask;
  * the owner starts.
  */
 public class MainMenuDrawerAdapter extends RecyclerView.Adapter implements DefaultLifecycleObserver {
-    public o_2 lifecycleOwner;
+    public Lifecycle lifecycleOwner;
     public AdapterCallback adState;
     public ArrayList<MainMenuItem> items;
     public HashSet<PromoHolder> promoHolders;
     public PromoInfoUpdateTask promoUpdateTask;
 
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void b(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void d(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     /**

@@ -14,24 +14,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d1_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import components.ComponentContainer;
 
-import compat.ObjectFactory;
+import functions.ObjectFactory;
 
 import app.core.AbstractEncoder;
 
-import db.DbLock;
+import locks.DbLock;
 
 import history.HistoryAdapter;
 import history.HistoryItemCallback;
 
-import insets.InsetsHelper;
-import insets.ViewStateStore;
+import androidx.core.view.ViewCompat;
+import viewcompat.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -46,7 +46,7 @@ import valnonix.apps.vd.viewcontainer.internal.webbrowser.urledit.UrlEdit;
 import storage.AdblockEngine;
 import storage.HistoryStore;
 
-import theme.ColorUtils;
+import colors.ColorUtils;
 
 import app.util.ContextUtils;
 
@@ -56,7 +56,7 @@ import app.browser.SearchTextWatcher;
  * History screen with two modes: the plain list (1) and search (2). Each mode switch rebuilds the
  * toolbar through invalidateOptionsMenu.
  */
-public class BrowserHistoryActivity extends BaseActivity {
+public class BrowserHistoryActivity extends AppCompatActivity {
     private static final int NO_FLAG = 0;
 
     private static final int MODE_SHOW_HISTORY = 1;
@@ -104,7 +104,7 @@ public class BrowserHistoryActivity extends BaseActivity {
         int id = R.id.historyView;
         RecyclerView historyView = this.findViewById(id);
         historyView.setAdapter(this.historyAdapter);
-        LinearLayoutManager layoutMgr = new LinearLayoutManager(1);
+        LinearLayoutManager layoutMgr = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         historyView.setLayoutManager(layoutMgr);
         this.historyView = historyView;
         id = R.id.historyEmptyView;
@@ -133,8 +133,8 @@ public class BrowserHistoryActivity extends BaseActivity {
         id = R.id.historyView;
         view = this.findViewById(id);
         ObjectFactory actionInsetsListener = new ObjectFactory(23);
-        WeakHashMap viewStateStore = ViewStateStore.views;
-        InsetsHelper.setInsetsListener(view, actionInsetsListener);
+        WeakHashMap viewStateStore = ViewHelper.animatorsByView;
+        ViewCompat.setOnApplyWindowInsetsListener(view, actionInsetsListener);
     }
 
     /**
@@ -150,9 +150,9 @@ public class BrowserHistoryActivity extends BaseActivity {
         updateVisibility = histAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE;
         this.emptyView.setVisibility(updateVisibility);
         updateVisibility = R.string.browserViewContainerHistoryEmptyMsg;
-        HistoryStore dataAccessor = AdblockEngine.getHistory();
+        HistoryStore dataAccessor = AdblockEngine.getHistoryStore();
         synchronized (DbLock.LOCK) {
-            ArrayList historyList = dataAccessor.cache.items;
+            ArrayList historyList = dataAccessor.entries.items;
             if (historyList.size() != 0) {
                 updateVisibility = R.string.browserViewContainerHistorySearchEmptyMsg;
             }
@@ -200,7 +200,7 @@ public class BrowserHistoryActivity extends BaseActivity {
             TextInputLayout searchLayout = this.searchLayout;
             MaterialToolbar toolbarTitle = (MaterialToolbar) toolbar.toolbar;
             toolbarTitle.removeView(searchLayout);
-            ArrayList customViews = (ArrayList) toolbar.customViews;
+            ArrayList customViews = (ArrayList) toolbar.toolbarViews;
             customViews.remove(searchLayout);
         } else {
             // Search mode hides every action and places the search field in the toolbar. -1 is
@@ -213,7 +213,7 @@ public class BrowserHistoryActivity extends BaseActivity {
             layoutParams.setMarginEnd(margin);
             ComponentContainer toolbarBuilder = this.toolbarBuilder;
             TextInputLayout searchLayout = this.searchLayout;
-            toolbarBuilder.addCustomView(searchLayout, layoutParams);
+            toolbarBuilder.addToolbarView(searchLayout, layoutParams);
         }
         return true;
     }
@@ -237,7 +237,7 @@ public class BrowserHistoryActivity extends BaseActivity {
                 if (itemId == searchId) {
                     // Only reachable in list mode, because search mode clears the menu. This
                     // empties the whole stored history.
-                    HistoryStore listMgr = AdblockEngine.getHistory();
+                    HistoryStore listMgr = AdblockEngine.getHistoryStore();
                     listMgr.clear();
                     HistoryAdapter histAdapter = this.historyAdapter;
                     histAdapter.reload();

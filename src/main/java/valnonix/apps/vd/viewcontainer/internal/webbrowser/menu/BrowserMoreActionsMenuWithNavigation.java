@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.c_2;
@@ -20,7 +20,7 @@ import analytics.Analytics;
 
 import app.App;
 
-import banner.InHouseBannerTracker;
+import ui.mainmenu.BannerImpressionState;
 
 import app.files.BrowserViewContainer;
 
@@ -43,13 +43,13 @@ import java.util.Random;
  * Menu with navigation items plus promo entries; onStart refreshes the buy-pro text only while the
  * popup is showing and buyProView has been looked up.
  */
-public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implements e_2 {
+public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implements DefaultLifecycleObserver {
 
     public static final int DEFAULT_VALUE = 0;
 
     public PromoInfoUpdateTask promoInfoUpdateTask;
-    public o_2 lifecycleRegistry;
-    public InHouseBannerTracker inHouseBanner;
+    public Lifecycle lifecycleRegistry;
+    public BannerImpressionState inHouseBanner;
     public TextView buyProView;
     public TextView downloadedFilesView;
 
@@ -95,17 +95,17 @@ public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implem
     }
 
     @Override
-    public final void a(@NonNull LifecycleOwner owner) {
+    public final void onCreate(@NonNull LifecycleOwner owner) {
 
     }
 
     @Override
-    public final void b(@NonNull LifecycleOwner owner) {
+    public final void onResume(@NonNull LifecycleOwner owner) {
 
     }
 
     @Override
-    public final void d(@NonNull LifecycleOwner owner) {
+    public final void onPause(@NonNull LifecycleOwner owner) {
 
     }
 
@@ -115,7 +115,7 @@ public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implem
      */
     @Override
     public final void onDismissed() {
-        this.lifecycleRegistry.b(this);
+        this.lifecycleRegistry.removeObserver(this);
         this.promoInfoUpdateTask.cancelUpdate();
     }
 
@@ -123,7 +123,7 @@ public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implem
     public final void onPopupShown(View anchorView) {
         super.onPopupShown(anchorView);
 
-        this.lifecycleRegistry.a(this);
+        this.lifecycleRegistry.addObserver(this);
 
         // Views are looked up again on every show; until the first show they stay null, which
         // initMenuItems and onStart check for.
@@ -173,13 +173,13 @@ public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implem
 
         anchorView.findViewById(R.id.streamRecorderAd).setVisibility(showStreamRecorderAd ? View.VISIBLE : View.GONE);
 
-        InHouseBannerTracker inHouseBanner = this.inHouseBanner;
+        BannerImpressionState inHouseBanner = this.inHouseBanner;
         // Logged at most once per tracker instance. The check repeats b_2.e() rather than using
         // showBuyProVersion, so the random pick above does not affect it.
-        if (!inHouseBanner.impressionLogged && b_2.e()) {
+        if (!inHouseBanner.videoProShown && b_2.e()) {
             Analytics.logEvent("in_house_banner_main_menu", "video_downloader_pro");
 
-            inHouseBanner.impressionLogged = true;
+            inHouseBanner.videoProShown = true;
         }
     }
 

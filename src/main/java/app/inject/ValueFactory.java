@@ -1,0 +1,9 @@
+package app.inject;
+
+/**
+ * Provides a value each time get is called.
+ */
+public interface ValueFactory {
+
+    Object get();
+}

@@ -1,0 +1,11 @@
+package app.lifecycle;
+
+/**
+ * Start and stop of the owner's lifecycle.
+ */
+public interface LifecycleCallbacks {
+
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,18 @@
+package app.matching;
+
+import java.util.ArrayList;
+
+import org.jsoup.nodes.Element;
+
+/**
+ * A condition made of other conditions (all of them: AndMatcher, any of them: OrMatcher). count
+ * is how many of conditions are checked.
+ */
+public abstract class Matcher2 extends Condition {
+
+    public final ArrayList<Condition> conditions = new ArrayList<>();
+    public int count;
+
+    @Override
+    public abstract boolean matches(Element root, Element element);
+}

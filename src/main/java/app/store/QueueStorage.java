@@ -1,0 +1,84 @@
+package app.store;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.App;
+import app.analytics.AnalyticsReporter;
+import app.core.BackgroundRunner;
+import app.tasks.FilterWriter;
+
+/**
+ * The download queue of the miner filter list ("MyMinerList"): url is the address the next
+ * download reads (the list's own address, or the one a "! Redirect:" line pointed to);
+ * scheduleUpdate starts a download off the main thread, reload downloads now and hands the text
+ * to FilterWriter, which stores, checks and registers it. The list's address is the setting
+ * "adBlockMinerListUrl" (NoCoin's list when unset), so runs and tests can point it elsewhere.
+ */
+public final class QueueStorage {
+    public static final String DEFAULT_MINER_LIST_URL =
+            "https://raw.githubusercontent.com/hoshsadiq/adblock-nocoin-list/master/nocoin.txt";
+
+    public static final String minerListUrl = App.preferences != null
+            ? App.preferences.getString("adBlockMinerListUrl", DEFAULT_MINER_LIST_URL)
+            : DEFAULT_MINER_LIST_URL;
+
+    /** Where the next download reads from. */
+    public static volatile String url = minerListUrl;
+
+    private static final QueueStorage instance = new QueueStorage();
+
+    public static QueueStorage getInstance() {
+        return instance;
+    }
+
+    /** Downloads the list in the background; retries counts the redirects already followed. */
+    public static void scheduleUpdate(final int retries) {
+        url = minerListUrl;
+        BackgroundRunner.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                reload(retries);
+            }
+        });
+    }
+
+    /** Downloads url on the calling thread and hands the text on; a failure is logged. */
+    public static void reload(int retries) {
+        String text;
+        try {
+            text = fetch(url);
+        } catch (IOException e) {
+            AnalyticsReporter.logError(e);
+            return;
+        }
+        new FilterWriter(retries, 0).saveFilterList(text);
+    }
+
+    private static String fetch(String address) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        try {
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(60000);
+            int status = connection.getResponseCode();
+            if (status < 200 || status >= 300) {
+                throw new IOException("Filter list download failed with HTTP " + status + ": " + address);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

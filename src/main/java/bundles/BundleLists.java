@@ -1,0 +1,31 @@
+package bundles;
+
+import android.os.Bundle;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+
+import functional.Transformer;
+
+/**
+ * Turns lists of bundles back into objects.
+ */
+public final class BundleLists {
+
+    private BundleLists() {
+    }
+
+    /** Each bundle converted by fromBundle, in order; a null result throws NullPointerException. */
+    public static ImmutableList fromBundleList(Transformer fromBundle, List<Bundle> bundles) {
+        ImmutableList.Builder builder = ImmutableList.builder();
+        for (int index = 0; index < bundles.size(); index++) {
+            Bundle bundle = bundles.get(index);
+            if (bundle == null) {
+                throw new NullPointerException("bundle " + index);
+            }
+            builder.add(fromBundle.apply(bundle));
+        }
+        return builder.build();
+    }
+}

@@ -1,0 +1,10 @@
+package color;
+
+/**
+ * Base of the ad unit configurations (ImageViewBase and its banner and native ad configs): each
+ * says whether ads may be requested for its unit.
+ */
+public abstract class ColorUtils {
+
+    public abstract boolean isAdsAllowed();
+}

@@ -1,0 +1,26 @@
+package com.bumptech.glide;
+
+import com.bumptech.glide.util.LruCache;
+
+/**
+ * The in-memory thumbnail cache of the file lists (kind 1): file -> loaded drawable, least
+ * recently used entries dropped beyond {@link #MAX_ENTRIES}. The views read it with c(file)
+ * before starting a load; loads put into it and deletions remove from it.
+ */
+public final class f_2 extends LruCache<Object, Object> {
+
+    /** Thumbnails kept per file list. */
+    public static final int MAX_ENTRIES = 100;
+
+    public final int kind;
+
+    public f_2(int kind) {
+        super(MAX_ENTRIES);
+        this.kind = kind;
+    }
+
+    /** The cached thumbnail of the file, or null. */
+    public Object c(Object file) {
+        return get(file);
+    }
+}

@@ -1,0 +1,19 @@
+package mediaload;
+
+import androidx.media3.datasource.DataSource;
+
+/**
+ * Loads pictures (artwork, thumbnails) through a media data source: the factory of the sources
+ * it reads from and the largest width or height a decoded bitmap may have. ChainedCallable does
+ * the reading (kind 8) and the decoding (kind 7).
+ */
+public final class BitmapLoader {
+
+    public final DataSource.Factory dataSourceFactory;
+    public final int maxBitmapSize;
+
+    public BitmapLoader(DataSource.Factory dataSourceFactory, int maxBitmapSize) {
+        this.dataSourceFactory = dataSourceFactory;
+        this.maxBitmapSize = maxBitmapSize;
+    }
+}

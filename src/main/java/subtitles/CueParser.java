@@ -1,0 +1,7 @@
+package subtitles;
+
+/**
+ * Parses the cues of one subtitle format.
+ */
+public interface CueParser {
+}

@@ -1,0 +1,29 @@
+package track;
+
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+
+import java.util.ArrayList;
+
+import app.media3.TrackInfo;
+
+/**
+ * Picks the tracks SampleExtractor copies from a source: every audio and video track, each
+ * selected on the extractor, in track order.
+ */
+public final class DefaultStatusProvider {
+
+    public ArrayList readTracks(MediaExtractor extractor) {
+        int count = extractor.getTrackCount();
+        ArrayList<TrackInfo> tracks = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            MediaFormat format = extractor.getTrackFormat(i);
+            String mime = format.getString(MediaFormat.KEY_MIME);
+            if (mime != null && (mime.startsWith("audio/") || mime.startsWith("video/"))) {
+                extractor.selectTrack(i);
+                tracks.add(new TrackInfo(i, format));
+            }
+        }
+        return tracks;
+    }
+}
