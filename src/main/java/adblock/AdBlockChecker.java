@@ -35,7 +35,7 @@ public final class AdBlockChecker {
      * value falls back to five seconds, which is 5000 ms.
      */
     public static long readTimeoutMillis() {
-        List entries = AdConfig.entries;
+        List entries = AdConfig.ALL_LOCATIONS;
         long l = ConfigProvider.configInstance.getLong("adblock_match_timeout");
         return l > 0 ? l : DEFAULT_TIMEOUT_MS;
     }
@@ -52,7 +52,7 @@ public final class AdBlockChecker {
         }
         long timeoutMs = readTimeoutMillis();
         RequestFilter cache = (RequestFilter) this.firstCache.filter;
-        boolean isBlocked = cache.preferences.isDisabled();
+        boolean isBlocked = !cache.preferences.isSelected();
         if (!isBlocked) {
             boolean urlInvalid = CommonUtils.isNullOrEmpty(url);
             if (!urlInvalid) {

@@ -167,7 +167,7 @@ public final class RequestFilter {
     public final boolean shouldBlockRequest(WebResourceRequest request, String documentUrl, long documentId, FilterResult outResult) {
         // Never blocks when ad blocking is off, when the document URL is empty, or for main-frame
         // requests.
-        if (!preferences.isAdBlockDisabled() &&
+        if (preferences.isSelected() &&
                 (!CommonUtils.isNullOrEmpty(documentUrl) && !request.isForMainFrame() && !CommonUtils.isNullOrEmpty(documentUrl))) {
             String documentDomain = resolveDomain(documentUrl);
             // Whitelisted or excluded documents are never blocked.

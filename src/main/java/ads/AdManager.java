@@ -34,7 +34,7 @@ import valnonix.apps.vd.application.MyApplication;
 
 import pro.ProStatus;
 
-import threading.Loopers;
+import app.core.AbstractEncoder;
 
 import ig.ThrottleTimer;
 
@@ -162,10 +162,10 @@ public abstract class AdManager {
 		if (requestQueue == null) {
 			ProStatus status = new ProStatus(2);
 			request = new TypedHolder(29, false);
-			Looper looper = Loopers.getLooper();
-			// Queue callbacks are posted to the looper from Loopers.
-			request.handler = new Handler(looper);
-			request.callback = status;
+			Looper looper = AbstractEncoder.ensureLooper();
+			// Queue callbacks are posted to the looper of the calling thread.
+			request.primary = new Handler(looper);
+			request.secondary = status;
 			requestQueue = request;
 		}
 
@@ -190,17 +190,17 @@ public abstract class AdManager {
 			// Layer mode 2 uses InterstitialLayers with an AdRequestConfig listener. Other modes
 			// use InterstitialAdLayers with a ProviderHolder listener, and both build the same
 			// layers.
-			if (ConfigProvider.configInstance.getLayerMode() == 2) {
+			if (ConfigProvider.configInstance.getInterstitialStrategy() == 2) {
 				Object layerNames = InterstitialLayers.layers;
 				MyApplication layerApp = MyApplication.getInstance();
 				TypedHolder queue = getRequestQueue();
 				InterstitialLayers interstitialLayers = new InterstitialLayers();
 				layerChain = interstitialLayers;
-				interstitialLayers.loaders = new ArrayList<>(4);
-				interstitialLayers.currentIndex = 0;
+				interstitialLayers.gates = new ArrayList<>(4);
+				interstitialLayers.index = 0;
 				AdRequestConfig listener = new AdRequestConfig(layerChain, 22);
-				interstitialLayers.retryTask = new j_2(layerChain, 17);
-				interstitialLayers.holder = queue;
+				interstitialLayers.lifecycleOwner = new j_2(layerChain, 17);
+				interstitialLayers.handlerHolder = queue;
 				// The remote list only decides which layers exist. Loader order is fixed as
 				// Layer1, Layer2, then the plain layer, and currentIndex starts at the first.
 				List selectedList = AdConfig.readStringList("ads_interstitial_layers");
@@ -214,7 +214,7 @@ public abstract class AdManager {
 						layer1Admob = new BannerAdConfig(1);
 					}
 					AdMobLayer layer = new AdMobLayer(layerApp, layer1Admob, "Interstitial_AdMobLayer1", listener);
-					interstitialLayers.loaders.add(layer);
+					interstitialLayers.gates.add(layer);
 				}
 
 				if (layers.contains("Interstitial_AdMobLayer2")) {
@@ -222,7 +222,7 @@ public abstract class AdManager {
 						layer2Admob = new BannerAdConfig(2);
 					}
 					AdMobLayer layer = new AdMobLayer(layerApp, layer2Admob, "Interstitial_AdMobLayer2", listener);
-					interstitialLayers.loaders.add(layer);
+					interstitialLayers.gates.add(layer);
 				}
 
 				if (layers.contains("Interstitial_AdMob")) {
@@ -230,7 +230,7 @@ public abstract class AdManager {
 						admobLayer = new BannerAdConfig(0);
 					}
 					AdMobLayer whichLayer = new AdMobLayer(layerApp, admobLayer, "Interstitial_AdMob", listener);
-					interstitialLayers.loaders.add(whichLayer);
+					interstitialLayers.gates.add(whichLayer);
 				}
 			} else {
 				Object layerNames = InterstitialAdLayers.layers;
@@ -238,11 +238,11 @@ public abstract class AdManager {
 				TypedHolder queue = getRequestQueue();
 				InterstitialAdLayers interstitialAdLayers = new InterstitialAdLayers();
 				layerChain = interstitialAdLayers;
-				interstitialAdLayers.loaders = new ArrayList<>(4);
-				interstitialAdLayers.currentIndex = 0;
+				interstitialAdLayers.gates = new ArrayList<>(4);
+				interstitialAdLayers.index = 0;
 				ProviderHolder listener = new ProviderHolder(layerChain);
-				interstitialAdLayers.retryTask = new j_2(layerChain, 16);
-				interstitialAdLayers.holder = queue;
+				interstitialAdLayers.lifecycleOwner = new j_2(layerChain, 16);
+				interstitialAdLayers.handlerHolder = queue;
 				List selectedList = AdConfig.readStringList("ads_interstitial_layers");
 				List layers = filterLayers(InterstitialAdLayers.layers, selectedList);
 
@@ -251,36 +251,36 @@ public abstract class AdManager {
 						layer1Admob = new BannerAdConfig(1);
 					}
 					AdMobLayer layer = new AdMobLayer(layerApp, layer1Admob, "Interstitial_AdMobLayer1", listener);
-					interstitialAdLayers.loaders.add(layer);
+					interstitialAdLayers.gates.add(layer);
 				}
 				if (layers.contains("Interstitial_AdMobLayer2")) {
 					if (layer2Admob == null) {
 						layer2Admob = new BannerAdConfig(2);
 					}
 					AdMobLayer layer = new AdMobLayer(layerApp, layer2Admob, "Interstitial_AdMobLayer2", listener);
-					interstitialAdLayers.loaders.add(layer);
+					interstitialAdLayers.gates.add(layer);
 				}
 				if (layers.contains("Interstitial_AdMob")) {
 					if (admobLayer == null) {
 						admobLayer = new BannerAdConfig(0);
 					}
 					AdMobLayer whichLayer = new AdMobLayer(layerApp, admobLayer, "Interstitial_AdMob", listener);
-					interstitialAdLayers.loaders.add(whichLayer);
+					interstitialAdLayers.gates.add(whichLayer);
 				}
 			}
 
 			// gate chain: app -> since-install count -> session count -> interval since last show -> ad layers
 			ModeGate intervalGate = new ModeGate(2);
-			intervalGate.primary = layerChain;
+			intervalGate.delegate = layerChain;
 			// This timer persists the last show time, and its wait comes from
 			// ads_interstitial_interval.
-			intervalGate.secondary = new ThrottleTimer(prefs, "LAST_AD_SHOW_TIME_KEY", waitSeconds);
+			intervalGate.policy = new ThrottleTimer(prefs, "LAST_AD_SHOW_TIME_KEY", waitSeconds);
 			ModeGate sessionGate = new ModeGate(sessionCount, intervalGate);
 			ModeGate installGate = new ModeGate(sinceInstall, sessionGate);
 			ModeGate adManager;
 			adManager = new ModeGate(0);
-			adManager.primary = appInstance;
-			adManager.secondary = installGate;
+			adManager.delegate = appInstance;
+			adManager.policy = installGate;
 			interstitialManager = adManager;
 		}
 

@@ -34,9 +34,9 @@ public final class AdManager implements ForegroundListener {
     public static void expire(AdManager incoming) {
         incoming.expired = true;
         ads.AdManager.getFirstShowDelayPref()
-                .reset();
+                .recordNow();
         ThrottleTimer sessionCount = ads.AdManager.getSessionCountPref();
-        sessionCount.preferences.edit().putLong(sessionCount.key, 0L).apply();
+        sessionCount.prefs.edit().putLong(sessionCount.key, 0L).apply();
         ((ModeGate) ads.AdManager.getInterstitialManager())
                 .show();
         for (AdResetListener listener : incoming.listeners) {
@@ -76,7 +76,7 @@ public final class AdManager implements ForegroundListener {
         // Only after expiry does going to background drop pending what=0 messages on the request
         // queue handler.
         if (this.expired) {
-            ((Handler) ads.AdManager.getRequestQueue().handler).removeMessages(0);
+            ((Handler) ads.AdManager.getRequestQueue().primary).removeMessages(0);
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-import functional.Transformer;
+import com.google.common.base.Function;
 
 /**
  * Turns lists of bundles back into objects.
@@ -17,7 +17,7 @@ public final class BundleLists {
     }
 
     /** Each bundle converted by fromBundle, in order; a null result throws NullPointerException. */
-    public static ImmutableList fromBundleList(Transformer fromBundle, List<Bundle> bundles) {
+    public static ImmutableList fromBundleList(Function fromBundle, List<Bundle> bundles) {
         ImmutableList.Builder builder = ImmutableList.builder();
         for (int index = 0; index < bundles.size(); index++) {
             Bundle bundle = bundles.get(index);

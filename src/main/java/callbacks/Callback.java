@@ -1,11 +1,11 @@
 package callbacks;
 
-import unsigned.CallbackMarker;
+import kotlin.Function;
 
 /**
  * A function of no arguments, like Kotlin's Function0 (the initializer of a LazyValue).
  */
-public interface Callback extends CallbackMarker {
+public interface Callback extends Function {
 
     Object invoke();
 }

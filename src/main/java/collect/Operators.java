@@ -4,10 +4,10 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-import transform.Transformer;
+import com.google.common.base.Function;
 
 /**
- * List operators over the app's Transformer functions.
+ * List operators over Guava functions.
  */
 public final class Operators {
 
@@ -15,7 +15,7 @@ public final class Operators {
     }
 
     /** A view of list with each element passed through function when read. */
-    public static List map(List list, Transformer function) {
-        return Lists.transform(list, function::transform);
+    public static List map(List list, Function function) {
+        return Lists.transform(list, function);
     }
 }

@@ -74,8 +74,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS history ("
                 + "date INTEGER NOT NULL, url TEXT NOT NULL, name TEXT, dateTime INTEGER, PRIMARY KEY (date, url))");
         db.execSQL("CREATE TABLE IF NOT EXISTS shortcut ("
-                + "key TEXT PRIMARY KEY, url TEXT, name TEXT, position INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS page ("
-                + "id INTEGER PRIMARY KEY, label TEXT, url TEXT, pinned INTEGER, visible INTEGER)");
+                + "name TEXT, url TEXT, iconFileName TEXT, orderNumber INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tab ("
+                + "id INTEGER PRIMARY KEY, title TEXT, url TEXT, current INTEGER, ready INTEGER)");
     }
 }

@@ -22,7 +22,7 @@ import valnonix.apps.vd.R;
 
 import paths.PathFormatter;
 
-import prompts.PromptDialogs;
+import feedback.dialog.FeedbackDialogs;
 
 import app.util.ContextUtils;
 
@@ -120,7 +120,7 @@ public final class CreateFileListener implements View.OnClickListener {
         String negativeText = android.support.v4.media.session.b_2.H(R.string.filePickerFileOverrideDialogNegativeButton);
         DialogClickHandler positiveListener = new DialogClickHandler(3, this, name);
         MobileDataClickListener negativeListener = new MobileDataClickListener(1);
-        PromptDialogs.create(context, title, message, positiveText, negativeText,
+        FeedbackDialogs.createDialogWithStrings(context, title, message, positiveText, negativeText,
                 positiveListener, negativeListener).show();
     }
 }

@@ -96,7 +96,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Vi
 
     /** The stored history, most recent visit first. */
     public static ArrayList loadHistory() {
-        return AdblockEngine.getHistory().getHistory();
+        return AdblockEngine.getHistoryStore().getHistory();
     }
 
     /** Shows the whole stored history again, without a search. */

@@ -96,7 +96,7 @@ public final class DownloadJob {
         }
         int mode = 1;
         try {
-            mode = h8_2.A(AppSettings.preferences.getString("downloadInterface", ""));
+            mode = h8_2.A(AppSettings.preferences.getStringPref("downloadInterface", ""));
         } catch (Exception ignored) {
         }
         JobInfo job = new JobInfo.Builder(id, new ComponentName(context, OnConnectionAvailableJob.class))

@@ -15,7 +15,7 @@ public abstract class FormatSet {
     static {
         // The LinkedHashSet keeps insertion order, so iteration yields MP4, WebM, MP3, then AAC.
         MediaFormat[] elements = {Mp4Format.INSTANCE, WebmFormat.INSTANCE, Mp3Format.INSTANCE, AacFormat.INSTANCE};
-        LinkedHashSet set = new LinkedHashSet(xc.t_2.o0(elements.length));
+        LinkedHashSet set = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(elements.length));
         for (int i = 0; i < elements.length; i++) {
             set.add(elements[i]);
         }

@@ -20,7 +20,7 @@ public final class GenericPlayList {
     public String title;
     public String displayUrl;
     public http.Request thumbnailRequest;
-    public ArrayList mediaItems;
+    public ArrayList<GenericMediaItem> mediaItems;
     public List mediaItemsToIgnore;
     public List playListsToIgnore;
 

@@ -3,17 +3,18 @@ package menupopup;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.ForwardingListener;
 
 import widget.ActionPopupCallback;
 import widget.ActionPresenter;
 import widget.OverflowButton;
-import widget.PopupForwardingListener;
 
 /**
  * One class serves two anchor kinds, picked by mode; every cast of anchor relies on mode matching
  * the constructor that was used.
  */
-public final class ActionMenuItemForwardingListener extends PopupForwardingListener {
+public final class ActionMenuItemForwardingListener extends ForwardingListener {
 
     // 0: anchored to an ActionMenuItemView, 1: anchored to an OverflowButton
     public final int mode;
@@ -38,7 +39,7 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
     public final MenuPopup getPopup() {
         switch (this.mode) {
             case 0: {
-                ItemPopupCallback popupCallback = ((ActionMenuItemView) this.anchor).m;
+                ActionMenuItemView.PopupCallback popupCallback = ((ActionMenuItemView) this.anchor).m;
                 MenuPopup menuPopup = null;
                 // Returns null when there is no callback or no popup helper yet.
                 if (popupCallback != null) {
@@ -62,9 +63,10 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
         switch (this.mode) {
             case 0:
                 ActionMenuItemView actionMenuItemView = (ActionMenuItemView) this.anchor;
-                MenuItemInvoker itemInvoker = actionMenuItemView.k;
+                MenuBuilder.ItemInvoker itemInvoker = actionMenuItemView.getParent() instanceof MenuBuilder.ItemInvoker
+                        ? (MenuBuilder.ItemInvoker) actionMenuItemView.getParent() : null;
                 // Forwarding starts only if the item was invoked and its popup is now showing.
-                if (itemInvoker == null || !itemInvoker.invokeItem(actionMenuItemView.h)) {
+                if (itemInvoker == null || !itemInvoker.invokeItem(actionMenuItemView.getItemData())) {
                     return false;
                 }
                 MenuPopup popup = getPopup();
@@ -76,7 +78,7 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
     }
 
     @Override
-    public boolean showPopup() {
+    public boolean onForwardingStopped() {
         switch (this.mode) {
             case 1:
                 ActionPresenter presenter = ((OverflowButton) this.anchor).presenter;
@@ -87,7 +89,7 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
                 presenter.hideOverflowMenu();
                 return true;
             default:
-                return super.showPopup();
+                return super.onForwardingStopped();
         }
     }
 }

@@ -5,7 +5,7 @@ import widget.MenuListView;
 /**
  * Minimal popup contract queried and driven by the forwarding listener.
  */
-public interface MenuPopup {
+public interface MenuPopup extends androidx.appcompat.view.menu.ShowableListMenu {
 
     boolean isShowing();
 

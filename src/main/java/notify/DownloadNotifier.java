@@ -34,7 +34,7 @@ import helpers.ProgressNotificationBuilder;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
 
-import app.notify.NotificationUpdater;
+import app.support.ObjectWrapper;
 
 import app.bookmarks.TaggedHolder;
 
@@ -64,7 +64,7 @@ public final class DownloadNotifier
     {
         if (!AppSettings.preferences.getBooleanPref(
                 "downloadShowProgressNotification",
-                AppSettings.defaultShowProgressNotification))
+                AppSettings.downloadShowProgressNotification))
         {
             return false;
         }
@@ -158,7 +158,7 @@ public final class DownloadNotifier
             // cast happens before the addition, so ids beyond int range are truncated first.
             int notifyId = (int) downloadData.downloadId + 1000;
 
-            ((NotificationUpdater) notifier).showNotification(notifyId, notification);
+            ((ObjectWrapper) notifier).showNotification(notifyId, notification);
         }
         else
         {
@@ -177,7 +177,7 @@ public final class DownloadNotifier
         final TaggedHolder preferences = AppSettings.preferences;
         if (preferences.getBooleanPref(
                 "downloadShowFinishNotification",
-                AppSettings.defaultShowFinishNotification) && downloadData.isCompleted())
+                AppSettings.downloadShowFinishNotification) && downloadData.isCompleted())
         {
             final String title = downloadData.urlHash;
             final FinishNotificationBuilder finishBuilder = (FinishNotificationBuilder) this.finishBuilder;
@@ -235,12 +235,12 @@ public final class DownloadNotifier
             // cancelNotification leaves them in place.
             int notifyId = (int) downloadData.downloadId + 2000;
 
-            ((NotificationUpdater) notifier).showNotification(notifyId, notification);
+            ((ObjectWrapper) notifier).showNotification(notifyId, notification);
         }
 
         if (preferences.getBooleanPref(
                 "downloadShowErrorNotification",
-                AppSettings.defaultShowErrorNotification) && downloadData.isFailed())
+                AppSettings.downloadShowErrorNotification) && downloadData.isFailed())
         {
             final ErrorNotificationBuilder errorBuilder = (ErrorNotificationBuilder) this.errorBuilder;
             errorBuilder.title = downloadData.urlHash;
@@ -304,13 +304,13 @@ public final class DownloadNotifier
             // download.
             int notifyId = (int) downloadData.downloadId + 2000;
 
-            ((NotificationUpdater) notifier).showNotification(notifyId, notification);
+            ((ObjectWrapper) notifier).showNotification(notifyId, notification);
         }
 
         if ((SDK_INT <= Build.VERSION_CODES.N_MR1) &&
                 preferences.getBooleanPref(
                         "downloadVibrateOnFinish",
-                        AppSettings.defaultVibrateOnFinish) && downloadData.isCompleted())
+                        AppSettings.downloadVibrateOnFinish) && downloadData.isCompleted())
         {
             Vibrator vibrator = (Vibrator) MyApplication.getInstance()
                     .getSystemService(Context.VIBRATOR_SERVICE);
@@ -331,7 +331,7 @@ public final class DownloadNotifier
         if ((SDK_INT <= Build.VERSION_CODES.N_MR1) &&
                 preferences.getBooleanPref(
                         "downloadVibrateOnError",
-                        AppSettings.defaultVibrateOnError) && downloadData.isFailed())
+                        AppSettings.downloadVibrateOnError) && downloadData.isFailed())
         {
             Vibrator vibrator = (Vibrator) MyApplication.getInstance()
                     .getSystemService(Context.VIBRATOR_SERVICE);
@@ -350,10 +350,22 @@ public final class DownloadNotifier
     }
 
     /**
+     * Refreshes a download's progress notice after its state changed (a stop, a pause): shown
+     * again while it is pending or running, removed otherwise.
+     */
+    public void update(DownloadTask downloadData)
+    {
+        if (!showProgressNotification(downloadData))
+        {
+            cancelNotification(downloadData.downloadId);
+        }
+    }
+
+    /**
      * Removes only the progress notification; finish and error notices at + 2000 stay.
      */
     public void cancelNotification(long downloadId)
     {
-        ((NotificationUpdater) notifier).cancelNotification((int) downloadId + 1000);
+        ((ObjectWrapper) notifier).cancelNotification((int) downloadId + 1000);
     }
 }

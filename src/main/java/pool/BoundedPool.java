@@ -143,6 +143,6 @@ public final class BoundedPool implements ItemFilter, KeyAccessor, HostMatcher, 
 
     @Override
     public void onIconLoaded(String siteName, Bitmap icon, BrowserEntry entry) {
-        AdblockEngine.getInstance().updateIcon(entry, icon);
+        AdblockEngine.getBookmarkStore().updateThumbnail(entry, icon);
     }
 }

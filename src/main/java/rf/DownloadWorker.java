@@ -120,7 +120,7 @@ public final class DownloadWorker extends Thread {
         DownloadPartStore store = AdblockEngine.partStore();
         ArrayList parts;
         synchronized (DbLock.primaryLock) {
-            parts = store.cache.findByKey(downloadId);
+            parts = store.cache.findByLabel(downloadId);
         }
         if (parts == null || parts.isEmpty()) {
             int connections = Math.max(1, d.priority != null ? d.priority.defaultPriority : 1);

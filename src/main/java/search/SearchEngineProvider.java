@@ -16,7 +16,7 @@ public abstract class SearchEngineProvider {
      */
     public static SearchEngine getSearchEngine() {
         // Ordinal of the search engine stored in the browser settings
-        int engine = IntFlags.ordinal(h8_2.D(AppSettings.preferences.getString("browserSearchEngine", "")));
+        int engine = IntFlags.ordinal(h8_2.D(AppSettings.preferences.getStringPref("browserSearchEngine", "")));
         ProStatus cache = SearchEngineProvider.cache;
 
         // Each stored ordinal from 0 to 6 maps to a different engine code. Any other ordinal

@@ -23,7 +23,6 @@ public final class AdblockEngine {
     private static AdblockSubscriptionStore subscriptionStore;
     private static HistoryStore historyStore;
     private static PageStore pageStore;
-    private static TabStore tabStore;
     private static ShortcutStore shortcutStore;
 
     /** Whether the stores can be handed out: true once the lookup exists. */
@@ -149,13 +148,9 @@ public final class AdblockEngine {
         return pageStore;
     }
 
-    /** The state of the open tabs. */
-    public static synchronized TabStore getTabStore() {
-        getInstance();
-        if (tabStore == null) {
-            tabStore = new TabStore();
-        }
-        return tabStore;
+    /** The state of the open tabs: the same store as getPageStore (br joined TabStore to PageStore). */
+    public static synchronized PageStore getTabStore() {
+        return getPageStore();
     }
 
     /** The start page's shortcuts. */

@@ -55,7 +55,7 @@ public final class DownloadFileRepository {
       while(rowIterator.hasNext()) {
          SegmentKey segment = (SegmentKey)rowIterator.next();
          // Stores the created item in both the list and the index.
-         Object item = this.cache.factory.create(segment);
+         Object item = this.cache.accessor.transform(segment);
          this.cache.items.add(item);
          this.cache.index.put(item, item);
       }
@@ -153,7 +153,7 @@ public final class DownloadFileRepository {
 
    public final ArrayList getByOwner(long downloadId) {
       synchronized(DbLock.lock) {
-         return this.cache.findByKey(downloadId);
+         return this.cache.findByLabel(downloadId);
       }
    }
 }

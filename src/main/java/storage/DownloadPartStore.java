@@ -61,7 +61,7 @@ public final class DownloadPartStore {
         }
         synchronized (DbLock.primaryLock) {
             keyedList = this.cache;
-            entries = keyedList.filter(keyedList.pool);
+            entries = keyedList.filter(keyedList.matchAll);
         }
         // Drop parts whose download no longer exists.
         ArrayList downloadTasks = AdblockEngine.getDownloadRepository().getAll();

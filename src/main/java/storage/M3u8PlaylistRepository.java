@@ -126,7 +126,7 @@ public final class M3u8PlaylistRepository {
 
    public final ArrayList getByOwner(long downloadId) {
       synchronized(DbLock.lock) {
-         return this.cache.findByKey(downloadId);
+         return this.cache.findByLabel(downloadId);
       }
    }
 }

@@ -55,7 +55,7 @@ public final class MpegDashManifestStore {
         // The snapshot is taken under the lock, and the cleanup below works on this list.
         synchronized (DbLock.primaryLock) {
             keyedList = this.cache;
-            entries = keyedList.filter(keyedList.pool);
+            entries = keyedList.filter(keyedList.matchAll);
         }
         // Drop manifests whose download no longer exists.
         ArrayList downloadTasks = AdblockEngine.getDownloadRepository().getAll();

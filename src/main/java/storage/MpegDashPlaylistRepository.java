@@ -131,7 +131,7 @@ public final class MpegDashPlaylistRepository {
 
    public final ArrayList getByOwner(long downloadId) {
       synchronized(DbLock.lock) {
-         return this.cache.findByKey(downloadId);
+         return this.cache.findByLabel(downloadId);
       }
    }
 }

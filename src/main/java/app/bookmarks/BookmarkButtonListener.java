@@ -63,7 +63,7 @@ public final class BookmarkButtonListener implements View.OnClickListener {
           break;
         }
       default: {
-          Object classState = SyncDialogOptions.sharedState;
+          Object classState = SyncDialogOptions.options;
           Context context = view.getContext();
           TaggedHolder listener = new TaggedHolder(this, 0);
 

@@ -57,12 +57,12 @@ public final class BookmarkContextMenu extends PopupMenuHolder implements View.O
       // that moment.
       BrowserEntry entry = (BrowserEntry) view.getTag();
       adapter.tabOpener.openBackgroundTab(entry.url);
-      ((BookmarkPanel) adapter.panelHolder.payload).activity.closeDrawers();
+      ((BookmarkPanel) adapter.panelHolder.payload).activity.drawerLayout.closeDrawers();
       return true;
     } else if (itemId == R.id.openInNewIncognitoTab) {
       BrowserEntry entry = (BrowserEntry) view.getTag();
       adapter.tabOpener.openForegroundTab(entry.url);
-      ((BookmarkPanel) adapter.panelHolder.payload).activity.closeDrawers();
+      ((BookmarkPanel) adapter.panelHolder.payload).activity.drawerLayout.closeDrawers();
       return true;
     } else if (itemId == R.id.editBookmark) {
       BrowserEntry entry = (BrowserEntry) view.getTag();
@@ -144,5 +144,15 @@ public final class BookmarkContextMenu extends PopupMenuHolder implements View.O
                 Bitmap icon, BrowserEntry dataPack) {
     // Passes the loaded bitmap and its entry to AdblockEngine for storage. siteName is not used.
     AdblockEngine.getBookmarkStore().updateThumbnail(dataPack, icon);
+  }
+
+  @Override
+  public View getContainerView() {
+    return anchorView;
+  }
+
+  /** Only tab rows are tinted (PopupMenuHolder.updateColors); a menu keeps its theme colours. */
+  @Override
+  public void applyTint(android.content.res.ColorStateList tint) {
   }
 }

@@ -73,7 +73,7 @@ public final class BookmarkPanel implements Notifiable {
         BookmarkStore store = AdblockEngine.getBookmarkStore();
         boolean isBookmarked;
         synchronized (DbLock.lock) {
-            BrowserEntry entry = store.dao.findByUrl(currentUrl);
+            BrowserEntry entry = store.cache.findByName(currentUrl);
             isBookmarked = entry != null;
         }
         addRemoveButton.setImageResource(
@@ -81,7 +81,7 @@ public final class BookmarkPanel implements Notifiable {
         android.support.v4.media.session.b_2.d0(addRemoveButton, ColorStateList.valueOf(ColorUtils.resolveColor(
                 isBookmarked ? R.attr.colorSecondary : R.attr.colorOnSurfaceVariant, addRemoveButton)));
         View addRemoveButtonView = addRemoveButton;
-        boolean isDisabled = this.bookmarkStore.loadingView.getVisibility() == View.VISIBLE;
+        boolean isDisabled = this.bookmarkStore.auxViewContainer.getVisibility() == View.VISIBLE;
         float alpha;
         if (!isDisabled) {
             alpha = 1.0f;

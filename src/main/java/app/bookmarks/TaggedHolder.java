@@ -149,7 +149,7 @@ public class TaggedHolder
 		return instance;
 	}
 
-	public TaggedHolder(String str, String str2, je.b_2 source) {
+	public TaggedHolder(String str, String str2, Object source) {
 		this.type = 3;
 		this.value = source;
 	}
@@ -641,16 +641,14 @@ public class TaggedHolder
 		t8.f_2 dialog = (t8.f_2) this.value;
 		t8.e_2 callback = dialog.m;
 		if (callback != null) {
-			dialog.f.W.remove(callback);
+			dialog.f.removeBottomSheetCallback(callback);
 		}
 		dialog.m = new t8.e_2(dialog.i, insets);
 		dialog.m.e(dialog.getWindow());
 		BottomSheetBehavior bottomSheetBehavior = dialog.f;
 		t8.e_2 newCallback = dialog.m;
-		ArrayList arrayList = bottomSheetBehavior.W;
-		if (!arrayList.contains(newCallback)) {
-			arrayList.add(newCallback);
-		}
+		// Adds the callback only when it is not registered yet.
+		bottomSheetBehavior.addBottomSheetCallback(newCallback);
 		return insets;
 	}
 

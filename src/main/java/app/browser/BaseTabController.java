@@ -124,8 +124,8 @@ public abstract class BaseTabController {
         visibilityDispatcher = listenerGroup;
 
         final CompositeListener compositeListener = new CompositeListener();
-        compositeListener.listeners = new ArrayList<>(4);
-        compositeListener.weakListeners = new ArrayList<>(4);
+        compositeListener.parent = new ArrayList<>(4);
+        compositeListener.children = new ArrayList<>(4);
         stateHolder = compositeListener;
 
         // The order of tabs must match the order of views in tabContainer, because attachTab
@@ -209,7 +209,7 @@ public abstract class BaseTabController {
         tabs.clear();
 
         AdblockEngine.getPageStore().clear();
-        CommonUtils.pendingCount = 0;
+        CommonUtils.flags = 0;
 
         BackgroundRunner.post(new ControlRunnable(this, 0));
 
@@ -333,7 +333,7 @@ public abstract class BaseTabController {
             max = Math.max(item.id, max);
         }
 
-        CommonUtils.pendingCount = max + 1;
+        CommonUtils.flags = max + 1;
 
         selectTab(current, false);
 
@@ -345,7 +345,7 @@ public abstract class BaseTabController {
     public final void createTab(String url, boolean current) {
         // Ids come from a shared counter that only grows between resets in closeAllTabs and
         // restoreTabs.
-        final int tabId = CommonUtils.pendingCount++;
+        final int tabId = CommonUtils.flags++;
         final int layoutMode = getLayoutMode();
         final UrlBarTab tab = new UrlBarTab(layoutMode, activity, services,
                 tabFactory, preferences, sessionStore,

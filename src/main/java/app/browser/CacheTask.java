@@ -106,10 +106,10 @@ public final class CacheTask extends AsyncTask
                 }
             } catch (FileNotFoundException e1)
             {
-                AnalyticsReporter.report(e1);
+                AnalyticsReporter.logError(e1);
             } catch (Exception e1)
             {
-                AnalyticsReporter.report(e1);
+                AnalyticsReporter.logError(e1);
                 Bitmap.CompressFormat cacheFormat = ImageCache.compressFormat;
             }
 
@@ -194,7 +194,7 @@ public final class CacheTask extends AsyncTask
             } catch (Exception e2)
             {
                 error = e2;
-                AnalyticsReporter.report(e2);
+                AnalyticsReporter.logError(e2);
             }
             return error;
         }
@@ -268,7 +268,7 @@ public final class CacheTask extends AsyncTask
         case 2:
             File[] files = (File[]) nameContainer;
             FileListAdapter fileListAdapter = (FileListAdapter) this.payload;
-            fileListAdapter.fileCollector.setMessage(files[0].getName());
+            fileListAdapter.fileCollector.setText(files[0].getName());
             break;
         default:
             super.onProgressUpdate(nameContainer);
@@ -283,7 +283,7 @@ public final class CacheTask extends AsyncTask
         ArrayList<SourceGroup> entries;
 
         FileListAdapter fileListAdapter = (FileListAdapter) this.payload;
-        com.bumptech.glide.f_2 cache = fileListAdapter.glide;
+        com.bumptech.glide.f_2 cache = fileListAdapter.imageLoader;
 
         entries = (ArrayList<SourceGroup>) oldNewPaths.copied;
         for (SourceGroup entry : entries) {
@@ -300,7 +300,7 @@ public final class CacheTask extends AsyncTask
             }
         }
 
-        cache = fileListAdapter.glide;
+        cache = fileListAdapter.imageLoader;
         entries = (ArrayList<SourceGroup>) oldNewPaths.moved;
         for (SourceGroup entry : entries)
             for (final SourceGroup kvTuple : (HashSet<SourceGroup>) ColorUtils

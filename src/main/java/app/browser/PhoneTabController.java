@@ -55,7 +55,7 @@ public final class PhoneTabController extends BaseTabController {
                     paddingView.getPaddingRight(),
                     bottomInset + activity.pendingStartDrawerLockMode);
 
-            activity.drawerLayout.r(activity.startNavigationView, true);
+            activity.drawerLayout.openDrawer(activity.startNavigationView, true);
             startRefreshTimer();
         }
     }

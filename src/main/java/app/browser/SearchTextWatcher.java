@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchViews;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -84,8 +85,8 @@ public final class SearchTextWatcher implements TextWatcher
 
                 StartPageViewController startPageRef = (StartPageViewController) target;
                 startPageRef.setEditorVisible(true);
-                startPageRef.searchField.setText(textText);
-                startPageRef.searchField.setSelection(textText.length());
+                startPageRef.urlEdit.setText(textText);
+                startPageRef.urlEdit.setSelection(textText.length());
                 break;
             }
         case 4:
@@ -97,22 +98,8 @@ public final class SearchTextWatcher implements TextWatcher
             {
                 SearchView searchViewRef = (SearchView) target;
 
-                // Reads the text from p rather than the callback argument and stores it in V
-                // before testing emptiness.
-                boolean isEmpty = TextUtils.isEmpty(searchViewRef.V = searchViewRef.p.getText());
-                searchViewRef.x(!isEmpty);
-
-                // 8 and 0 are View.GONE and View.VISIBLE. w shows only when U is set, N is not,
-                // and the text is empty, and in that case u is hidden.
-                int visibility = 8;
-                if (searchViewRef.U && !searchViewRef.N && isEmpty) {
-                    searchViewRef.u.setVisibility(8);
-                    visibility = 0;
-                }
-                searchViewRef.w.setVisibility(visibility);
-
-                searchViewRef.t();
-                searchViewRef.w();
+                // The library's own query update, as SearchView's internal watcher runs it.
+                SearchViews.onTextChanged(searchViewRef, textText);
                 textText.toString();
                 break;
             }

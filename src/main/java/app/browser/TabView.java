@@ -20,10 +20,14 @@ public final class TabView extends PopupMenuHolder
      */
     public final int mode;
 
+    /** The layout the row was inflated from. */
+    public final int layoutId;
+
     public TabView(final UrlBarTab origin, LayoutInflater inflater, final ClickHandler2 mainAction, final ClickHandler2 altAction)
     {
         super(origin, inflater, R.layout.browser_vc_tab_portrait, mainAction, altAction);
         this.mode = 1;
+        this.layoutId = R.layout.browser_vc_tab_portrait;
     }
 
     /**
@@ -34,6 +38,7 @@ public final class TabView extends PopupMenuHolder
     {
         super(origin, inflater, menuLayoutId, altAction, mainAction);
         this.mode = 0;
+        this.layoutId = menuLayoutId;
     }
 
     @Override
@@ -59,5 +64,16 @@ public final class TabView extends PopupMenuHolder
             anchorView.findViewById(R.id.tabDivider).setBackgroundColor(tintList.getDefaultColor());
             android.support.v4.media.session.b_2.d0((ImageView) menuCallback, tintList);
         }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    /** A tab row is no popup menu: its title and close button get their listeners in the constructor. */
+    @Override
+    public int[] getItemIds() {
+        return new int[0];
     }
 }

@@ -61,8 +61,8 @@ public final class TabletTabController extends BaseTabController {
                 actionMode = activity.startSupportActionMode(actionModeCallback);
             }
 
-            activity.drawerLayout.t(1, activity.startNavigationView);
-            activity.drawerLayout.t(1, activity.endNavigationView);
+            activity.drawerLayout.setDrawerLockMode(1, activity.startNavigationView);
+            activity.drawerLayout.setDrawerLockMode(1, activity.endNavigationView);
             startRefreshTimer();
         }
     }

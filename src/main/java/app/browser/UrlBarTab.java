@@ -156,8 +156,8 @@ public final class UrlBarTab implements BrowserTab {
     public final ObjectWrapper services;
     public final TabPreviewRenderer listener;
     public final ActionCallback callbacks;
-    public final TabClickListener tabStyle;
-    public final TabClickListener altStyle;
+    public final ClickHandler2 tabStyle;
+    public final ClickHandler2 altStyle;
     public final int layoutMode;
     public final UrlEdit urlEdit;
     public final View searchOverlay;
@@ -167,7 +167,7 @@ public final class UrlBarTab implements BrowserTab {
      * The URL bar is inflated from the host toolbar's context, and the search overlay from
      * toolbarHolder's context. Both are inflated with no parent and attached later.
      */
-    public UrlBarTab(int layoutMode, Activity activity, ComponentContainer toolbarHolder, WebViewFactory webViewFactory, ObjectWrapper services, ProviderHolder cache, TabPreviewRenderer listener, ActionCallback callbacks, TabClickListener tabStyle, TabClickListener altStyle) {
+    public UrlBarTab(int layoutMode, Activity activity, ComponentContainer toolbarHolder, WebViewFactory webViewFactory, ObjectWrapper services, ProviderHolder cache, TabPreviewRenderer listener, ActionCallback callbacks, ClickHandler2 tabStyle, ClickHandler2 altStyle) {
         this.activity = activity;
         this.toolbarHolder = toolbarHolder;
         this.webViewFactory = webViewFactory;
@@ -248,7 +248,7 @@ public final class UrlBarTab implements BrowserTab {
 
         // extList is unmodifiable. Each tab gets its own mutable copy of the two defaults: start
         // page controller first, blocked-document view second.
-        List extList2 = new ArrayList(extList);
+        ArrayList extList2 = new ArrayList(extList);
         FindResultListener matchCounter = this.matchCounter;
         WebTab tab = new WebTab();
         tab.resumed = false;
@@ -387,8 +387,8 @@ public final class UrlBarTab implements BrowserTab {
      * orientation uses the landscape layout.
      */
     public void updateLayout() {
-        TabClickListener altStyle = this.altStyle;
-        TabClickListener tabStyle = this.tabStyle;
+        ClickHandler2 altStyle = this.altStyle;
+        ClickHandler2 tabStyle = this.tabStyle;
         Activity activity = this.activity;
 
         TabView v1;

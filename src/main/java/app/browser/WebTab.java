@@ -432,7 +432,7 @@ public final class WebTab implements BrowserTab {
     @Override
     public void onFocusLost() {
         if (findExtension((String) state.url) != null) {
-            getCurrentExtension().requestFocus();
+            getCurrentExtension().restoreFocus();
         } else {
             webView.requestFocus();
         }
@@ -568,10 +568,10 @@ public final class WebTab implements BrowserTab {
             entry = new CacheEntry();
         }
         if (resolved != null) {
-            entry.request = resolved;
+            entry.target = resolved;
         }
         if (CommonUtils.isNotEmpty(name)) {
-            entry.name = name;
+            entry.tag = name;
         }
         cacheStore.entries.put(key, entry);
     }
@@ -659,9 +659,9 @@ public final class WebTab implements BrowserTab {
                         if (entry == null) {
                             entry = new CacheEntry();
                         }
-                        entry.request = resolved;
+                        entry.target = resolved;
                         if (CommonUtils.isNotEmpty("")) {
-                            entry.name = "";
+                            entry.tag = "";
                         }
                         cacheStore.entries.put(videoId, entry);
                     }
@@ -719,8 +719,8 @@ public final class WebTab implements BrowserTab {
     public boolean shouldLogHistory(String str) {
         // History is logged only for non-null https URLs, with history size above 0, outside
         // incognito, off extension pages, and for URLs matching no search provider filter.
-        if (str != null && AppSettings.preferences.getInt("browserHistorySize", AppSettings.browserHistorySizeDefault) > 0 && !incognito && AbstractEncoder.isHttps(str) && findExtension(str) == null) {
-            Iterator it = ((List) DefaultSearchEngines.cache.providers).iterator();
+        if (str != null && AppSettings.preferences.getIntPref("browserHistorySize", AppSettings.browserHistorySizeDefault) > 0 && !incognito && AbstractEncoder.isHttps(str) && findExtension(str) == null) {
+            Iterator it = ((List) DefaultSearchEngines.cache.payload).iterator();
             while (it.hasNext()) {
                 if (((StatusEntry) it.next()).matches(str)) {
                     return false;
@@ -743,7 +743,7 @@ public final class WebTab implements BrowserTab {
             synchronized (DbLock.historyLock) {
                 // The setting is re-read under the lock, since it may have changed after
                 // shouldLogHistory.
-                if (AppSettings.preferences.getInt("browserHistorySize", AppSettings.browserHistorySizeDefault) > 0) {
+                if (AppSettings.preferences.getIntPref("browserHistorySize", AppSettings.browserHistorySizeDefault) > 0) {
                     Iterator it = historyStore.entries.items.iterator();
                     HistoryEntry existing = null;
                     while (it.hasNext()) {

@@ -98,7 +98,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         int handling;
         try {
             // A missing or unparsable stored value falls back to 3 rather than failing the prompt.
-            handling = h8_2.B(AppSettings.preferences.getString("browserGeolocationRequestHandling", ""));
+            handling = h8_2.B(AppSettings.preferences.getStringPref("browserGeolocationRequestHandling", ""));
         } catch (Exception unused) {
             handling = 3;
         }
@@ -196,9 +196,9 @@ public final class BrowserChromeClient extends WebChromeClient {
             MasterActivity masterActivity = (MasterActivity) fullscreen.activity;
             // This is computed before the t calls below, so it reflects the drawer state from
             // before fullscreen.
-            fullscreen.drawersLocked = masterActivity.drawerLayout.i(masterActivity.startNavigationView) != 0 && masterActivity.drawerLayout.i(masterActivity.endNavigationView) != 0;
-            masterActivity.drawerLayout.t(1, masterActivity.startNavigationView);
-            masterActivity.drawerLayout.t(1, masterActivity.endNavigationView);
+            fullscreen.drawersLocked = masterActivity.drawerLayout.getDrawerLockMode(masterActivity.startNavigationView) != 0 && masterActivity.drawerLayout.getDrawerLockMode(masterActivity.endNavigationView) != 0;
+            masterActivity.drawerLayout.setDrawerLockMode(1, masterActivity.startNavigationView);
+            masterActivity.drawerLayout.setDrawerLockMode(1, masterActivity.endNavigationView);
         }
     }
 

@@ -34,6 +34,7 @@ import app.ui.dialogs.DialogShowListener;
 import app.ui.dialogs.HttpAuthClickListener;
 import app.util3.CommonUtils;
 import app.config2.ConfigProvider;
+import app.config2.RemoteConfigApi;
 import feedback.dialog.FeedbackDialogs;
 import feedback.dialog.RatingPromptDialog;
 import filters.Filter;
@@ -61,6 +62,7 @@ import app.core2.PendingRequestQueue;
 import results.ShowResultTask;
 import search.DefaultSearchEngines;
 import engines.SearchEngine;
+import prostatus.StatusEntry;
 import app.settings.AppSettings;
 import app.links.FacebookLinks;
 import storage.AdblockEngine;
@@ -171,10 +173,10 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         // A search-result URL logs only the query. Any other URL logs host and URL, each only when
         // it differs from the previous page start.
         if (PageMetadata.shouldLog(host, url)) {
-            List engines = (List) DefaultSearchEngines.loadTask.engines;
+            List engines = (List) DefaultSearchEngines.cache.payload;
             boolean isSearchResult = false;
             for (Object item : engines) {
-                SearchEngine engine = (SearchEngine) item;
+                StatusEntry engine = (StatusEntry) item;
                 if (engine.matches(url)) {
                     isSearchResult = true;
                     break;
@@ -182,9 +184,9 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
             }
             if (isSearchResult) {
                 String query = "";
-                List engines2 = (List) DefaultSearchEngines.loadTask.engines;
+                List engines2 = (List) DefaultSearchEngines.cache.payload;
                 for (Object item : engines2) {
-                    SearchEngine engine = (SearchEngine) item;
+                    StatusEntry engine = (StatusEntry) item;
                     if (engine.matches(url)) {
                         // The engine kind picks the query parameter name. Kinds 0, 2, 3 and 4 use
                         // "q", 1 uses "word", 5 uses "p", and anything else uses "text".
@@ -205,7 +207,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                     query = com.bumptech.glide.d_2.S(query);
                     if (Analytics.tracker.isEnabled()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("query", AnalyticsReporter.sanitizeParam(query));
+                        bundle.putString("query", AnalyticsReporter.truncate(query));
                         Analytics.logEvent(bundle, "site_search");
                     }
                 }
@@ -231,15 +233,15 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         }
         // Every queued request is dropped after the scan, matched or not.
         pendingList.clear();
-        if (AdManager.getInstance().expired)
+        if (ads3.AdManager.getInstance().expired)
             ((Gate) AdManager.getInterstitialManager()).show();
-        AdManager adManager = AdManager.getInstance();
+        ads3.AdManager adManager = ads3.AdManager.getInstance();
         Activity activity = this.activity;
         // Web-browsing interstitials need an expired ad state, the web-browsing location in config
         // and an elapsed first-show delay, all three at once.
         if (adManager.expired
                 && AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_WEB_BROWSING)
-                && AdManager.getFirstShowDelayPref().isElapsed())
+                && AdManager.getFirstShowDelayPref().isIntervalElapsed())
             ((Gate) AdManager.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
     }
 
@@ -306,7 +308,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         // itself still goes through the filters below.
         if (requestUrl.contains("/batch_fetch_web/")) {
             String host = AbstractEncoder.getUrlHost(requestUrl);
-            if (android.support.v4.media.session.b_2.L(host, (List) InstagramUrls.apiHosts))
+            if (android.support.v4.media.session.b_2.L(host, (List) InstagramUrls.hostUrls))
                 BackgroundRunner.post(new ActionRunnable(this, 13));
         }
         List fbUrls = FacebookLinks.appSchemes;
@@ -321,7 +323,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         Uri uri = request.getUrl();
         // Three checks in order: the URI block list, then the first filter cache, then the second.
         // Any hit returns EMPTY_RESPONSE, and later checks are skipped.
-        if (!AdBlockManager.isBlockedUri(uri, pageUrl)) {
+        if (!AdBlockManager.shouldBlockRequest(uri, pageUrl)) {
             long timeoutMs = AdBlockChecker.readTimeoutMillis();
             TaskCallback taskEntry = checker.firstCache;
             FilterResult outFilterResult = new FilterResult();
@@ -433,13 +435,13 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
         // An unsupported site shows its message, may show an interstitial, logs the visit and
         // never loads.
         if (isUnsupportedSite) {
-            AdManager adMgr = AdManager.getInstance();
+            ads3.AdManager adMgr = ads3.AdManager.getInstance();
             if (adMgr.expired) {
                 List allLocations = AdConfig.ALL_LOCATIONS;
-                ConfigProvider cfg = ConfigProvider.configInstance;
+                RemoteConfigApi cfg = ConfigProvider.configInstance;
                 if (cfg.getBoolean("show_ad_on_not_supported_site_visit_attempt")
                         && AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_WEB_BROWSING)
-                        && AdManager.getFirstShowDelayPref().isElapsed())
+                        && AdManager.getFirstShowDelayPref().isIntervalElapsed())
                     ((Gate) AdManager.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
             }
             String host = HostPrefixStripper.stripWwwPrefixes(url);
@@ -649,7 +651,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
             boolean shouldCheck = true;
             if (isMainFrame) {
                 List allLocations = AdConfig.ALL_LOCATIONS;
-                ConfigProvider cfg = ConfigProvider.configInstance;
+                RemoteConfigApi cfg = ConfigProvider.configInstance;
                 if (cfg.getBoolean("web_browser_use_async_popup_check")) {
                     String pageUrl = webView.getUrl();
                     boolean pageLoadingFlag = pageLoading;

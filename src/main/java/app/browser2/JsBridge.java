@@ -89,20 +89,20 @@ public final class JsBridge {
 
     @JavascriptInterface
     public boolean _995cc8d7967ce2973e494a56929ead70(final String url) {
-        return android.support.v4.media.session.b_2.L(AbstractEncoder.getHost(url), (List) InstagramUrls.hosts);
+        return android.support.v4.media.session.b_2.L(AbstractEncoder.getUrlHost(url), (List) InstagramUrls.hostUrls);
     }
 
     @JavascriptInterface
     public String _7bbfd68bb3e3b23ef2e0f3c3bcae75ae(final String siteUrl) {
-        if (AllowedHosts.isAllowedHost(AbstractEncoder.getHost(siteUrl), siteUrl)) {
+        if (AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(siteUrl), siteUrl)) {
             final String pageUrl = audioCache.getPageUrl();
             // The current page URL is checked against the whitelist before the requested URL. If
             // either is whitelisted, or the filter is paused, or siteUrl is empty, the result is
             // "[]".
-            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.engine.filter).isWhitelisted(pageUrl)) {
-                final RequestFilter filter = (RequestFilter) requestFilter.engine.filter;
-                return new JSONArray(!filter.status.isPaused() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
-                        ? filter.matcher.findStreams(siteUrl, RequestFilter.keyFor(siteUrl))
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(pageUrl)) {
+                final RequestFilter filter = (RequestFilter) requestFilter.firstCache.filter;
+                return new JSONArray(!filter.preferences.isAdBlockDisabled() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
+                        ? filter.engine.findEntries(siteUrl, RequestFilter.resolveDomain(siteUrl))
                         : Collections.emptyList()).toString();
             }
         }
@@ -111,13 +111,13 @@ public final class JsBridge {
 
     @JavascriptInterface
     public String _e30878d8dcb14bc4b37eb15334b371e0(final String siteUrl) {
-        if (AllowedHosts.isAllowedHost(AbstractEncoder.getHost(siteUrl), siteUrl)) {
+        if (AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(siteUrl), siteUrl)) {
             final String pageUrl = audioCache.getPageUrl();
             // Same gates as the stream lookup above; only the matcher call differs.
-            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.engine.filter).isWhitelisted(pageUrl)) {
-                final RequestFilter filter = (RequestFilter) requestFilter.engine.filter;
-                return new JSONArray(!filter.status.isPaused() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
-                        ? filter.matcher.findResources(siteUrl, RequestFilter.keyFor(siteUrl))
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(pageUrl)) {
+                final RequestFilter filter = (RequestFilter) requestFilter.firstCache.filter;
+                return new JSONArray(!filter.preferences.isAdBlockDisabled() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
+                        ? filter.engine.listEntries(siteUrl, RequestFilter.resolveDomain(siteUrl))
                         : Collections.emptyList()).toString();
             }
         }
@@ -128,7 +128,7 @@ public final class JsBridge {
     public void _eff9417d2f1e2a459df73821b3633123(final String baseUrl, final String requestBody) {
         // Acts only when the host is in InstagramUrls.hosts, the URL path has "/graphql/query" and
         // the body mentions "shortcode". Every other call is a no-op.
-        if (android.support.v4.media.session.b_2.L(AbstractEncoder.getHost(baseUrl), (List) InstagramUrls.hosts)
+        if (android.support.v4.media.session.b_2.L(AbstractEncoder.getUrlHost(baseUrl), (List) InstagramUrls.hostUrls)
                 && baseUrl.contains("/graphql/query")
                 && requestBody.contains("shortcode")) {
             final SyntheticWebRequest request = new SyntheticWebRequest();
@@ -144,11 +144,11 @@ public final class JsBridge {
                     // With no query on the URL, only the body's parameters go into the merged
                     // list. Otherwise the URL's parameters are passed first and the body's second,
                     // e.g. "?a=1" plus body "b=2" give one query built from both.
-                    final List<String> baseParams = CommonUtils.isNullOrEmpty(rawQuery)
+                    final List baseParams = CommonUtils.isNullOrEmpty(rawQuery)
                             ? Collections.emptyList()
                             : AbstractEncoder.parseQueryParams(rawQuery);
-                    final List<String> extraParams = AbstractEncoder.parseQueryParams(requestBody);
-                    final List<String> mergedParams = AbstractEncoder.mergeQueryParams(baseParams, extraParams);
+                    final ArrayList extraParams = AbstractEncoder.parseQueryParams(requestBody);
+                    final ArrayList mergedParams = AbstractEncoder.mergeQueryParams(baseParams, extraParams);
                     final String queryStr = AbstractEncoder.buildQueryString(mergedParams);
 
                     // URL.getPort() is -1 when the URL has no explicit port, and buildUrl receives
@@ -247,7 +247,7 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public boolean _1c4929f0cd91e766f4e435336b5dcf49(final String baseUrl) {
-        return AllowedHosts.isAllowedHost(AbstractEncoder.getHost(baseUrl), baseUrl);
+        return AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(baseUrl), baseUrl);
     }
 
     /**
@@ -269,12 +269,12 @@ public final class JsBridge {
 
     @JavascriptInterface
     public boolean _4548ec8d76abe92f30941c910f551afa(final String baseUrl) {
-        return AllowedHosts.isAllowedHost(AbstractEncoder.getHost(baseUrl), baseUrl);
+        return AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(baseUrl), baseUrl);
     }
 
     @JavascriptInterface
     public boolean _6d996991674cd56e84507ea7f2de1cd6(final String baseUrl) {
-        return AllowedHosts.isAllowedHost(AbstractEncoder.getHost(baseUrl), baseUrl);
+        return AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(baseUrl), baseUrl);
     }
 
     /**
@@ -537,9 +537,9 @@ public final class JsBridge {
                 // A failing extension check is logged for that candidate and counts as not video,
                 // so the scan moves on instead of aborting the whole call.
                 try {
-                    isVideo = MediaTypeChecker.isOfCategory(MediaUtils.getExtension(candidate), FileCategory.VIDEO);
+                    isVideo = MediaTypeChecker.isOfCategory(text.FileNames.extensionOf(candidate), FileCategory.VIDEO);
                 } catch (Exception ex) {
-                    AnalyticsReporter.logUrlError(candidate, ex);
+                    AnalyticsReporter.logException(candidate, ex);
                     ex.getMessage();
                     isVideo = false;
                 }
@@ -600,9 +600,9 @@ public final class JsBridge {
             final String candidate = iter.next();
             boolean isAudio;
             try {
-                isAudio = MediaTypeChecker.isOfCategory(MediaUtils.getExtension(candidate), FileCategory.AUDIO);
+                isAudio = MediaTypeChecker.isOfCategory(text.FileNames.extensionOf(candidate), FileCategory.AUDIO);
             } catch (Exception ex) {
-                AnalyticsReporter.logUrlError(candidate, ex);
+                AnalyticsReporter.logException(candidate, ex);
                 ex.getMessage();
                 isAudio = false;
             }

@@ -44,7 +44,7 @@ public final class JsResultCallback implements ValueCallback {
             JSONObject jsonObject = new JSONObject(value);
             mediaInfo = new TaskCallback(7, false);
             String title = jsonObject.getString("title");
-            mediaInfo.name = FileNames.sanitize(title);
+            mediaInfo.name = FileNames.cleanFileName(title);
             mediaInfo.request = QualityUtils.readImageRequest(url, "thumbnail_url", jsonObject);
             mediaInfo.key = requestUrl;
         } catch (Exception exception) {

@@ -8,7 +8,7 @@ import java.io.File;
  * default error handler. Subclasses (DelegatingCallback, FileOperationListener) override the
  * steps they follow.
  */
-public class ParserUtil {
+public class ParserUtil extends app.filecopy.StorageAccess {
 
     public final int kind;
 

@@ -75,7 +75,7 @@ public abstract class AdConfig {
      */
     public static long getLongInRange(long min, long max, long defaultValue, String key) {
         try {
-            long value = ConfigProvider.instance.getLong(key);
+            long value = ConfigProvider.configInstance.getLong(key);
             // Both bounds are inclusive. With min 0 and max 600, a value of 600 is kept and 601
             // gives defaultValue.
             if (value < min || value > max) {
@@ -100,7 +100,7 @@ public abstract class AdConfig {
     public static List<String> readStringList(String key) {
         try {
             // A null string makes split throw, which ends in the catch and returns ALL_LOCATIONS.
-            String raw = ConfigProvider.instance.getString(key);
+            String raw = ConfigProvider.configInstance.getString(key);
             List<String> parts = Arrays.asList(raw.split(","));
 
             List<String> trimmed = new ArrayList<>(parts.size());

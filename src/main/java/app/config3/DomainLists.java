@@ -1,7 +1,7 @@
 package app.config3;
 
 import lists.ListUtils;
-import app.support.MiscUtils;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +32,6 @@ public abstract class DomainLists {
         String[] strArr3 = {"/preview/"};
         ArrayList arrayList3 = new ArrayList(1);
         String str = strArr3[0];
-        previewPaths = MiscUtils.addAndWrap(str, arrayList3, str, arrayList3);
+        previewPaths = ListUtils.addAndWrap(str, arrayList3, str, arrayList3);
     }
 }

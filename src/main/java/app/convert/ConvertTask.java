@@ -151,7 +151,7 @@ public abstract class ConvertTask extends AsyncTask {
 				Muxer media3 = new Muxer(progressHolder, cancellationSignal);
 				String metadataSource = media3.mux(Collections.emptyList(),
 						audioSegments, outputPath1, muxInput, muxOffsets);
-				MyApplication.getInstance().getAppComponent().registerFile(metadataSource);
+				MyApplication.getInstance().getAppComponent().scanPath(metadataSource);
 				File resultFile = new File(metadataSource);
 				// Handing over the result is posted to BackgroundRunner with the source item and
 				// output file.
@@ -183,7 +183,7 @@ public abstract class ConvertTask extends AsyncTask {
                 String videoOutputPath = outputFile.getAbsolutePath();
 				String videoOutputPath2 = mergeRunner.mux(videoSegments, audioSegments,
 						videoOutputPath, muxOffsets);
-				MyApplication.getInstance().getAppComponent().registerFile(videoOutputPath2);
+				MyApplication.getInstance().getAppComponent().scanPath(videoOutputPath2);
 				File resultFile = new File(videoOutputPath2);
 				BackgroundRunner.post(new m_2(this, sourceItem, resultFile, 29));
 				break;

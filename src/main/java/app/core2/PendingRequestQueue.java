@@ -25,7 +25,7 @@ import media.GenericPlayList;
  * <li>24: the browser resource loader's callback for one playlist whose manifest (HLS master or
  * media playlist, DASH manifest) was fetched: the parsed manifest is handed to the loader's
  * stream task for that playlist; a failure is reported and the playlist dropped.</li>
- * <li>the file browser's undo of deletions: the adapter whose hidden items are restored and the
+ * <li>26: the file browser's undo of deletions (FileListFragment): the adapter whose hidden items are restored and the
  * undo bar shown (adapter, snackbar).</li>
  * <li>a card's view and background drawable, with the shadow padding the card keeps around its
  * content (background, card, setShadowPadding).</li>

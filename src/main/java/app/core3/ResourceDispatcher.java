@@ -475,7 +475,7 @@ public final class ResourceDispatcher implements migration.MigrationListener, Fa
 
          // On API 30+ media-store items are renamed by a background task. This returns before the
          // rename finishes, and its failures are not thrown here.
-         if (Build.VERSION.SDK_INT >= 30 && mediaFile.isMediaStoreItem()) {
+         if (Build.VERSION.SDK_INT >= 30 && mediaFile.isFile()) {
             FileBrowserAdapter browserAdapter = (FileBrowserAdapter)page.adapter;
             (new RenameFileTask(browserAdapter, browserAdapter.activity, mediaFile, target)).executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
          } else {

@@ -10,11 +10,11 @@ public final class CodecParser {
      * Skips 2, then reads two values. Example: 17 then 80 give 17 >> 1 = 8 and ((80 >> 3) & 31) |
      * ((17 & 1) << 5) = 42, so "hev1.08.42".
      */
-    public static CodecParser parseCodecs(final x1.o_2 sps_data) {
-        sps_data.I(2);
-        final int profileSpace = sps_data.v();
+    public static CodecParser parseCodecs(final androidx.media3.common.util.ParsableByteArray sps_data) {
+        sps_data.skipBytes(2);
+        final int profileSpace = sps_data.readUnsignedByte();
         final int profileCompatibilityFlags = profileSpace >> 1;
-        final int constraintBits = sps_data.v() >> 3 & 31 | (profileSpace & 1) << 5;
+        final int constraintBits = sps_data.readUnsignedByte() >> 3 & 31 | (profileSpace & 1) << 5;
         String codecType;
         switch (profileCompatibilityFlags) {
             case 4:

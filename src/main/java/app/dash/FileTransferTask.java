@@ -88,7 +88,7 @@ public final class FileTransferTask extends AsyncTask {
                ((BoundedPool)this.payload).getClass();
             } catch (Exception e) {
                error = e;
-               AnalyticsReporter.report(error);
+               AnalyticsReporter.logError(error);
             }
 
             return error;
@@ -102,7 +102,7 @@ public final class FileTransferTask extends AsyncTask {
                MediaStoreHelper mediaStore = (MediaStoreHelper)this.payload;
                ContextProvider host = (ContextProvider)((WeakReference)this.itemRef).get();
                String sourceBackup = host.currentUrl;
-               String sourcePathBackup = host.sourcePath;
+               String sourcePathBackup = host.channel;
                boolean updateGallery = AppSettings.shouldUpdateGallery();
                DialogContent task = new DialogContent();
                task.title = sourceBackup;
@@ -142,7 +142,7 @@ public final class FileTransferTask extends AsyncTask {
                }
             } catch (Exception e) {
                error = e;
-               AnalyticsReporter.report(error);
+               AnalyticsReporter.logError(error);
             }
 
             return error;
@@ -194,7 +194,7 @@ public final class FileTransferTask extends AsyncTask {
                   return;
                }
 
-               com.bumptech.glide.d_2.C0(((ContextProvider)((WeakReference)this.itemRef).get()).getActivity(), 0, error.getMessage());
+               com.bumptech.glide.d_2.C0(((ContextProvider)((WeakReference)this.itemRef).get()).getContext2(), 0, error.getMessage());
                return;
             }
 

@@ -22,7 +22,7 @@ import caption.CaptionStyle;
 import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
 import androidx.media3.common.text.RubySpan;
 import androidx.media3.common.text.TextEmphasisSpan;
-import caption.Span4;
+import androidx.media3.common.text.VoiceSpan;
 import caption.SpanKeys;
 import collect.Operators;
 import com.google.common.collect.UnmodifiableListIterator;
@@ -44,7 +44,7 @@ import result.TaskResult;
 import configstore.StoredConfig;
 import task.Task3;
 import androidx.media3.common.TrackGroup;
-import transform.Transformer;
+import com.google.common.base.Function;
 import value.Value;
 import wrapper.Component;
 
@@ -52,7 +52,7 @@ import wrapper.Component;
  * One object serves many callback interfaces. The kind value picks the behavior inside each
  * method, and any kind a method does not list falls to its default branch.
  */
-public final class DispatchHandler implements DontShowAgainCallback, ValueConsumer, Id3Decoder.FramePredicate, Transformer, RequestFactory, ComponentProvider, SuccessContinuation, ItemMatcher, ItemFilter {
+public final class DispatchHandler implements DontShowAgainCallback, ValueConsumer, Id3Decoder.FramePredicate, Function, RequestFactory, ComponentProvider, SuccessContinuation, ItemMatcher, ItemFilter {
     public final int kind;
     public DispatchHandler(int kind2) {
         this.kind = kind2;
@@ -80,7 +80,7 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
      * ClassCastException.
      */
     @Override
-    public final Object transform(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.kind) {
             case 2:
                 return ((Component) obj).getDelegate().getClass().getSimpleName();
@@ -137,7 +137,7 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
                                     if (i4 != 3) {
                                         if (i4 == 4) {
                                             bundle6.getClass();
-                                            valueOf.setSpan(new Span4(Objects.requireNonNull(bundle6.getString(Span4.URL_KEY))), i, i2, i3);
+                                            valueOf.setSpan(new VoiceSpan(Objects.requireNonNull(bundle6.getString(SpanKeys.VOICE_NAME_KEY))), i, i2, i3);
                                         }
                                     } else {
                                         valueOf.setSpan(new HorizontalTextInVerticalContextSpan(), i, i2, i3);
@@ -288,15 +288,15 @@ public final class DispatchHandler implements DontShowAgainCallback, ValueConsum
     @Override
     public final Object provide(ComponentContainer componentContainer) {
         Set set = componentContainer.getSet(Qualifier.class);
-        ObjectWrapper objectWrapper = ObjectWrapper.sharedInstance;
+        ObjectWrapper objectWrapper = ObjectWrapper.instance;
         // The second read inside the lock stops two threads that both saw null from each creating
         // an instance.
         if (objectWrapper == null) {
             synchronized (ObjectWrapper.class) {
-                objectWrapper = ObjectWrapper.sharedInstance;
+                objectWrapper = ObjectWrapper.instance;
                 if (objectWrapper == null) {
                     objectWrapper = new ObjectWrapper(0);
-                    ObjectWrapper.sharedInstance = objectWrapper;
+                    ObjectWrapper.instance = objectWrapper;
                 }
             }
         }

@@ -119,7 +119,7 @@ public final class ItemSelectionHandler extends ListDialogListener {
                             }
 
                             DownloadItem downloadItem = (DownloadItem) builder.d;
-                            ((DownloadLauncher) builder.f).owner.showChoices(downloadItem, selectedFilters);
+                            ((DownloadLauncher) builder.f).owner.playWithList(downloadItem, selectedFilters);
                             return;
                         }
 
@@ -139,7 +139,7 @@ public final class ItemSelectionHandler extends ListDialogListener {
                         }
 
                         DownloadItem downloadItem = (DownloadItem) builder.d;
-                        ((DownloadLauncher) builder.f).owner.showChoices(downloadItem, selectedFilters);
+                        ((DownloadLauncher) builder.f).owner.playWithList(downloadItem, selectedFilters);
                     }
                 }
 

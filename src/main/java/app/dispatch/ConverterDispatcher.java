@@ -76,7 +76,7 @@ import serialization.DataFormats;
 
 import androidx.media3.extractor.Extractor;
 
-import functional.Transformer;
+import com.google.common.base.Function;
 
 import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
@@ -87,7 +87,7 @@ import filters.ItemFilter;
 import http.Request;
 
 // One class serving several small callbacks; kind selects the behaviour of each.
-public final class ConverterDispatcher implements PreferenceChangeHandler, Transformer, ConstructorProvider, RequestFactory, ComponentFactory, OnApplyWindowInsetsListener, ItemFilter, EditTextPreference.OnBindEditTextListener {
+public final class ConverterDispatcher implements PreferenceChangeHandler, Function, ConstructorProvider, RequestFactory, ComponentFactory, OnApplyWindowInsetsListener, ItemFilter, EditTextPreference.OnBindEditTextListener {
     /**
      * Each interface method switches on its own range of kinds. Any kind a method does not list
      * falls to that method's default branch.

@@ -128,7 +128,7 @@ public final class DownloadActions {
         // Only an explicit TRUE stops here; null counts as unset.
         Boolean downloadable = downloadItem.downloadable;
         if (downloadable != null && downloadable) {
-            FeedbackDialogs.showInfoDialog(this.activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
+            FeedbackDialogs.createInfoDialog(this.activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
             return;
         }
         DownloadLauncher launcher = new DownloadLauncher(this);
@@ -348,7 +348,7 @@ public final class DownloadActions {
                 this.showUnsupportedDialog(downloadItem);
             }
         } else if (downloadItem.isMasterSource()) {
-            int taskCount = DownloadTask.count;
+            int taskCount = DownloadTask.DEFAULT_TYPE;
             // The media dialog opens only when both dynamic and downloadable are set. Otherwise
             // the item goes to a background DownloadTask instead.
             boolean canProceedWithoutDialog = downloadItem.dynamic != null && downloadItem.downloadable != null;
@@ -364,7 +364,7 @@ public final class DownloadActions {
                 // Playlists with categorized items are not downloaded and only the info dialog is
                 // shown.
                 if (CommonUtils.hasCategorizedItems((MediaPlaylist) source)) {
-                    FeedbackDialogs.showInfoDialog(activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
+                    FeedbackDialogs.createInfoDialog(activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
                 } else {
                     String url = playlistUrl.url;
                     // A single placeholder stream wraps the media playlist URL so it can take the
@@ -384,7 +384,7 @@ public final class DownloadActions {
             } else if (!playlistUrl.url.contains(FacebookLinks.debugQueryPrefix) || ParserUtil.parseTrackIds((DashManifest) source, SupportedCodecs.CODECS).size() > 1) {
                 DashManifest dashSource = (DashManifest) source;
                 if (com.bumptech.glide.d_2.g0(dashSource)) {
-                    FeedbackDialogs.showInfoDialog(activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
+                    FeedbackDialogs.createInfoDialog(activity, R.string.playListEncryptedDialogTitle, R.string.playListEncryptedDialogSummary).show();
                 } else {
                     showDashDialog(downloadItem, dashSource);
                 }
@@ -575,8 +575,8 @@ public final class DownloadActions {
         DownloadTask task = new DownloadTask(0);
         // The task holds this object only weakly, so the actions and their activity can be
         // collected while it runs.
-        task.host = new WeakReference<>(this);
-        task.item = downloadItem;
+        task.extra = new WeakReference<>(this);
+        task.payload = downloadItem;
         task.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
     }
 
@@ -598,7 +598,7 @@ public final class DownloadActions {
                     fileName = FileNames.fileNameFromSource(sourceUrl);
                 boolean showDownloadDialogBefore = AppSettings.browserShowDownloadDialog;
                 // The stored preference wins over the static default.
-                showDownloadDialogBefore = AppSettings.preferences.getBoolean("browserShowDownloadDialog", showDownloadDialogBefore);
+                showDownloadDialogBefore = AppSettings.preferences.getBooleanPref("browserShowDownloadDialog", showDownloadDialogBefore);
                 if (showDownloadDialogBefore) {
                     MediaUtils.showChangeDownloadInfoDialog(
                             activity,
@@ -638,7 +638,7 @@ public final class DownloadActions {
                 if (CommonUtils.isNullOrEmpty(nameSugg))
                     nameSugg = FileNames.fileNameFromSource(refUrl);
                 boolean prefVal = AppSettings.browserShowDownloadDialog;
-                prefVal = AppSettings.preferences.getBoolean("browserShowDownloadDialog", prefVal);
+                prefVal = AppSettings.preferences.getBooleanPref("browserShowDownloadDialog", prefVal);
                 Activity act = activity;
                 Request url = item.url;
                 NamePair references = item.headers;

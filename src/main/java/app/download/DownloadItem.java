@@ -70,6 +70,21 @@ public final class DownloadItem {
         return source != null && source instanceof MasterPlaylist;
     }
 
+    /** A progressive file offered in several qualities (the variant list). */
+    public boolean isVariantSource() {
+        return isTitledListSource();
+    }
+
+    /** An HLS master playlist, whose streams are chosen in the stream dialog. */
+    public boolean isMasterSource() {
+        return isSimpleRequestSource();
+    }
+
+    /** A DASH manifest, whose representations are chosen in the DASH dialog. */
+    public boolean isDashSource() {
+        return isDescriptorSource();
+    }
+
     @Override
     public int hashCode() {
         // Only url feeds the hash. equals also compares url, so equal items always share a hash.

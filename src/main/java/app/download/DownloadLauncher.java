@@ -41,14 +41,13 @@ public final class DownloadLauncher {
                 String name = CommonUtils.isNullOrEmpty(fileName) ? FileNames.fileNameFromSource(source) : fileName;
                 // The preference is read on every call, so a changed setting applies to the next
                 // link.
-                boolean showDownloadDialog = AppSettings.preferences.getBoolean("browserShowDownloadDialog",
-                        AppSettings.showDownloadDialogDefault);
+                boolean showDownloadDialog = AppSettings.preferences.getBooleanPref("browserShowDownloadDialog",
+                        AppSettings.browserShowDownloadDialog);
                 if (showDownloadDialog) {
                     // With the dialog, the download starts only from its callback and uses the
                     // name it returns, not the computed name.
                     MediaUtils.showChangeDownloadInfoDialog(activity, icon, name, source, newName -> {
                         CommonUtils.startDownloadService(activity, newName, current, headers);
-                        return null;
                     }).show();
                 } else {
                     CommonUtils.startDownloadService(activity, name, current, headers);
@@ -71,8 +70,8 @@ public final class DownloadLauncher {
                 // when it opened.
                 final boolean isDynamic = downloadItem.isDynamic();
                 final Drawable icon = downloadItem.icon;
-                final boolean showDownloadDialog = AppSettings.preferences.getBoolean("browserShowDownloadDialog",
-                        AppSettings.showDownloadDialogDefault);
+                final boolean showDownloadDialog = AppSettings.preferences.getBooleanPref("browserShowDownloadDialog",
+                        AppSettings.browserShowDownloadDialog);
                 final Activity activity = owner.activity;
                 final Request url = downloadItem.url;
                 final NamePair headers = downloadItem.headers;
@@ -80,7 +79,6 @@ public final class DownloadLauncher {
                 if (showDownloadDialog) {
                     MediaUtils.showChangeDownloadInfoDialog(activity, icon, name, source, newName -> {
                         CommonUtils.startPlaylistDownloadList(activity, newName, url, playlistItems, isDynamic, headers);
-                        return null;
                     }).show();
                 } else {
                     CommonUtils.startPlaylistDownloadList(activity, name, url, playlistItems, isDynamic, headers);

@@ -296,11 +296,11 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                         android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector)).getAbsolutePath()))
                 ? 1 : 0;
         final SizeTracker sizeTracker = new SizeTracker(trackerMode);
-        sizeTracker.total = 0L;
+        sizeTracker.value = 0L;
         MultiRoleHolder multiRoleHolder = new MultiRoleHolder(typedHolder, sizeTracker);
         Handler handler = BackgroundRunner.mainHandler;
-        Uri treeUri = (Uri) typedHolder.treeUri;
-        ContentResolver contentResolver = ((ComponentActivity) typedHolder.activity).getContentResolver();
+        Uri treeUri = typedHolder.getUri();
+        ContentResolver contentResolver = ((ComponentActivity) typedHolder.primary).getContentResolver();
         boolean hasDocuments = false;
         Cursor cursor = null;
         try {
@@ -316,7 +316,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
         if (hasDocuments) {
             multiRoleHolder.copyDocumentTree(typedHolder);
         }
-        MediaUtils.checkAvailableSpace(sizeTracker.total, (String) dialogViews.path);
+        MediaUtils.checkAvailableSpace(sizeTracker.value, (String) dialogViews.path);
     }
 
     /**
@@ -348,7 +348,7 @@ public final class DownloadTask extends AsyncTask<Void, Object, Object> {
                 StringTokenizer stringTokenizer = new StringTokenizer(readLine, " ");
                 String nextToken = stringTokenizer.nextToken();
                 String nextToken2 = stringTokenizer.nextToken();
-                if (!nextToken.equals("deadbeef") || (!AbstractEncoder.isValidUrl(nextToken2)
+                if (!nextToken.equals("deadbeef") || (!AbstractEncoder.isHttps(nextToken2)
                         && !(CommonUtils.isNotEmpty(nextToken2) && nextToken2.startsWith("market://")))) {
                     nextToken2 = null;
                 }

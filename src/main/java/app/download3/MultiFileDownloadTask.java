@@ -154,13 +154,13 @@ public final class MultiFileDownloadTask extends DownloadTask {
                 Iterator<SegmentKey> segKeyIterator = segmentKeys.iterator();
                 while (segKeyIterator.hasNext()) {
                     SegmentKey segmentKey = segKeyIterator.next();
-                    if (!fileDao.cache.entries.containsKey(segmentKey)) {
-                        fileDao.cache.put(segmentKey);
+                    if (!fileDao.cache.index.containsKey(segmentKey)) {
+                        fileDao.cache.add(segmentKey);
                         batchRequest.add(new InsertQuery("download_files", MediaUtils.toContentValues(segmentKey)));
                     }
                 }
                 if (batchRequest.isNotEmpty()) {
-                    fileDao.writer.write(batchRequest);
+                    fileDao.writer.post(batchRequest);
                 }
             }
         }

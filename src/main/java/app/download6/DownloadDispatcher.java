@@ -95,7 +95,7 @@ import callbacks.AdapterCallback;
 
 import app.storage.ProviderHolder;
 
-import app.fetch.TaggedCallback;
+import app.fetch.MultiTypeHandler;
 
 import notify.DownloadNotifier;
 
@@ -174,7 +174,7 @@ public final class DownloadDispatcher extends Thread {
         download.status = 0;
         download.errorCode = 0;
         long downloadId = download.downloadId;
-        ((ObjectWrapper) this.notificationManager.notifications).cancel((int) downloadId + 2000);
+        ((ObjectWrapper) this.notificationManager.notifier).cancelNotification((int) downloadId + 2000);
         validateDownload(download);
         startNextDownloads();
     }
@@ -250,7 +250,7 @@ public final class DownloadDispatcher extends Thread {
 
     public final void startNextDownloads() {
         int unused = DownloadService.DEFAULT_ID;
-        ArrayList pendingDownloads = AdblockEngine.getDownloadRepository().filter(new TaggedCallback(7));
+        ArrayList pendingDownloads = AdblockEngine.getDownloadRepository().filter(new MultiTypeHandler(7));
         Collections.sort(pendingDownloads, new DownloadOrderComparator(10));
         for (DownloadTask download : (ArrayList<DownloadTask>) pendingDownloads) {
             // stop at the first download that cannot be started
@@ -271,7 +271,7 @@ public final class DownloadDispatcher extends Thread {
         AdblockEngine.getDownloadRepository().remove(downloadId);
         DownloadNotifier notifier = this.notificationManager;
         notifier.cancelNotification(downloadId);
-        ((ObjectWrapper) notifier.notifications).cancel((int) downloadId + 2000);
+        ((ObjectWrapper) notifier.notifier).cancelNotification((int) downloadId + 2000);
     }
 
     @Override
@@ -335,7 +335,7 @@ public final class DownloadDispatcher extends Thread {
                             }
                             validateDownload(download);
                             startNextDownloads();
-                            String type = displayName.title;
+                            String type = displayName.value;
                             if (CommonUtils.isNotEmpty(type)) {
                                 boolean isDynamic = download.encrypted;
                                 if (Analytics.tracker.isEnabled()) {
@@ -371,7 +371,7 @@ public final class DownloadDispatcher extends Thread {
                             android.support.v4.media.session.b_2.c0(restarted, m3u8);
                             MpegDashPlaylistRepository repository = AdblockEngine.getDashRepository();
                             for (ChannelRef channelRef : (ArrayList<ChannelRef>) dash) {
-                                repository.addIfAbsent(new ChannelRef(restarted.downloadId, channelRef.playlistId));
+                                repository.addIfAbsent(new ChannelRef(restarted.downloadId, channelRef.item));
                             }
                             validateDownload(restarted);
                             startDownload(restarted);
@@ -485,15 +485,15 @@ public final class DownloadDispatcher extends Thread {
                             if (download5.isCompleted()) {
                                 ContextUtils.runInBackground(new ActionRunnable(download5, 19));
                                 AdblockEngine.getDownloadRepository().remove(download5.downloadId);
-                                ThrottleTimer rateUsCounter = RateUsPrompt.rateUsConfig.shouldShowRateUs();
-                                long rateUsCount = rateUsCounter.preferences.getLong(rateUsCounter.key, 0L) + 1;
-                                rateUsCounter.preferences.edit().putLong(rateUsCounter.key, rateUsCount).apply();
-                                ThrottleTimer appShareCounter = AppShareDialogRules.appShareConfig.shouldShowAppShareDialog();
-                                long appShareCount = appShareCounter.preferences.getLong(appShareCounter.key, 0L) + 1;
-                                appShareCounter.preferences.edit().putLong(appShareCounter.key, appShareCount).apply();
-                                ThrottleTimer goProCounter = GoProDialogRules.goProConfig.shouldShowGoProDialog();
-                                long goProCount = goProCounter.preferences.getLong(goProCounter.key, 0L) + 1;
-                                goProCounter.preferences.edit().putLong(goProCounter.key, goProCount).apply();
+                                ThrottleTimer rateUsCounter = RateUsPrompt.rateUsConfig.getActionCounter();
+                                long rateUsCount = rateUsCounter.prefs.getLong(rateUsCounter.key, 0L) + 1;
+                                rateUsCounter.prefs.edit().putLong(rateUsCounter.key, rateUsCount).apply();
+                                ThrottleTimer appShareCounter = AppShareDialogRules.appShareConfig.getActionCounter();
+                                long appShareCount = appShareCounter.prefs.getLong(appShareCounter.key, 0L) + 1;
+                                appShareCounter.prefs.edit().putLong(appShareCounter.key, appShareCount).apply();
+                                ThrottleTimer goProCounter = GoProDialogRules.goProConfig.getActionCounter();
+                                long goProCount = goProCounter.prefs.getLong(goProCounter.key, 0L) + 1;
+                                goProCounter.prefs.edit().putLong(goProCounter.key, goProCount).apply();
                             } else if (download5.isServerError()) {
                                 JobTimeSettings timeSettings = (JobTimeSettings) this.connectionController.timeSettings;
                                 boolean wasWifiConnected = timeSettings.wifiConnected;
@@ -509,7 +509,7 @@ public final class DownloadDispatcher extends Thread {
                                     Intent restoreIntent = new Intent("DOWNLOAD_RESTORE_CONNECTION_LOST_DOWNLOADS_IND", null, service, DownloadService.class);
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     PendingIntent pendingIntent = PendingIntent.getService(service, 0, restoreIntent, sdkInt >= 23 ? 201326592 : 134217728);
-                                    AlarmManager alarmManager = (AlarmManager) ((ObjectWrapper) this.connectionController.alarmWrapper).value;
+                                    AlarmManager alarmManager = (AlarmManager) ((ObjectWrapper) this.connectionController.alarmWrapper).wrapped;
                                     if (sdkInt >= 23) {
                                         AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
                                     } else {
@@ -688,7 +688,7 @@ public final class DownloadDispatcher extends Thread {
                     }
                     case 22: {
                         DownloadNotifier notifier = this.notificationManager;
-                        if (AppSettings.preferences.getBoolPref("downloadShowProgressNotification", AppSettings.downloadShowProgressNotification)) {
+                        if (AppSettings.preferences.getBooleanPref("downloadShowProgressNotification", AppSettings.downloadShowProgressNotification)) {
                             for (DownloadTask download7 : (ArrayList<DownloadTask>) DownloadService.getActiveDownloads()) {
                                 notifier.showProgressNotification(download7);
                             }

@@ -31,7 +31,7 @@ public final class RemoveDownloadFilesTask extends Thread {
         String path = this.folderPath;
         final DownloadDispatcher downloadDispatcher = this.controller;
         downloadDispatcher.getClass();
-        int serviceStatus = DownloadService.status;
+        int serviceStatus = DownloadService.DEFAULT_ID;
         Handler handler = BackgroundRunner.mainHandler;
         // The broadcast goes out only after delete() returns, carrying the id under
         // DOWNLOAD_ID_PARAM.

@@ -17,7 +17,7 @@ import rumble.HostList;
 import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import kotlin.Unit;
 import http.Request;
-import parser.ParserUtil;
+import manifest.ParserUtil;
 import pool.BoundedPool;
 import views.DialogViews;
 
@@ -50,7 +50,7 @@ public abstract class FetchTask extends AsyncTask {
      * Gathers the url of every segment in every parsed track into one set, so a url shared by
      * several tracks appears once. The source type follows descriptor.dynamic.
      */
-    public static LoadResult toFetchResult(DashManifest descriptor) throws ErrorCodeException {
+    public static LoadResult loadDescriptor(DashManifest descriptor) throws ErrorCodeException {
         HashSet newPendingUrls = new HashSet();
         for (TrackInfo track : ParserUtil.parseTracks(descriptor, null)) {
             ArrayList tempUrls = new ArrayList(track.representations.size());

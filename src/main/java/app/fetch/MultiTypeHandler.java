@@ -38,11 +38,11 @@ public final class MultiTypeHandler implements ItemFilter, PlayerEvent, OnApplyW
                 long contentLength = (Long) o;
                 boolean valid = false;
                 if (contentLength >= 0L) {
-                    if (contentLength < ContentLengths.maxLength) {
+                    if (contentLength < SizeConstants.MAX_SIZE_BYTES) {
                         valid = true;
                     }
                 } else {
-                    int unknownLength = ContentLengths.unknownLength;
+                    int unknownLength = SizeConstants.ZERO;
                 }
                 return valid;
             }

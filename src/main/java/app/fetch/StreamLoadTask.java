@@ -152,7 +152,7 @@ public final class StreamLoadTask extends FetchTask {
                 ResourceLoader dynamicLoader = (ResourceLoader) this.managerRef.get();
                 dynamicLoader.incognito = true;
                 MultiTypeHelper helper = dynamicLoader.listener;
-                TaggedCallback callback = new TaggedCallback(0);
+                MultiTypeHandler callback = new MultiTypeHandler(0);
                 ((ThumbnailContext) ((MultiRoleHolder) helper.first).target).runAction(new ActionRunner(callback, 23));
             }
 
@@ -169,7 +169,7 @@ public final class StreamLoadTask extends FetchTask {
                     Request thumbnailRequest = this.request2.thumbnailRequest;
                     String displayUrl = this.request2.getDisplayUrl();
                     HashSet urls = result.urls;
-                    CacheEntry entry = loader.cacheStore.createEntry(titledList.url, thumbnailRequest, this.request2.title);
+                    CacheEntry entry = loader.cacheStore.createEntry(playbackRequest.url, thumbnailRequest, this.request2.title);
                     loader.blockedHosts.add(RuleChain.applyRulesToString(playbackRequest.url));
                     loader.allowedHosts.addAll(urls);
                     MultiTypeHelper ops = loader.listener;

@@ -167,7 +167,7 @@ public final class StreamManifestTask extends AsyncTask {
                     if (manager.incognito) {
                         videoType = result.body;
                         if (CommonUtils.isNotEmpty(videoType) && (d_2.k0(videoType) || d_2.f0(videoType))
-                                && result.contentLength >= 0L && result.contentLength < SizeConstants.minSize) {
+                                && result.contentLength >= 0L && result.contentLength < SizeConstants.MAX_SIZE_BYTES) {
                             tooSmall = true;
                         }
                     }

@@ -111,7 +111,7 @@ public final class UrlTransformRule implements UrlProcessor {
                 return Analytics.withQuery(url, web, filteredQuery);
             }
             case 5: {   // PlayerConfigMatcher
-                List<String> hosts = PlayerConfigMatcher.hosts;
+                List<String> hosts = PlayerConfigMatcher.allowedHosts;
                 String queryString = "vid=" + AbstractEncoder.findQueryParam(url, "video_id");
                 String flippedJson = AbstractEncoder.buildUrl(url.getProtocol(), url.getPort(), url.getHost(), "/player_config_json", queryString);
                 return new Request(flippedJson, web);
@@ -173,7 +173,7 @@ public final class UrlTransformRule implements UrlProcessor {
             // query yields no pairs and false.
             case 4: { // any query param starting with _HLS_
                 String query = url.getQuery();
-                List pairs = CommonUtils.isEmpty(query) ? Collections.emptyList() : AbstractEncoder.parseQuery(query);
+                List pairs = CommonUtils.isNullOrEmpty(query) ? Collections.emptyList() : AbstractEncoder.parseQueryParams(query);
                 for (Iterator iterator = pairs.iterator(); iterator.hasNext();) {
                     SourceGroup pair = (SourceGroup) iterator.next();
                     if (((String) pair.first).toUpperCase().startsWith("_HLS_")) {

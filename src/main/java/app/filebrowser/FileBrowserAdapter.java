@@ -41,7 +41,7 @@ import ads3.AdManager;
 import ads3.FileNativeBannerAd;
 import app.callbacks.UndoDismissCallback;
 import fileui.LoadFilesTask;
-import callbacks.UndoClickListener;
+import app.callbacks.UndoClickListener;
 import app.mime.MediaTypeChecker;
 import app.mime.MimeTypes;
 import media.MediaFile;
@@ -59,12 +59,12 @@ import snackbar.UndoBar;
  */
 public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final int NONE = 0;
+    public static final int HEADER_TYPE = 0;
 
     public ComponentActivity activity;
-    public PermissionRequest pathProvider;
+    public PermissionRequest searchInitializer;
     public String currentPath;
-    public AdBridge actionListener;
+    public AdBridge adapterListener;
 
     public int selectionMode;
     public ListResetListener selectionController;
@@ -161,7 +161,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final ToggleItemProvider createActions() {
         AdapterCallback holderFactory = new AdapterCallback(this, 7);
-        if (AdManager.getInstance().adsEnabled) {
+        if (AdManager.getInstance().expired) {
             return Checker.createToggleProvider(7, 9, 12, holderFactory);
         }
         return new ProviderHolder(holderFactory);
@@ -176,7 +176,7 @@ public final class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // When hidden files are off, files whose extension (taken after stripPlcPrefix) starts
         // with "." are left out.
-        if (!(AppSettings.prefs.getBooleanPref("fileShowHiddenFiles", z))) {
+        if (!(AppSettings.preferences.getBooleanPref("fileShowHiddenFiles", z))) {
             ArrayList arrayList = new ArrayList(list.size());
             Iterator it = list.iterator();
             while (it.hasNext()) {

@@ -70,16 +70,16 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public ArrayList visibleFiles;
     public HashSet selectedFiles;
     public HashSet pendingFiles;
-    public HashSet adViewHolders;
-    public PermissionRequest permissionRequest;
-    public ViewToggler fileListAdapterEvent;
+    public HashSet boundAdHolders;
+    public app.files.PermissionRequest sorter;
+    public ViewToggler fileCollector;
     public Drawable fileDrawable;
     public Drawable folderDrawable;
     public com.bumptech.glide.f_2 imageLoader;
     public SelectionController selectionMode;
-    public ListResetListener resetListener;
+    public ListResetListener iconResolver;
     public ToggleItemProvider dataSource;
-    public ResourceDispatcher resourceDispatcher;
+    public ResourceDispatcher adLoader;
 
     /**
      * Keeps iteration order; an empty collection gives an empty list.
@@ -149,7 +149,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public final void applyFileList(List<MediaFile> files) {
         boolean show = AppSettings.fileShowHiddenFiles;
         // A saved preference wins; the static field is only the default when nothing is stored.
-        if (!AppSettings.preferences.getBoolean("fileShowHiddenFiles", show)) {
+        if (!AppSettings.preferences.getBooleanPref("fileShowHiddenFiles", show)) {
             ArrayList arrayList = new ArrayList(files.size());
             for (MediaFile file : files) {
                 String name = file.file.getName();
@@ -186,7 +186,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         this.selectedFiles = newSelection;
         // Cleared because notifyDataSetChanged rebinds every row, and ad rows re-add themselves on
         // bind.
-        this.adViewHolders.clear();
+        this.boundAdHolders.clear();
         notifyDataSetChanged();
     }
 
@@ -269,7 +269,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         } else {
             // Every other view type is an ad row. It is collected here, and applyFileList clears
             // the set.
-            this.adViewHolders.add((AdViewHolder) viewHolder);
+            this.boundAdHolders.add((AdViewHolder) viewHolder);
         }
     }
 

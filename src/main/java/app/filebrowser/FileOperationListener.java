@@ -45,11 +45,11 @@ public final class FileOperationListener extends ParserUtil {
     @Override
     public final void onCopyStarted(File source, File copy) {
         // Both step callbacks publish only the source file to the task; copy is not passed on.
-        CacheTask.publishFirst(this.fileOps, new File[]{source});
+        CacheTask.postProgress(this.fileOps, new File[]{source});
     }
 
     @Override
     public final void onMoveStarted(File source, File copy) {
-        CacheTask.publishSecond(this.fileOps, new File[]{source});
+        CacheTask.postFileProgress(this.fileOps, new File[]{source});
     }
 }

@@ -192,4 +192,17 @@ public final class FileConcatenator extends IntentDispatcher {
             }
         }
     }
+
+    // The checks run against the messages this operation reports its failures through.
+    private void checkSource(File file) {
+        ((StorageAccess) this.messages).checkSource(file);
+    }
+
+    private void checkTarget(File file) {
+        ((StorageAccess) this.messages).checkTarget(file);
+    }
+
+    private void checkOverwrite(File file, boolean overwrite) {
+        ((StorageAccess) this.messages).checkOverwrite(file, overwrite);
+    }
 }

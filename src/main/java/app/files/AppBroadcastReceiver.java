@@ -13,7 +13,7 @@ import app.App;
 import capabilities.CapabilitiesInfo;
 import capabilities.CapabilitiesMonitor;
 import intents.IntentHandler;
-import playback.PlaybackAttributes;
+import androidx.media3.common.AudioAttributes;
 import provider.ProviderHolder;
 
 /**
@@ -50,12 +50,12 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     // Ordinals 13 and 15 both reload, but only while the shown directory is the
                     // download directory.
                     if (actionType == 13) {
-                        if (fileViewContainer.getCurrentAdapter().directoryPath.equals(AppSettings.getDownloadDirectory())) {
-                            fileViewContainer.reloadFiles();
+                        if (fileViewContainer.getCurrentAdapter().currentPath.equals(AppSettings.getDownloadDirectory())) {
+                            fileViewContainer.refreshCurrentAdapter();
                         }
                     } else if (Strings.toEventCode(intent.getAction()) == 15) {
-                        if (fileViewContainer.getCurrentAdapter().directoryPath.equals(AppSettings.getDownloadDirectory())) {
-                            fileViewContainer.reloadFiles();
+                        if (fileViewContainer.getCurrentAdapter().currentPath.equals(AppSettings.getDownloadDirectory())) {
+                            fileViewContainer.refreshCurrentAdapter();
                         }
                     }
                 } catch (Exception e) {
@@ -69,7 +69,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (!isInitialStickyBroadcast()) {
                     CapabilitiesMonitor owner = (CapabilitiesMonitor)target;
                     owner.onCapabilitiesChanged(CapabilitiesInfo.fromIntent(context, intent,
-                            (PlaybackAttributes) owner.playbackAttributes, (ProviderHolder) owner.providerHolder));
+                            (AudioAttributes) owner.playbackAttributes, (ProviderHolder) owner.providerHolder));
                 }
                 break;
             }

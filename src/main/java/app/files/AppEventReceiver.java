@@ -127,7 +127,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     action = intent.getAction();
                     // Every open tab is told the host, which is empty when extras are missing.
                     if (action != null && action.equals("ADBLOCK_WHITE_LIST_MODIFIED_MSG")) {
-                        BaseTabController tabManager = ((BrowserViewContainer)target).tabManager;
+                        BaseTabController tabManager = ((BrowserViewContainer)target).tabController;
                         String hostname = "";
                         BaseBundle data = intent.getExtras();
                         if (data != null) {

@@ -436,7 +436,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 		if (itemId == R.id.buyProVersion)
 		{
 			Checker.openProVersionPage(getContext());
-			AnalyticsReporter.logEvent("in_house_banner_main_menu", "video_downloader_pro");
+			analytics.Analytics.logEvent("in_house_banner_main_menu", "video_downloader_pro");
 			return true;
 		}
 		if (itemId == R.id.streamRecorderAd)
@@ -444,7 +444,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 			CommonUtils.openPlayStoreLink(getContext(),
 					"market://details?id=valnonix.apps.sr&referrer=utm_source%3D" + App.context.getPackageName()
 					+ "%26utm_campaign%3Din_house");
-			AnalyticsReporter.logEvent("in_house_banner_main_menu", "stream_recorder");
+			analytics.Analytics.logEvent("in_house_banner_main_menu", "stream_recorder");
 			return true;
 		}
 		if (itemId == R.id.share)
@@ -505,7 +505,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 		CookieManager.getInstance().removeAllCookies(null);
 		GeolocationPermissions.getInstance().clearAll();
 		WebStorage.getInstance().deleteAllData();
-		AdblockEngine.getHistory().clear();
+		AdblockEngine.getHistoryStore().clear();
 		for (UrlBarTab webView : (ArrayList<UrlBarTab>) tabController.tabs)
 			webView.clearBrowsingData();
 	}
@@ -1068,7 +1068,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 	public final void onResume()
 	{
 		super.onResume();
-		AnalyticsReporter.logScreen("web_browser");
+		AnalyticsReporter.scheduleDelayedReport("web_browser");
 	}
 
 

@@ -16,7 +16,7 @@ public final class CurrentUrlSupplier implements PathSupplier {
     @Override
     public final String get() {
         FileViewContainer fvc = this.owner;
-        String path = fvc.getCurrentAdapter().directoryPath;
+        String path = fvc.getCurrentAdapter().currentPath;
         return path;
     }
 }

@@ -33,7 +33,7 @@ import app.core.AbstractEncoder;
 import app.decor.InsetItemDecoration;
 import app.dialog.StatusBannerHolder;
 import app.download.list.AdViewHolder;
-import app.download.list.AdsChangedListener;
+import app.download.list.ListResetListener;
 import app.download.list.DownloadListAdapter;
 import app.download2.DownloadLauncher;
 import app.tasks2.ActionRunnable;
@@ -131,8 +131,8 @@ public final class DownloadsFragment extends BaseViewController {
         ArrayList data = AdblockEngine.getDownloadRepository().getAll();
         Collections.sort(data, new ItemComparator(11));
         adapter.items = data;
-        adapter.refreshTask = new AdsChangedListener(adapter, 0);
-        adapter.viewState = adapter.createViewState();
+        adapter.refreshTask = new ListResetListener(adapter, 0);
+        adapter.itemList = adapter.createItemList();
         // onDestroy removes this listener again, so keep the two together.
         AdManager.getInstance().addListener(adapter.refreshTask);
         this.adapter = adapter;
@@ -168,9 +168,9 @@ public final class DownloadsFragment extends BaseViewController {
 
         FrameLayout errorMessageContainer = rootView.findViewById(R.id.errorMessageContainer);
         StatusBannerHolder errorBanner = new StatusBannerHolder(errorMessageContainer);
-        errorBanner.settingsAction = new ErrorActionClickListener(errorBanner, 0);
-        errorBanner.networkSettingsAction = new ErrorActionClickListener(errorBanner, 1);
-        errorBanner.hideAction = new ErrorActionClickListener(errorBanner, 2);
+        errorBanner.downloadClickListener = new ErrorActionClickListener(errorBanner, 0);
+        errorBanner.connectionClickListener = new ErrorActionClickListener(errorBanner, 1);
+        errorBanner.connectionLostClickListener = new ErrorActionClickListener(errorBanner, 2);
         errorBanner.pathSource = errorMessageContainer.getContext();
         errorBanner.storageChecker = storageUpdater;
         this.errorBanner = errorBanner;
@@ -209,7 +209,7 @@ public final class DownloadsFragment extends BaseViewController {
     public final void onResume() {
         super.onResume();
         messageBanner.refresh();
-        AnalyticsReporter.logScreen("downloads");
+        AnalyticsReporter.scheduleDelayedReport("downloads");
     }
 
     @Override

@@ -50,7 +50,7 @@ import app.filebrowser.FileBrowserAdapter;
 import app.filebrowser.MoreActionsViewHolder;
 import app.filebrowser.NativeAdViewHolder;
 import filtering.FilterState;
-import handlers.OverlayManager;
+import app.core2.PendingRequestQueue;
 import text.Strings;
 import overlay.OverlayButtonListener;
 import app.mime.MimeTypes;
@@ -70,7 +70,7 @@ public final class FileListFragment extends BaseViewController implements Shared
      * The tag is built from FileViewController's simple name and is used both for screen logging
      * and when resolving toolbar colors.
      */
-    public static final String TAG = FileViewController.class.getSimpleName();
+    public static final String TAG = FileListFragment.class.getSimpleName();
 
     private static final String SETTINGS_PIN_LOCK_ENABLE = "pinLockEnable";
 
@@ -116,12 +116,13 @@ public final class FileListFragment extends BaseViewController implements Shared
         Drawable videoIcon = this.videoIcon;
 
         FileBrowserAdapter adapter = new FileBrowserAdapter();
-        adapter.overlayManager = new OverlayManager(adapter, 26);
+        adapter.undoController = new PendingRequestQueue(26, false);
+        adapter.undoController.adapter = adapter;
         adapter.selectionMode = 1;
         adapter.checkedItems = new HashSet<>();
         adapter.hiddenItems = new HashSet<>();
-        adapter.recentHolders = new HashSet<>(12);
-        adapter.nativeAdHolders = new HashSet<>(4);
+        adapter.boundHolders = new HashSet<>(12);
+        adapter.adHolders = new HashSet<>(4);
         adapter.activity = activity;
         adapter.rootView = rootView;
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
@@ -142,15 +143,15 @@ public final class FileListFragment extends BaseViewController implements Shared
 
         adapter.currentPath = pathToOpen;
         adapter.headerText = ContextUtils.stripPlcPath(pathToOpen);
-        adapter.defaultIcon = imageIcon;
-        adapter.previewIcon = videoIcon;
-        adapter.loader = glideManager;
-        adapter.listener = new FileItemClickListener(activity, new ProStatus(26), glideManager);
+        adapter.imageFallback = imageIcon;
+        adapter.documentFallback = videoIcon;
+        adapter.imageLoader = glideManager;
+        adapter.itemClickListener = new FileItemClickListener(activity, new ProStatus(26), glideManager);
         adapter.adapterListener = thumbnailCache;
         // filteredItems and visibleItems are one shared list, and the filter state below reads and
         // writes that same list.
         adapter.filteredItems = adapter.visibleItems = new ArrayList<>();
-        adapter.adsProvider = itemProvider;
+        adapter.themeProvider = itemProvider;
 
         FilterState filterController = new FilterState();
         filterController.filteredItems = new ArrayList<>();
@@ -260,7 +261,7 @@ public final class FileListFragment extends BaseViewController implements Shared
             // Selection mode 2 is the delete-sweep mode. Redrawing the menu makes
             // createOptionsMenu swap in the sweep actions.
             adapter.selectionMode = 2;
-            for (MoreActionsViewHolder holder : (HashSet<MoreActionsViewHolder>) adapter.recentHolders)
+            for (MoreActionsViewHolder holder : (HashSet<MoreActionsViewHolder>) adapter.boundHolders)
                 holder.applySelectionMode();
             adapter.activity.invalidateOptionsMenu();
 
@@ -293,7 +294,7 @@ public final class FileListFragment extends BaseViewController implements Shared
             else
                 checkedItems.addAll(adapter.visibleItems);
 
-            for (MoreActionsViewHolder holder : (HashSet<MoreActionsViewHolder>) adapter.recentHolders) {
+            for (MoreActionsViewHolder holder : (HashSet<MoreActionsViewHolder>) adapter.boundHolders) {
                 holder.checkBox.setChecked(checkedItems.size() > 0);
             }
         } else {
@@ -414,7 +415,7 @@ public final class FileListFragment extends BaseViewController implements Shared
 
         openPath(path);
 
-        TaggedHolder.getInstance().logEvent(TAG, ScreenNames.FILE_VIEW);
+        TaggedHolder.getInstance().putSerializable(TAG, ScreenNames.FILE_VIEW);
         return rootView;
     }
 
@@ -489,7 +490,7 @@ public final class FileListFragment extends BaseViewController implements Shared
         TaggedHolder handle = TaggedHolder.getInstance();
         // The path is kept in the shared TaggedHolder, not in outState. onCreateView reads it back
         // from there.
-        handle.put(FILE_VC_CURRENT_PATH, getFileAdapter().currentPath);
+        handle.putSerializable(FILE_VC_CURRENT_PATH, getFileAdapter().currentPath);
     }
 
     @Override
@@ -546,7 +547,7 @@ public final class FileListFragment extends BaseViewController implements Shared
     {
         FileBrowserAdapter adapter = (FileBrowserAdapter) recyclerView.getAdapter();
         // Each list's native ad views are destroyed, and its adapter stops listening to AdManager.
-        for (NativeAdViewHolder holder : (HashSet<NativeAdViewHolder>) adapter.nativeAdHolders)
+        for (NativeAdViewHolder holder : (HashSet<NativeAdViewHolder>) adapter.adHolders)
             holder.adView.destroy();
         AdManager.getInstance().listeners.remove(adapter.selectionController);
     }

@@ -44,7 +44,6 @@ public final class FileMoreActionsMenu extends PopupMenuHolder {
     }
 
     /** Only tab rows are tinted (PopupMenuHolder.updateColors); a menu keeps its theme colours. */
-    /** Only tab rows are tinted (PopupMenuHolder.updateColors); a menu keeps its theme colours. */
     @Override
     public void applyTint(ColorStateList tint) {
     }

@@ -137,7 +137,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.file_vc_actions, menu);
         // The popup holder is built only once and reused on later menu inflations. It uses style 0
         // on phones and 1 otherwise.
@@ -153,8 +153,8 @@ public final class FileViewContainer extends BaseViewController implements Popup
                 popupWindow.getContentView();
             }
         }
-        ContextUtils.tintActionIcons(ColorUtils.resolveColor(requireContext(), R.attr.libCommonToolbarOnColorVariant, "k"), menu);
-        ContextUtils.tintOverflowItems(ColorUtils.resolveColor(requireContext(), R.attr.colorOnSurfaceVariant, "k"), menu);
+        ContextUtils.tintMenuIcons(ColorUtils.resolveColor(requireContext(), R.attr.libCommonToolbarOnColorVariant, "k"), menu);
+        ContextUtils.tintSubMenus(ColorUtils.resolveColor(requireContext(), R.attr.colorOnSurfaceVariant, "k"), menu);
         return true;
     }
 
@@ -491,7 +491,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
         // messageController is created before addFileView, which calls refresh on it.
         addFileView(startPath);
 
-        TaggedHolder.getInstance().putState("k", Unit.INSTANCE);
+        ((java.util.Map) TaggedHolder.getInstance().value).put("k", Unit.INSTANCE);
         return rootView;
     }
 
@@ -532,7 +532,7 @@ public final class FileViewContainer extends BaseViewController implements Popup
             }, 0);
             wasPaused = false;
         }
-        AnalyticsReporter.logScreen("files");
+        AnalyticsReporter.scheduleDelayedReport("files");
     }
 
     @Override
@@ -630,13 +630,13 @@ public final class FileViewContainer extends BaseViewController implements Popup
         adapterObj.activity = context;
         adapterObj.rootView = target;
         adapterObj.currentPath = targetPath;
-        String headerLabel = adapterObj.headerLabel = ContextUtils.stripPlcPath(targetPath);
+        String headerLabel = adapterObj.headerTitle = ContextUtils.stripPlcPath(targetPath);
         adapterObj.fileDrawable = imageDrawable;
         adapterObj.folderDrawable = videoDrawable;
-        adapterObj.glide = requestManager;
+        adapterObj.imageLoader = requestManager;
         ComponentActivity adapterActivity = adapterObj.activity;
         ProStatus directoryChecker = new ProStatus(26);
-        adapterObj.selectionMode = new FileItemClickListener(adapterActivity, directoryChecker, adapterObj.glide);
+        adapterObj.selectionMode = new FileItemClickListener(adapterActivity, directoryChecker, adapterObj.imageLoader);
         // The clipboard, file operations and shared state are the same objects for every list.
         // This is why copied or cut files survive navigation into other folders.
         adapterObj.sorter = clipboard;

@@ -43,7 +43,7 @@ public final class MigrationClickListener implements View.OnClickListener {
             default:
                 MessageBanner manager = owner;
                 // The cancellation is saved to preferences before the banner is dismissed.
-                AppSettings.prefs.putBooleanPref("cancelledImportOldDownloadDirectoryMsg", true);
+                AppSettings.preferences.putBooleanPref("cancelledImportOldDownloadDirectoryMsg", true);
                 manager.dismiss();
         }
 

@@ -76,9 +76,9 @@ public final class MultiReceiver extends BroadcastReceiver {
             case 2:
                 if (intent != null && intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
 
-                    androidx.work.n_2 workLogger = androidx.work.n_2.c();
+                    androidx.work.Logger workLogger = androidx.work.Logger.get();
                     int trackerCode = ConnectivityTracker.stateCode;
-                    workLogger.a();
+                    workLogger.debug("MultiReceiver", "Network broadcast received");
                     ConnectivityTracker tracker = (ConnectivityTracker) target;
                     // The tracker re-reads its own state instead of using the intent extras.
                     tracker.setState(tracker.readState());

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dialog3.DismissHandler;
 
-import app.util.Threads;
+import app.core.AbstractEncoder;
 import app.util.ViewTask;
 
 import feedback.dialog.RatingPromptDialog;
@@ -43,7 +43,7 @@ public final class GoProDismissListener implements DialogInterface.OnDismissList
                     View decorView = prompt.host.getWindow().getDecorView();
                     // The task is posted with a 100 ms delay on the Threads looper instead of
                     // running inside this callback, so it runs after the dismissal itself.
-                    new Handler(Threads.getLooper()).postDelayed(new ViewTask(2, decorView), 100L);
+                    new Handler(AbstractEncoder.ensureLooper()).postDelayed(new ViewTask(2, decorView), 100L);
                 }
                 DismissHandler handler = prompt.rateDialog;
                 // dismissHandler is optional; when it is null the callback is skipped and nothing

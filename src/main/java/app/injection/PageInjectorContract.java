@@ -12,4 +12,11 @@ public interface PageInjectorContract extends WebViewListener {
      * 1 for the no-op listener, 2 for script injectors.
      */
     int getKind();
+
+    /**
+     * The URL of the page this listener tracks, as the JavaScript bridge reads it (getUrl).
+     */
+    default String getPageUrl() {
+        return getUrl();
+    }
 }

@@ -9,6 +9,8 @@ import app.bookmarks.BookmarkButtonTag;
 import app.bookmarks.TaggedHolder;
 import app.convert.ConvertTask;
 import app.util3.CommonUtils;
+import com.applovin.impl.h8_2;
+import in.FileSortSettings;
 
 /**
  * Click listener of dialog buttons and list items, its role chosen by kind:
@@ -51,7 +53,8 @@ public final class ButtonListener implements DialogInterface.OnClickListener {
                 break;
             }
             case 2: {
-                FileSortChoice.apply(which);
+                // The chosen row is stored by its order name, which FileSortSettings reads back.
+                FileSortSettings.sortPrefs.putStringPref("fileSortOrder", h8_2.SORT_ORDERS[which]);
                 dialog.dismiss();
                 ((Runnable) this.target).run();
                 break;

@@ -10,7 +10,7 @@ import app.dialog3.RateUsPrompt;
 import app.holders.IntentDispatcher;
 import app.files.BrowserViewContainer;
 import ui.mainmenu.BannerImpressionState;
-import app.mainmenu.MainMenuConfigListener;
+import ui.mainmenu.FragmentHolder;
 import ui.mainmenu.MainMenuController;
 import ui.mainmenu.MainMenuDrawerListener;
 import app.tasks.CloseRunnable;
@@ -33,7 +33,7 @@ public final class MainMenuAdController extends MainMenuController {
         MasterActivity masterActivity = (MasterActivity) source.requireActivity();
         closeTask = new CloseRunnable(this, 5);
         drawerListener = new MainMenuDrawerListener(this, 0);
-        configListener = new MainMenuConfigListener(this);
+        configListener = new FragmentHolder(this);
         BannerImpressionState state = new BannerImpressionState();
         state.shown = false;
         state.clicked = false;

@@ -21,16 +21,16 @@ import app.ads.bridge.AdBridge;
 import app.config.AdConfig;
 import app.core.BackgroundRunner;
 import app.files.BrowserViewContainer;
-import app.hosts.DrawerActivity;
-import app.hosts.MenuActivity;
-import app.hosts.ToolbarActivity;
+import drawer.DrawerHost;
+import drawer.StartDrawerHost;
+import drawer.ActivityCallbacks;
 import ui.mainmenu.MainMenuController;
 import ui.mainmenu.MainMenuDrawerListener;
 import app.presenters.PresenterFactory;
 import app.presenters.StartPagePresenterFactory;
 import app.config2.ConfigProvider;
 import app.settings.AppSettings;
-import app.state.MainViewState;
+import kotlin.Unit;
 import tabs.BrowserTab;
 
 import java.util.ArrayList;
@@ -83,17 +83,17 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
                 }
             }
         }
-        DrawerActivity DrawerActivityInstance = (DrawerActivity) this.requireActivity();
+        DrawerHost DrawerActivityInstance = (DrawerHost) this.requireActivity();
         MasterActivity MasterActivityInstance = (MasterActivity) DrawerActivityInstance;
         // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED, so every switch locks the end drawer closed.
         MasterActivityInstance.drawerLayout.setDrawerLockMode(1, MasterActivityInstance.endNavigationView);
         currentView = newView;
         if (newView != null) {
-            ToolbarActivity ToolbarActivityInstance = (ToolbarActivity) this.requireActivity();
+            ActivityCallbacks ToolbarActivityInstance = (ActivityCallbacks) this.requireActivity();
             MasterActivity MasterActivityInstance2 = (MasterActivity) ToolbarActivityInstance;
             MasterActivityInstance2.toolbarHolder.refresh();
             this.requireActivity().invalidateOptionsMenu();
-            MenuActivity MenuActivityInstance = (MenuActivity) this.requireActivity();
+            StartDrawerHost MenuActivityInstance = (StartDrawerHost) this.requireActivity();
             MasterActivity MasterActivityInstance3 = (MasterActivity) MenuActivityInstance;
             MasterActivityInstance3.setToolbarShown(false);
             // These checks cascade: each call advances the view's state so the next check sees it,
@@ -245,7 +245,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             MasterActivity host = menu.activity;
             host.drawerLayout.closeDrawer(host.startNavigationView, false);
         }
-        TaggedHolder.getInstance().putValue("d", MainViewState.INSTANCE);
+        TaggedHolder.getInstance().putValue("d", Unit.INSTANCE);
         // Returns no view of its own; switchView adds the current view straight into the parent
         // container.
         return null;

@@ -1,12 +1,13 @@
 package app.matching;
 
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 import org.jsoup.internal.StringUtil;
 import java.util.Arrays;
 import java.util.List;
 
 public final class AndMatcher extends Matcher2 {
-    public AndMatcher(Condition... conditions) {
+    public AndMatcher(Evaluator... conditions) {
         this((List) Arrays.asList(conditions));
     }
 

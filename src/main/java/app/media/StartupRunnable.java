@@ -145,7 +145,6 @@ public final class StartupRunnable implements Runnable {
                 return;
             }
             default: {
-                int requestCode = SettingsActivity.REQUEST_CODE;
                 MediaStoreHelper helper = MyApplication.getInstance()
                         .getAppComponent();
                 String directory = AppSettings.getDownloadDirectory();

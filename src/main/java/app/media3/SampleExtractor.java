@@ -107,7 +107,7 @@ public final class SampleExtractor {
     public final void advance() throws IOException, MediaFormatException {
         // Bit 0 of secondValue decides what happens when a source fails to open. When set, failing
         // sources are skipped. When clear, the MediaFormatException reaches the caller.
-        boolean hookEnabled = (sampleHook.secondValue & 1) > 0;
+        boolean hookEnabled = (sampleHook.id2 & 1) > 0;
         if (hookEnabled) {
             // Sources that fail to open are skipped
             while (cursor.g()) {
@@ -159,7 +159,7 @@ public final class SampleExtractor {
                 newExtractor = extractorPool.open(next);
             }
         } catch (ExecutionException e) {
-            AnalyticsReporter.report(
+            AnalyticsReporter.logError(
                     e
             );
 
@@ -415,7 +415,7 @@ public final class SampleExtractor {
         extractor = null;
 
         if (cursor.g()) {
-            PlaybackInfo currentEntry = (PlaybackInfo) cursor.f().item;
+            PlaybackInfo currentEntry = (PlaybackInfo) cursor.f().first;
             CacheRefCounter refCounter = (CacheRefCounter) cacheTracker.target;
             String path = currentEntry.path;
             HashMap refCounts = refCounter.refCounts;

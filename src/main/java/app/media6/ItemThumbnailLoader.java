@@ -12,7 +12,7 @@ import filters.CaseFilter;
 
 import androidx.media3.exoplayer.dash.manifest.DashManifest;
 
-import parsing.ParserUtil;
+import manifest.ParserUtil;
 
 import http.Request;
 
@@ -50,7 +50,7 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
         if (streamLow != null) {
             ArrayList segments = ParserUtil.resolveSegments(
                 (DashManifest) source.source,
-                streamLow).segments;
+                streamLow).representations;
             var url = segments.size() > 0 ? ((SegmentInfo) segments.get(0)).url : null;
 
             if (url == null) {
@@ -67,7 +67,7 @@ public final class ItemThumbnailLoader extends BaseThumbnailLoader {
         if (streamHigh != null) {
             ArrayList segments = ParserUtil.resolveSegments(
                 (DashManifest) source.source,
-                streamHigh).segments;
+                streamHigh).representations;
 
             // A frame needs at least one media segment, so an empty list or a lone init segment
             // gives null.

@@ -146,12 +146,12 @@ public final class MultiRoleHolder implements
 
     @Override
     public DataFetcher build(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 1);
+        return new com.bumptech.glide.load.data.StreamLocalUriFetcher((ContentResolver) target, uri);
     }
 
     @Override
     public DataFetcher buildFetcher(AssetManager manager, String path) {
-        return new com.bumptech.glide.load.data.k_2(manager, path, 1);
+        return new com.bumptech.glide.load.data.StreamAssetPathFetcher(manager, path);
     }
 
     /**
@@ -267,7 +267,7 @@ public final class MultiRoleHolder implements
     }
 
     @Override
-    public boolean isMenuShowing() {
+    public boolean shouldUpdate() {
         // A popup that was never created counts as not showing.
         var menu = (BrowserMoreActionsMenuWithNavigation) target;
         var popupWindow = (PopupWindow) menu.popupWindow;
@@ -275,9 +275,9 @@ public final class MultiRoleHolder implements
     }
 
     @Override
-    public void hideMenu() {
-        int itemCount = BrowserMoreActionsMenuWithNavigation.itemCount;
-        ((BrowserMoreActionsMenuWithNavigation) target).dismissMenu();
+    public void refresh() {
+        int itemCount = BrowserMoreActionsMenuWithNavigation.DEFAULT_VALUE;
+        ((BrowserMoreActionsMenuWithNavigation) target).updateBuyProText();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class VariantThumbnailLoader extends BaseThumbnailLoader {
         }
 
         return loadVideoFrame(
-            new Request(lowestHeightItem.link.url, source.url)
+            new Request(lowestHeightItem.mediaRequest.url, source.url)
         );
     }
 }

@@ -35,7 +35,7 @@ import app.analyze.AnalyzeError;
 import app.analyze.AnalyzeException;
 import app.analyze.AnalyzeResult;
 import androidx.appcompat.app.AlertDialog;
-import base.TaskCallback;
+import app.task.TaskCallback;
 import androidx.media3.common.util.ParsableBitArray;
 import callbacks.AdapterCallback;
 import app.fetch.ExecutorPools;

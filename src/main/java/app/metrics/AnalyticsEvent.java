@@ -4,14 +4,14 @@ import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.audio.AudioSink;
 
-import app.util.ListenerEvent;
+import events.Invocable;
 
 /**
  * One analytics event delivered to every AnalyticsListener: kind 1 audio disabled (with the
  * decoder counters), kind 2 audio track initialized (with its configuration), kind 4 audio sink
  * error (with the error), all at eventTime.
  */
-public final class AnalyticsEvent implements ListenerEvent {
+public final class AnalyticsEvent implements Invocable {
     public final int kind;
     public AnalyticsListener.EventTime eventTime;
     public DecoderCounters counters;

@@ -44,7 +44,7 @@ public abstract class FilePlayer {
             File file = streamFile.file;
             // The media file is treated as a directory, and the HLS playlist is looked up inside
             // it by its fixed name.
-            String playlistUrl = new File(file.getAbsolutePath(), PlaylistFiles.hlsPlaylistName).getAbsolutePath();
+            String playlistUrl = new File(file.getAbsolutePath(), PlaylistFiles.m3u8PlaylistName).getAbsolutePath();
             File playlistFile = new File(playlistUrl);
 
             String title = ContextUtils.stripPlcPrefix(file.getName());
@@ -80,7 +80,7 @@ public abstract class FilePlayer {
     public static void openFile(final ComponentActivity activity, final MediaFile streamFile) {
         // The internal player is used only when the setting is on and the file's MIME type counts
         // as playable; otherwise the file goes to an external app.
-        boolean useSettings = AppSettings.preferences.getBoolean("fileUseInternalPlayer", AppSettings.fileUseInternalPlayerDefault);
+        boolean useSettings = AppSettings.preferences.getBooleanPref("fileUseInternalPlayer", AppSettings.fileUseInternalPlayer);
 
         if (useSettings && MediaTypeChecker.isSupported(MimeTypes.getMimeType(streamFile.file.getName()))) {
             File file = streamFile.file;

@@ -2,6 +2,7 @@ package app.session;
 
 import android.os.Looper;
 
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
 
 /**
@@ -22,6 +23,16 @@ public class PlayerWrapper {
         if (Looper.myLooper() != player.getApplicationLooper()) {
             throw new IllegalStateException("Player is accessed on the wrong thread.");
         }
+    }
+
+    /** The player's playback state (Player.STATE_IDLE .. STATE_ENDED). */
+    public int getState() {
+        return player.getPlaybackState();
+    }
+
+    /** The details of the playing media. */
+    public MediaMetadata getDetails() {
+        return player.getMediaMetadata();
     }
 
     public void addListener(Player.Listener listener) {

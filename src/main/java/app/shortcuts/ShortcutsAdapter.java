@@ -44,7 +44,7 @@ public final class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         reload();
         synchronized (this) {
             if (!registered) {
-                AdblockEngine.getInstance().addListener(this);
+                AdblockEngine.getShortcutStore().addListener(this);
                 registered = true;
             }
         }

@@ -14,7 +14,7 @@ import app.browser.model.BrowserEntry;
 import app.browser.model.HistoryEntry;
 import app.browser.model.ShortcutEntry;
 
-import history.HistoryItemCallback;
+import app.history.HistoryItemCallback;
 
 import app.multi.TypedHolder;
 
@@ -117,7 +117,7 @@ public final class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView
 
         String removedTabIds = AppSettings.browserHistorySizeDefault;
         // Add history only if the user has not disabled it via settings
-        if (AppSettings.preferences.getInt("browserHistorySize", removedTabIds) > 0) {
+        if (AppSettings.preferences.getIntPref("browserHistorySize", removedTabIds) > 0) {
             HashSet<HistoryItem> historySet = new HashSet<>();
 
 

@@ -1,5 +1,8 @@
 package app.task;
 
+import filters.ItemFilter;
+import androidx.media3.exoplayer.image.ImageDecoderException;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -59,7 +62,7 @@ import androidx.media3.common.util.Consumer;
  * taskType picks the behaviour of each callback. Values with no case of their own fall through to
  * the default branch.
  */
-public final class MultiTaskHandler implements RequestFactory, Consumer, Releasable, Function, DontShowAgainCallback, v9.e_2, Predicate, j8.e_2, ib.a_2, ja.d_2, OnFailureListener {
+public final class MultiTaskHandler implements RequestFactory, Consumer, Releasable, Function, DontShowAgainCallback, Id3Decoder.FramePredicate, Predicate, ItemFilter, ib.a_2, OnFailureListener {
     public final int taskType;
 
     public MultiTaskHandler(int taskType) {
@@ -70,12 +73,12 @@ public final class MultiTaskHandler implements RequestFactory, Consumer, Releasa
      * Always declines, whatever the arguments.
      */
     @Override
-    public boolean b(int first, int second, int third, int fourth, int fifth) {
+    public boolean evaluate(int first, int second, int third, int fourth, int fifth) {
         return false;
     }
 
     @Override
-    public void onDontShowAgainChanged(boolean checked) {
+    public void onDismissed(boolean checked) {
         // Type 15 stores the migration dialog choice. Every other type stores the battery
         // optimization dialog choice.
         switch (taskType) {
@@ -142,7 +145,7 @@ public final class MultiTaskHandler implements RequestFactory, Consumer, Releasa
                     while (cursor.moveToNext()) {
                         a0_2 builder = j_2.a();
                         builder.L(cursor.getString(1));
-                        builder.b = m8.a_2.b(cursor.getInt(2));
+                        builder.b = cursor.getInt(2);
                         String string = cursor.getString(3);
                         // The extras column holds Base64 text (flag 0 is Base64.DEFAULT). A null
                         // column stays null.
@@ -201,8 +204,7 @@ public final class MultiTaskHandler implements RequestFactory, Consumer, Releasa
 
     }
 
-    @Override
-    public Object l(a7.c_2 container) {
+    public Object l(Object container) {
         // Types 23 to 26 return the component for their registrar slot. Every other type returns
         // ka.k_2.INSTANCE.
         switch (taskType) {
@@ -216,19 +218,19 @@ public final class MultiTaskHandler implements RequestFactory, Consumer, Releasa
                 return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
             default:
                 ja.m_2 lazyExecutor = ExecutorsRegistrar.a;
-                return ka.k_2.INSTANCE;
+                return androidx.core.content.ContextCompat.getMainExecutor(App.context);
         }
     }
 
-    public static Bitmap decodeBitmap(int inputLength, byte[] dataBytes) throws j2.d_2 {
+    public static Bitmap decodeBitmap(int inputLength, byte[] dataBytes) throws ImageDecoderException {
         try {
             return com.bumptech.glide.d_2.R(inputLength, -1, dataBytes);
         } catch (ParserException e) {
             // The message includes both lengths so a truncated or mismatched buffer can be seen in
             // the log.
-            throw new j2.d_2("Could not decode image data with BitmapFactory. (data.length = " + dataBytes.length + ", input length = " + inputLength + ")", e);
+            throw new ImageDecoderException("Could not decode image data with BitmapFactory. (data.length = " + dataBytes.length + ", input length = " + inputLength + ")", e);
         } catch (IOException e) {
-            throw new j2.d_2(e);
+            throw new ImageDecoderException(e);
         }
     }
 

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import adblock2.RequestFilter;
 import app.bookmarks.TaggedHolder;
+import app.history.HistoryItemCallback;
 import app.multi.TypedHolder;
 import app.store.QueueStorage;
 import app.suggest.AutoCompleteAdapter;
@@ -173,6 +174,7 @@ public final class TaskCallback {
         list.setLayoutManager(new LinearLayoutManager(context));
         AutoCompleteAdapter adapter = new AutoCompleteAdapter();
         adapter.controller = new TaggedHolder(this, 0);
+        adapter.iconCache = new HistoryItemCallback(adapter);
         adapter.suggestions = new ArrayList();
         adapter.historyItems = new ArrayList();
         list.setAdapter(adapter);

@@ -58,6 +58,6 @@ public final class PairedCallbackRunnable implements Runnable {
         MediaPeriodId mediaPeriodId2 = (MediaPeriodId) pair.second;
         LoadEventInfo loadEventInfo2 = arg1;
         MediaLoadData mediaLoadData2 = arg2;
-        listener2.onLoadStarted(i2, mediaPeriodId2, loadEventInfo2, mediaLoadData2);
+        listener2.onLoadStarted(i2, mediaPeriodId2, loadEventInfo2, mediaLoadData2, 0);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import valnonix.apps.vd.R;
 
@@ -24,14 +24,14 @@ public abstract class ThemeOverlays {
         Context themedContext = context;
         // If the context is already a wrapper for this same overlay it is returned unchanged, so
         // re-inflating a view never stacks the same overlay twice.
-        if (themedContext instanceof ThemeContextWrapper) {
-            if (((ThemeContextWrapper) themedContext).themeResId == resourceId) {
+        if (themedContext instanceof ContextThemeWrapper) {
+            if (((ContextThemeWrapper) themedContext).getThemeResId() == resourceId) {
                 alreadyWrapped = true;
             }
         }
         if (resourceId != 0) {
             if (!alreadyWrapped) {
-                themedContext = new ThemeContextWrapper(context, resourceId);
+                themedContext = new ContextThemeWrapper(context, resourceId);
                 TypedArray themeArray = context.obtainStyledAttributes(attrs, THEME_ATTRS);
                 themeId = themeArray.getResourceId(0, 0);
                 int resourceId2 = themeArray.getResourceId(1, 0);

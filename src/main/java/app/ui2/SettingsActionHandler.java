@@ -25,14 +25,14 @@ import app.actions.Checker;
 
 import feedback.dialog.FeedbackDialogs;
 
-import prefs.PreferenceHandler;
+import prefs.PreferenceChangeHandler;
 import prefs.PreferenceListener;
 
 import java.io.Serializable;
 
 import pro.ProStatus;
 
-import store.PrefStore;
+import app.settings.AppSettings;
 
 import valnonix.apps.libcommon.adblock.activity.AdBlockSettingsActivity;
 import valnonix.apps.vd.R;
@@ -42,7 +42,7 @@ import valnonix.apps.vd.activity.SettingsActivity;
 
 import app.util3.CommonUtils;
 
-public final class SettingsActionHandler implements PreferenceHandler, PreferenceListener, RecyclerViewProvider {
+public final class SettingsActionHandler implements PreferenceChangeHandler, PreferenceListener, RecyclerViewProvider {
 
     /**
      * Selects the branch in both listener methods; an id without its own case falls into that
@@ -65,7 +65,7 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Serializable serializable) {
+    public boolean onPreferenceChange(Preference preference, Object serializable) {
         // Only id 3 accepts the new value. Every other id shows the personalized-ads dialog and
         // returns false, so the preference keeps its old value.
         switch (actionId) {
@@ -74,8 +74,8 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
 
                 ListPreference listPreference = (ListPreference) preference;
                 String value = (String) serializable;
-                int index = listPreference.z(value);
-                listPreference.v(listPreference.T[index]);
+                int index = listPreference.findIndexOfValue(value);
+                listPreference.setSummary(listPreference.getEntries()[index]);
                 return true;
 
             default:
@@ -95,7 +95,7 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
     }
 
     @Override
-    public void onPreferenceClick(Preference preference) {
+    public void onPreferenceClicked(Preference preference) {
         final SettingsActivity.SettingsFragment fragment = owner;
         switch (actionId) {
             case 0:
@@ -113,7 +113,7 @@ public final class SettingsActionHandler implements PreferenceHandler, Preferenc
                 fragment.getClass();
                 // While the don't-show flag is unset, the migration info dialog comes before
                 // anything else; once it is set, the directory picker opens directly.
-                boolean hideWarning = PrefStore.instance.getBoolean("dontShowMigrationInfoDialog", false);
+                boolean hideWarning = AppSettings.preferences.getBooleanPref("dontShowMigrationInfoDialog", false);
 
                 if (!hideWarning) {
                     App.createInfoDialog(

@@ -1,6 +1,6 @@
 package app.util4;
 
-import equality.EqualityUtil;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -19,11 +19,11 @@ public final class RangePair {
      */
     public RangePair(int left, int right, int top, int bottom) {
         HorizontalRange horizontalRange = new HorizontalRange();
-        horizontalRange.start = left;
-        horizontalRange.end = right;
+        horizontalRange.x = left;
+        horizontalRange.y = right;
         VerticalRange verticalRange = new VerticalRange();
-        verticalRange.start = top;
-        verticalRange.end = bottom;
+        verticalRange.width = top;
+        verticalRange.height = bottom;
         horizontal = horizontalRange;
         vertical = verticalRange;
     }
@@ -34,7 +34,7 @@ public final class RangePair {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         RangePair rangePair = (RangePair) obj;
-        return EqualityUtil.areEqual(horizontal, rangePair.horizontal) && EqualityUtil.areEqual(vertical, rangePair.vertical);
+        return Objects.equals(horizontal, rangePair.horizontal) && Objects.equals(vertical, rangePair.vertical);
     }
 
     @Override

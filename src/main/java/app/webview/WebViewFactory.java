@@ -252,7 +252,7 @@ public final class WebViewFactory {
         // set long click listener
         ContextLongClickListener clickListener = new ContextLongClickListener();
         clickListener.activity = activity;
-        clickListener.listener = session;
+        clickListener.tabController = session;
         webView.setOnLongClickListener(clickListener);
 
         if (restoredState != null) {

@@ -8,11 +8,12 @@ import java.util.ArrayList;
 
 import valnonix.apps.vd.R;
 
-import accessibility.NodeAction;
-import accessibility.NodeInfo;
-import touch.VirtualViewHelper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
-public final class ChipAccessibilityHelper extends VirtualViewHelper
+import com.google.android.material.chip.ChipDrawable;
+
+public final class ChipAccessibilityHelper extends ExploreByTouchHelper
 {
     public final Chip chip;
 
@@ -32,7 +33,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper
         // chip.h is set.
         if (chip.c())
         {
-            final ChipStateDrawable chipDrawable = chip.e;
+            final ChipDrawable chipDrawable = chip.e;
             if (chipDrawable != null && chipDrawable.closeIconVisible && chip.h != null)
             {
                 virtualViewIds.add(1);
@@ -41,7 +42,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper
     }
 
     @Override
-    public final void onPopulateNodeForVirtualView(int virtualViewId, NodeInfo info)
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat info)
     {
         final String NO_STRING = "";
         switch (virtualViewId)
@@ -66,7 +67,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper
                                     .trim());
                 }
                 info.nodeInfo.setBoundsInParent(Chip.a(chip));
-                info.addAction(NodeAction.ACTION_CLICK);
+                info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 info.nodeInfo.setEnabled(chip.isEnabled());
                 break;
             // Any other id, including 0 for the chip body, gets an empty description and the

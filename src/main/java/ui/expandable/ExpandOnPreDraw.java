@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.transformation.ExpandableBehavior;
 
-import expandable.ExpandableChild;
+import com.google.android.material.expandable.ExpandableWidget;
 
 /**
  * One-shot pre-draw listener: on the first pre-draw pass it detaches itself, then acts on the
@@ -16,9 +16,9 @@ public final class ExpandOnPreDraw implements ViewTreeObserver.OnPreDrawListener
     public final ExpandableBehavior behavior;
     public final View anchorView;
     public final int expandedId;
-    public final ExpandableChild owner;
+    public final ExpandableWidget owner;
 
-    public ExpandOnPreDraw(ExpandableBehavior behavior, View anchorView, int expandedId, ExpandableChild owner) {
+    public ExpandOnPreDraw(ExpandableBehavior behavior, View anchorView, int expandedId, ExpandableWidget owner) {
         this.behavior = behavior;
         this.anchorView = anchorView;
         this.expandedId = expandedId;
@@ -33,8 +33,8 @@ public final class ExpandOnPreDraw implements ViewTreeObserver.OnPreDrawListener
         anchor.getViewTreeObserver().removeOnPreDrawListener(this);
         ExpandableBehavior behavior = this.behavior;
         if (behavior.a == expandedId) {
-            ExpandableChild owner;
-            ExpandableChild view = owner = this.owner;
+            ExpandableWidget owner;
+            ExpandableWidget view = owner = this.owner;
             behavior.w((View) owner, anchor, ((FloatingActionButton) view).o_3.a, false);
         }
         // Returning false cancels the current drawing pass, per the OnPreDrawListener contract.

@@ -45,6 +45,8 @@ public abstract class MainMenuController {
 
     public MainMenuDrawerAdapter adapter;
     public MainMenuDrawerListener drawerListener;
+    /** Rebuilds this menu when new remote-config values were activated (RemoteConfig's update listener). */
+    public FragmentHolder configListener;
     public CloseRunnable closeTask;
 
     public FragmentHolder fragmentHolder;

@@ -99,7 +99,7 @@ public final class b_2 {
             if (streams.size() == 1) {
                 chosen.add(streams.get(0));
             }
-            ((DownloadLauncher) this.f).owner.showChoices(downloadItem, chosen);
+            ((DownloadLauncher) this.f).owner.playWithList(downloadItem, chosen);
             return;
         }
         Activity activity = (Activity) this.c;

@@ -69,8 +69,8 @@ public final class ActionHandler implements UrlActionListener {
                     // first-show delay has passed.
                     if (adManager.expired) {
                         List list = AdConfig.ALL_LOCATIONS;
-                        if (ConfigProvider.instance.isEnabled("show_ad_on_not_supported_site_visit_attempt") && AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_WEB_BROWSING) &&
-                                ads.AdManager.getFirstShowDelayPref().isElapsed()) {
+                        if (ConfigProvider.configInstance.getBoolean("show_ad_on_not_supported_site_visit_attempt") && AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_WEB_BROWSING) &&
+                                ads.AdManager.getFirstShowDelayPref().isIntervalElapsed()) {
                             ((ModeGate) ads.AdManager.getInterstitialManager()).canShow(activity, "interstitial_web_browsing");
                         }
                     }

@@ -27,7 +27,7 @@ public final class BrowserUiCallback implements VisibilityListener {
     @Override
     public void onShow() {
         UrlEdit urlEdit = null;
-        Iterator iterator = ((ArrayList) browser.getToolbarHolder().views).iterator();
+        Iterator iterator = ((ArrayList) browser.getToolbarHolder().toolbarViews).iterator();
         while (iterator.hasNext()) {
             View view = (View) iterator.next();
             if (view.getId() == R.id.browserUrlEdit) {

@@ -100,7 +100,7 @@ public final class StartPageViewController extends AuxView {
             // A missing key counts as not dismissed, so the chip stays visible until the flag is
             // stored as true.
             if (!com.bumptech.glide.d_2.d.getBoolean("WAS_TUTORIAL_BUTTON_DISMISSED_KEY", false)) {
-                ((Chip) adjustedSpeedChip.chip).setVisibility(View.VISIBLE);
+                ((Chip) adjustedSpeedChip.value).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -79,14 +79,14 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
         int bookmarkIcon;
         // The bookmark lookup holds DbLock.LOCK while it runs.
         synchronized (DbLock.LOCK) {
-            BrowserEntry entry = bookmarkStore.bookmarkDao.findByUrl(url);
+            BrowserEntry entry = bookmarkStore.cache.findByName(url);
             bookmarkIcon = entry != null ? R.drawable.ic_remove_bookmark_black_24dp : R.drawable.ic_add_bookmark_black_24dp;
         }
         bookmarkButton.setImageResource(bookmarkIcon);
-        ((TextView) view.findViewById(R.id.addShortCut)).setVisibility(ColorUtils.supportsShortcuts(AppSettings.getContext()) ? View.VISIBLE : View.GONE);
+        ((TextView) view.findViewById(R.id.addShortCut)).setVisibility(ColorUtils.supportsShortcuts(App.context) ? View.VISIBLE : View.GONE);
         TextView historyItem = (TextView) view.findViewById(R.id.history);
-        String historySizeDefault = AppSettings.browserHistorySize;
-        TaggedHolder prefs = AppSettings.prefs;
+        String historySizeDefault = AppSettings.browserHistorySizeDefault;
+        TaggedHolder prefs = AppSettings.preferences;
         // A history size of 0 or less hides the history item.
         historyItem.setVisibility(prefs.getIntPref("browserHistorySize", historySizeDefault) > 0 ? View.VISIBLE : View.GONE);
         TextView darkModeItem = (TextView) view.findViewById(R.id.darkMode);
@@ -98,7 +98,7 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
         if (nightMode == 32 && App.isFeatureEnabled("ALGORITHMIC_DARKENING")) {
             darkModeItem.setVisibility(View.VISIBLE);
             int darkModeIcon;
-            if (prefs.getBooleanPref("webContentDarkening", AppSettings.webContentDarkening)) {
+            if (prefs.getBooleanPref("webContentDarkening", AppSettings.algorithmicWebContentDarkening)) {
                 darkModeIcon = R.drawable.ic_checkbox_checked_black_24dp;
             } else {
                 darkModeIcon = R.drawable.ic_checkbox_black_24dp;
@@ -119,7 +119,7 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
         }
         TextView desktopModeItem = (TextView) view.findViewById(R.id.desktopMode);
         // The desktop mode box is checked when the user agent mode matches flag 5.
-        if (IntFlags.matches(AppSettings.getUserAgentMode(), 5)) {
+        if (IntFlags.matches(AppSettings.getBrowserUserAgent(), 5)) {
             desktopModeIcon = R.drawable.ic_checkbox_checked_black_24dp;
         }
         if (desktopModeIcon != -1) {
@@ -133,7 +133,7 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
         }
         // While the overlay is visible, the listed items are dimmed to disabledColorAlpha and
         // disabled. Otherwise they get full alpha and are enabled.
-        boolean overlayVisible = baseTabController.overlayView.getVisibility() == View.VISIBLE;
+        boolean overlayVisible = baseTabController.auxViewContainer.getVisibility() == View.VISIBLE;
         boolean enabled = !overlayVisible;
         Iterator iterator = menuItemIds.iterator();
         while (iterator.hasNext()) {
@@ -164,4 +164,14 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
     }
 
     public abstract void initMenuItems();
+
+    @Override
+    public View getContainerView() {
+        return anchorView;
+    }
+
+    /** Only tab rows are tinted (PopupMenuHolder.updateColors); a menu keeps its theme colours. */
+    @Override
+    public void applyTint(android.content.res.ColorStateList tint) {
+    }
 }

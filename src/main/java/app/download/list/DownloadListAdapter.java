@@ -2,7 +2,7 @@ package app.download.list;
 
 import android.view.ViewGroup;
 
-import ads.admob.AdMobNativeLayer;
+import admob.AdMobNativeLayer;
 import ads2.InHouseAdController;
 import adrequest.AdRequestConfig;
 import ads.AdListProvider;

@@ -34,6 +34,17 @@ public final class MoreActionsClickListener extends PopupMenuHolder implements V
         this.menuType = listType;
         this.itemView = itemView;
     }
+
+    /** The row's more-actions button the menu opens from. */
+    @Override
+    public View getContainerView() {
+        return anchorView;
+    }
+
+    /** Only tab rows are tinted (PopupMenuHolder.updateColors); a menu keeps its theme colours. */
+    @Override
+    public void applyTint(android.content.res.ColorStateList tint) {
+    }
     
     /**
      * The tag has to be the Long downloadId set by bindItem; a tag of another type throws

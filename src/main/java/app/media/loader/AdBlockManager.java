@@ -163,6 +163,11 @@ public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelPr
         this.kind = kind;
     }
 
+    /** Stores a new filter-list subscription (the name the subscription-adding task calls). */
+    public static void addSubscription(TrackedItem item) {
+        insertSubscription(item);
+    }
+
     /**
      * The id is taken and bumped under DbLock.LOCK, so two concurrent inserts never get the same
      * rowId. rowId must be set before toContentValues() runs, so the inserted row carries it.
@@ -397,7 +402,6 @@ public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelPr
         return new DefaultViewModel();
     }
 
-    @Override
     public void onStart() {
     }
 
@@ -500,7 +504,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelPr
      */
     @Override
     public int getCueReplacementBehavior(Format format) {
-        String mimeType = format.mimeType;
+        String mimeType = format.sampleMimeType;
         if (mimeType != null) {
             switch (mimeType) {
                 case "application/dvbsubs":
@@ -539,7 +543,6 @@ public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelPr
         return new UnseekableSeekMap(-9223372036854775807L);
     }
 
-    @Override
     public void onStop() {
     }
 
@@ -553,7 +556,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelPr
 
     @Override
     public boolean supportsFormat(Format format) {
-        String mimeType = format.mimeType;
+        String mimeType = format.sampleMimeType;
         return Objects.equals(mimeType, "text/x-ssa") || Objects.equals(mimeType, "text/vtt")
                 || Objects.equals(mimeType, "application/x-mp4-vtt") || Objects.equals(mimeType, "application/x-subrip")
                 || Objects.equals(mimeType, "application/x-quicktime-tx3g") || Objects.equals(mimeType, "application/pgs")
@@ -584,7 +587,7 @@ public class AdBlockManager implements Resettable, ThreadIdListener, ViewModelPr
      */
     @Override
     public SubtitleParser create(Format format) {
-        String mimeType = format.mimeType;
+        String mimeType = format.sampleMimeType;
         if (mimeType != null) {
             List initializationData = format.initializationData;
             switch (mimeType) {

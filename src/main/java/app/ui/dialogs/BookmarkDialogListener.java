@@ -94,13 +94,13 @@ public final class BookmarkDialogListener implements View.OnClickListener {
                 // The check and the update happen under one lock, so the entry cannot be removed
                 // between them. If the bookmark is no longer cached, nothing is written.
                 synchronized (DbLock.bookmarksLock) {
-                    if (bookmarks.cache.contains(clone)) {
-                        bookmarks.cache.update(clone);
+                    if (bookmarks.cache.containsEntry(clone)) {
+                        bookmarks.cache.replaceEntry(clone);
                         bookmarks.dbExecutor.post(new SubTask(clone));
                         bookmarks.notifyChanged();
                     }
                 }
-                ((BookmarkPanel) menu.adapter.host.panel).refreshBookmarkIcon();
+                ((BookmarkPanel) menu.adapter.panelHolder.payload).refreshBookmarkIcon();
                 // A new icon is fetched only when the URL changed, after the default icon was set
                 // above.
                 if (!unchanged) {

@@ -1331,11 +1331,11 @@ abstract class c_2
 			val defaultDarkening: Boolean = AppSettings.algorithmicWebContentDarkening
 			// A stored preference wins; the default applies only when none is stored.
 			val aTheme: Boolean = AppSettings.preferences.getBooleanPref("webContentDarkening", defaultDarkening)
-			if (App.isFeatureEnabled("ALGORITHMIC_DARKENING"))
+			if (App.isFeatureEnabled(androidx.webkit.WebViewFeature.FORCE_DARK))
 			{
 				val woptions: WebSettings = v.settings
 				// Throws UnsupportedOperationException when the WebView lacks the feature.
-				WebSettingsCompat.setAlgorithmicDarkeningAllowed(woptions, aTheme)
+				WebSettingsCompat.setForceDark(woptions, if (aTheme) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF)
 			}
 		}
 
@@ -1570,7 +1570,7 @@ abstract class c_2
 		fun m0()
 		{
 			// Without the feature the preference is never written.
-			if (!App.isFeatureEnabled("ALGORITHMIC_DARKENING"))
+			if (!App.isFeatureEnabled(androidx.webkit.WebViewFeature.FORCE_DARK))
 			{
 				return
 			}

@@ -23,4 +23,17 @@ public final class f_2 extends LruCache<Object, Object> {
     public Object c(Object file) {
         return get(file);
     }
+
+    /** Caches the thumbnail of the file; returns the one it replaces, or null. */
+    public Object e(Object file, Object thumbnail) {
+        return put(file, thumbnail);
+    }
+
+    /** Moves the cached thumbnail of a renamed or moved file to its new name. */
+    public void a(Object oldFile, Object newFile) {
+        Object thumbnail = remove(oldFile);
+        if (thumbnail != null) {
+            put(newFile, thumbnail);
+        }
+    }
 }

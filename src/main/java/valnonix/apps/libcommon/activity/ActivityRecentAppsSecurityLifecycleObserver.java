@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import settings.Settings;
+import pinlock.PinLockDefaults;
 
 import valnonix.apps.vd.R;
 
@@ -49,7 +49,7 @@ public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifec
         activity.setTaskDescription(taskDescription);
 
         // With pin lock on, FLAG_SECURE blocks screenshots and blanks the recent-apps thumbnail.
-        boolean isPinLockWasEnabled = Settings.instance.getBoolean("pinLockEnable", Settings.pinLockDefault);
+        boolean isPinLockWasEnabled = PinLockDefaults.preferences.getBooleanPref("pinLockEnable", PinLockDefaults.defaultEnabled);
         if (isPinLockWasEnabled) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -90,7 +90,7 @@ public class ActivityRecentAppsSecurityLifecycleObserver implements DefaultLifec
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // A null key is ignored, and so is every other key.
         if (key != null && key.equals("pinLockEnable")) {
-            boolean isPinLockWasEnabled = Settings.instance.getBoolean("pinLockEnable", Settings.pinLockDefault);
+            boolean isPinLockWasEnabled = PinLockDefaults.preferences.getBooleanPref("pinLockEnable", PinLockDefaults.defaultEnabled);
             if (isPinLockWasEnabled) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }

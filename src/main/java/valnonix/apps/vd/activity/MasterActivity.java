@@ -536,4 +536,12 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     public void setStartDrawerView(View view) {
         startDrawerContent.addView(view);
     }
+
+    /**
+     * True while this activity is started and not finishing; the main menu refreshes its promo
+     * rows only then.
+     */
+    public final boolean isActive() {
+        return !isFinishing() && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
+    }
 }

@@ -45,7 +45,7 @@ import app.ui2.SettingsActionHandler;
 import analytics.Analytics;
 import app.App;
 import app.ads.bridge.Releasable;
-import callback.DirectoryCallback;
+import app.migration.DirectoryPickCallback;
 import app.dialog3.MobileDataClickListener;
 import app.util3.CommonUtils;
 import app.consent.ConsentManager;
@@ -65,7 +65,7 @@ import app.media.StartupRunnable;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.application.MyApplication;
 import valnonix.apps.vd.downloadmanager.service.DownloadService;
-import observers.ObserverRegistry;
+import pool.BoundedPool;
 import permission.PermissionRequest;
 import app.pinlock.PinLockSettingsHolder;
 import app.pinlock.RecoveryDialogShowListener;
@@ -332,7 +332,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            DirectoryCallback cb = new DirectoryCallback(helper);
+            DirectoryPickCallback cb = new DirectoryPickCallback(helper);
             ((ResultLauncher) helper.launcher).launch(intent, 10101, cb);
         }
 
@@ -484,7 +484,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 if (lockManager != null) {
                     // The manager is removed from the registry before the static field is nulled,
                     // so it is no longer notified.
-                    ObserverRegistry.instance.observers.remove(lockManager);
+                    BoundedPool.tracker.listeners.remove(lockManager);
                 }
                 ProStatus.manager = null;
                 ContextUtils.launchTaskType1(this);

@@ -20,7 +20,7 @@ import valnonix.apps.vd.R;
 import app.storage.ProviderHolder;
 import app.analytics.AnalyticsReporter;
 import app.core.AbstractEncoder;
-import tracking.TrackerHolder;
+import app.analytics2.Analytics;
 import app.tutorial.SlideFragment;
 import app.tutorial.TutorialSlideFragment;
 import app.main.DownloadDirectoryFragment;
@@ -37,7 +37,7 @@ public class TutorialActivity extends AppIntro2 {
     public final void setUpIntro(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showStatusBar(true);
-        TrackerHolder.tracker.trackPause();
+        Analytics.tracker.trackPause();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class TutorialActivity extends AppIntro2 {
     public final void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
         // The tracker is flushed on Done only. Skip finishes without flushing.
-        TrackerHolder.tracker.flush();
+        Analytics.tracker.flush();
         finish();
     }
 

@@ -63,7 +63,7 @@ import app.media.SecurityProviderListener;
 import app.media.StartupRunnable;
 import app.media.StreamHandlerInstaller;
 
-import theme.NightMode;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.util.ContextUtils;
 
@@ -228,12 +228,12 @@ public class MyApplication extends Application implements ForegroundListener {
         int themeIndex = IntFlags.ordinal(AppSettings.getAppTheme());
         if (themeIndex != 0) {
             if (themeIndex == 1) {
-                NightMode.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             } else if (themeIndex == 2) {
-                NightMode.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             }
         } else {
-            NightMode.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
         CommonUtils.applyPinLockSettings();
         ContextUtils.runInBackground(new StartupRunnable(0));

@@ -155,7 +155,7 @@ public final class m_2 implements View.OnClickListener {
 
     /** Removes the host from the whitelist, its store and its table, then reloads the list. */
     private static void removeHost(AdBlockWhitelistAdapter adapter, String host) {
-        AdblockWhitelist whitelist = AdblockEngine.getInstance();
+        AdblockWhitelist whitelist = AdblockEngine.getWhitelist();
         synchronized (DbLock.lock) {
             if (whitelist.whitelistRaw.remove(host)) {
                 whitelist.rebuildNormalizedWhitelist();

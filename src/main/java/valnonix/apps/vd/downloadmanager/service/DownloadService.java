@@ -1,5 +1,6 @@
 package valnonix.apps.vd.downloadmanager.service;
 
+import failure.ErrorNotificationBuilder;
 import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
@@ -25,7 +26,7 @@ import holder.ContextHolder;
 
 import app.download6.DownloadDispatcher;
 
-import app.fetch.TaggedCallback;
+import app.fetch.MultiTypeHandler;
 
 import app.media6.MultiRoleHolder;
 
@@ -51,7 +52,7 @@ import app.files.MultiReceiver;
 
 import jobsettings.JobTimeSettings;
 
-import status.DefaultStatusProvider;
+import completion.FinishNotificationBuilder;
 
 import storage.AdblockEngine;
 
@@ -67,6 +68,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class DownloadService extends Service
 {
+	/** Id of the notification the service runs in the foreground with. */
+	public static final int DEFAULT_ID = 500;
+
 	public DownloadIntentFactory serviceRestarter;
 	public DownloadDispatcher downloadThread;
 	public Integer startId;
@@ -117,7 +121,7 @@ public class DownloadService extends Service
 		jobController.service=this;
 		ObjectWrapper alarm = new ObjectWrapper();
 		AlarmManager system = (AlarmManager)this.getSystemService("alarm");
-		alarm.value = system;
+		alarm.wrapped = system;
 		jobController.alarmWrapper =alarm;
 		jobController.restarter =restartService;
 		downloadThread.connectionController=jobController;
@@ -146,24 +150,24 @@ public class DownloadService extends Service
 		{
 		 	ProgressNotificationBuilder idleNG = new ProgressNotificationBuilder();
 			idleNG.pendingText = android.support.v4.media.session.b_2.H(R.string.downloadPending);
-			mainNG.pendingComponent = idleNG;
+			mainNG.progressBuilder = idleNG;
 
-			mainNG.idGenerator =new DefaultStatusProvider();
-			mainNG.statusProvider =new DefaultStatusProvider();
+			mainNG.finishBuilder =new FinishNotificationBuilder();
+			mainNG.errorBuilder =new ErrorNotificationBuilder();
 
 			MyApplication svcContext= MyApplication.getInstance();
 			ApplicationServices svcResMgr =new ApplicationServices(svcContext);
 			MultiRoleHolder statusProvider = new MultiRoleHolder(mainNG, 6);
 			NotificationUpdater dwnNG = new NotificationUpdater();
-			dwnNG.notificationServices = svcResMgr;
-			dwnNG.statusHolder = statusProvider;
+			dwnNG.compat = svcResMgr;
+			dwnNG.state = statusProvider;
 			ContextHolder contextHolder = new ContextHolder(App.application);
 			dwnNG.context = contextHolder;
-			dwnNG.active = false;
+			dwnNG.handlerStarted = false;
 			ObjectWrapper wrapper = new ObjectWrapper();
-			wrapper.value = dwnNG;
+			wrapper.wrapped = dwnNG;
 
-			mainNG.updaterWrapper = wrapper;
+			mainNG.notifier = wrapper;
 		}
 
 		downloadThread.notificationManager=mainNG;
@@ -329,7 +333,7 @@ public class DownloadService extends Service
 	 */
 	public static ArrayList getActiveDownloads()
 	{
-		TaggedCallback filter=new TaggedCallback(8);
+		MultiTypeHandler filter=new MultiTypeHandler(8);
 		ArrayList activeDownloads= AdblockEngine.getDownloadRepository().filter(filter);
 
 		return activeDownloads;

@@ -1,0 +1,9 @@
+package callbacks;
+
+/**
+ * Something told that an event happened; NotifiableGroup tells each of its children.
+ */
+public interface NotifyTarget {
+
+    void onEvent();
+}

@@ -1,0 +1,7 @@
+package contracts;
+
+/**
+ * Marks the app's own layouts (AbstractConstraintLayout); it adds no methods.
+ */
+public interface LayoutContract {
+}
