@@ -102,7 +102,7 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
                 List<TrackedItem> filterSubscriptions = AdblockSubscriptionStore.getSubscriptions();
                 List<String> filterUrls = new ArrayList<>(filterSubscriptions.size());
                 for (TrackedItem filterItem : filterSubscriptions) {
-                    filterUrls.add(filterItem.url);
+                    filterUrls.add(filterItem.path);
                 }
 
                 FileStore store = new FilterFileStore(1);
@@ -163,7 +163,7 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
 
                         byte[] serializedFilterList = deserializer.read("serialized_filters");
                         TypedHolder holder = TypedHolder.getSharedInstance();
-                        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) holder.lock;
+                        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) holder.secondary;
 
                         // If deserialization fails, the error is logged, nothing is installed, and
                         // the method still returns without rebuilding.
@@ -213,7 +213,7 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
                         List<String> fileNames = Arrays.asList(storedFiles);
                         String filterName = filterItem.name;
                         if (fileNames.contains(filterName + ".filter")) {
-                            String filterUrl = filterItem.url;
+                            String filterUrl = filterItem.path;
                             FileStore filterStore = new FilterFileStore(0);
                             String filterContent = new String(filterStore.read(filterName));
                             FilterDownloader.register(new DialogViews(4).createFilterList(1, filterUrl, filterContent));

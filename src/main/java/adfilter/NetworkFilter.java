@@ -85,8 +85,8 @@ public final class NetworkFilter implements StreamWriter {
 				// find, not matches, so the regex may match any part of the URL.
 				foundMatch = cachedMatcher.find();
 			} catch (Exception e) {
-				Analytics.errorReporter.report("matchRegex: " + matchRegex);
-				Analytics.errorReporter.report("requestUrl: " + requestUrl);
+				Analytics.errorReporter.logMessage("matchRegex: " + matchRegex);
+				Analytics.errorReporter.logMessage("requestUrl: " + requestUrl);
 				AnalyticsReporter.logError(e);
 				matchRegex.pattern();
 			}

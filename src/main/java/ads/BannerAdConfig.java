@@ -2,12 +2,12 @@ package ads;
 
 import app.consent.ConsentManager;
 
-import app.gallery.ImageViewBase;
+import color.ColorUtils;
 
 /**
  * AdManager builds variant 1 for Layer1, 2 for Layer2, and 0 for the plain AdMob layer.
  */
-public final class BannerAdConfig extends ImageViewBase {
+public final class BannerAdConfig extends ColorUtils {
 	public final int variant;
 
 	public BannerAdConfig(int variant) {

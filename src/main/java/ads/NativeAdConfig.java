@@ -112,6 +112,12 @@ public abstract class NativeAdConfig extends ImageViewBase {
 		}
 	}
 
+	/** The ad unit id of a native config is the one getSubtitle names. */
+	@Override
+	public final String getTitle() {
+		return getSubtitle();
+	}
+
 	@Override
 	public final boolean isSelectable() {
 		// Only the browser variant cannot be selected.

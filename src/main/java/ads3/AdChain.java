@@ -14,15 +14,15 @@ public abstract class AdChain implements Ad {
 
     public int index;
 
-    public AdRequestConfig loader;
+    public AdRequestConfig requestConfig;
 
     public AdChain() {
         this.children = new ArrayList<>(4);
         this.index = 0;
-        this.loader = new AdRequestConfig(this, 23);
+        this.requestConfig = new AdRequestConfig(this, 23);
     }
 
-    public final void addAd(final Ad ad) {
+    public final void addLayer(final Ad ad) {
         this.children.add(ad);
     }
 

@@ -41,19 +41,19 @@ public final class FileNativeBannerAd extends AdChain {
             // banners reuse it.
             if (AdManager.fileNativeAd == null)
                 AdManager.fileNativeAd = new FileNativeAd(0);
-            addAd(new AdMobNativeLayer(container, AdManager.fileNativeAd, "FileNativeBanner_AdMobLayer1",
-                    "native_banner_files", this.loader));
+            addLayer(new AdMobNativeLayer(container, AdManager.fileNativeAd, "FileNativeBanner_AdMobLayer1",
+                    "native_banner_files", this.requestConfig));
         }
         if (activeLayers.contains("FileNativeBanner_AdMob")) {
             if (AdManager.fileNativeAdAlt == null)
                 AdManager.fileNativeAdAlt = new FileNativeAd(1);
-            addAd(new AdMobNativeLayer(container, AdManager.fileNativeAdAlt, "FileNativeBanner_AdMob",
-                    "native_banner_files", this.loader));
+            addLayer(new AdMobNativeLayer(container, AdManager.fileNativeAdAlt, "FileNativeBanner_AdMob",
+                    "native_banner_files", this.requestConfig));
         }
         // The in-house provider is cached the same way and shared by every banner.
         if (AdManager.fileListAd == null)
             AdManager.fileListAd = new AdListProvider(2);
-        addAd(new InHouseAdController(container, AdManager.fileListAd,
+        addLayer(new InHouseAdController(container, AdManager.fileListAd,
                 "FileNativeBanner_InHouse", "in_house_banner_files"));
     }
 

@@ -14,7 +14,6 @@ public final class FixedLengthSource extends AbstractSource {
     public long bytesRemaining;
 
     public FixedLengthSource(DownloadJob job, long bytes) {
-        Intrinsics.checkNotNull(job, "this$0");
         super(job);
         this.bytesRemaining = bytes;
         // An empty body releases the job at once; the first read then returns -1.

@@ -1,6 +1,6 @@
 package ik;
 
-import rules.UrlRule;
+import urlproc.UrlProcessor;
 
 import lists.ListUtils;
 
@@ -13,11 +13,11 @@ public abstract class HandlerRegistry extends CommonUtils {
     /**
      * Built once when the class loads; this is where the ok.ru autoplay handler is registered.
      */
-    public static final List<UrlRule> handlers;
+    public static final List<UrlProcessor> handlers;
 
     static {
-        UrlRule handler = new OkRuAutoplayHandler();
-        ArrayList<UrlRule> list = new ArrayList<>(1);
+        UrlProcessor handler = new OkRuAutoplayHandler();
+        ArrayList<UrlProcessor> list = new ArrayList<>(1);
         handlers = ListUtils.addAndWrap(handler, list, handler, list);
     }
 }

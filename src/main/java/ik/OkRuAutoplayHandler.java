@@ -2,7 +2,7 @@ package ik;
 
 import app.core.AbstractEncoder;
 
-import rules.UrlRule;
+import urlproc.UrlProcessor;
 
 import functions.ObjectFactory;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 import http.Request;
 
-public final class OkRuAutoplayHandler implements UrlRule {
+public final class OkRuAutoplayHandler implements UrlProcessor {
     @Override
     public final boolean matches(URL embedUrl, Request request) {
         // Checks the request URL, not embedUrl, for both the ok.ru embed path and autoplay=1.

@@ -43,6 +43,11 @@ public final class AdblockSubscriptionStore {
         }
     }
 
+    /** Every stored subscription, the filter lists the ad-block settings list (read under the lock). */
+    public static ArrayList getAvailableFilters() {
+        return getSubscriptions();
+    }
+
     /**
      * Columns are read by index 0..5 and must keep this order. An empty table returns an empty
      * list.

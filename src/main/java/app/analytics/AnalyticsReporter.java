@@ -66,7 +66,7 @@ public abstract class AnalyticsReporter {
     public static String truncate(String value) {
         // Caps values at the tracker's limit: a 150-char value with a limit of 100 keeps the first
         // 100.
-        return value.substring(0, Math.min(value.length(), Analytics.tracker.getMaxValueLength()));
+        return value.substring(0, Math.min(value.length(), Analytics.tracker.getSessionCount()));
     }
 
     public static void logAppInstallPrompt(String origin) {

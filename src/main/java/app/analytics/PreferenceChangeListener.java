@@ -12,7 +12,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         if (key == null || !(key.equals("currentAcceptedPolicyVersion") || key.equals("userConsentSettingsAllowStatistics"))) {
             return;
         }
-        Analytics.tracker.reset();
+        Analytics.tracker.initialize();
         Analytics.errorReporter.reset();
     }
 }

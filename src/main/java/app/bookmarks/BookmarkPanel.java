@@ -19,6 +19,7 @@ import app.core.BackgroundRunner;
 import app.core2.MultiTypeHelper;
 import locks.DbLock;
 import app.decor.InsetItemDecoration;
+import app.divider.ComponentContainer;
 import app.tasks2.ActionRunnable;
 import colors.ColorUtils;
 import app.ui.TaggedWrapper;
@@ -133,10 +134,10 @@ public final class BookmarkPanel implements Notifiable {
 
             {
                 RecyclerView recyclerView = bookmarkList;
-                a7.c_2 dividerBuilder = new a7.c_2(masterActivity);
-                dividerBuilder.x(R.dimen.browserBookmarkListDividerStart);
-                dividerBuilder.w(R.dimen.browserBookmarkListDividerEnd);
-                InsetDrawable insetDrawable = dividerBuilder.o();
+                ComponentContainer dividerBuilder = new ComponentContainer(masterActivity);
+                dividerBuilder.setDividerInsetStart(R.dimen.browserBookmarkListDividerStart);
+                dividerBuilder.setDividerInsetEnd(R.dimen.browserBookmarkListDividerEnd);
+                InsetDrawable insetDrawable = dividerBuilder.build();
                 recyclerView.addItemDecoration(new InsetItemDecoration(insetDrawable, false));
             }
 

@@ -257,7 +257,7 @@ public final class PlaceholderTab implements BrowserTab
             return preview;
 
         // A null size means the host cannot size previews yet, so no bitmap is drawn.
-        PreviewSize previewSize = host.getPreviewSize();
+        PreviewSize previewSize = host.computePreviewSize();
         if (previewSize == null)
             return null;
 

@@ -109,7 +109,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             callback.invoke(str, true, true);
         } else if (choice == 1) {
             DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
-            String origin = AbstractEncoder.formatOrigin(str);
+            String origin = AbstractEncoder.stripScheme(str);
             if (origin != null) {
                 // Trailing slashes are stripped for display, e.g. "host//" becomes "host". A null
                 // origin is shown as an empty string.
@@ -145,7 +145,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             ((ProgressBar) progress.progressBar).setVisibility(0);
         }
         // Listeners get the raw value whether or not the bar is shown.
-        this.progressListener.notifyProgressChanged(webView, newProgress);
+        this.progressListener.onProgressChanged(webView, newProgress);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class DialogClickHandler implements android.content.DialogInterface
             case 1: {
                 final StartupManager page = (StartupManager) object;
                 final NewVersionSettings newVersion = (NewVersionSettings) extra;
-                final android.content.Context context = page.host.getContext();
+                final android.content.Context context = page.host.getActivity();
                 // An empty string is passed on when no URL has been stored.
                 final String storeUrl = newVersion.getPreferences().getString("NEW_APP_URL_KEY", "");
                 CommonUtils.openPlayStoreLink(context, storeUrl);

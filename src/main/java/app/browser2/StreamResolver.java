@@ -121,7 +121,7 @@ public final class StreamResolver {
                     // kept list therefore fails the whole resolve even when video_title exists.
                     List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.first;
                     String videoTitle = QualityUtils.readTitle(
-                            "video_title", mediaItems.get(0).request.url, root);
+                            "video_title", mediaItems.get(0).mediaRequest.url, root);
                     Request thumbnail = QualityUtils.readImageRequest(url, "image_url", root);
 
                     // The page url serves as both the config request and the playlist request.
@@ -160,7 +160,7 @@ public final class StreamResolver {
                     // fallback.
                     List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.first;
                     String videoTitle = QualityUtils.readTitle(
-                            "video_title", mediaItems.get(0).request.url, root);
+                            "video_title", mediaItems.get(0).mediaRequest.url, root);
                     // getJSONObject throws when stream_data is missing, so a body without it fails
                     // entirely rather than losing just the thumbnail.
                     Request thumbnail = QualityUtils.readImageRequest(
@@ -200,7 +200,7 @@ public final class StreamResolver {
                     List<GenericMediaItem> mediaItems = (List<GenericMediaItem>) inner.first;
                     // This is read before the title lookup, so an empty kept list fails even when
                     // videoEntity has a title.
-                    String fallbackTitle = mediaItems.get(0).request.url;
+                    String fallbackTitle = mediaItems.get(0).mediaRequest.url;
                     String videoTitle;
                     Request thumbnail;
                     // A missing videoEntity or title falls back to a title from the first item's

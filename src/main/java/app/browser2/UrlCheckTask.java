@@ -55,7 +55,7 @@ public final class UrlCheckTask implements Runnable {
                 String pageUrl = this.url;
                 // Requests from a page that is no longer current are dropped. An empty page URL
                 // always passes.
-                if (!CommonUtils.isNotEmpty(pageUrl) || pageUrl.equals(session.pageHandler.getCurrentUrl())) {
+                if (!CommonUtils.isNotEmpty(pageUrl) || pageUrl.equals(session.pageHandler.getUrl())) {
                     PendingRequestQueue queue = session.pendingRequests;
                     queue.getClass();
                     Request request = this.request;
@@ -76,7 +76,7 @@ public final class UrlCheckTask implements Runnable {
                 String pageUrl = this.url;
                 // True means the page changed since the request. This is the same staleness rule
                 // as kind 0.
-                boolean result = CommonUtils.isNotEmpty(pageUrl) ? !pageUrl.equals(session.pageHandler.getCurrentUrl()) : false;
+                boolean result = CommonUtils.isNotEmpty(pageUrl) ? !pageUrl.equals(session.pageHandler.getUrl()) : false;
 
                 if (!result) {
 
@@ -92,13 +92,13 @@ public final class UrlCheckTask implements Runnable {
                             if (android.support.v4.media.session.b_2.j0(requestUrl, (List) MediaNetworkSniffer.patterns)) {
                                 break checkUrl;
                             }
-                            List tikTokPatterns = TikTokIxtaZo.patterns;
+                            List tikTokPatterns = TikTokIxtaZo.tiktokHosts;
                             if (requestUrl.contains("tiktok.com/video/")
-                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) HlsHosts.patterns)
-                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) StreamPatterns.patterns)
-                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) HostLists.patterns)
-                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) StreamUrlPatterns.patterns)
-                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) UporniaHosts.patterns)) {
+                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) HlsHosts.hlsStreamMarkers)
+                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) StreamPatterns.cdnSuffixes)
+                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) HostLists.hlsMarkers)
+                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) StreamUrlPatterns.hlsPathMarkers)
+                                    || android.support.v4.media.session.b_2.j0(requestUrl, (List) UporniaHosts.getFileMarkers)) {
                                 break checkUrl;
                             }
                             // A config URL counts only when PlayerConfigMatcher does not also

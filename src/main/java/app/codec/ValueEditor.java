@@ -30,4 +30,9 @@ public interface ValueEditor
 
     void remove(SerialDescriptor index, int i);
     void commit();
+
+    /** Writes the enum constant at index of the enum's descriptor. */
+    void writeEnum(SerialDescriptor enumDescriptor, int index);
+    /** Writes a null value. */
+    void writeNull();
 }

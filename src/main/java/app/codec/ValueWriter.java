@@ -26,4 +26,11 @@ public interface ValueWriter
     ValueEditor edit(SerialDescriptor buffer, int i);
     void reset(SerialDescriptor index);
     void insert(int idx, int count, SerialDescriptor index);
+
+    /** Ends the structure begun for the descriptor. */
+    void finish(SerialDescriptor index);
+    /** The editor that writes the inline element at i. */
+    ValueEditor openInlineElement(SerialDescriptor index, int i);
+    /** Whether properties holding their default value are written. */
+    boolean writesDefaults(SerialDescriptor index);
 }

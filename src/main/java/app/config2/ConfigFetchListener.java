@@ -41,11 +41,11 @@ public final class ConfigFetchListener implements OnSuccessListener, OnFailureLi
                         adapter.items = mainMenuController.buildMenuItems();
                         // Cleared before notifyDataSetChanged so no holder bound to the old items
                         // survives the rebuild.
-                        adapter.boundPromoHolders.clear();
+                        adapter.promoHolders.clear();
                         adapter.notifyDataSetChanged();
                         adapter.updatePromoTask();
                     }
-                    if (mainMenuController.isInflated() && mainMenuController.activity.isPurchased()) {
+                    if (mainMenuController.isInflated() && mainMenuController.activity.isStartDrawerOpen()) {
                         BannerImpressionState.trackImpressions(mainMenuController.impressionState);
                     }
                 }

@@ -44,7 +44,7 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
             StartupManager startupManager = (StartupManager) request;
             ConsentManager consentManager = ConsentManager.getInstance();
             // requireActivity throws IllegalStateException if the fragment is not attached.
-            FragmentActivity activity = startupManager.fragment.requireActivity();
+            FragmentActivity activity = startupManager.host.getDialogActivity();
             ConsentForm form = consentManager.consentForm;
             if (form != null) {
                 form.show(activity, new ConsentDismissListener(consentManager));

@@ -60,7 +60,7 @@ public final class ConsentManager {
         if (formError != null) {
             int errorCode = formError.getErrorCode();
             String errorMessage = formError.getMessage();
-            if (Analytics.instance.isEnabled()) {
+            if (Analytics.tracker.isEnabled()) {
                 Bundle params = new Bundle();
                 params.putInt("error_code", errorCode);
                 // Empty names and messages are left out of the event instead of being sent blank.
@@ -83,7 +83,7 @@ public final class ConsentManager {
      * the AdConsentChecker decides.
      */
     public final boolean isAdsAllowed() {
-        boolean personalizeAdsDefault = AppSettings.personalizeAdsDefault;
+        boolean personalizeAdsDefault = AppSettings.userConsentPersonalizeAds;
         if (AppSettings.preferences.getBooleanPref("userConsentSettingsPersonalizeAds", personalizeAdsDefault)) {
             return false;
         } else {

@@ -60,6 +60,8 @@ import in.FileSortSettings;
 import app.settings.AppSettings;
 
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
@@ -186,7 +188,7 @@ import resolver.FetchThread;
 /**
  * Base encoder that rejects unsupported values by default, together with shared static helpers.
  */
-public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
+public abstract class AbstractEncoder implements ValueEditor, ValueWriter, Encoder, CompositeEncoder {
     public static final int FLAG_NONE = 0;
 
     /**
@@ -1885,7 +1887,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
                 }
             }
         }
-        return new CacheControl(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, privateVal, publicVal, mustRevalidate, maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, canUseHeaderValue ? directives : null, null);
+        // OkHttp builds the instance itself (its constructor is private); its parse reads the same
+        // directives the same way.
+        return CacheControl.parse(headers);
     }
 
     /**
@@ -2023,7 +2027,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
         beforeElement( descriptor, index );
         // The inline element is encoded with the element's own descriptor. The default seek
         // returns this encoder.
-        return seek( descriptor.elementDescriptor( index ) );
+        return seek( descriptor.getElementDescriptor( index ) );
     }
 
     /**
@@ -2185,6 +2189,174 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter {
      */
     @Override
     public abstract void setIndex(int value);
+
+    // kotlinx.serialization's Encoder and CompositeEncoder, which serializers write through: each
+    // forwards to the method of this encoder that does the same work.
+
+    @Override
+    public SerializersModule getSerializersModule() {
+        return getType();
+    }
+
+    @Override
+    public void encodeNotNullMark() {
+        // Nothing marks a non-null value by default.
+    }
+
+    @Override
+    public void encodeNull() {
+        writeNull();
+    }
+
+    @Override
+    public void encodeBoolean(boolean value) {
+        putBoolean(value);
+    }
+
+    @Override
+    public void encodeByte(byte value) {
+        putByte(value);
+    }
+
+    @Override
+    public void encodeShort(short value) {
+        putShort(value);
+    }
+
+    @Override
+    public void encodeChar(char value) {
+        putChar(value);
+    }
+
+    @Override
+    public void encodeInt(int value) {
+        setIndex(value);
+    }
+
+    @Override
+    public void encodeLong(long value) {
+        putLong(value);
+    }
+
+    @Override
+    public void encodeFloat(float value) {
+        putFloat(value);
+    }
+
+    @Override
+    public void encodeDouble(double value) {
+        putDouble(value);
+    }
+
+    @Override
+    public void encodeString(String value) {
+        putString(value);
+    }
+
+    @Override
+    public void encodeEnum(SerialDescriptor enumDescriptor, int index) {
+        writeEnum(enumDescriptor, index);
+    }
+
+    @Override
+    public Encoder encodeInline(SerialDescriptor descriptor) {
+        return (Encoder) seek(descriptor);
+    }
+
+    @Override
+    public CompositeEncoder beginStructure(SerialDescriptor descriptor) {
+        return (CompositeEncoder) getWriter(descriptor);
+    }
+
+    @Override
+    public CompositeEncoder beginCollection(SerialDescriptor descriptor, int size) {
+        return (CompositeEncoder) openWriter(descriptor, size);
+    }
+
+    @Override
+    public void encodeSerializableValue(SerializationStrategy serializer, Object value) {
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
+        serializer.serialize(this, value);
+    }
+
+    @Override
+    public void encodeNullableSerializableValue(SerializationStrategy serializer, Object value) {
+        Encoder.DefaultImpls.encodeNullableSerializableValue(this, serializer, value);
+    }
+
+    @Override
+    public void endStructure(SerialDescriptor descriptor) {
+        finish(descriptor);
+    }
+
+    @Override
+    public boolean shouldEncodeElementDefault(SerialDescriptor descriptor, int index) {
+        return writesDefaults(descriptor);
+    }
+
+    @Override
+    public void encodeBooleanElement(SerialDescriptor descriptor, int index, boolean value) {
+        writeBoolean(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeByteElement(SerialDescriptor descriptor, int index, byte value) {
+        writeByte(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeShortElement(SerialDescriptor descriptor, int index, short value) {
+        writeShort(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeCharElement(SerialDescriptor descriptor, int index, char value) {
+        writeChar(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeIntElement(SerialDescriptor descriptor, int index, int value) {
+        insert(index, value, descriptor);
+    }
+
+    @Override
+    public void encodeLongElement(SerialDescriptor descriptor, int index, long value) {
+        writeLong(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeFloatElement(SerialDescriptor descriptor, int index, float value) {
+        writeFloat(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeDoubleElement(SerialDescriptor descriptor, int index, double value) {
+        writeDouble(descriptor, index, value);
+    }
+
+    @Override
+    public void encodeStringElement(SerialDescriptor descriptor, int index, String value) {
+        writeString(descriptor, index, value);
+    }
+
+    @Override
+    public Encoder encodeInlineElement(SerialDescriptor descriptor, int index) {
+        return (Encoder) openInlineElement(descriptor, index);
+    }
+
+    @Override
+    public void encodeSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializer, Object value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        beforeElement(descriptor, index);
+        encodeSerializableValue(serializer, value);
+    }
+
+    @Override
+    public void encodeNullableSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializer, Object value) {
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        beforeElement(descriptor, index);
+        encodeNullableSerializableValue(serializer, value);
+    }
 
     // Throws any throwable without declaring it
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

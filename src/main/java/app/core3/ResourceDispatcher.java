@@ -225,8 +225,8 @@ public final class ResourceDispatcher implements migration.MigrationListener, Fa
    }
 
    @Override
-   public com.bumptech.glide.load.data.e_2 build(Uri uri) {
-      return new com.bumptech.glide.load.data.n_2(1, uri, (ContentResolver)this.target);
+   public com.bumptech.glide.load.data.DataFetcher build(Uri uri) {
+      return new com.bumptech.glide.load.data.StreamLocalUriFetcher((ContentResolver)this.target, uri);
    }
 
    @Override

@@ -38,6 +38,19 @@ public final class DownloadLauncher extends IntentDispatcher {
         super(new AdBlockManager(15));
     }
 
+    /**
+     * Sends a command intent (a new setting, a scheduled job's start) to the download service;
+     * false when the system refuses to start it.
+     */
+    public final boolean startService(Intent intent) {
+        return dispatch(intent);
+    }
+
+    /** The same as startService, under the name the mobile-data dialog uses. */
+    public final boolean launch(Intent intent) {
+        return dispatch(intent);
+    }
+
     public final void startM3u8Download(Class fileDownloader, String filePath, Request request, List streams, NamePair namePair) {
         // Requests for a matched site are dropped silently; no intent is sent.
         if (UnsupportedSiteChecker.findSite(request.url) != -1) {

@@ -277,7 +277,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 			UrlBarTab tab = controller.getCurrentTab();
 			if (tab != null)
 			{
-				tab.stopLoading();
+				tab.getWebView().stopLoading();
 				String homeUrl = AppSettings.getBrowserStartPage();
 				// prepareNavigation runs before every navigation started from this class: home,
 				// forward and back.
@@ -1111,8 +1111,8 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 		var supportActionBar = ((MasterActivity) getActivity()).getSupportActionBar();
 		// The display options saved here are restored in onStop.
 		savedDisplayOptions = supportActionBar.getDisplayOptions();
-		supportActionBar.p(false);
-		supportActionBar.o();
+		supportActionBar.setDisplayShowTitleEnabled(false);
+		supportActionBar.show();
 		getActivity().setTitle(R.string.browserViewContainerTitle);
 		((MasterActivity) getActivity()).toolbarProgressController.enabled = true;
 		tabController.attachDrawer();

@@ -18,16 +18,16 @@ public abstract class DomainLists {
         ArrayList domainList = new ArrayList<>(1);
         Object domain = domainValues[0];
         // domains, fileUrlPatterns and filePathPatterns are each built from a single value.
-        domains = j4.a_2.t(domain, domainList, domain, domainList);
+        domains = lists.ListUtils.addAndWrap(domain, domainList, domain, domainList);
         // additionalDomains is always empty and cannot be modified.
         additionalDomains = Collections.emptyList();
         Object[] fileUrlValues = {"porntrex.com/get_file/"};
         ArrayList fileUrlList = new ArrayList<>(1);
         Object fileUrl = fileUrlValues[0];
-        fileUrlPatterns = j4.a_2.t(fileUrl, fileUrlList, fileUrl, fileUrlList);
+        fileUrlPatterns = lists.ListUtils.addAndWrap(fileUrl, fileUrlList, fileUrl, fileUrlList);
         Object[] filePathValues = {"/gen/www.porntrex.com/get_file/"};
         ArrayList filePathList = new ArrayList<>(1);
         Object filePath = filePathValues[0];
-        filePathPatterns = j4.a_2.t(filePath, filePathList, filePath, filePathList);
+        filePathPatterns = lists.ListUtils.addAndWrap(filePath, filePathList, filePath, filePathList);
     }
 }

@@ -24,17 +24,17 @@ import valnonix.apps.vd.application.MyApplication;
 public class DownloadDirectoryFragment extends BaseSlideFragment {
 
     @Override
-    public final MediaStoreHelper getMediaStoreHelper() {
+    public final MediaStoreHelper getPageModel() {
         return MyApplication.getInstance().getAppComponent();
     }
 
     @Override
-    public final ContextProvider createContextProvider() {
+    public final ContextProvider createSlideState() {
         return new ContextProvider(this);
     }
 
     @Override
-    public final String getCurrentDirectory() {
+    public final String getDescriptionText() {
         return AppSettings.getDownloadDirectory();
     }
 
@@ -43,7 +43,7 @@ public class DownloadDirectoryFragment extends BaseSlideFragment {
      * moves the old directory's entries there and removes the old directory.
      */
     @Override
-    public final void resetToDefaultDirectory() {
+    public final void onMissingState() {
         String currentDir = AppSettings.getDownloadDirectory();
         String externalStorageRoot = ((StorageProvider) ProviderHolder.getInstance().provider).getRootPath();
         String newDir = new File(externalStorageRoot, android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector)).getAbsolutePath();
@@ -54,11 +54,11 @@ public class DownloadDirectoryFragment extends BaseSlideFragment {
         // The preference is saved before any file is moved, so the setting changes even if the
         // move fails.
         AppSettings.preferences.putStringPref("downloadDirectoryRoot", newDir);
-        directoryText.setText(newDir);
-        directoryText.setVisibility(View.VISIBLE);
+        auxDescriptionView.setText(newDir);
+        auxDescriptionView.setVisibility(View.VISIBLE);
 
         Context context = this.requireContext();
-        MediaStoreHelper updater = getMediaStoreHelper();
+        MediaStoreHelper updater = getPageModel();
         boolean updateMediaStore = AppSettings.shouldUpdateGallery();
 
         if (!currentDir.equals(newDir)) {

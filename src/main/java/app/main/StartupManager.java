@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 
-import ads.AdManager;
+import ads3.AdManager;
 import ads3.CompletionCallback;
 
 import app.tasks2.ActionRunnable;
@@ -93,22 +93,23 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
             }
         }
         List locations = AdConfig.ALL_LOCATIONS;
-        ConfigProvider.INSTANCE.onCreate();
+        ConfigProvider.configInstance.onCreate();
         AdManager c1 = AdManager.getInstance();
-        if (c1.adsEnabled) {
+        if (c1.expired) {
             // With ads on, each register resets the session count and sets the stored first-show
             // delay value to 0.
-            ads.AdManager.getSessionCountPref().resetCount();
+            ThrottleTimer sessionCount = ads.AdManager.getSessionCountPref();
+            sessionCount.prefs.edit().putLong(sessionCount.key, 0L).apply();
             ThrottleTimer newTimer = ads.AdManager.getFirstShowDelayPref();
-            newTimer.preferences.edit().putLong(newTimer.key, 0L).apply();
+            newTimer.prefs.edit().putLong(newTimer.key, 0L).apply();
         }
         // If the config already disables ads, loading is marked complete at once; otherwise it
         // waits for the config callback, with a timeout task as fallback. unregister removes both.
-        if (ConfigProvider.INSTANCE.isAdsDisabled()) {
-            c1.loadState.completed = true;
+        if (ConfigProvider.configInstance.isReady()) {
+            c1.state.completed = true;
         } else {
-            CompletionCallback callback = c1.configListener;
-            ConfigProvider.INSTANCE.addCallback(callback);
+            CompletionCallback callback = c1.callback;
+            ConfigProvider.configInstance.addCallback(callback);
             CloseRunnable task = c1.timeoutTask;
             BackgroundRunner.mainHandler.postDelayed(task, AdManager.TIMEOUT_MILLIS);
         }
@@ -117,11 +118,11 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
         ConsentInformation ci = c.consentInformation;
         // Ads start only once consent is gathered and allows ads; the started flag keeps a second
         // register from starting them again. Otherwise this instance is queued in pendingWaiters.
-        if (ci != null && c.consentGathered && ci.canRequestAds()) {
+        if (ci != null && c.loadAttempted && ci.canRequestAds()) {
             AdManager adManager = AdManager.getInstance();
-            if (!adManager.started) {
+            if (!adManager.state.started) {
                 BackgroundRunner.post(new ActionRunnable(adManager, 29));
-                adManager.started = true;
+                adManager.state.started = true;
             }
         } else {
             ConsentManager.getInstance().pendingWaiters.add(this);
@@ -157,7 +158,7 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
         ConsentManager.getInstance().pendingRequests.remove(this);
         ConsentManager.getInstance().pendingWaiters.remove(this);
         AdManager c = AdManager.getInstance();
-        if (c.adsEnabled) {
+        if (c.expired) {
             ModeGate interstitialManager = ads.AdManager.interstitialManager;
             if (interstitialManager != null) {
                 interstitialManager.destroy();
@@ -166,10 +167,10 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
                 ads.AdManager.interstitialManager = null;
             }
         }
-        c.pendingCallbacks.clear();
-        CompletionCallback callback = c.configListener;
+        c.listeners.clear();
+        CompletionCallback callback = c.callback;
         List locations = AdConfig.ALL_LOCATIONS;
-        ConfigProvider.INSTANCE.removeCallback(callback);
+        ConfigProvider.configInstance.removeCallback(callback);
         BackgroundRunner.mainHandler.removeCallbacks(c.timeoutTask);
         ForegroundTracker pool = BoundedPool.tracker;
         ListenerEntry entry = pool.find(c);
@@ -188,7 +189,7 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
         App.registerLocalReceiver(consentManager, new IntentFilter("DOWNLOAD_START_RESP"));
         ActionRunnable lambdab22 = new ActionRunnable(this, 22);
         BackgroundRunner.mainHandler.postDelayed(lambdab22, ONE_SECOND_MILLIS);
-        if (AdManager.getInstance().adsEnabled) {
+        if (AdManager.getInstance().expired) {
             ((ModeGate) ads.AdManager.getInterstitialManager()).show();
         }
         FragmentActivity i = host.getSupportActivity();

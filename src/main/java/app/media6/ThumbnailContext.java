@@ -6,12 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import actions.ActionRunner;
 import app.core.BackgroundRunner;
 import app.download.DownloadItem;
 import app.download5.FileNames;
 import app.fetch.ExecutorPools;
 import app.fetch.ResourceLoader;
 
+import filters.ItemFilter;
 import http.Request;
 
 import valnonix.apps.vd.application.MyApplication;
@@ -88,9 +90,35 @@ public final class ThumbnailContext {
         notifyChanged();
     }
 
-    /** Runs action on the main thread. */
+    /**
+     * Runs action on the main thread. An ActionRunner of kind 23 (posted when the page turns out
+     * to play a live stream) is applied to this context instead: its target is the filter of the
+     * found files that no longer count (MultiTypeHandler kind 0, a known size under 1 MB, the
+     * same bound StreamManifestTask then applies to new files), and those are dropped.
+     */
     public void runAction(Runnable action) {
+        if (action instanceof ActionRunner && ((ActionRunner) action).kind == 23) {
+            final ItemFilter filter = (ItemFilter) ((ActionRunner) action).target;
+            BackgroundRunner.post(() -> removeBySize(filter));
+            return;
+        }
         BackgroundRunner.post(action);
+    }
+
+    /** Drops the found items whose size (a Long, -1 when unknown) the filter accepts. */
+    public void removeBySize(ItemFilter filter) {
+        boolean removed = false;
+        synchronized (this) {
+            for (java.util.Iterator<DownloadItem> it = pending.iterator(); it.hasNext(); ) {
+                if (filter.test(Long.valueOf(it.next().size))) {
+                    it.remove();
+                    removed = true;
+                }
+            }
+        }
+        if (removed) {
+            notifyChanged();
+        }
     }
 
     /**

@@ -657,6 +657,11 @@ public abstract class MediaUtils {
         }
     }
 
+    /** Runs initialize; later calls do nothing (the name the policy screen uses). */
+    public static void initializeOnce() {
+        initialize();
+    }
+
     public static void initialize() {
         if(initialized) {
             return;

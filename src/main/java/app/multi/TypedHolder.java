@@ -280,7 +280,7 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
 
     public TypedHolder(Context context) {
         this.kind = 24;
-        this.primary = new ForegroundColorSpan(dp.a_2.o(context, R.attr.colorSecondary, "a"));
+        this.primary = new ForegroundColorSpan(com.google.android.material.color.MaterialColors.getColor(context, R.attr.colorSecondary, "a"));
         // Style 1 is Typeface.BOLD.
         this.secondary = new StyleSpan(1);
     }

@@ -121,7 +121,7 @@ import org.json.JSONObject;
  * One wrapper type serves many interfaces. Each method casts wrapped to the type that method
  * needs, so calling a method meant for a different wrapped type throws ClassCastException.
  */
-public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure, TrackSelectionParametersBuilder, MenuBuilder.Callback, DataAccess, LoadCallback, TreeVisitor, ValueFactory, ViewCommand {
+public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure, TrackSelectionParametersBuilder, MenuBuilder.Callback, DataAccess, LoadCallback, TreeVisitor, ValueFactory, ViewCommand, SegmentIndex, ByteReader {
 
     public static volatile ObjectWrapper instance;
 

@@ -37,6 +37,7 @@ public class PlayerImpl {
     public final Timeline.Period period = new Timeline.Period();
     public final Looper applicationLooper;
 
+    public boolean playWhenReady;
     public float volume = 1.0F;
     public boolean skipSilenceEnabled;
     public int pendingOperationAcks;
@@ -111,6 +112,21 @@ public class PlayerImpl {
         skipSilenceEnabled = enabled;
         sendRendererMessage(C.TRACK_TYPE_AUDIO, Renderer.MSG_SET_SKIP_SILENCE_ENABLED, enabled);
         listeners.sendEvent(Player.EVENT_SKIP_SILENCE_ENABLED_CHANGED, new SwitchableBooleanAction(enabled, 0));
+    }
+
+    /**
+     * Applies a play/pause request for reason (a Player.PLAY_WHEN_READY_CHANGE_REASON_* value):
+     * playerCommand -1 (do not play, as when the audio becomes noisy) pauses whatever playWhenReady
+     * says; listeners hear of a change.
+     */
+    public void updatePlayback(int playerCommand, int reason, boolean playWhenReady) {
+        final boolean play = playWhenReady && playerCommand != -1;
+        if (this.playWhenReady == play) {
+            return;
+        }
+        this.playWhenReady = play;
+        listeners.sendEvent(Player.EVENT_PLAY_WHEN_READY_CHANGED,
+                listener -> ((Player.Listener) listener).onPlayWhenReadyChanged(play, reason));
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import app.analytics2.Analytics;
 import app.analytics2.AnalyticsTracker;
+import app.media7.ProgressCalc;
 
 /**
  * The tracker Analytics starts with, before MyApplication installs the real one: it keeps the
@@ -15,10 +16,10 @@ import app.analytics2.AnalyticsTracker;
  */
 public final class QueueStorage implements AnalyticsTracker {
     public static final int MAX_QUEUED = 100;
+    public static final int MAX_VALUE_LENGTH = 100;
 
     private final ArrayList<Object[]> events = new ArrayList<>();
     private final ArrayList<String[]> properties = new ArrayList<>();
-    private int sessionCount;
 
     @Override
     public synchronized void flush() {
@@ -36,14 +37,22 @@ public final class QueueStorage implements AnalyticsTracker {
         properties.clear();
     }
 
+    /** The longest parameter value the trackers take (AnalyticsReporter.truncate cuts to it). */
     @Override
-    public synchronized int getSessionCount() {
-        return sessionCount;
+    public int getSessionCount() {
+        return MAX_VALUE_LENGTH;
     }
 
+    /**
+     * Applies the consent, as a consent change asks of every tracker: events kept while analytics
+     * is not allowed are dropped.
+     */
     @Override
     public synchronized void initialize() {
-        sessionCount++;
+        if (!Boolean.TRUE.equals(ProgressCalc.isAnalyticsEnabled())) {
+            events.clear();
+            properties.clear();
+        }
     }
 
     @Override

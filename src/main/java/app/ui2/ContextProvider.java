@@ -24,7 +24,7 @@ public final class ContextProvider {
     public final PermissionRequest config;
 
     public Object source;
-    public TaggedHolder presenter;
+    public TaggedHolder holder;
     public String currentUrl;
 
     public ContextProvider(PermissionRequest config) {
@@ -52,7 +52,7 @@ public final class ContextProvider {
                 // No constructor sets source in mode 0, so it must be assigned first; otherwise
                 // reading the field from null throws.
                 Preference preference = (Preference) source;
-                yield preference.a;
+                yield preference.getContext();
             }
             default -> {
                 DownloadDirectoryFragment fragment = (DownloadDirectoryFragment) source;
@@ -64,15 +64,15 @@ public final class ContextProvider {
     private static PermissionRequest permissionRequestOf(DownloadDirectoryFragment fragment) {
         // The PermissionRequest is created once and cached on the fragment; requireActivity throws
         // if the fragment is not attached.
-        if (fragment.permissionRequest == null) {
+        if (fragment.permissionHelper == null) {
             FragmentActivity activity = fragment.requireActivity();
 
             PermissionRequest request = new PermissionRequest(17, false);
             request.activity = activity;
             request.contextHolder = new ContextHolder(activity);
-            fragment.permissionRequest = request;
+            fragment.permissionHelper = request;
         }
 
-        return fragment.permissionRequest;
+        return fragment.permissionHelper;
     }
 }

@@ -819,7 +819,7 @@ public abstract class CommonUtils {
      * malformed mediaInfo.url, mediaInfo is returned unchanged; the URL is always parsed from
      * mediaInfo.url.
      */
-    public static Request applyUrlProcessors(Request mediaInfo, String urlString, List urlProcessors) {
+    public static Request resolveUrlWithHandlers(Request mediaInfo, String urlString, List urlProcessors) {
         try {
             URL url = new URL(mediaInfo.url);
             for (UrlProcessor processor : (List<UrlProcessor>) urlProcessors) {
@@ -1345,5 +1345,13 @@ public abstract class CommonUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Media scanning is paused while the download folder is hidden from galleries, that is while
+     * its .nomedia marker (MediaStoreHelper.toggleNoMedia) exists.
+     */
+    public static boolean isMediaScanPaused() {
+        return new java.io.File(app.settings.AppSettings.getDownloadDirectory(), ".nomedia").exists();
     }
 }

@@ -104,7 +104,7 @@ public final class UrlTextWatcher implements TextWatcher {
             // drop the previous results while the panel is hidden
             synchronized (adapter) {
                 adapter.iconCache.lastResult = null;
-                adapter.filteredItems = adapter.allItems = AutoCompleteAdapter.createEmptyList();
+                adapter.historyItems = adapter.suggestions = new ArrayList();
             }
             adapter.notifyDataSetChanged();
         }

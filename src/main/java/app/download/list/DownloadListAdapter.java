@@ -102,7 +102,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             // AdSources.filterLayers narrows the default layer names by the remote config list;
             // only names it returns get a layer.
             List remoteLayers = AdConfig.readStringList("ads_download_native_banner_layers");
-            List enabledLayers = ads.AdManager.filterLayers(DownloadNativeBannerLayers.defaultLayers, remoteLayers);
+            List enabledLayers = ads.AdManager.filterLayers(DownloadNativeBannerLayers.layers, remoteLayers);
             if (enabledLayers.contains("DownloadNativeBanner_AdMobLayer1")) {
                 // Sources are created once, then shared by every ad row through AdSources' static
                 // fields.

@@ -80,7 +80,7 @@ public final class d_2 {
             options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
         }
-        return BitmapUtil.decode(data, length, options);
+        return BitmapUtil.decode(data, length, options, /* maximumOutputDimension unset: sampled above */ -1);
     }
 
     /** The URL with its %-escapes decoded; null stays null. */

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 
 import app.tasks.NoisyAudioReceiver;
-import app.tasks.PlaybackController;
+import app.tasks.ComponentListener;
 
 /**
  * Pauses playback when audio is about to become noisy (headphones unplugged): while enabled, the
@@ -19,7 +19,7 @@ public final class u_2 {
     /** Whether the receiver is registered. */
     public boolean b;
 
-    public u_2(Context context, Handler handler, PlaybackController player) {
+    public u_2(Context context, Handler handler, ComponentListener player) {
         this.context = context.getApplicationContext();
         this.receiver = new NoisyAudioReceiver(this, handler, player);
     }

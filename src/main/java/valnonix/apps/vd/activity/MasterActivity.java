@@ -102,7 +102,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
      * MainViewFragment.
      */
     public static Fragment createMainFragment() {
-        SharedPreferences prefs = (SharedPreferences) AppSettings.store.storage;
+        SharedPreferences prefs = (SharedPreferences) AppSettings.preferences.value;
         if (prefs.getInt("currentAcceptedPolicyVersion", 0) < 2) return new PolicyAcceptFragment();
         else {
             boolean useViewPager;
@@ -182,14 +182,14 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
      * current lock modes untouched.
      */
     public final void updateDrawerSwipeLock() {
-        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) {
+        if (AppSettings.preferences.getBooleanPref("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabled)) {
             unlockStartDrawer();
             unlockEndDrawer();
         }
     }
 
     public final void unlockEndDrawer() {
-        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) drawerLayout.setDrawerLockMode(0, endNavigationView);
+        if (AppSettings.preferences.getBooleanPref("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabled)) drawerLayout.setDrawerLockMode(0, endNavigationView);
     }
 
     /**
@@ -249,7 +249,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         // Only a fresh launch clears the shared holder. After recreation it still holds the drawer
         // lock modes that onSaveInstanceState stored and that are read back at the end of this
         // method.
-        if (newLaunch) ((ArrayMap) TaggedHolder.getInstance().storage).clear();
+        if (newLaunch) ((ArrayMap) TaggedHolder.getInstance().value).clear();
 
         MyApplication.getInstance().launchPending = false;
 
@@ -313,7 +313,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         drawerLayout.setStatusBarBackgroundColor(ColorUtils.resolveColor(android.R.attr.statusBarColor, drawerLayout));
 
         // With swipe disabled, both drawers get mode 1. The unlock methods use mode 0.
-        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) updateDrawerSwipeLock();
+        if (AppSettings.preferences.getBooleanPref("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabled)) updateDrawerSwipeLock();
         else {
             drawerLayout.setDrawerLockMode(1, startNavigationView);
             drawerLayout.setDrawerLockMode(1, endNavigationView);
@@ -337,16 +337,16 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         ViewCompat.setOnApplyWindowInsetsListener(content, new u0_2(this));
 
         // The flag is written first, so these first-run defaults are applied once per install.
-        if (!AppSettings.store.getBoolean("wasApplicationLaunched", false)) {
-            AppSettings.store.putBoolean("wasApplicationLaunched", true);
+        if (!AppSettings.preferences.getBooleanPref("wasApplicationLaunched", false)) {
+            AppSettings.preferences.putBooleanPref("wasApplicationLaunched", true);
 
             TaggedWrapper hcc = new TaggedWrapper(this);
             if (hcc.isLanguage("ru")) {
-                AppSettings.store.putString("browserSearchEngine", h8_2.x(6));
+                AppSettings.preferences.putStringPref("browserSearchEngine", h8_2.x(6));
             } else if (hcc.isLanguage("zh")) {
-                AppSettings.store.putString("browserSearchEngine", h8_2.x(7));
+                AppSettings.preferences.putStringPref("browserSearchEngine", h8_2.x(7));
             } else {
-                AppSettings.store.putString("browserSearchEngine", h8_2.x(1));
+                AppSettings.preferences.putStringPref("browserSearchEngine", h8_2.x(1));
             }
 
             ActivityManager am = (ActivityManager) App.context.getSystemService("activity");
@@ -356,7 +356,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
 
             // 2 parallel downloads when total memory exceeds 1073741824 bytes, otherwise 1. A
             // device with exactly 1 GiB gets 1.
-            AppSettings.store.putString("downloadMaxActiveDownloads", Integer.toString(memInfo.totalMem > 1024 * 1024 * 1024 ? 2 : 1));
+            AppSettings.preferences.putStringPref("downloadMaxActiveDownloads", Integer.toString(memInfo.totalMem > 1024 * 1024 * 1024 ? 2 : 1));
 
             // On API 30 and up, this records existing directories under each storage root that
             // were modified before the app was installed.
@@ -394,7 +394,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
                         new StringBuilder("!!! Can't upgrade download directory settings. Should never happen, old: ").append(oldDirPath);
                         break;
                     }
-                    AppSettings.store.putString("downloadDirectoryRoot", newRootDir.getAbsolutePath());
+                    AppSettings.preferences.putStringPref("downloadDirectoryRoot", newRootDir.getAbsolutePath());
                     ContextUtils.runInBackground(new StartupRunnable(9));
                     break;
                 }
@@ -502,7 +502,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         // A null key is skipped. Only the swipe setting changes the drawer locks here.
         if (key != null) {
             if (key.equals("gestureDrawerSwipeEnabled")) {
-                if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) {
+                if (AppSettings.preferences.getBooleanPref("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabled)) {
                     updateDrawerSwipeLock();
                 } else {
                     drawerLayout.setDrawerLockMode(1, startNavigationView);
@@ -520,7 +520,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     }
 
     public final void unlockStartDrawer() {
-        if (AppSettings.store.getBoolean("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabledDefault)) drawerLayout.setDrawerLockMode(0, startNavigationView);
+        if (AppSettings.preferences.getBooleanPref("gestureDrawerSwipeEnabled", AppSettings.gestureDrawerSwipeEnabled)) drawerLayout.setDrawerLockMode(0, startNavigationView);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 return;
 
             ConsentManager manager = ConsentManager.getInstance();
-            if (manager.personalizedAds.isAllowed()) {
+            if (manager.adConsentChecker.isAllowed()) {
                 Preference pref = findPreference("userConsentSettingsPersonalizeAds");
                 pref.setOnPreferenceChangeListener(new SettingsActionHandler(this, manager));
                 pref.setVisible(true);
@@ -303,11 +303,11 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             } else {
                 // Needs consent information and an initialized manager. The entry is shown only
                 // when privacy options are REQUIRED.
-                if (manager.consentInformation != null && manager.initialized) {
+                if (manager.consentInformation != null && manager.loadAttempted) {
                     Preference pref = findPreference("userConsentSettingsChangeConsent");
                     pref.setOnPreferenceClickListener(new ConsentClickListener(24, this, manager));
                     ConsentInformation information = manager.consentInformation;
-                    pref.setVisible(information != null && manager.initialized
+                    pref.setVisible(information != null && manager.loadAttempted
                             && information.getPrivacyOptionsRequirementStatus()
                             == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED);
                     consentRequested = true;
@@ -327,7 +327,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             FragmentActivity referencedActivity = requireActivity();
             TaggedWrapper callback = new TaggedWrapper(28);
             // A weak reference, so the callback does not keep the activity from being collected.
-            callback.reference = new WeakReference<>(referencedActivity);
+            callback.payload = new WeakReference<>(referencedActivity);
             DialogViews helper = new DialogViews(activity, launcher, currentDir, callback);
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -351,7 +351,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             super.onCreate(savedInstanceState);
             // Paired with the removal in onDestroy, so ConsentManager does not keep a destroyed
             // fragment in its list.
-            ConsentManager.getInstance().privacySettingsListeners.add(this);
+            ConsentManager.getInstance().settingsListeners.add(this);
         }
 
         @Override
@@ -368,7 +368,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         @Override
         public final void onDestroy() {
             super.onDestroy();
-            ConsentManager.getInstance().privacySettingsListeners.remove(this);
+            ConsentManager.getInstance().settingsListeners.remove(this);
         }
 
         @Override
@@ -381,10 +381,10 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     ContextProvider cb = pendingDirectoryCallback;
                     if (cb != null) {
-                        TaggedHolder holder = cb.pendingRequest;
+                        TaggedHolder holder = cb.holder;
                         if (holder != null) {
                             ((Releasable) holder.value).release();
-                            cb.pendingRequest = null;
+                            cb.holder = null;
                         }
                     }
                 }
@@ -395,7 +395,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the window is created with the chosen theme.
-        AbstractEncoder.applyTheme(this);
+        AbstractEncoder.applyEdgeToEdge(this);
         super.onCreate(savedInstanceState);
         SettingsFragment fragment = new SettingsFragment();
 
@@ -469,7 +469,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 // screen is opened, and its result is handled in onActivityResult under
                 // PIN_LOCK_ENABLE_FLOW_REQUEST_CODE.
                 if(CommonUtils.isPasscodeSet()) {
-                    ContextUtils.launchTaskType2(context);
+                    ContextUtils.launchTaskType2(this);
                 } else {
                     ProStatus pro = ProStatus.getInstance();
                     if(ProStatus.isLockManagerSet() && !ProStatus.manager.prefs.contains("PASSCODE")) {
@@ -503,7 +503,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             }
         } else if(key.equals("browserHistorySize")) {
             HistoryStore history = AdblockEngine.getHistoryStore();
-            String defaultSize = AppSettings.defaultBrowserHistorySize;
+            String defaultSize = AppSettings.browserHistorySizeDefault;
             int maxLimit = AppSettings.preferences.getIntPref("browserHistorySize", defaultSize);
             // The limit is set and the history trimmed under historyLock, so other holders of the
             // lock see both steps together.
@@ -552,7 +552,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         } else if(requestCode == PIN_LOCK_ENABLE_FLOW_REQUEST_CODE) {
             if(resultCode == RESULT_OK) {
                 Context context = this;
-                ContextUtils.launchTaskType2(context);
+                ContextUtils.launchTaskType2(this);
 
                 TaggedHolder holder = PinLockSettingsHolder.preferences;
                 // The tip is shown once. The flag is written before the dialog is shown.

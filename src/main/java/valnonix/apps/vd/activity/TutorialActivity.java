@@ -43,7 +43,7 @@ public class TutorialActivity extends AppIntro2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate, which runs inside setUpIntro.
-        AbstractEncoder.applyTheme(this);
+        AbstractEncoder.applyEdgeToEdge(this);
         setUpIntro(savedInstanceState);
         getLifecycle().addObserver(new ActivityRecentAppsSecurityLifecycleObserver(this));
         setupSlides();
@@ -207,7 +207,7 @@ public class TutorialActivity extends AppIntro2 {
             for(final Fragment handler : adapter) {
                 if(handler instanceof TutorialSlideFragment) {
                     TutorialSlideFragment f = (TutorialSlideFragment) handler;
-                    f.doOnPermissionsGainedSafe();
+                    f.releaseResources();
                 }
             }
         }

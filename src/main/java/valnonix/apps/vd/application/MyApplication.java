@@ -174,24 +174,24 @@ public class MyApplication extends Application implements ForegroundListener {
         TaggedHolder taggedHolder = new TaggedHolder(16, false);
         taggedHolder.value = FirebaseAnalytics.getInstance(this);
         Analytics.tracker = taggedHolder;
-        taggedHolder.init();
+        taggedHolder.initialize();
         // Any earlier checker is unregistered first, so only one stays registered.
         ActivityNameChecker activityNameChecker = AnalyticsReporter.activityListener;
         if (activityNameChecker != null) {
-            App.context.unregisterActivityLifecycleCallbacks(activityNameChecker);
+            App.application.unregisterActivityLifecycleCallbacks(activityNameChecker);
             AnalyticsReporter.activityListener = null;
         }
         ActivityNameChecker activityNameChecker2 = new ActivityNameChecker();
         AnalyticsReporter.activityListener = activityNameChecker2;
-        App.context.registerActivityLifecycleCallbacks(activityNameChecker2);
-        (Analytics.errorReporter = new AdBlockManager(23)).init();
+        App.application.registerActivityLifecycleCallbacks(activityNameChecker2);
+        (Analytics.errorReporter = new AdBlockManager(23)).reset();
         // Read only so that the class is loaded at this point.
         List locations = AdConfig.ALL_LOCATIONS;
         RemoteConfig remoteConfig = new RemoteConfig();
-        remoteConfig.initialized = false;
-        remoteConfig.listeners = new ArrayList<>(4);
-        remoteConfig.pendingListeners = new ArrayList<>(4);
-        ConfigProvider.instance = remoteConfig;
+        remoteConfig.ready = false;
+        remoteConfig.callbacks = new ArrayList<>(4);
+        remoteConfig.updateListeners = new ArrayList<>(4);
+        ConfigProvider.configInstance = remoteConfig;
         // Disables HTTP keep-alive for the whole process.
         System.setProperty("http.keepAlive", "false");
         AbstractEncoder.edgeToEdgeEnabler = new ProStatus(9);
@@ -240,6 +240,6 @@ public class MyApplication extends Application implements ForegroundListener {
         ContextUtils.runInBackground(new StartupRunnable(1));
         ProviderInstaller.installIfNeededAsync(this, new SecurityProviderListener());
         // ConfigProvider.instance was set earlier in this method, so the callback has a target.
-        ConfigProvider.instance.addCallback(new StreamHandlerInstaller());
+        ConfigProvider.configInstance.addCallback(new StreamHandlerInstaller());
     }
 }

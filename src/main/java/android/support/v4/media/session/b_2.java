@@ -20,7 +20,7 @@ import feedback.dialog.RatingDialogState;
 import holder.ContextHolder;
 import pages.FeedbackInfo;
 import ratingbar.StarRatingBar;
-import sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.dialog.internal.GoProBottomSheetDialog;
 import android.content.ContentValues;
@@ -180,7 +180,7 @@ public abstract class b_2 {
     private static void showRateUs(Activity activity, String pageUrl) {
         RateUsPrompt.rateUsConfig.markShownNow();
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_rate_us, null);
-        SheetDialog dialog = new SheetDialog(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(content);
 
         StarRatingBar ratingBar = content.findViewById(R.id.ratingBar);
@@ -218,7 +218,7 @@ public abstract class b_2 {
     private static void showAppShare(Activity activity) {
         AppShareDialogRules.appShareConfig.markShownNow();
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_app_share, null);
-        SheetDialog dialog = new SheetDialog(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(content);
         ObjectBundle bundle = new ObjectBundle();
         bundle.dialog = dialog;
@@ -233,7 +233,7 @@ public abstract class b_2 {
     private static void showGoPro(Activity activity, Lifecycle lifecycle) {
         GoProDialogRules.goProConfig.markShownNow();
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_go_pro, null);
-        SheetDialog dialog = new SheetDialog(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(content);
         GoProBottomSheetDialog sheet = new GoProBottomSheetDialog();
         sheet.activity = activity;

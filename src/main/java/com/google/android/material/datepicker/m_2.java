@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import adblock.ui.AdBlockFilterAdapter;
 import adblock.ui.AdBlockWhitelistAdapter;
 import androidx.appcompat.app.AlertDialog;
-import app.actions.ActionRunner;
+import actions.ActionRunner;
 import app.bookmarks.BookmarkAdapter;
 import app.browser.BaseTabController;
 import app.browser.model.BrowserEntry;
@@ -168,7 +168,7 @@ public final class m_2 implements View.OnClickListener {
                 });
             }
         }
-        adapter.hostnames = AdBlockWhitelistAdapter.loadHostnames();
+        adapter.hostnames = AdBlockWhitelistAdapter.getWhitelistHostnames();
         adapter.notifyDataSetChanged();
     }
 }

@@ -55,6 +55,9 @@ import in.DialogClickHandler;
  * starts a filter list download.
  */
 public class AdBlockSettingsActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+    /** Flags the ad-block settings screen is started with; none are set. */
+    public static final int DEFAULT_FLAG = 0;
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -37,6 +37,9 @@ import app.App;
  * the screen opened.
  */
 public class AdBlockSettingsForWhiteListActivity extends AppCompatActivity {
+    /** Flags the whitelist screen is started with; none are set. */
+    public static final int DEFAULT_FLAG = 0;
+
     public AdBlockWhitelistAdapter adapter;
     public RecyclerView hostList;
     public View emptyView;

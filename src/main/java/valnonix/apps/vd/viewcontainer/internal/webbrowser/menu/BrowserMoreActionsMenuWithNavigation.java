@@ -141,7 +141,7 @@ public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implem
         View newAppVersionView = anchorView.findViewById(R.id.newAppVersion);
         NewVersionSettings newVersionSettings = new NewVersionSettings();
         newAppVersionView.setVisibility(
-                newVersionSettings.getStore().contains("NEW_APP_URL_KEY") ? View.VISIBLE : View.GONE
+                newVersionSettings.getPreferences().contains("NEW_APP_URL_KEY") ? View.VISIBLE : View.GONE
         );
 
         boolean showBuyProVersion = b_2.e();
@@ -221,7 +221,7 @@ public class BrowserMoreActionsMenuWithNavigation extends BaseToolbarMenu implem
         String text;
 
         if (d_2.h0()) {
-            int discountAmount = (int) AdConfig.getLong(0L, 100, 0L, "promo_discount_amount");
+            int discountAmount = (int) AdConfig.getLongInRange(0L, 100, 0L, "promo_discount_amount");
             text = b_2.I(R.string.browserViewContainerBuyProVersionWithPromoTxt, discountAmount, d_2.Y());
         } else {
             text = b_2.H(R.string.browserViewContainerBuyProVersionTxt);
