@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.data.NamePair;
 import app.dialog3.UrlCallback;
 import app.util3.CommonUtils;
-import net.Request;
+import http.Request;
 
 /**
  * Starts a single-file download under the name confirmed in the change-download-info dialog.

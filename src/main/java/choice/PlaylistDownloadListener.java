@@ -7,7 +7,7 @@ import java.util.List;
 import app.data.NamePair;
 import app.dialog3.UrlCallback;
 import app.util3.CommonUtils;
-import net.Request;
+import http.Request;
 
 /**
  * Starts the download of the chosen playlist streams under the name confirmed in the

@@ -101,7 +101,7 @@ public final class JsBridge {
             // "[]".
             if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(pageUrl)) {
                 final RequestFilter filter = (RequestFilter) requestFilter.firstCache.filter;
-                return new JSONArray(!filter.preferences.isAdBlockDisabled() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
+                return new JSONArray(filter.preferences.isSelected() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
                         ? filter.engine.findEntries(siteUrl, RequestFilter.resolveDomain(siteUrl))
                         : Collections.emptyList()).toString();
             }
@@ -116,7 +116,7 @@ public final class JsBridge {
             // Same gates as the stream lookup above; only the matcher call differs.
             if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(pageUrl)) {
                 final RequestFilter filter = (RequestFilter) requestFilter.firstCache.filter;
-                return new JSONArray(!filter.preferences.isAdBlockDisabled() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
+                return new JSONArray(filter.preferences.isSelected() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
                         ? filter.engine.listEntries(siteUrl, RequestFilter.resolveDomain(siteUrl))
                         : Collections.emptyList()).toString();
             }

@@ -23,16 +23,16 @@ public abstract class AppShareDialogRules {
      */
     public static boolean shouldShowAppShareDialog() {
         
-        if (appShareConfig.preferences().getBoolean("NEVER_SHOW_KEY", false)) {
+        if (appShareConfig.getPrefs().getBoolean("NEVER_SHOW_KEY", false)) {
             return false;
         }
         
-        ThrottleTimer throttle = appShareConfig.throttle();
-        if (throttle.prefs.getLong(throttle.key, 0L) < throttle.threshold) {
+        ThrottleTimer throttle = appShareConfig.getActionCounter();
+        if (throttle.prefs.getLong(throttle.key, 0L) < throttle.intervalSeconds) {
             return false;
         }
         
         // If it was never shown, the stored time is 0, so the interval has passed.
-        return System.currentTimeMillis() - appShareConfig.preferences().getLong("LAST_SHOWN_TIME_KEY", 0L) >= TimeUnit.DAYS.toMillis(appShareConfig.selectedIndex);
+        return System.currentTimeMillis() - appShareConfig.getPrefs().getLong("LAST_SHOWN_TIME_KEY", 0L) >= TimeUnit.DAYS.toMillis(appShareConfig.selectedIndex);
     }
 }

@@ -37,17 +37,17 @@ public abstract class GoProDialogRules {
             return false;
         }
 
-        if (goProConfig.preferences().getBoolean("NEVER_SHOW_KEY", false)) {
+        if (goProConfig.getPrefs().getBoolean("NEVER_SHOW_KEY", false)) {
             return false;
         }
 
-        ThrottleTimer throttle = goProConfig.throttle();
-        if (throttle.prefs.getLong(throttle.key, 0L) < throttle.threshold) {
+        ThrottleTimer throttle = goProConfig.getActionCounter();
+        if (throttle.prefs.getLong(throttle.key, 0L) < throttle.intervalSeconds) {
             return false;
         }
 
         // && binds before ||. A dialog never shown is measured from the install time; one shown
         // before is measured from its last showing. Both use 30 days.
-        return (!goProConfig.preferences().contains("LAST_SHOWN_TIME_KEY") && System.currentTimeMillis() - AbstractEncoder.getAppInstallTime() >= TimeUnit.DAYS.toMillis(goProConfig.order)) || (goProConfig.preferences().contains("LAST_SHOWN_TIME_KEY") && System.currentTimeMillis() - goProConfig.preferences().getLong("LAST_SHOWN_TIME_KEY", 0L) >= TimeUnit.DAYS.toMillis(goProConfig.level));
+        return (!goProConfig.getPrefs().contains("LAST_SHOWN_TIME_KEY") && System.currentTimeMillis() - AbstractEncoder.getAppInstallTime() >= TimeUnit.DAYS.toMillis(goProConfig.order)) || (goProConfig.getPrefs().contains("LAST_SHOWN_TIME_KEY") && System.currentTimeMillis() - goProConfig.getPrefs().getLong("LAST_SHOWN_TIME_KEY", 0L) >= TimeUnit.DAYS.toMillis(goProConfig.level));
     }
 }

@@ -19,14 +19,14 @@ public abstract class RateUsPrompt {
      */
     public static boolean shouldShowRateUs() {
         ChoiceItem choiceItem = rateUsConfig;
-        if (choiceItem.getPreferences().getBoolean("WAS_RATING_GIVEN_KEY", false) || choiceItem.getPreferences().getBoolean("NEVER_SHOW_KEY", false)) {
+        if (choiceItem.getPrefs().getBoolean("WAS_RATING_GIVEN_KEY", false) || choiceItem.getPrefs().getBoolean("NEVER_SHOW_KEY", false)) {
             return false;
         }
-        ThrottleTimer throttleTimer = choiceItem.getThrottleTimer();
+        ThrottleTimer throttleTimer = choiceItem.getActionCounter();
         String str = throttleTimer.key;
         if (throttleTimer.prefs.getLong(str, 0) < throttleTimer.intervalSeconds) {
             return false;
         }
-        return !choiceItem.getPreferences().contains("LAST_SHOWN_TIME_KEY") || System.currentTimeMillis() - choiceItem.getPreferences().getLong("LAST_SHOWN_TIME_KEY", 0) >= TimeUnit.DAYS.toMillis(choiceItem.selectedIndex);
+        return !choiceItem.getPrefs().contains("LAST_SHOWN_TIME_KEY") || System.currentTimeMillis() - choiceItem.getPrefs().getLong("LAST_SHOWN_TIME_KEY", 0) >= TimeUnit.DAYS.toMillis(choiceItem.selectedIndex);
     }
 }

@@ -31,7 +31,7 @@ public final class GoProClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Don't show this dialog again
-                this.sheet.prefs.getPreferences().edit().putBoolean("NEVER_SHOW_KEY", true).apply();
+                this.sheet.prefs.getPrefs().edit().putBoolean("NEVER_SHOW_KEY", true).apply();
                 this.sheet.dialog.cancel();
                 return;
             default:

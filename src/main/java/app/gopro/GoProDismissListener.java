@@ -32,8 +32,8 @@ public final class GoProDismissListener implements DialogInterface.OnDismissList
         switch (this.type) {
             case 0: {
                 GoProBottomSheetDialog sheet = (GoProBottomSheetDialog) this.target;
-                sheet.dismissTracker.onDismissed();
-                sheet.dismissListener.onDialogDismissed(sheet);
+                // The promo views stop being rebound once the sheet is gone.
+                sheet.lifecycle.removeObserver(sheet);
                 return;
             }
             default: {

@@ -92,13 +92,13 @@ public class MainFragment extends ViewControllerFragment implements IntentRoutab
             return;
         }
         if (key.equals("webContentDarkening")) {
-            for (BrowserTab t : (ArrayList<BrowserTab>) browser.tabManager.tabs) {
+            for (BrowserTab t : (ArrayList<BrowserTab>) browser.tabController.tabs) {
                 t.refreshDarkening();
             }
         } else if (key.equals("browserUserAgent")) {
-            browser.applyUserAgentToTabs();
+            browser.applyUserAgent();
         } else if (key.equals("browserSaveTabs")) {
-            browser.syncDownloadList();
+            browser.saveIncognitoTabs();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.main;
 
-import ads.AdManager;
+import ads3.AdManager;
 
 import app.config.AdConfig;
 import app.config.InterstitialTiming;
@@ -35,9 +35,9 @@ public final class MainMenuAdController extends MainMenuController {
         drawerListener = new MainMenuDrawerListener(this, 0);
         configListener = new FragmentHolder(this);
         BannerImpressionState state = new BannerImpressionState();
-        state.shown = false;
-        state.clicked = false;
-        bannerState = state;
+        state.videoProShown = false;
+        state.streamRecorderShown = false;
+        impressionState = state;
         activity = masterActivity;
     }
 
@@ -45,8 +45,8 @@ public final class MainMenuAdController extends MainMenuController {
         IntentDispatcher browserView = this.fragment.browserView;
         // Empty URL when the browser content has not been created.
         String url = browserView.hasContent()
-                ? ((BrowserViewContainer) browserView.content).tabManager.getCurrentUrl() : "";
-        boolean adsEnabled = AdManager.getInstance().adsEnabled;
+                ? ((BrowserViewContainer) browserView.content).tabController.getCurrentUrl() : "";
+        boolean adsEnabled = AdManager.getInstance().expired;
         if (adsEnabled) {
             ((ModeGate) ads.AdManager.getInterstitialManager()).show();
         }
@@ -59,7 +59,7 @@ public final class MainMenuAdController extends MainMenuController {
             android.support.v4.media.session.b_2.f0(activity, activity.getLifecycle(), url);
             return;
         }
-        if (AdManager.getInstance().adsEnabled) {
+        if (AdManager.getInstance().expired) {
             // The navigation interstitial is tried only when the config lists
             // DURING_APP_NAVIGATION.
             boolean shouldInterstitial = AdConfig.getInterstitialLocations().contains(InterstitialTiming.DURING_APP_NAVIGATION);

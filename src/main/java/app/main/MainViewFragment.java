@@ -192,7 +192,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             controller.show();
         }
         // The close task is removed again in onDestroy.
-        BackgroundRunner.mainHandler.postDelayed(controller.closeTask, MainMenuController.CLOSE_DELAY_MILLIS);
+        BackgroundRunner.mainHandler.postDelayed(controller.closeTask, MainMenuController.SETUP_DELAY_MILLIS);
         MasterActivity activity = controller.activity;
         activity.addDrawerListener(new MainMenuDrawerListener(controller, 2));
         // The extra drawer listener is added only while the menu is not inflated.
@@ -200,16 +200,16 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             activity.addDrawerListener(new MainMenuDrawerListener(controller, 1));
         }
         List locations = AdConfig.ALL_LOCATIONS;
-        ConfigProvider.INSTANCE.registerObserver(controller.configListener);
+        ConfigProvider.configInstance.addUpdateListener(controller.configListener);
         this.browserView = new PresenterFactory(1);
         StartPagePresenterFactory files;
         // On API 30 and above the file view factory is built with kind 1, otherwise with kind 0.
         if (Build.VERSION.SDK_INT >= 30) {
             files = new StartPagePresenterFactory(1);
-            files.startPage = null;
+            files.homeUrl = null;
         } else {
             files = new StartPagePresenterFactory(0);
-            files.startPage = null;
+            files.homeUrl = null;
         }
         this.fileView = files;
         this.downloadView = new PresenterFactory(0);
@@ -245,7 +245,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             MasterActivity host = menu.activity;
             host.drawerLayout.closeDrawer(host.startNavigationView, false);
         }
-        TaggedHolder.getInstance().putValue("d", Unit.INSTANCE);
+        ((ArrayMap) TaggedHolder.getInstance().value).put("d", Unit.INSTANCE);
         // Returns no view of its own; switchView adds the current view straight into the parent
         // container.
         return null;
@@ -258,7 +258,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
         MainMenuController menu = this.menuAdController;
         BackgroundRunner.mainHandler.removeCallbacks(menu.closeTask);
         List locations = AdConfig.ALL_LOCATIONS;
-        ConfigProvider.INSTANCE.unregisterObserver(menu.configListener);
+        ConfigProvider.configInstance.removeUpdateListener(menu.configListener);
         // Each view is destroyed at most once, guarded by isDestroyed.
         if (!browserView.isDestroyed()) {
             browserView.onDestroy();
@@ -345,7 +345,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             boolean areTabsCreated = browserView.hasContent();
             if (areTabsCreated) {
                 BrowserViewContainer tab = (BrowserViewContainer) browserView.content;
-                for (BrowserTab t : (ArrayList<BrowserTab>) tab.tabManager.tabs) {
+                for (BrowserTab t : (ArrayList<BrowserTab>) tab.tabController.tabs) {
                     t.refreshDarkening();
                 }
             }
@@ -353,13 +353,13 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
             boolean b0 = browserView.hasContent();
             if (b0) {
                 BrowserViewContainer tab = (BrowserViewContainer) browserView.content;
-                tab.applyUserAgentToTabs();
+                tab.applyUserAgent();
             }
         } else if (key.equals("browserSaveTabs")) {
             boolean b1 = browserView.hasContent();
             if (b1) {
                 BrowserViewContainer tab = (BrowserViewContainer) browserView.content;
-                tab.syncDownloadList();
+                tab.saveIncognitoTabs();
             }
         } else if (key.equals("downloadDirectoryRoot")) {
             fileView.setHomeUrl(AppSettings.getDownloadDirectory());
@@ -374,7 +374,7 @@ public class MainViewFragment extends Fragment implements IntentRoutable, Shared
         receiverHelper.showBatteryOptimizationDialog();
         MainMenuController menu = this.menuAdController;
         MasterActivity activity = menu.activity;
-        activity.updateDrawerState();
+        activity.updateDrawerSwipeLock();
         // The drawer listener is added per start only while the menu is not inflated; onStop
         // removes it.
         if (!menu.isInflated()) {

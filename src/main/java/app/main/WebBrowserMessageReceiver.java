@@ -59,9 +59,9 @@ public final class WebBrowserMessageReceiver extends BroadcastReceiver {
                         BrowserViewContainer view = ((MainFragment) fragment).browser;
                         // Skips loading when the tab already shows this URL, so a repeated message
                         // does not reload the page.
-                        boolean shouldLoadUrl = !url.equals(view.tabManager.getCurrentUrl());
+                        boolean shouldLoadUrl = !url.equals(view.tabController.getCurrentUrl());
                         if (shouldLoadUrl) {
-                            view.tabManager.loadUrl(url);
+                            view.tabController.loadUrlInCurrentTab(url);
                         }
                         break;
                     }
@@ -71,9 +71,9 @@ public final class WebBrowserMessageReceiver extends BroadcastReceiver {
                         // yet.
                         if (browserView.hasContent()) {
                             BrowserViewContainer view = (BrowserViewContainer) browserView.content;
-                            boolean shouldLoadUrl = !url.equals(view.tabManager.getCurrentUrl());
+                            boolean shouldLoadUrl = !url.equals(view.tabController.getCurrentUrl());
                             if (shouldLoadUrl) {
-                                view.tabManager.loadUrl(url);
+                                view.tabController.loadUrlInCurrentTab(url);
                             }
                         }
                         break;

@@ -37,8 +37,8 @@ import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.r1_2;
 import androidx.recyclerview.widget.v1_2;
-import androidx.work.r_2;
-import androidx.work.s_2;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.media3.extractor.ts.SectionPayloadReader;
 import androidx.media3.extractor.ts.SectionReader;
@@ -143,15 +143,15 @@ import media.MediaFile;
 
 import androidx.work.Operation;
 
-import ae.ObjectBinder;
+import kotlinx.serialization.KSerializer;
 
-import id.InvokerHolder;
+import androidx.lifecycle.LiveData;
 
 import xh.ProviderHolder;
 
-import p.AppSettings;
+import adfilter.FilterEngine;
 
-import n5.WorkScheduler;
+import mediaload.BitmapLoader;
 
 import app.filecopy.StorageAccess;
 
@@ -164,7 +164,7 @@ import d8.AdConfigHolder;
 import d8.ContextBinding;
 
 import androidx.webkit.internal.WebViewFeatureInternal;
-import c5.ProviderLoader;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 import androidx.media3.decoder.CryptoInfo;
 
@@ -210,7 +210,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * Multi-purpose holder; what {@link #primary} and {@link #secondary} contain depends on {@link #kind}.
  */
-public final class TypedHolder implements CodecApi, SectionPayloadReader, ReadableSource, s_2, ContextProvider, FileOperations, StateListener, TrackSelectionParametersBuilder, PlaybackFailure, SizeListener, FrameRenderListener {
+public final class TypedHolder implements CodecApi, SectionPayloadReader, ReadableSource, Operation, ContextProvider, FileOperations, StateListener, TrackSelectionParametersBuilder, PlaybackFailure, SizeListener, FrameRenderListener, FilterEngine {
     public static TypedHolder sharedInstance;
 
     public final int kind;
@@ -233,11 +233,11 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
                 this.secondary = new HashMap();
                 return;
             case 11:
-                this.primary = new androidx.lifecycle.b0_2();
-                this.secondary = new WorkScheduler();
+                this.primary = new MutableLiveData();
+                this.secondary = SettableFuture.create();
                 // Seeds the state right after construction, which also registers the settings
                 // observer.
-                onWorkStateChanged(s_2.N7);
+                onWorkStateChanged(Operation.IN_PROGRESS);
                 return;
             default:
                 this.primary = new SimpleArrayMap();
@@ -250,11 +250,11 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
         this.kind = kind;
         switch (kind) {
             case 16:
-                this.primary = (InvokerHolder) classInvoker;
+                this.primary = classInvoker;
                 this.secondary = new ConcurrentHashMap();
                 return;
             default:
-                this.primary = (InvokerHolder) classInvoker;
+                this.primary = classInvoker;
                 this.secondary = new ClassMap(this);
                 return;
         }
@@ -297,7 +297,7 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
         this.secondary = glyphChecker;
     }
 
-    public TypedHolder(z1.i resourceLoader) {
+    public TypedHolder(BitmapLoader resourceLoader) {
         this.kind = 14;
         this.primary = resourceLoader;
     }
@@ -735,7 +735,7 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
         }
     }
 
-    public ObjectBinder getBinder(KClass type) {
+    public KSerializer getBinder(KClass type) {
         switch (this.kind) {
             case 15: {
                 Class javaClass = com.bumptech.glide.c_2.s(type);
@@ -748,7 +748,7 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
                 Class javaClass = com.bumptech.glide.c_2.s(type);
                 Object box = cache.get(javaClass);
                 if (box == null) {
-                    box = new ValueBox((ObjectBinder) ((Function1) this.primary).invoke(type));
+                    box = new ValueBox((KSerializer) ((Function1) this.primary).invoke(type));
                     Object existing = cache.putIfAbsent(javaClass, box);
                     if (existing != null) {
                         box = existing;
@@ -1142,8 +1142,8 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
             return cacheEntry;
         }
 
-        z1.i resourceLoader = (z1.i) this.primary;
-        ListenableFuture load = ((ListeningExecutorService) resourceLoader.a).submit(new ChainedCallable(7, resourceLoader, key));
+        BitmapLoader resourceLoader = (BitmapLoader) this.primary;
+        ListenableFuture load = resourceLoader.executor.submit(new ChainedCallable(7, resourceLoader, key));
         this.secondary = new f4.a0_2(key, load);
         return load;
     }
@@ -1158,7 +1158,7 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
     }
 
     public void setServiceWorkerClient2(AdBridge client) {
-        WebViewFeatureInternal featureSupport = c5.k_2.a;
+        WebViewFeatureInternal featureSupport = WebViewFeatureInternal.SERVICE_WORKER_BASIC_USAGE;
         // The controller is fetched lazily on first use. A null client clears the registration.
         // Without either feature path this throws.
         if (featureSupport.isSupportedByFramework()) {
@@ -1175,16 +1175,16 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
             }
         } else {
             if (!featureSupport.isSupportedByWebView()) {
-                throw c5.k_2.a();
+                throw WebViewFeatureInternal.getUnsupportedOperationException();
             }
             if (client == null) {
                 if ((ServiceWorkerControllerBoundaryInterface) this.secondary == null) {
-                    this.secondary = ProviderLoader.provider.getServiceWorkerController();
+                    this.secondary = WebViewGlueCommunicator.getFactory().getServiceWorkerController();
                 }
                 ((ServiceWorkerControllerBoundaryInterface) this.secondary).setServiceWorkerClient(null);
             } else {
                 if ((ServiceWorkerControllerBoundaryInterface) this.secondary == null) {
-                    this.secondary = ProviderLoader.provider.getServiceWorkerController();
+                    this.secondary = WebViewGlueCommunicator.getFactory().getServiceWorkerController();
                 }
                 ServiceWorkerControllerBoundaryInterface controller = (ServiceWorkerControllerBoundaryInterface) this.secondary;
                 ProviderHolder providerHolder = new ProviderHolder(client);
@@ -1202,9 +1202,8 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
         record.a = record.a & -2;
     }
 
-    @Override
     public void scheduleRefresh(Preference preference) {
-        ((PreferenceGroup) this.primary).S = Integer.MAX_VALUE;
+        ((PreferenceGroup) this.primary).setInitialExpandedChildrenCount(Integer.MAX_VALUE);
         HandlerHolder holder = (HandlerHolder) this.secondary;
         Handler handler = holder.handler;
         j_2 refreshRunnable = holder.refreshRunnable;
@@ -1342,30 +1341,30 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
     }
 
     public void onWorkStateChanged(Operation.State state) {
-        int wasUnset;
-        androidx.lifecycle.a0_2 liveData = (androidx.lifecycle.b0_2) this.primary;
-        // The previous value is checked and the new state stored under the lock. The observer is
-        // added only once, on the first change away from the sentinel, and outside the lock.
-        synchronized (liveData.a) {
-            if (liveData.f == androidx.lifecycle.a0_2.k) {
-                wasUnset = 1;
-            } else {
-                wasUnset = 0;
-            }
-            liveData.f = state;
-        }
-        if (wasUnset != 0) {
-            AppSettings.getInstance().addObserver(liveData.j);
-        }
+        MutableLiveData liveData = (MutableLiveData) this.primary;
+        // The state is posted to the main thread for the observers of getState.
+        liveData.postValue(state);
         // Work is scheduled only for these two state types; any other state is just stored.
-        if (state instanceof r_2) {
-            ((WorkScheduler) this.secondary).enqueue((r_2) state);
+        if (state instanceof Operation.State.SUCCESS) {
+            ((SettableFuture) this.secondary).set(state);
             return;
         }
-        if (state instanceof androidx.work.p_2) {
-            androidx.work.p_2 failure = (androidx.work.p_2) state;
-            ((WorkScheduler) this.secondary).enqueuePeriodic(failure.f);
+        if (state instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) state;
+            ((SettableFuture) this.secondary).setException(failure.getThrowable());
         }
+    }
+
+    /** Kind 11: the operation's state as it changes. */
+    @Override
+    public LiveData getState() {
+        return (LiveData) this.primary;
+    }
+
+    /** Kind 11: completes with SUCCESS, or fails with the FAILURE's throwable. */
+    @Override
+    public ListenableFuture getResult() {
+        return (ListenableFuture) this.secondary;
     }
 
     @Override
@@ -1405,7 +1404,6 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
         }
     }
 
-    @Override
     public void deliverBitmap(Bitmap bitmap, BitmapCallback bitmapCallback) {
         IOException error = ((ErrorHolder) this.secondary).error;
         // With no error nothing happens and the bitmap is not passed on. With an error, any bitmap
@@ -1418,7 +1416,6 @@ public final class TypedHolder implements CodecApi, SectionPayloadReader, Readab
         }
     }
 
-    @Override
     public boolean canHandle(AdRequestConfig adRequestConfig) {
         return false;
     }

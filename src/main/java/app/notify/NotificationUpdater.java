@@ -92,9 +92,9 @@ public final class NotificationUpdater implements Runnable
         for (DownloadTask task : list)
         {
             if (task.isPendingOrRunning())
-                change |= ((DownloadNotifier) multiRoleHolder.value).showProgressNotification(task);
+                change |= ((DownloadNotifier) multiRoleHolder.target).showProgressNotification(task);
             else
-                ((DownloadNotifier) multiRoleHolder.value).cancelNotification(task.downloadId);
+                ((DownloadNotifier) multiRoleHolder.target).cancelNotification(task.downloadId);
         }
         // Reschedules only while progress changes. Otherwise it stops the looper and clears the
         // flag, so the next showNotification starts a fresh thread.

@@ -36,7 +36,7 @@ public abstract class DoubleMath
 
     public static int log2(double x, RoundingMode mode)
     {
-        CommonUtils.checkArgument("x must be positive and finite", x > 0 && ColorUtils.isFinite(x));
+        CommonUtils.requireArgument("x must be positive and finite", x > 0 && ColorUtils.isFinite(x));
         int exponent = Math.getExponent(x);
         if (Math.getExponent(x) >= Double.MIN_EXPONENT)
         {

@@ -8,6 +8,12 @@ public final class ChipCheckedChangeListener implements CompoundButton.OnChecked
 {
     public final Chip chip;
 
+    /**
+     * The chip's own checked-change listener (Material keeps it private in the Chip), set by
+     * whoever installs this listener on the chip.
+     */
+    public CompoundButton.OnCheckedChangeListener internalListener;
+
     public ChipCheckedChangeListener(Chip chip)
     {
         this.chip = chip;
@@ -18,7 +24,7 @@ public final class ChipCheckedChangeListener implements CompoundButton.OnChecked
     {
         // The listener is read from the chip on every call, so a later replacement takes effect.
         // Nothing happens when none is set.
-        final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i_2;
+        final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = internalListener;
         if (onCheckedChangeListener != null)
         {
             onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);

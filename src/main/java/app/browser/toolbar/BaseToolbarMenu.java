@@ -3,6 +3,7 @@ package app.browser.toolbar;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
+import androidx.webkit.WebViewFeature;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -93,9 +94,9 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
         // 0x30 masks the night mode bits of uiMode; 32 means night mode is on.
         int nightMode = darkModeItem.getResources().getConfiguration().uiMode & 0x30;
         int desktopModeIcon = R.drawable.ic_checkbox_black_24dp;
-        // The toggle appears only in night mode and only when the WebView supports algorithmic
+        // The toggle appears only in night mode and only when the WebView supports forced
         // darkening.
-        if (nightMode == 32 && App.isFeatureEnabled("ALGORITHMIC_DARKENING")) {
+        if (nightMode == 32 && App.isFeatureEnabled(WebViewFeature.FORCE_DARK)) {
             darkModeItem.setVisibility(View.VISIBLE);
             int darkModeIcon;
             if (prefs.getBooleanPref("webContentDarkening", AppSettings.algorithmicWebContentDarkening)) {

@@ -249,7 +249,7 @@ public abstract class b_2 {
         GoProBottomSheetDialog.bindPromoViews(content);
         // The promo texts are bound again each time the owner starts while the sheet is open.
         lifecycle.addObserver(sheet);
-        dialog.setOnDismissListener(d -> lifecycle.removeObserver(sheet));
+        dialog.setOnDismissListener(new app.gopro.GoProDismissListener(sheet, 0));
         dialog.show();
     }
 

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -81,11 +81,11 @@ public class AdBlockSettingsActivity extends AppCompatActivity implements Shared
         // After recreation the fragment manager puts the earlier fragment back into the frame.
         // Adding it again would stack a second copy, so the new fragment is used only when the
         // frame is empty.
-        final boolean containsSettings = fragmentManager.v(R.id.settingsContentFrame) != null;
+        final boolean containsSettings = fragmentManager.findFragmentById(R.id.settingsContentFrame) != null;
         if (!containsSettings) {
-            final BackStackRecord settingsFragmentTransaction = new BackStackRecord(fragmentManager);
-            settingsFragmentTransaction.e(R.id.settingsContentFrame, settingsFragment, null);
-            settingsFragmentTransaction.h(false);
+            final FragmentTransaction settingsFragmentTransaction = fragmentManager.beginTransaction();
+            settingsFragmentTransaction.add(R.id.settingsContentFrame, settingsFragment, null);
+            settingsFragmentTransaction.commit();
         }
 
         // Registered at the end of onCreate and removed in onDestroy.
@@ -154,8 +154,8 @@ public class AdBlockSettingsActivity extends AppCompatActivity implements Shared
 
             // The warning shows only while the miner feature flag is off and
             // wasMinerBlockDisableDialogShown is still false.
-            if (!MinerFeatureFlags.isEnabled() && !DialogState.dialogState.getBoolean("wasMinerBlockDisableDialogShown", false)) {
-                FeedbackDialogs.createMessageDialog(
+            if (!MinerFeatureFlags.isEnabled() && !DialogState.dialogState.getBooleanPref("wasMinerBlockDisableDialogShown", false)) {
+                FeedbackDialogs.createDialogWithListener(
                         this,
                         R.string.minerBlockDisableWarningDialogTitle,
                         R.string.minerBlockDisableWarningDialogSummary,

@@ -57,7 +57,7 @@ public class AdBlockSettingsForWhiteListActivity extends AppCompatActivity {
         // Both fields get the same object from loadHostnames. onStop compares them, so a
         // difference shows only if hostnames is given a new collection instead of being edited in
         // place.
-        adapter.hostnames = adapter.unused = AdBlockWhitelistAdapter.loadHostnames();
+        adapter.hostnames = adapter.originalHostnames = AdBlockWhitelistAdapter.getWhitelistHostnames();
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(new d1_2(this, 7));
 
@@ -93,7 +93,7 @@ public class AdBlockSettingsForWhiteListActivity extends AppCompatActivity {
         super.onStop();
 
         final var adapter = this.adapter;
-        final var originalWhitelist = adapter.unused;
+        final var originalWhitelist = adapter.originalHostnames;
         final var currentWhitelist = adapter.hostnames;
 
         // Symmetric difference of the two lists. For example, original {a, b} and current {b, c}
@@ -103,7 +103,7 @@ public class AdBlockSettingsForWhiteListActivity extends AppCompatActivity {
         final var reversedDiff = new HashSet<>(currentWhitelist);
         reversedDiff.removeAll(originalWhitelist);
         final Set<String> diffTemp;
-        if (diff instanceof TreeSet) {
+        if ((Set) diff instanceof TreeSet) {
             diffTemp = new TreeSet<>(diff);
         }
         else {

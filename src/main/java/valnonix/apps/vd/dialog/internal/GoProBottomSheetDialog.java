@@ -33,7 +33,7 @@ public class GoProBottomSheetDialog implements DefaultLifecycleObserver {
     public SortableOption promoState;
     public android.app.Activity activity;
     public SortableOption prefs;
-    public sheets.SheetDialog dialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     @Override
     public final void onCreate(LifecycleOwner owner) {

@@ -76,7 +76,7 @@ public class BrowserHistoryActivity extends AppCompatActivity {
     public final void onCreate(Bundle state) {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views would not use it.
-        AbstractEncoder.applyTheme(this);
+        AbstractEncoder.applyEdgeToEdge(this);
         super.onCreate(state);
         this.setContentView(R.layout.browser_history_activity);
         ViewGroup toolbarContainer = this.findViewById(R.id.toolbarContainer);

@@ -100,8 +100,8 @@ public class UrlEdit extends TextInputEditText {
             url = "";
         }
 
-        // The text is converted only when shouldConvert accepts the trimmed url.
-        String text = AbstractEncoder.shouldConvert(url) ? AbstractEncoder.convert(url) : url;
+        // A web address is shown without its scheme.
+        String text = AbstractEncoder.isHttps(url) ? AbstractEncoder.stripScheme(url) : url;
         setTextSilent(text);
     }
 
