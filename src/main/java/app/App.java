@@ -116,6 +116,21 @@ public abstract class App {
     }
 
     /**
+     * The media info a page script reports for one of its media: the media address (id) with its
+     * title (params), as the kind-7 callback WebTab.setCallback caches. An empty id or params gives
+     * null.
+     */
+    public static app.task.TaskCallback findTask(String id, String params) {
+        if (id == null || id.isEmpty() || params == null || params.isEmpty()) {
+            return null;
+        }
+        app.task.TaskCallback task = new app.task.TaskCallback(7);
+        task.key = id;
+        task.name = params;
+        return task;
+    }
+
+    /**
      * Parses one page's JSON through the resolver on the calling thread. A failure is logged and
      * gives null, so the page sees nothing.
      */

@@ -30,7 +30,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 2:
                 int successCode = AdBlockSettingsActivity.DEFAULT_FLAG;
-                DialogState.settings.putBoolean("wasMinerBlockDisableDialogShown", true);
+                DialogState.dialogState.putBooleanPref("wasMinerBlockDisableDialogShown", true);
                 return;
             default:
                 LoudnessEnhancer animator = VideoPlayerActivity.loudnessEnhancer;

@@ -20,6 +20,12 @@ public final class ActionMenuItemForwardingListener extends ForwardingListener {
     public final int mode;
     public final View anchor;
 
+    /**
+     * Mode 0: the popup callback given to the item view (ActionMenuItemView.setPopupCallback), which
+     * AppCompat keeps package-private on the view.
+     */
+    public ActionMenuItemView.PopupCallback popupCallback;
+
     public ActionMenuItemForwardingListener(ActionMenuItemView itemView) {
         super(itemView);
         this.mode = 0;
@@ -39,7 +45,7 @@ public final class ActionMenuItemForwardingListener extends ForwardingListener {
     public final MenuPopup getPopup() {
         switch (this.mode) {
             case 0: {
-                ActionMenuItemView.PopupCallback popupCallback = ((ActionMenuItemView) this.anchor).m;
+                ActionMenuItemView.PopupCallback popupCallback = this.popupCallback;
                 MenuPopup menuPopup = null;
                 // Returns null when there is no callback or no popup helper yet.
                 if (popupCallback != null) {

@@ -126,7 +126,7 @@ public abstract class PinLockBaseActivity extends AppCompatActivity implements K
             TextView questionTextView = (TextView) view.findViewById(R.id.question);
             // The stored index is used directly on the questions array, so it must stay within
             // that array's bounds.
-            int questionIndex = PinLockSettingsHolder.settings.getIntPreference("pinLockSelectedRecoveryQuestion", "0");
+            int questionIndex = PinLockSettingsHolder.settings.getIntPref("pinLockSelectedRecoveryQuestion", "0");
             questionTextView.setText(App.context.getResources().getStringArray(R.array.pinLockRecoveryQuestions)[questionIndex]);
             dialog.setTitle(R.string.pinLockPasswordRecoveryDialogTitle);
             dialog.wasShown = true;
@@ -170,7 +170,7 @@ public abstract class PinLockBaseActivity extends AppCompatActivity implements K
         // Forgot is hidden while creating (0) or confirming (3) a PIN, when the preference turns
         // it off, or when no recovery question has been saved.
         boolean shouldShowForgot = isForgotOptionVisible && currentChallengeType != 0 && currentChallengeType != 3;
-        boolean isRecoveryQuestionSelected = ((SharedPreferences) PinLockSettingsHolder.settings.preferences).contains("pinLockSelectedRecoveryQuestion");
+        boolean isRecoveryQuestionSelected = ((SharedPreferences) PinLockSettingsHolder.settings.value).contains("pinLockSelectedRecoveryQuestion");
         if (shouldShowForgot && isRecoveryQuestionSelected) {
             this.keyboardView.forgotButton.setVisibility(0);
         } else {

@@ -27,7 +27,7 @@ public final class AdBlockWhitelistAdapter extends RecyclerView.Adapter {
      * Returns a copy taken while holding DbLock.LOCK. Callers can change the copy without touching
      * the whitelist, and the copy is made without racing writers that hold the same lock.
      */
-    public static ArrayList getWhitelistHostnames() {
+    public static ArrayList loadHostnames() {
         Analytics.getInstance().getClass();
         AdblockWhitelist adblockWhitelist = AdblockEngine.getWhitelist();
         adblockWhitelist.getClass();

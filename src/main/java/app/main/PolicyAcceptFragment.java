@@ -74,7 +74,7 @@ public class PolicyAcceptFragment extends Fragment implements IntentRoutable {
         // Statistics count as already allowed only when some policy version was accepted before
         // and the stored flag, which defaults to the settings value, is true. A first-time user
         // always sees the checkbox.
-        boolean allowStats = ((SharedPreferences) prefs.sharedPreferences).contains("currentAcceptedPolicyVersion") && prefs.getBooleanPref("userConsentSettingsAllowStatistics", AppSettings.userConsentAllowStatistics);
+        boolean allowStats = ((SharedPreferences) prefs.value).contains("currentAcceptedPolicyVersion") && prefs.getBooleanPref("userConsentSettingsAllowStatistics", AppSettings.userConsentAllowStatistics);
         if (allowStats) {
             view.findViewById(R.id.checkBoxStatistics).setVisibility(View.GONE);
             view.findViewById(R.id.paragraphStatistics).setVisibility(View.GONE);

@@ -64,9 +64,15 @@ public final class DispatchRunnable implements Runnable {
                 });
                 return;
             }
-            case 20:
-                ((Runnable) this.payload).run();
+            case 20: {
+                // Media info a page reported goes to the bridge's tab, as kind 21 does with playlists.
+                JsBridge bridge = (JsBridge) this.target;
+                UrlBarTab tab = bridge.cookieStore.findTabByView(bridge.settings);
+                if (tab != null) {
+                    tab.setCallback((app.task.TaskCallback) this.payload);
+                }
                 return;
+            }
             case 21: {
                 JsBridge bridge = (JsBridge) this.target;
                 UrlBarTab tab = bridge.cookieStore.findTabByView(bridge.settings);

@@ -91,7 +91,7 @@ public final class SettingsActionHandler implements PreferenceChangeHandler, Pre
 
     @Override
     public RecyclerView getRecyclerView() {
-        return owner.c;
+        return owner.getListView();
     }
 
     @Override

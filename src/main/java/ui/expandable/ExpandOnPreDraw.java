@@ -32,10 +32,12 @@ public final class ExpandOnPreDraw implements ViewTreeObserver.OnPreDrawListener
         // step throws.
         anchor.getViewTreeObserver().removeOnPreDrawListener(this);
         ExpandableBehavior behavior = this.behavior;
-        if (behavior.a == expandedId) {
+        // 1 is the expanded state, 2 the collapsed one; the change runs only while the owner is
+        // still in the state it was scheduled for.
+        if ((owner.isExpanded() ? 1 : 2) == expandedId) {
             ExpandableWidget owner;
             ExpandableWidget view = owner = this.owner;
-            behavior.w((View) owner, anchor, ((FloatingActionButton) view).o_3.a, false);
+            ((ExpandStateBehavior) behavior).dispatchExpandedStateChange((View) owner, anchor, ((FloatingActionButton) view).isExpanded(), false);
         }
         // Returning false cancels the current drawing pass, per the OnPreDrawListener contract.
         return false;

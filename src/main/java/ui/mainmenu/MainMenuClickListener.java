@@ -142,7 +142,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // A page URL exists only while the browser view is attached. Otherwise it stays
                 // empty and the extra is left out of the intent.
                 if (browserView.hasContent()) {
-                    pageUrl = ((BrowserViewContainer) browserView.content).browserTab.getPageUrl();
+                    pageUrl = ((BrowserViewContainer) browserView.content).tabController.getCurrentUrl();
                 } else {
                     pageUrl = "";
                 }

@@ -72,7 +72,7 @@ public abstract class MainMenuController {
             ArrayList<MainMenuItem> mainMenuItems = buildMenuItems();
             AdapterCallback adState = new AdapterCallback(this, 2);
             MainMenuDrawerAdapter adapter = new MainMenuDrawerAdapter();
-            adapter.boundPromoHolders = new HashSet<>(4);
+            adapter.promoHolders = new HashSet<>(4);
             adapter.lifecycleOwner = lifecycle;
             adapter.adState = adState;
             adapter.items = mainMenuItems;

@@ -76,7 +76,7 @@ public final class MainMenuDrawerListener extends DrawerLayout.SimpleDrawerListe
                     mainMenuDrawerAdapter.lifecycleOwner.addObserver(mainMenuDrawerAdapter);
                     // Holders are released before a new update starts.
                     mainMenuDrawerAdapter.releasePromoHolders();
-                    mainMenuDrawerAdapter.startPromoInfoUpdate();
+                    mainMenuDrawerAdapter.updatePromoTask();
                     return;
                 }
                 return;

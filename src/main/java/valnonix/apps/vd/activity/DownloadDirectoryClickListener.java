@@ -29,7 +29,7 @@ public final class DownloadDirectoryClickListener implements Preference.OnPrefer
         boolean hasActiveDownloads = SettingsActivity.SettingsFragment.hasActiveDownloads(context);
         if(hasActiveDownloads) {
             Context context2 = preference.getContext();
-            FeedbackDialogs.buildInfoDialog(context2, R.string.errorDialogTitle, R.string.cantChangeStorageDialogSummary).show();
+            FeedbackDialogs.createOkDialog(context2, R.string.errorDialogTitle, R.string.cantChangeStorageDialogSummary).show();
         } else {
             ContextProvider cb = new ContextProvider(context.permissionHelper);
             cb.source = preference;

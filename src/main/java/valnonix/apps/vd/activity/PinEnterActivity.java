@@ -31,7 +31,7 @@ public class PinEnterActivity extends PinLockBaseActivity {
 		AbstractEncoder.applyEdgeToEdge(this);
 
 		super.onCreate(savedInstanceState);
-		getLifecycle().a(new ActivityRecentAppsSecurityLifecycleObserver(this));
+		getLifecycle().addObserver(new ActivityRecentAppsSecurityLifecycleObserver(this));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class PinLockChangeListener implements Preference.OnPreferenceChang
         boolean hasActiveDownloads = SettingsActivity.SettingsFragment.hasActiveDownloads(context);
         if(hasActiveDownloads) {
             Context context2 = preference.getContext();
-            FeedbackDialogs.buildInfoDialog(context2, R.string.errorDialogTitle, R.string.cantChangePinSettingsDialogSummary).show();
+            FeedbackDialogs.createOkDialog(context2, R.string.errorDialogTitle, R.string.cantChangePinSettingsDialogSummary).show();
             // Returning false rejects the change, so the stored value stays as it was and
             // onSharedPreferenceChanged is not triggered.
             return false;

@@ -98,6 +98,9 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
     private static final int PIN_LOCK_ENABLE_FLOW_REQUEST_CODE = 1001;
     private static final int PIN_LOCK_INFO_DIALOG_REQUEST_CODE = 1002;
 
+    /** No intent flags: the settings screen is started as a plain activity. */
+    public static final int NO_FLAGS = 0;
+
     /**
      * Maps a request code to the callback waiting for it. An entry is removed when its result
      * arrives, so each callback runs at most once.
@@ -554,7 +557,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 Context context = this;
                 ContextUtils.launchTaskType2(this);
 
-                TaggedHolder holder = PinLockSettingsHolder.preferences;
+                TaggedHolder holder = PinLockSettingsHolder.settings;
                 // The tip is shown once. The flag is written before the dialog is shown.
                 boolean shown = holder.getBooleanPref("wasOnFirstEnableDialogShown", false);
                 if(!shown) {
@@ -582,7 +585,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                     Spinner questions = view.findViewById(R.id.questions);
                     questions.setAdapter(adapter);
                     builder.setTitle(R.string.pinLockRecoveryQuestionDialogTitle);
-                    builder.cancelable = true;
+                    builder.params.cancelable = true;
                     builder.setView(view);
                     builder.setPositiveButton(R.string.pinLockRecoveryQuestionDialogPositiveButton, new MobileDataClickListener(1));
                     builder.setNegativeButton(R.string.pinLockRecoveryQuestionDialogNegativeButton, new MobileDataClickListener(1));

@@ -448,6 +448,11 @@ public abstract class b_2 {
         return new SourceGroup(withHeight, others);
     }
 
+    /** The playlists a page script handed over for url: its media JSON, parsed as the bridge's other page parsers do. */
+    public media.GenericMultiPlayList parse(String url, String source) throws app.extract.PlaylistParseException {
+        return new al.ApiFetcher(0).fetch(url, source);
+    }
+
     /** A file with the height G reads from quality, or a plain file when G finds none. */
     private void addSource(String url, Request request, String quality, List withHeight, List others) {
         try {

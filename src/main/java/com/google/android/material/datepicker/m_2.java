@@ -168,7 +168,7 @@ public final class m_2 implements View.OnClickListener {
                 });
             }
         }
-        adapter.hostnames = AdBlockWhitelistAdapter.getWhitelistHostnames();
+        adapter.hostnames = AdBlockWhitelistAdapter.loadHostnames();
         adapter.notifyDataSetChanged();
     }
 }

@@ -57,7 +57,7 @@ public class AdBlockSettingsForWhiteListActivity extends AppCompatActivity {
         // Both fields get the same object from loadHostnames. onStop compares them, so a
         // difference shows only if hostnames is given a new collection instead of being edited in
         // place.
-        adapter.hostnames = adapter.originalHostnames = AdBlockWhitelistAdapter.getWhitelistHostnames();
+        adapter.hostnames = adapter.originalHostnames = AdBlockWhitelistAdapter.loadHostnames();
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(new d1_2(this, 7));
 

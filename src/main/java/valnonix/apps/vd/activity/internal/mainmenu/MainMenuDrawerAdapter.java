@@ -59,14 +59,14 @@ public class MainMenuDrawerAdapter extends RecyclerView.Adapter implements Defau
         while (true) {
             if (it.hasNext()) {
                 if (it.next().type == 3) {
-                    this.promoUpdateTask.start();
+                    this.promoUpdateTask.scheduleUpdate();
                     return;
                 }
             } else {
                 break;
             }
         }
-        this.promoUpdateTask.stop();
+        this.promoUpdateTask.cancelUpdate();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class MainMenuDrawerAdapter extends RecyclerView.Adapter implements Defau
             // The promo views are looked up once and cached on the holder. The discount and end
             // views are searched inside the container.
             ViewGroup promoContainer = (ViewGroup) rootView.findViewById(R.id.promoContainer);
-            promoHolder.promoContainer = promoContainer;
-            promoHolder.promoDiscount = (TextView) promoContainer.findViewById(R.id.promoDiscount);
-            promoHolder.promoEnd = (TextView) promoContainer.findViewById(R.id.promoEnd);
+            promoHolder.container = promoContainer;
+            promoHolder.discountText = (TextView) promoContainer.findViewById(R.id.promoDiscount);
+            promoHolder.nameText = (TextView) promoContainer.findViewById(R.id.promoEnd);
             return promoHolder;
         } else {
             return new MainMenuPlainHolder(h8_2.g(parent, R.layout.master_activity_main_menu_item, parent, false));
