@@ -167,8 +167,9 @@ public abstract class App {
 
     /**
      * One row of the download table, in the column order DownloadRepository reads back: id, path,
-     * encrypted, was_path_created, request, name, timestamp, range, range_backwards, size,
-     * aux_progress, status, sub_status, aux_error_info.
+     * encrypted, was_path_created, request, name, range, range_backwards, size, aux_progress,
+     * time_limit, status, sub_status, aux_error_info (DownloadTask's 14-argument form: range is
+     * updatedAt ... time_limit is limit; createdAt, the speed, is kept in memory only).
      */
     public static ContentValues toContentValues(DownloadTask download) {
         ContentValues values = new ContentValues(14);
@@ -178,11 +179,11 @@ public abstract class App {
         values.put("was_path_created", download.paused);
         values.put("request", download.source.toBytes());
         values.put("name", download.name);
-        values.put("timestamp", download.createdAt);
         values.put("range", download.updatedAt);
         values.put("range_backwards", download.lastAttemptAt);
         values.put("size", download.totalSize);
         values.put("aux_progress", download.expiresAt);
+        values.put("time_limit", download.limit);
         values.put("status", download.status);
         values.put("sub_status", download.errorCode);
         values.put("aux_error_info", download.extra);

@@ -21,14 +21,25 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
 
+    /** The application context the helper was made for. */
+    private static Context instanceContext;
+
     private DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
-    /** The helper of the application context, created on first use. */
+    /**
+     * The helper of the application context (App.context), created on first use; a new
+     * application context (a new process's application) gets a helper of its own database.
+     */
     public static synchronized DatabaseHelper getInstance() {
-        if (instance == null) {
-            instance = new DatabaseHelper(App.context.getApplicationContext());
+        Context context = App.context.getApplicationContext();
+        if (instance == null || instanceContext != context) {
+            if (instance != null) {
+                instance.close();
+            }
+            instance = new DatabaseHelper(context);
+            instanceContext = context;
         }
         return instance;
     }
@@ -48,8 +59,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     private static void createTables(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS download ("
                 + "id INTEGER PRIMARY KEY, path TEXT, encrypted INTEGER, was_path_created INTEGER, "
-                + "request BLOB, name TEXT, timestamp INTEGER, range INTEGER, range_backwards INTEGER, "
-                + "size INTEGER, aux_progress INTEGER, status INTEGER, sub_status INTEGER, aux_error_info TEXT)");
+                + "request BLOB, name TEXT, range INTEGER, range_backwards INTEGER, size INTEGER, "
+                + "aux_progress INTEGER, time_limit INTEGER, status INTEGER, sub_status INTEGER, aux_error_info TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS download_files ("
                 + "id INTEGER NOT NULL, fileId INTEGER NOT NULL, request BLOB, path TEXT, downloaded INTEGER, "
                 + "size INTEGER, resumeAllowed INTEGER, isDownloadFinished INTEGER, PRIMARY KEY (id, fileId))");
@@ -74,7 +85,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS history ("
                 + "date INTEGER NOT NULL, url TEXT NOT NULL, name TEXT, dateTime INTEGER, PRIMARY KEY (date, url))");
         db.execSQL("CREATE TABLE IF NOT EXISTS shortcut ("
-                + "name TEXT, url TEXT, iconFileName TEXT, orderNumber INTEGER)");
+                + "name TEXT, url TEXT UNIQUE, iconFileName TEXT, orderNumber INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS tab ("
                 + "id INTEGER PRIMARY KEY, title TEXT, url TEXT, current INTEGER, ready INTEGER)");
     }

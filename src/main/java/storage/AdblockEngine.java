@@ -1,6 +1,7 @@
 package storage;
 
 import app.model.TrackedItem;
+import database.DatabaseHelper;
 import app.storage.ShortcutStore;
 
 /**
@@ -39,10 +40,29 @@ public final class AdblockEngine {
     private AdblockEngine() {
     }
 
-    /** The lookup itself; creating it opens nothing yet. */
+    /** The database helper the stores below were loaded from. */
+    private static DatabaseHelper database;
+
+    /**
+     * The lookup itself; creating it opens nothing yet. The stores belong to the database of the
+     * application context: when DatabaseHelper hands out another helper, they are loaded anew.
+     */
     public static synchronized AdblockEngine getInstance() {
-        if (instance == null) {
+        DatabaseHelper current = DatabaseHelper.getInstance();
+        if (instance == null || database != current) {
             instance = new AdblockEngine();
+            database = current;
+            downloadRepository = null;
+            fileRepository = null;
+            partStore = null;
+            m3u8Repository = null;
+            dashRepository = null;
+            bookmarkStore = null;
+            whitelist = null;
+            subscriptionStore = null;
+            historyStore = null;
+            pageStore = null;
+            shortcutStore = null;
         }
         return instance;
     }
