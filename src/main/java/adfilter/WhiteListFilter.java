@@ -7,7 +7,6 @@ import app.util3.CommonUtils;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,12 +42,15 @@ public final class WhiteListFilter implements StreamWriter {
 
 	/**
 	 * True when this rule turns off one of the kinds in whiteListType on the page at pageUrl
-	 * (whose host is pageHost): a kind matches, the address pattern matches (case-insensitively)
+	 * (whose host is pageHost): a kind matches, the address pattern matches
 	 * and the page's host passes the domain lists.
 	 */
 	public boolean matches(String pageUrl, String pageHost, long whiteListType) {
 		if ((whiteListOptions & whiteListType) == 0L) return false;
-		if (pageMatch != null && !AbstractEncoder.matchesAnyRule(pageUrl, new FingerPrint(pageUrl), Collections.singletonList(pageMatch))) {
+		// The address pattern is matched as NetworkFilter matches a request: the fingerprint first,
+		// then the pattern with its separator placeholders ('^').
+		if (pageMatch != null && ((new FingerPrint(pageUrl).bits & pageMatch.matchFingerPrint.bits) != pageMatch.matchFingerPrint.bits
+				|| !AbstractEncoder.matchesRule(pageMatch.matchData, pageMatch.matchAnchor, pageUrl, true))) {
 			return false;
 		}
 		return AbstractEncoder.matchesFilters(pageHost, new FingerPrint(pageHost), domainList, antiDomainList);

@@ -1,34 +1,31 @@
 package bridge;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
+import androidx.activity.ComponentActivity;
 
 import java.io.File;
 
 import app.ads.bridge.SelectionController;
-import app.download5.PlaylistFiles;
 import app.files.FileListFragment;
 import app.files.FileViewContainer;
 import app.main.MainViewFragment;
 import app.mime.FileCategory;
 import app.mime.MediaTypeChecker;
 import app.mime.MimeTypes;
-import app.util3.CommonUtils;
+import app.player2.FilePlayer;
 import media.MediaFile;
 import pro.ProStatus;
-import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 import valnonix.apps.vd.activity.MasterActivity;
 
 /**
  * Handles the rows of the downloaded-files lists: a tapped folder opens in the files view, a
- * downloaded playlist folder or a video or audio file plays in the app's player, any other file
- * opens in another app through the FileProvider. Thumbnails of image and video files are loaded
+ * downloaded playlist folder plays in the app's player, a file plays there or opens in another app
+ * through the FileProvider (FilePlayer). Thumbnails of image and video files are loaded
  * (off the main thread) and kept in the list's thumbnail cache.
  */
 public final class FileItemClickListener implements SelectionController {
@@ -50,27 +47,16 @@ public final class FileItemClickListener implements SelectionController {
     public void onItemClick(Object tag) {
         MediaFile item = (MediaFile) tag;
         File file = item.file;
-        if (item.hasAnyPlaylist()) {
-            String name = item.hasMpdPlaylist() ? PlaylistFiles.mpdPlaylistName : PlaylistFiles.m3u8PlaylistName;
-            play(new File(file, name), file.getName());
-        } else if (item.isDirectory()) {
+        // A downloaded HLS or DASH folder plays its playlist; another folder opens in the list;
+        // a file plays in the app's player or opens in another app, as the settings say.
+        if (FilePlayer.playStream((ComponentActivity) activity, item)) {
+            return;
+        }
+        if (item.isDirectory()) {
             openFolder(file.getAbsolutePath());
         } else {
-            String mimeType = MimeTypes.getMimeType(file.getName());
-            if (MediaTypeChecker.isOfCategory(mimeType, FileCategory.VIDEO)
-                    || MediaTypeChecker.isOfCategory(mimeType, FileCategory.AUDIO)) {
-                play(file, file.getName());
-            } else {
-                CommonUtils.openFile(activity, file, mimeType);
-            }
+            FilePlayer.openFile((ComponentActivity) activity, item);
         }
-    }
-
-    private void play(File file, String title) {
-        Intent intent = new Intent(activity, VideoPlayerActivity.class);
-        intent.setDataAndType(Uri.fromFile(file), null);
-        intent.putExtra(VideoPlayerActivity.EXTRA_TITLE, title);
-        activity.startActivity(intent);
     }
 
     /** Shows the folder in the files view of the main screen, whichever of the two it is. */

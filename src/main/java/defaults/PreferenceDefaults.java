@@ -1,5 +1,8 @@
 package defaults;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.preference.PreferenceManager;
 
 import valnonix.apps.vd.R;
@@ -16,6 +19,12 @@ public final class PreferenceDefaults {
     }
 
     public static void apply() {
+        // Inflating the screens makes preference groups, which need a Looper: a call from a
+        // background thread (StartupRunnable 0) hands the work to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(PreferenceDefaults::apply);
+            return;
+        }
         MyApplication context = MyApplication.getInstance();
         PreferenceManager.setDefaultValues(context, R.xml.settings, false);
         PreferenceManager.setDefaultValues(context, R.xml.settings_adblock, true);

@@ -10,16 +10,17 @@ import app.http.HttpClient;
 /**
  * One web search engine, by kind (the code the search-engine setting maps to): its search
  * address and query parameter, and the address its suggestions come from (suggestParam, the
- * query is appended). kind 4 Google, 2 Bing, 5 Yahoo, 0 DuckDuckGo, 3 Ecosia, 6 Yandex, 1 Baidu.
+ * query is appended). kind 4 Google, 2 Bing, 5 Yahoo, 0 Ask, 3 DuckDuckGo, 6 Yandex, 1 Baidu
+ * (SearchEngineProvider; UrlTextWatcher reads the suggestions of kind 3 as DuckDuckGo's phrases).
  * client is the HTTP client the suggestion lookups use.
  */
 public final class SearchEngine {
     private static final String[][] ENGINES = {
             // kind: host, search address (query appended), suggestion address (query appended)
-            {"duckduckgo.com", "https://duckduckgo.com/?q=", "https://duckduckgo.com/ac/?type=list&q="},
+            {"ask.com", "https://www.ask.com/web?q=", "https://ss.ask.com/query?li=ff&q="},
             {"baidu.com", "https://m.baidu.com/s?word=", "https://suggestion.baidu.com/su?wd="},
             {"bing.com", "https://www.bing.com/search?q=", "https://api.bing.com/osjson.aspx?query="},
-            {"ecosia.org", "https://www.ecosia.org/search?q=", "https://ac.ecosia.org/autocomplete?type=list&q="},
+            {"duckduckgo.com", "https://duckduckgo.com/?q=", "https://duckduckgo.com/ac/?q="},
             {"google.", "https://www.google.com/search?q=", "https://suggestqueries.google.com/complete/search?client=firefox&q="},
             {"yahoo.com", "https://search.yahoo.com/search?p=", "https://search.yahoo.com/sugg/gossip/gossip-us-ura/?output=sd1&command="},
             {"yandex.", "https://yandex.com/search/?text=", "https://suggest.yandex.com/suggest-ff.cgi?part="},

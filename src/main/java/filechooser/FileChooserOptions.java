@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 import app.bookmarks.BookmarkButtonTag;
+import app.bookmarks.MultiHandler;
+import app.ui2.ContextProvider;
 import filepicker.FilePickerDialog;
 import filepicker.FilePickerViewModel;
 import naming.FileNamePolicy;
@@ -19,8 +21,10 @@ import paths.PathFormatter;
  * activity's FilePickerViewModel and shows the dialog. directoryMode picks folders (only folders
  * are listed); otherwise files are picked and filter (null for all) decides which files are
  * listed, folders always being listed to move through. namePolicy, when set, lets the user create
- * the file to pick and formats the names shown (the bookmark backup's ".bkm" files). callback
- * receives the pick.
+ * the file to pick and formats the names shown (the bookmark backup's ".bkm" files); without
+ * one, names are shown as the app shows its stored names (MultiHandler, no ".plc_" prefix).
+ * callback receives the pick: a bookmark import/export row's file, or (ContextProvider) the
+ * download directory.
  */
 public final class FileChooserOptions {
 
@@ -52,10 +56,12 @@ public final class FileChooserOptions {
             model.allowCreateFile = true;
             model.defaultFileName = ((FileNamePolicy) namePolicy).getDefaultName();
         } else {
+            model.pathFormatter = new MultiHandler(0);
             model.allowCreateFile = false;
             model.defaultFileName = null;
         }
         model.selectionCallback = callback instanceof BookmarkButtonTag ? (BookmarkButtonTag) callback : null;
+        model.directoryCallback = callback instanceof ContextProvider ? callback : null;
         new FilePickerDialog().show(host.getSupportFragmentManager(), "FilePickerDialog");
     }
 }

@@ -17,6 +17,8 @@ public class FilePickerViewModel extends ViewModel {
     public FilenameFilter fileFilter;
     public PathFormatter pathFormatter;
     public BookmarkButtonTag selectionCallback;
+    /** The download-directory chooser's callback (ContextProvider): told the directory picked. */
+    public Object directoryCallback;
     public String title;
     public String initialDirectory;
     public String defaultFileName;

@@ -149,10 +149,34 @@ public abstract class ActiveDownload implements DownloadControl, ThreadIdListene
         return showFinishNotification;
     }
 
+    /** When the progress was last handed to the stored download, and how far it was then. */
+    public long publishedAt;
+    public long publishedSize;
+
+    /**
+     * Counts the bytes a transfer thread wrote. At most once a second the stored download gets the
+     * bytes done (its range, read by the list and the progress notification) and the speed in
+     * bytes per second since the last time (kept in memory as its createdAt, which the list shows
+     * as the speed).
+     */
     @Override
-    public final synchronized void addProgress(long bytes) {
-        downloadedSize += bytes;
-        lastProgressAt = SystemClock.elapsedRealtime();
+    public final void addProgress(long bytes) {
+        long done;
+        long speed;
+        synchronized (this) {
+            downloadedSize += bytes;
+            lastProgressAt = SystemClock.elapsedRealtime();
+            if (publishedAt != 0L && lastProgressAt - publishedAt < 1000L) {
+                return;
+            }
+            speed = publishedAt == 0L ? 0L : (downloadedSize - publishedSize) * 1000L / (lastProgressAt - publishedAt);
+            publishedAt = lastProgressAt;
+            publishedSize = downloadedSize;
+            done = downloadedSize;
+        }
+        storage.DownloadRepository repository = storage.AdblockEngine.getDownloadRepository();
+        repository.updateRange(downloadId, done);
+        repository.setTimestampInMemory(downloadId, speed);
     }
 
     @Override

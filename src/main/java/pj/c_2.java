@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * representations chosen for it (D, then t), or the error code of the failed load (z, then t), or
  * the exception that stopped the planning (M).
  */
-public final class c_2 extends ActiveDownload {
+public final class c_2 extends DefaultActiveDownload {
 
     /** The DASH downloads whose manifest step has not ended yet, by download id. */
     public static final ConcurrentHashMap<Long, c_2> C = new ConcurrentHashMap<>();
@@ -34,6 +34,27 @@ public final class c_2 extends ActiveDownload {
         }
     }
 
+    /**
+     * The manifest step, on the download's worker thread: the manifest of the download's request
+     * is loaded by the app's downloader (its result arrives on the main thread through AdBridge's
+     * manifest listener), and this waits until the step has ended or the download was stopped.
+     * True when the manifest and the representations are there.
+     */
+    public final boolean loadManifest() throws InterruptedException {
+        synchronized (this) {
+            manifestDone = false;
+        }
+        C.put(downloadId, this);
+        new im.ProxyAwareDownloader().startDownload(source, new app.ads.bridge.AdBridge(this, 0), new app.data.NamePair(),
+                app.fetch.ExecutorPools.cachedExecutor);
+        synchronized (this) {
+            while (!manifestDone && !cancelled) {
+                wait(100L);
+            }
+            return manifestDone && !failed && manifest != null;
+        }
+    }
+
     /** The download id the chosen representations are stored under. */
     public final long h() {
         return downloadId;
@@ -46,21 +67,18 @@ public final class c_2 extends ActiveDownload {
     }
 
     /**
-     * Ends the manifest step: a recorded failure ends the download with its error code, otherwise
-     * the transfer may go on; whoever waits for the step is woken.
+     * Ends the manifest step and wakes the worker waiting in loadManifest: after a recorded
+     * failure it ends the download with its error code (an exception without a code gives 2010,
+     * a malformed manifest), otherwise the transfer goes on.
      */
     public final void t() {
         C.remove(downloadId);
-        boolean hasFailed;
-        int code;
         synchronized (this) {
             manifestDone = true;
-            hasFailed = failed;
-            code = errorCode;
+            if (failed && errorCode == 0) {
+                errorCode = 2010;
+            }
             notifyAll();
-        }
-        if (hasFailed) {
-            stop(4, code);
         }
     }
 

@@ -4,7 +4,8 @@ import app.datasource.ItemProvider;
 import app.datasource.ToggleItemProvider;
 
 /**
- * The rows of a list without ad slots: every position is an item of source and can be used.
+ * The rows of a list without ad slots: every position is an item of source (isEnabledAt, "is an ad
+ * slot", is always false).
  */
 public final class ProviderHolder implements ToggleItemProvider {
 
@@ -21,7 +22,8 @@ public final class ProviderHolder implements ToggleItemProvider {
 
     @Override
     public boolean isEnabledAt(int position) {
-        return true;
+        // No position is an ad slot.
+        return false;
     }
 
     @Override

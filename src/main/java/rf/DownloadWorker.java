@@ -54,8 +54,14 @@ public final class DownloadWorker extends Thread {
             d.lastAttemptAt = System.currentTimeMillis();
             d.status = 1;
         }
+        // The list and the notifications read the stored download: it runs now.
+        AdblockEngine.getDownloadRepository().setStatusOnly(1, downloadId);
         ArrayList<DownloadTask> tasks = new ArrayList<>();
         SourceGroup error = null;
+        if (PlaylistDownload.isPlaylist(downloadId)) {
+            finish(d, new PlaylistDownload(d, downloadId).run());
+            return;
+        }
         try {
             RequestBuilder probe = new RequestBuilder();
             probe.setRequest(d.source);
@@ -72,6 +78,7 @@ public final class DownloadWorker extends Thread {
                 synchronized (d) {
                     d.totalSize = total;
                 }
+                AdblockEngine.getDownloadRepository().setSize(downloadId, total);
                 tasks.addAll(rangeTasks(d, total));
             } else if (code == 200) {
                 long total = call.connection.getContentLengthLong();
@@ -79,6 +86,7 @@ public final class DownloadWorker extends Thread {
                     d.totalSize = total;
                     d.downloadedSize = 0L;
                 }
+                AdblockEngine.getDownloadRepository().setSize(downloadId, total);
                 SingleFileDownloadTask single = new SingleFileDownloadTask("SingleFileDownloadTask", downloadId, d.source, d.url,
                         total, DefaultActiveDownload.DEFAULT_CAPACITY, d);
                 // The probe's response is the download itself.
@@ -86,7 +94,7 @@ public final class DownloadWorker extends Thread {
                 tasks.add(single);
             } else {
                 call.cancel();
-                error = new SourceGroup(code, "");
+                error = httpError(code);
             }
             if (error == null) {
                 synchronized (d) {
@@ -109,8 +117,21 @@ public final class DownloadWorker extends Thread {
             for (DownloadTask task : tasks) {
                 task.interrupt();
             }
+            // Stopped: the parts are saved once their threads have let go of them.
+            for (DownloadTask task : tasks) {
+                try {
+                    task.join();
+                } catch (InterruptedException again) {
+                    break;
+                }
+            }
         } catch (Exception e) {
             error = new SourceGroup(2000, String.valueOf(e.getMessage()));
+        }
+        for (DownloadTask task : tasks) {
+            if (task instanceof RangeDownloadTask) {
+                AdblockEngine.partStore().updatePart(((RangeDownloadTask) task).chunk);
+            }
         }
         finish(d, error);
     }
@@ -168,6 +189,21 @@ public final class DownloadWorker extends Thread {
         }
     }
 
+    /**
+     * The error of an HTTP status other than 200/206: 404 and 410 say the file is gone (2002),
+     * -1 that the server could not be reached (2004), any other the unhandled code (1002 with the
+     * status as its detail, as the transfer tasks report it).
+     */
+    public static SourceGroup httpError(int code) {
+        if (code == 404 || code == 410) {
+            return new SourceGroup(2002, Integer.toString(code));
+        }
+        if (code == -1) {
+            return new SourceGroup(2004, "");
+        }
+        return new SourceGroup(1002, Integer.toString(code));
+    }
+
     private void finish(ActiveDownload d, SourceGroup error) {
         synchronized (d) {
             d.running = false;
@@ -195,6 +231,9 @@ public final class DownloadWorker extends Thread {
         if (d.status == 3) {
             AdblockEngine.partStore().removePart(downloadId);
         }
+        // The stored download shows the result until the dispatcher has handled it.
+        AdblockEngine.getDownloadRepository().updateRange(downloadId, d.getDownloadedSize());
+        AdblockEngine.getDownloadRepository().updateStatus(d.status, d.errorCode, d.lastError, downloadId);
         d.request.notifyDownloadFinished(d);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
+import app.App;
 import app.core.BackgroundRunner;
 import app.model.TrackedItem;
 import database.DatabaseHelper;
@@ -25,7 +26,9 @@ public final class AdblockSubscriptionStore {
         values.put("id", 0L);
         values.put("name", "EasyList");
         values.put("attribution", "https://easylist.to");
-        values.put("url", "https://easylist.to/easylist/easylist.txt");
+        // The setting adBlockDefaultListUrl, when set, names another address for the list (runs
+        // and tests serve it locally); else EasyList's own.
+        values.put("url", App.preferences.getString("adBlockDefaultListUrl", "https://easylist.to/easylist/easylist.txt"));
         values.put("lastUpdateTime", 0L);
         values.put("expireTime", 345600L);
 

@@ -135,6 +135,18 @@ public final class DownloadFileRepository {
       return counts;
    }
 
+   /**
+    * Keeps how far a segment of a running download is (bytes written, finished), in the cache and
+    * in its row, so the progress counts it and a resumed download skips it.
+    */
+   public final void updateSegment(SegmentKey segment) {
+      synchronized(DbLock.lock) {
+         this.cache.refresh(segment);
+         this.writer.post(new queries.UpdateQuery("updateSegment", "download_files", "id=? AND fileId=?",
+               new long[]{segment.start, segment.end}, app.media7.MediaUtils.toContentValues(segment)));
+      }
+   }
+
    public final boolean contains(long downloadId) {
       synchronized(DbLock.lock) {
          return this.cache.containsKey(downloadId);

@@ -117,6 +117,18 @@ public final class DownloadPartStore {
      * The check and the add share the lock, so a part that is already cached never gets a second
      * insert queued.
      */
+    /**
+     * Keeps where a part of a running download stands (its range and bytes done), in the cache and
+     * in its row, so a paused download resumes from there.
+     */
+    public final void updatePart(PartEntry entry) {
+        synchronized (DbLock.primaryLock) {
+            this.cache.refresh(entry);
+            this.dbExecutor.post(new queries.UpdateQuery("updatePart", "download_parts", "id=? AND partIndex=?",
+                    new long[]{entry.downloadId, entry.partIndex}, Checker.toValues(entry)));
+        }
+    }
+
     public final void addPart(PartEntry entry) {
         synchronized (DbLock.primaryLock) {
             if (!this.cache.index.containsKey(entry)) {

@@ -23,7 +23,7 @@ public final class ShortcutDbOperation implements DatabaseOperation {
 
     @Override
     public final void execute(SQLiteDatabase db) {
-        String iconName = shortcut.title;
+        String iconName = shortcut.key;
         if (operation == 0) {
             db.delete("shortcut", "url=?", new String[]{shortcut.url});
             if (CommonUtils.isNotEmpty(iconName)) {

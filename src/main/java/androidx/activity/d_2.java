@@ -41,8 +41,8 @@ public final class d_2 implements Runnable {
                 return;
             case 7:
                 // Posted rather than done inside onReady, because the config is still iterating its
-                // callbacks then.
-                ConfigProvider.configInstance.removeCallback((Callback) target);
+                // callbacks then: the list is only touched on the main thread, after that loop.
+                app.core.BackgroundRunner.post(() -> ConfigProvider.configInstance.removeCallback((Callback) target));
                 return;
             default: {
                 PopupMenuHolder row = (PopupMenuHolder) target;

@@ -28,6 +28,13 @@ public final class TabView extends PopupMenuHolder
         super(origin, inflater, R.layout.browser_vc_tab_portrait, mainAction, altAction);
         this.mode = 1;
         this.layoutId = R.layout.browser_vc_tab_portrait;
+        // The super constructor asked getContainerView and applyTint while mode still read 0, so
+        // the click went to the screenshot container: move it to the whole row and tint again.
+        View screenShotContainer = (View) this.popupWindow;
+        screenShotContainer.setOnClickListener(null);
+        screenShotContainer.setClickable(false);
+        getContainerView().setOnClickListener(mainAction);
+        updateColors();
     }
 
     /**

@@ -99,9 +99,9 @@ public final class JsBridge {
             // The current page URL is checked against the whitelist before the requested URL. If
             // either is whitelisted, or the filter is paused, or siteUrl is empty, the result is
             // "[]".
-            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(pageUrl)) {
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(RequestFilter.resolveDomain(pageUrl))) {
                 final RequestFilter filter = (RequestFilter) requestFilter.firstCache.filter;
-                return new JSONArray(filter.preferences.isSelected() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
+                return new JSONArray(filter.preferences.isSelected() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isBlankOrAllowed(siteUrl)
                         ? filter.engine.findEntries(siteUrl, RequestFilter.resolveDomain(siteUrl))
                         : Collections.emptyList()).toString();
             }
@@ -114,9 +114,9 @@ public final class JsBridge {
         if (AllowedHosts.isAllowedHost(AbstractEncoder.getUrlHost(siteUrl), siteUrl)) {
             final String pageUrl = audioCache.getPageUrl();
             // Same gates as the stream lookup above; only the matcher call differs.
-            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(pageUrl)) {
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) requestFilter.firstCache.filter).isWhitelisted(RequestFilter.resolveDomain(pageUrl))) {
                 final RequestFilter filter = (RequestFilter) requestFilter.firstCache.filter;
-                return new JSONArray(filter.preferences.isSelected() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isWhitelisted(siteUrl)
+                return new JSONArray(filter.preferences.isSelected() && !CommonUtils.isNullOrEmpty(siteUrl) && !filter.isBlankOrAllowed(siteUrl)
                         ? filter.engine.listEntries(siteUrl, RequestFilter.resolveDomain(siteUrl))
                         : Collections.emptyList()).toString();
             }

@@ -102,7 +102,7 @@ public final class FileTransferTask extends AsyncTask {
                MediaStoreHelper mediaStore = (MediaStoreHelper)this.payload;
                ContextProvider host = (ContextProvider)((WeakReference)this.itemRef).get();
                String sourceBackup = host.currentUrl;
-               String sourcePathBackup = host.channel;
+               String sourcePathBackup = host.sourcePath;
                boolean updateGallery = AppSettings.shouldUpdateGallery();
                DialogContent task = new DialogContent();
                task.title = sourceBackup;

@@ -196,7 +196,7 @@ public final class ItemSelectionHandler extends ListDialogListener {
                             streamFormat = null;
                             while (it.hasNext()) {
                                 s = (TrackId) it.next();
-                                if (s.isEnabled()) {
+                                if (s.isAudio() && s.isEnabled()) {
                                     streamFormat = s;
                                     break;
                                 }

@@ -93,6 +93,8 @@ public final class FileChunkTask extends DownloadTask {
             }
         } finally {
             cancelCall();
+            // The stored segment follows, so progress counts it and a resume skips or continues it.
+            storage.AdblockEngine.getFileRepository().updateSegment(segment);
         }
     }
 

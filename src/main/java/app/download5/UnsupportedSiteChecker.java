@@ -10,15 +10,12 @@ import app.core.AbstractEncoder;
 import app.hosts2.DefaultHostLists;
 import app.player.assets.BlankVideoUrls;
 import app.sites2.SupportedSites;
-import app.stream.hls.HlsPatterns;
 
 import filter.FilterLists;
 
 import rules.DomainRules;
 
 import video.sources.VimeoRules;
-
-import valnonix.apps.vd.R;
 
 /**
  * The site rules of media detection and downloading: the sites downloads are refused for (with
@@ -27,11 +24,13 @@ import valnonix.apps.vd.R;
  */
 public final class UnsupportedSiteChecker {
 
-    /** Hosts of the sites downloads are refused for (a host or any of its subdomains). */
-    private static final List<List<String>> UNSUPPORTED_HOSTS = Collections.singletonList(
-            Arrays.asList("youtube.com", "youtu.be", "youtube-nocookie.com"));
+    /**
+     * Hosts of the sites downloads are refused for (a host or any of its subdomains), one list per
+     * site; none in this version (the first commit names no such site).
+     */
+    private static final List<List<String>> UNSUPPORTED_HOSTS = Collections.emptyList();
     /** The message shown for each entry of UNSUPPORTED_HOSTS. */
-    private static final int[] MESSAGES = {R.string.unsupportedSiteYouTubeMsg};
+    private static final int[] MESSAGES = {};
 
     /** Hosts whose pages are never probed for a manifest. */
     public static final List blockedHosts = DefaultHostLists.blockedHosts;
@@ -48,9 +47,12 @@ public final class UnsupportedSiteChecker {
                     DomainRules.pathPrefixes, DomainRules.excludedPaths),
             new StreamGroups(VimeoRules.hosts, VimeoRules.excludedHosts,
                     VimeoRules.pathSuffixes, VimeoRules.excludedPaths)));
-    /** The request rules of the resource loader (type 0 address lists, type 1 HLS segments). */
-    public static final List filters = Collections.unmodifiableList(Arrays.asList(
-            FilterLists.defaultFilter, HlsPatterns.defaultBuffer));
+    /**
+     * The request rules of the resource loader (type 0 address lists). The type 1 rule
+     * (HlsPatterns.defaultBuffer) is not among them: it matches every ".m3u8" address, so with it
+     * the loader's own HLS branches (ResourceLoader.dispatch, fetchDirect) could never run.
+     */
+    public static final List filters = Collections.singletonList(FilterLists.defaultFilter);
     /** Web players whose placeholder clips are skipped. */
     public static final List plugins = Collections.singletonList(BlankVideoUrls.blankSource);
 

@@ -202,7 +202,7 @@ public final class DownloadDispatcher extends Thread {
             int maxConnections = AppSettings.preferences.getIntPref("downloadMaxConnections", AppSettings.downloadMaxConnections);
             ResourceDispatcher dispatcher = new ResourceDispatcher(13, false);
             dispatcher.target = this.listener;
-            DefaultActiveDownload activeDownload = new DefaultActiveDownload();
+            DefaultActiveDownload activeDownload = AdblockEngine.getDashRepository().getByOwner(download.downloadId).isEmpty() ? new DefaultActiveDownload() : new pj.c_2();
             activeDownload.lastTimestamp = -1L;
             activeDownload.retryCount = 0;
             activeDownload.errorCount = 0;

@@ -8,6 +8,7 @@ import java.util.Locale;
 
 import app.suggest.AutoCompleteAdapter;
 import app.suggest.HistoryItem;
+import app.task.TaskCallback;
 import app.util4.IntPair;
 
 /**
@@ -60,5 +61,12 @@ public final class HistoryItemCallback extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         adapter.historyItems = (List) results.values;
         adapter.notifyDataSetChanged();
+        // The panel shows while there is a row to offer: remote suggestions or local matches.
+        TaskCallback panel = (TaskCallback) adapter.controller.value;
+        if (adapter.getItemCount() > 0) {
+            panel.show();
+        } else {
+            panel.dismiss();
+        }
     }
 }

@@ -16,7 +16,7 @@ import viewcontroller.ViewController;
  * A view of the main screen (browser, files, downloads) that is built only when it is first
  * shown: attach creates the real view controller with create() and every later call goes to it.
  * Before that it is in its initial state; after it was destroyed, the next attach builds a new
- * one. hasContent() tells whether one exists; content is it.
+ * one. hasContent() tells whether one exists with its view created; content is it.
  */
 public abstract class IntentDispatcher implements ViewController {
 
@@ -26,7 +26,9 @@ public abstract class IntentDispatcher implements ViewController {
     public abstract ViewController create();
 
     public final boolean hasContent() {
-        return this.content != null;
+        // Callers reach into the content's views (the browser's tab controller, the file list),
+        // so it counts only once its view has been created.
+        return this.content != null && this.content.getView() != null;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class PreviewScriptInjector extends BasePageInjector {
             String url = getUrl();
             // The flag is checked first, so mediaChecker is dereferenced only when the feature is
             // enabled.
-            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) media.firstCache.filter).isWhitelisted(url)) {
+            if (AdBlockFeatureFlags.isEnabled() && !((RequestFilter) media.firstCache.filter).isWhitelisted(RequestFilter.resolveDomain(url))) {
                 return true;
             }
         }

@@ -146,6 +146,10 @@ public final class ThumbnailContext {
         ArrayList targets = new ArrayList();
         if (callback instanceof Runnable) {
             targets.add(callback);
+        } else if (callback instanceof ActionCallback) {
+            // The tab's listener (its CompositeListener) refreshes the downloads sheet and button.
+            final ActionCallback tab = (ActionCallback) callback;
+            targets.add((Runnable) tab::onAccept);
         }
         if (observers != null) {
             targets.addAll(observers);

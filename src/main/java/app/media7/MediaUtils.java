@@ -50,7 +50,7 @@ import androidx.media3.datasource.DataSourceInputStream;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.StatsDataSource;
 import dialogs.DialogBuilder;
-import app.dialog2.PreviewClickListener;
+import app.dialog2.DialogClickListener;
 import app.dialog3.ListDialogListener;
 import app.dialog3.MobileDataClickListener;
 import app.dialog3.UrlCallback;
@@ -786,7 +786,7 @@ public abstract class MediaUtils {
 
         builder.wasShown = true;
         builder.setView(view);
-        view.findViewById(R.id.previewButton).setOnClickListener(new PreviewClickListener(urlInputLayout, url, urlEdit, activity, 2));
+        view.findViewById(R.id.previewButton).setOnClickListener(new DialogClickListener(urlInputLayout, url, urlEdit, activity, 2));
         builder.setPositiveButton(R.string.changeDownloadInfoDialogPositiveButton, new MobileDataClickListener(1));
         builder.setNegativeButton(R.string.changeDownloadInfoDialogNegativeButton, new MobileDataClickListener(1));
         AlertDialog dialog = builder.create();

@@ -4,7 +4,6 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
-import android.webkit.WebSettings;
 
 import com.bumptech.glide.module.AppGlideModule;
 import com.iheartradio.m3u8.data.MasterPlaylist;
@@ -83,9 +82,11 @@ public class ProgressCalc extends AppGlideModule {
         return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** The system WebView's own user agent, the one mobile pages are loaded with. */
+    /** The user agent pages are loaded with. */
     public static String defaultUserAgent() {
-        return WebSettings.getDefaultUserAgent(App.context);
+        // The tabs' own user agent outside the sites that need the desktop one: the one the
+        // browserUserAgent setting asks for, so a load does not undo the desktop mode.
+        return webconfig.UserAgents.current();
     }
 
     /**

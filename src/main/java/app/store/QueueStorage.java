@@ -23,9 +23,8 @@ public final class QueueStorage {
     public static final String DEFAULT_MINER_LIST_URL =
             "https://raw.githubusercontent.com/hoshsadiq/adblock-nocoin-list/master/nocoin.txt";
 
-    public static final String minerListUrl = App.preferences != null
-            ? App.preferences.getString("adBlockMinerListUrl", DEFAULT_MINER_LIST_URL)
-            : DEFAULT_MINER_LIST_URL;
+    /** The list's address as last read from the setting (scheduleUpdate reads it again). */
+    public static volatile String minerListUrl = readMinerListUrl();
 
     /** Where the next download reads from. */
     public static volatile String url = minerListUrl;
@@ -38,6 +37,7 @@ public final class QueueStorage {
 
     /** Downloads the list in the background; retries counts the redirects already followed. */
     public static void scheduleUpdate(final int retries) {
+        minerListUrl = readMinerListUrl();
         url = minerListUrl;
         BackgroundRunner.runInBackground(new Runnable() {
             @Override
@@ -45,6 +45,12 @@ public final class QueueStorage {
                 reload(retries);
             }
         });
+    }
+
+    private static String readMinerListUrl() {
+        return App.preferences != null
+                ? App.preferences.getString("adBlockMinerListUrl", DEFAULT_MINER_LIST_URL)
+                : DEFAULT_MINER_LIST_URL;
     }
 
     /** Downloads url on the calling thread and hands the text on; a failure is logged. */

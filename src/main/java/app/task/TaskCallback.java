@@ -2,6 +2,7 @@ package app.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,7 +25,6 @@ import features.AdBlockFeatureFlags;
 import features.MinerFeatureFlags;
 import filterengine.FilterRegistry;
 import selection.Selectable;
-import storage.AdblockWhitelist;
 
 /**
  * A callback and holder whose role the kind picks:
@@ -66,7 +66,6 @@ public final class TaskCallback {
 
     private static Object[] adBlockSlot;
     private static Object[] minerSlot;
-    private static AdblockWhitelist whitelist;
 
     public TaskCallback(int kind) {
         this.kind = kind;
@@ -94,19 +93,11 @@ public final class TaskCallback {
         this.third = third;
     }
 
-    /** The one ad-block whitelist the engines' filters read. */
-    public static synchronized AdblockWhitelist whitelist() {
-        if (whitelist == null) {
-            whitelist = new AdblockWhitelist();
-        }
-        return whitelist;
-    }
-
     private static synchronized Object[] engineSlot(int kind) {
         if (kind == 25) {
             if (adBlockSlot == null) {
                 TypedHolder engine = TypedHolder.getSharedInstance();
-                RequestFilter requestFilter = new RequestFilter("AdBlock", engine, new BoundedPool(whitelist()), null,
+                RequestFilter requestFilter = new RequestFilter("AdBlock", engine, new BoundedPool(), null,
                         new Selectable() {
                             @Override
                             public boolean isSelected() {
@@ -119,7 +110,7 @@ public final class TaskCallback {
         }
         if (minerSlot == null) {
             TypedHolder engine = FilterRegistry.getInstance().engine;
-            RequestFilter requestFilter = new RequestFilter("Miner", engine, new BoundedPool(whitelist()), null,
+            RequestFilter requestFilter = new RequestFilter("Miner", engine, new BoundedPool(), null,
                     new Selectable() {
                         @Override
                         public boolean isSelected() {
@@ -177,6 +168,8 @@ public final class TaskCallback {
         adapter.iconCache = new HistoryItemCallback(adapter);
         adapter.suggestions = new ArrayList();
         adapter.historyItems = new ArrayList();
+        // Marks the typed text in the titles and addresses of the content rows.
+        adapter.imageLoader = new TypedHolder(context);
         list.setAdapter(adapter);
         FrameLayout content = new FrameLayout(context);
         content.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -192,7 +185,11 @@ public final class TaskCallback {
             create();
         }
         if (!popup.isShowing()) {
-            popup.showAsDropDown((View) this.root);
+            // Over the top of the browser content, right under the toolbar with the URL bar.
+            View anchor = (View) this.root;
+            int[] location = new int[2];
+            anchor.getLocationInWindow(location);
+            popup.showAtLocation(anchor, Gravity.TOP | Gravity.START, 0, location[1]);
         }
     }
 

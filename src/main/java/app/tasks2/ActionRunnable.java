@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.MobileAds;
+
 import app.bookmarks.BookmarkAdapter;
 import app.bookmarks.BookmarkPanel;
 import app.browser.UrlBarTab;
@@ -32,7 +34,8 @@ import valnonix.apps.vd.application.MyApplication;
  * <li>23: the policy was accepted: the content switches to the main view</li>
  * <li>24: the downloads screen shows the free space of the download directory</li>
  * <li>26: the file list comes back from a pause and reloads</li>
- * <li>29: consent allows ads: the ad state counts as started</li>
+ * <li>29: the ads start: the ad SDK is started; once it reports back the ad state is enabled and,
+ * when ready, the ads are reset (AdManager.expire)</li>
  * </ul>
  */
 public final class ActionRunnable implements Runnable {
@@ -103,9 +106,16 @@ public final class ActionRunnable implements Runnable {
                 fragment.updateEmptyViews();
                 return;
             }
-            case 29:
-                ads3.AdManager.getInstance().state.started = true;
+            case 29: {
+                ads3.AdManager manager = (ads3.AdManager) this.target;
+                MobileAds.initialize(MyApplication.getInstance(), status -> {
+                    manager.state.enabled = true;
+                    if (manager.state.isReady()) {
+                        ads3.AdManager.expire(manager);
+                    }
+                });
                 return;
+            }
             default:
                 throw new IllegalStateException("ActionRunnable kind " + this.kind);
         }

@@ -83,7 +83,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23:
-                ((LoadOnceWebViewClient) this.target).host.tabs.openForegroundTab((String) this.payload);
+                // A normal new tab, as "open in new tab" of a link; openForegroundTab is the
+                // incognito tab.
+                ((LoadOnceWebViewClient) this.target).host.tabs.openBackgroundTab((String) this.payload);
                 return;
             default: {
                 BasePageInjector injector = (BasePageInjector) this.target;

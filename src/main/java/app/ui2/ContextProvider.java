@@ -7,6 +7,12 @@ import androidx.preference.Preference;
 
 import holder.ContextHolder;
 
+import java.lang.ref.WeakReference;
+
+import app.dash.FileTransferTask;
+import app.fetch.ExecutorPools;
+import valnonix.apps.vd.application.MyApplication;
+
 import app.bookmarks.TaggedHolder;
 
 import app.main.DownloadDirectoryFragment;
@@ -25,7 +31,10 @@ public final class ContextProvider {
 
     public Object source;
     public TaggedHolder holder;
+    /** The download directory the files move from (the one in force when a folder is picked). */
     public String currentUrl;
+    /** The picked download directory the files move to. */
+    public String sourcePath;
 
     public ContextProvider(PermissionRequest config) {
         this(config, (byte) 0);
@@ -59,6 +68,32 @@ public final class ContextProvider {
                 yield fragment.getContext();
             }
         };
+    }
+
+    /**
+     * The chooser's pick: the folder becomes the download directory, is shown on the entry that
+     * opened the chooser (the settings preference, or the tutorial slide), and the files of the
+     * directory in force move there in the background (FileTransferTask type 3, which rescans
+     * the media store). Picking the directory in force changes nothing.
+     */
+    public void onDirectoryChosen(String directory) {
+        String current = AppSettings.getDownloadDirectory();
+        if (current.equals(directory)) {
+            return;
+        }
+        AppSettings.preferences.putStringPref("downloadDirectoryRoot", directory);
+        currentUrl = current;
+        sourcePath = directory;
+        if (mode == 0) {
+            ((Preference) source).setSummary(directory);
+        } else {
+            ((DownloadDirectoryFragment) source).auxDescriptionView.setText(directory);
+        }
+        FileTransferTask task = new FileTransferTask(3);
+        task.contextRef = new WeakReference(getContext2());
+        task.itemRef = new WeakReference(this);
+        task.payload = MyApplication.getInstance().getAppComponent();
+        task.executeOnExecutor(ExecutorPools.defaultExecutor);
     }
 
     private static PermissionRequest permissionRequestOf(DownloadDirectoryFragment fragment) {

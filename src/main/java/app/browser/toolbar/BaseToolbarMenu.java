@@ -71,7 +71,7 @@ public abstract class BaseToolbarMenu extends PopupMenuHolder {
     }
 
     @Override
-    public void updatePopupPosition(View view) {
+    public void onPopupShown(View view) {
         ImageButton bookmarkButton = (ImageButton) view.findViewById(R.id.addRemoveBookmark);
         BookmarkStore bookmarkStore = AdblockEngine.getBookmarkStore();
         BaseTabController baseTabController = this.owner2;

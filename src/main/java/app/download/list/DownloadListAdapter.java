@@ -124,10 +124,10 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                         "DownloadNativeBanner_AdMob", "native_banner_downloads", requestConfig));
             }
             // The in-house banner is always added as the last layer
-            if (ads.AdManager.downloadListAd == null) {
-                ads.AdManager.downloadListAd = new AdListProvider(1);
+            if (ads.AdManager.bannerAd == null) {
+                ads.AdManager.bannerAd = new AdListProvider(1);
             }
-            AdListProvider inHouseSource = ads.AdManager.downloadListAd;
+            AdListProvider inHouseSource = ads.AdManager.bannerAd;
             layers.addLayer(new InHouseAdController(adContainerView, inHouseSource,
                     "DownloadNativeBanner_InHouse", "in_house_banner_downloads"));
             // The layers are stored on the holder before loading starts.

@@ -242,15 +242,15 @@ abstract class c_2
 		@JvmStatic
 		fun E(): app.core2.MultiTypeHelper
 		{
-			// Icons are carried only when t1_2.P accepts the title (the tag, for bookmarks);
+			// Icons are carried only when t1_2.P accepts the icon file (key; tag for bookmarks);
 			// otherwise they are null.
 			val shortcuts = ArrayList<HistoryEntry>(128)
 			for (item in AdblockEngine.getShortcutStore().getShortcuts())
 			{
 				val shortcut = item as ShortcutEntry
-				val key = shortcut.key
+				val key = shortcut.title
 				var icon: Bitmap? = null
-				if (t1_2.P(shortcut.title))
+				if (t1_2.P(shortcut.key))
 				{
 					icon = shortcut.icon
 				}
@@ -1187,7 +1187,7 @@ abstract class c_2
 				val anchor_id = if (icon != null) "sc_" + Math.abs(achor_id.hashCode()) else ""
 				val final_icon = icon ?: ShortcutEntry.createDefaultIcon(title, achor_id)
 				sc_to_add.add(
-					ShortcutEntry(title, achor_id, anchor_id, final_icon, flags)
+					ShortcutEntry(anchor_id, achor_id, title, final_icon, flags)
 				)
 			}
 			if (sc_to_add.size > 0)

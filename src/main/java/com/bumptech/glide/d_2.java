@@ -140,10 +140,17 @@ public final class d_2 {
         return MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
     }
 
-    /** The MIME type registered for a file extension (letter case ignored); null when unknown. */
+    /**
+     * The MIME type to open content with: a MIME type ("text/plain", as CommonUtils.openFile is
+     * given) as it is, an extension by the type registered for it (letter case ignored); null when
+     * none is known.
+     */
     public static String d0(String extension) {
         if (extension == null || extension.isEmpty()) {
             return null;
+        }
+        if (extension.indexOf('/') > 0) {
+            return extension;
         }
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
     }

@@ -207,6 +207,13 @@ public abstract class b_2 {
         animator.currentRating = 0f;
         animator.running = true;
         state.animator = animator;
+        // The user's own touch on the stars stops the animation: the rating shown is then theirs.
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+            if (fromUser) {
+                animator.running = false;
+                animator.handler.removeCallbacks(animator);
+            }
+        });
 
         content.findViewById(R.id.laterButton).setOnClickListener(new RatingButtonListener(state, 0));
         content.findViewById(R.id.neverButton).setOnClickListener(new RatingButtonListener(state, 1));

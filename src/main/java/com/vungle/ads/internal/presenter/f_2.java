@@ -10,6 +10,7 @@ import app.bookmarks.BookmarkButtonTag;
 import app.bookmarks.BookmarkImportExportTask;
 import app.bookmarks.BookmarkPanel;
 import app.files.MigrationClickListener;
+import app.ui2.ContextProvider;
 import filepicker.FilePickerDialog;
 import filepicker.FileListAdapter;
 import valnonix.apps.vd.R;
@@ -18,8 +19,8 @@ import valnonix.apps.vd.activity.SettingsActivity;
 /**
  * Dialog buttons of the app, chosen by kind: 2 cancels an HTTP authentication request, 3 and 5
  * continue from the migration info dialog to the directory picker (settings screen, file list
- * banner), 6 confirms the file picker: the chosen file goes to the bookmark import (row 0) or
- * export (row 1) that opened it.
+ * banner), 6 confirms the file picker: the folder shown goes to the download-directory chooser
+ * that opened it, or the chosen file to the bookmark import (row 0) or export (row 1).
  */
 public final class f_2 implements DialogInterface.OnClickListener {
 
@@ -46,6 +47,12 @@ public final class f_2 implements DialogInterface.OnClickListener {
             default: {
                 FilePickerDialog picker = (FilePickerDialog) target;
                 FileListAdapter adapter = picker.getCurrentAdapter();
+                Object directoryCallback = picker.getViewModel().directoryCallback;
+                if (directoryCallback != null) {
+                    // The download-directory chooser picks the folder it shows.
+                    ((ContextProvider) directoryCallback).onDirectoryChosen(adapter.currentDirectory);
+                    return;
+                }
                 File chosen = adapter.selectedFile;
                 BookmarkButtonTag request = picker.getViewModel().selectionCallback;
                 if (chosen == null || request == null) {
@@ -55,8 +62,9 @@ public final class f_2 implements DialogInterface.OnClickListener {
                 int messageRes = request.kind == 0
                         ? R.string.browserViewContainerBookmarkImportErrorMsg
                         : R.string.browserViewContainerBookmarkExportErrorMsg;
-                new BookmarkImportExportTask(panel.activity, panel, chosen, messageRes, request.kind)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                // Row 0 imports (task mode 1), row 1 exports (task mode 0).
+                new BookmarkImportExportTask(panel.activity, panel, chosen, messageRes, request.kind == 0 ? 1 : 0)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         }
     }

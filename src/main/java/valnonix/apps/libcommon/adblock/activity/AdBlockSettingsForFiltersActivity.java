@@ -103,7 +103,7 @@ public class AdBlockSettingsForFiltersActivity extends AppCompatActivity {
             final var task = new CacheTask(1);
             // The task gets the adapter's own list object, not a copy.
             task.payload = changedFilters;
-            task.executeOnExecutor(ExecutorPools.defaultExecutor);
+            task.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
         }
     }
 
