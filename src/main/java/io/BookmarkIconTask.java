@@ -37,7 +37,8 @@ public final class BookmarkIconTask extends AsyncTask<Void, Void, Bitmap> {
         }
         HttpURLConnection connection = null;
         try {
-            URL iconUrl = new URL(page.getScheme() + "://" + page.getHost() + "/favicon.ico");
+            // The icon sits at the root of the page's own origin (scheme, host and port).
+            URL iconUrl = new URL(new URL(url), "/favicon.ico");
             connection = (HttpURLConnection) iconUrl.openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import app.media3.TrackInfo;
 
 /**
- * Picks the tracks SampleExtractor copies from a source: every audio and video track, each
- * selected on the extractor, in track order.
+ * Picks the tracks SampleExtractor copies from a source: every audio and video track, in track
+ * order (SampleExtractor selects them on the extractor).
  */
 public final class DefaultStatusProvider {
 
@@ -20,7 +20,7 @@ public final class DefaultStatusProvider {
             MediaFormat format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime != null && (mime.startsWith("audio/") || mime.startsWith("video/"))) {
-                extractor.selectTrack(i);
+                // Only read: the caller (SampleExtractor.openSource) selects the tracks it keeps.
                 tracks.add(new TrackInfo(i, format));
             }
         }

@@ -339,8 +339,8 @@ public class TaggedHolder
 				}
 				return;
 			default:
-				SourceGroup pair = (SourceGroup) this.value;
-				((MediaProgressListener) pair.second).onProgress((MediaFile) pair.first, i, i2);
+				app.multi.DownloadFileDeleter pair = (app.multi.DownloadFileDeleter) this.value;
+				pair.onSizeChanged(i, i2);
 				return;
 		}
 	}

@@ -105,9 +105,9 @@ public final class ConsentManager {
             // The initialized flag ensures ads start at most once, however many waiters are
             // queued.
             AdManager adsInitializer = AdManager.getInstance();
-            if (!adsInitializer.state.started) {
+            if (!adsInitializer.enabled) {
                 BackgroundRunner.post(new ActionRunnable(adsInitializer, 29));
-                adsInitializer.state.started = true;
+                adsInitializer.enabled = true;
             }
             getInstance().pendingWaiters.remove(waiter);
         }

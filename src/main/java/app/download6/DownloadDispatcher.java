@@ -323,7 +323,7 @@ public final class DownloadDispatcher extends Thread {
                             }
                         }
                         try {
-                            DownloadTask download = new DownloadTask(filePath, request, displayName.value);
+                            DownloadTask download = new DownloadTask(filePath, request, displayName.name);
                             AdblockEngine.getDownloadRepository().add(download);
                             android.support.v4.media.session.b_2.O(download, m3u8Playlists);
                             if (!(mpegDashPlaylists == null || mpegDashPlaylists.isEmpty())) {

@@ -116,7 +116,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         filterName = data.getString("ADBLOCK_PARSING_ERROR_MSG_FILTER_NAME_PARAM", "");
                     }
                     AdBlockManager adblockMgr = new AdBlockManager(25);
-                    DialogBuilder mb = new DialogBuilder(context);
+                    DialogBuilder mb = new DialogBuilder(((BrowserViewContainer) target).getContext());
                     mb.setTitle(R.string.adBlockSubscribeErrorDialogTitle);
                     String message = context.getString(R.string.adBlockSubscribeErrorDialogSummary, filterName);
                     mb.params.message = message;

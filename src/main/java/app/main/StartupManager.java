@@ -120,9 +120,9 @@ public final class StartupManager implements ConsentRequest, ConsentWaiter {
         // register from starting them again. Otherwise this instance is queued in pendingWaiters.
         if (ci != null && c.loadAttempted && ci.canRequestAds()) {
             AdManager adManager = AdManager.getInstance();
-            if (!adManager.state.started) {
+            if (!adManager.enabled) {
                 BackgroundRunner.post(new ActionRunnable(adManager, 29));
-                adManager.state.started = true;
+                adManager.enabled = true;
             }
         } else {
             ConsentManager.getInstance().pendingWaiters.add(this);

@@ -131,8 +131,12 @@ public final class m_2 implements View.OnClickListener {
         builder.setNegativeButton(R.string.addDownloadDialogNegativeButton, new MobileDataClickListener(1));
         AlertDialog dialog = builder.create();
         // ShowListener wires the confirm button: the URL field's text is the download address.
+        // The origin names no page and no place (the service reads both when it stores the download).
+        app.data.NamePair origin = new app.data.NamePair();
+        origin.name = "";
+        origin.value = "";
         dialog.setOnShowListener(new ShowListener(dialog, fileNameEdit, urlEdit, urlLayout, new Request(""), null,
-                fragment.requireActivity(), null));
+                fragment.requireActivity(), origin));
         dialog.show();
     }
 
