@@ -35,6 +35,8 @@ public class NewProcessApp extends MyApplication {
         ProStatus.manager = null;
         PasscodeLockManager.instance = null;
         ConsentManager.instance = null;
+        // A new process starts with an empty state holder (no drawer lock modes of a saved activity).
+        app.bookmarks.TaggedHolder.instance = null;
         try {
             java.lang.reflect.Field storage = app.storage.ProviderHolder.class.getDeclaredField("instance");
             storage.setAccessible(true);

@@ -30,6 +30,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,8 @@ public class VideoPlayerActivityTest {
         if (server != null) {
             server.stop(0);
         }
+        // The decoders a test added go with it.
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     /**
@@ -263,26 +266,30 @@ public class VideoPlayerActivityTest {
         assertTrue(VideoPlayerActivity.player.getCurrentTracks().isTypeSupported(C.TRACK_TYPE_TEXT));
     }
 
-    /** Taps the row of the player's track popup that shows the text. */
+    /** Taps the row of the player's settings or track popup that shows the text. */
     private static void tapSetting(String text) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView list = content.findViewById(R.id.exo_settings_listview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
+        StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.exo_text)).getText().toString().equals(text)) {
+            TextView label = row.findViewById(R.id.exo_text) != null ? row.findViewById(R.id.exo_text) : row.findViewById(R.id.exo_main_text);
+            if (label.getText().toString().equals(text)) {
                 row.performClick();
                 ShadowLooper.idleMainLooper();
                 return;
             }
+            shown.append(label.getText()).append('|');
         }
-        throw new AssertionError(text + " is not in the settings");
+        throw new AssertionError(text + " is not in the settings: " + shown);
     }
 
-    private static String selectedSubtitle() {
+    /** The language of the selected group of this track type, or null. */
+    private static String selected(int type) {
         for (Tracks.Group group : VideoPlayerActivity.player.getCurrentTracks().getGroups()) {
-            if (group.getType() == C.TRACK_TYPE_TEXT && group.isSelected()) {
+            if (group.getType() == type && group.isSelected()) {
                 return group.getTrackFormat(0).language;
             }
         }
@@ -290,36 +297,58 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void theChosenSubtitleAndSpeedComeBackOnReopen() throws Exception {
+    public void theChosenTracksAndSpeedComeBackOnReopen() throws Exception {
         String base = serve();
         served.put("/show/master.m3u8", ("#EXTM3U\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=YES,URI=\"aen.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"Deutsch\",LANGUAGE=\"de\",URI=\"ade.m3u8\"\n"
                 + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"
                 + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"Deutsch\",LANGUAGE=\"de\",URI=\"de.m3u8\"\n"
-                + "#EXT-X-STREAM-INF:BANDWIDTH=100000,CODECS=\"mp4a.40.2\",SUBTITLES=\"s\"\naudio.m3u8\n").getBytes());
-        for (String name : new String[]{"audio", "en", "de"}) {
-            String segment = name.equals("audio") ? "a.aac" : name + ".vtt";
+                + "#EXT-X-STREAM-INF:BANDWIDTH=100000,CODECS=\"mp4a.40.2\",AUDIO=\"a\",SUBTITLES=\"s\"\naen.m3u8\n").getBytes());
+        for (String name : new String[]{"aen", "ade", "en", "de"}) {
+            String segment = name.startsWith("a") ? name + ".aac" : name + ".vtt";
             served.put("/show/" + name + ".m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n" + segment + "\n#EXT-X-ENDLIST\n").getBytes());
-            served.put("/show/" + segment, name.equals("audio") ? adts() : ("WEBVTT\n\n00:00.000 --> 00:01.500\n" + name + "\n").getBytes());
+            served.put("/show/" + segment, name.startsWith("a") ? adts() : ("WEBVTT\n\n00:00.000 --> 00:01.500\n" + name + "\n").getBytes());
         }
         String url = base + "/show/master.m3u8";
         MediaUtils.showChangeDownloadInfoDialog(master, null, "show", url, name -> { }).show();
         View preview = ShadowDialog.getLatestDialog().findViewById(R.id.previewButton);
         preview.performClick();
         VideoPlayerActivity activity = openSent();
-        assertEquals(null, selectedSubtitle());
+        assertEquals(null, selected(C.TRACK_TYPE_TEXT));
 
+        // The user's taps: CC, German; settings, Speed, 1.5x.
         activity.playerView.findViewById(R.id.exo_subtitle).performClick();
         tapSetting("German");
-        waitFor(() -> "de".equals(selectedSubtitle()));
-        // The speed list's choice (its settings row needs RecyclerView 1.2+, see the notes).
-        VideoPlayerActivity.player.setPlaybackSpeed(1.5f);
+        waitFor(() -> "de".equals(selected(C.TRACK_TYPE_TEXT)));
+        activity.playerView.findViewById(R.id.exo_settings).performClick();
+        tapSetting("Speed");
+        tapSetting("1.5x");
         assertEquals(1.5f, VideoPlayerActivity.player.getPlaybackParameters().speed, 0f);
         controller.pause().stop().destroy();
 
         preview.performClick();
         openSent();
-        waitFor(() -> "de".equals(selectedSubtitle()));
+        waitFor(() -> "de".equals(selected(C.TRACK_TYPE_TEXT)));
         assertEquals(1.5f, VideoPlayerActivity.player.getPlaybackParameters().speed, 0f);
+        controller.pause().stop().destroy();
+
+        // With a decoder for the audio (each empty frame gives 4 silent stereo samples) the
+        // settings list the audio renditions: settings, Audio, German. The kept audio comes back
+        // (when both are kept, the audio override is the one applied).
+        addDecoder(MimeTypes.AUDIO_AAC, (in, out) -> out.put(new byte[16]));
+        preview.performClick();
+        activity = openSent();
+        assertEquals("en", selected(C.TRACK_TYPE_AUDIO));
+        activity.playerView.findViewById(R.id.exo_settings).performClick();
+        tapSetting("Audio");
+        tapSetting("German");
+        waitFor(() -> "de".equals(selected(C.TRACK_TYPE_AUDIO)));
+        controller.pause().stop().destroy();
+
+        preview.performClick();
+        openSent();
+        waitFor(() -> "de".equals(selected(C.TRACK_TYPE_AUDIO)));
     }
 
     private static void touch(View view, int action, float x) {
@@ -458,17 +487,27 @@ public class VideoPlayerActivityTest {
         return buffer.array();
     }
 
+    /** A decoder of the MIME type for the player, which turns the input into the output so. */
+    static void addDecoder(String mime, ShadowMediaCodec.CodecConfig.Codec codec) {
+        // The codec lists read before are built again.
+        ShadowMediaCodecList.reset();
+        MediaCodecUtil.clearDecoderInfoCache();
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format);
+        if (mime.startsWith("video")) {
+            capabilities.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("fake." + mime).setCapabilities(capabilities.build()).build());
+        ShadowMediaCodec.addDecoder("fake." + mime, new ShadowMediaCodec.CodecConfig(1000, 1000, codec));
+    }
+
     /**
      * A ten-second MP4 of one H.263 video track (ten 16-byte frames, one a second), width x height,
      * turned 90 degrees by its track matrix; a fake decoder makes the track playable here.
      */
     static byte[] rotatedVideo(int width, int height) {
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "video/3gpp");
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("fake.h263").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
-        ShadowMediaCodec.addDecoder("fake.h263", new ShadowMediaCodec.CodecConfig(1000, 1000, (in, out) -> out.put(in)));
+        addDecoder("video/3gpp", (in, out) -> out.put(in));
         byte[] ftyp = box("ftyp", "isom".getBytes(), ints(0), "isom".getBytes());
         byte[] matrix = ints(0, 0x10000, 0, -0x10000, 0, 0, 0, 0, 0x40000000);
         byte[] moov = null;

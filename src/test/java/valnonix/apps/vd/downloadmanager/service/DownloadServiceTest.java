@@ -266,6 +266,21 @@ public class DownloadServiceTest {
         assertEquals("DOWNLOAD_ERROR_CHANNEL_ID", notification(2000).getChannelId());
     }
 
+    @Test
+    public void progressNotificationFollowsItsSetting() throws Exception {
+        start(base + "/r.mp4", "ranged.mp4");
+        pump(() -> notification(1000) != null);
+        assertEquals(500, Shadows.shadowOf(service.get()).getLastForegroundNotificationId());
+        DownloadLauncher launcher = new DownloadLauncher();
+        Intent changed = new Intent("DOWNLOAD_NOTIFICATIONS_NEW_SETTINGS_IND", null, RuntimeEnvironment.getApplication(), DownloadService.class);
+        AppSettings.preferences.putBooleanPref("downloadShowProgressNotification", false);
+        launcher.startService(changed);
+        pump(() -> notification(1000) == null);
+        AppSettings.preferences.putBooleanPref("downloadShowProgressNotification", true);
+        launcher.startService(changed);
+        pump(() -> notification(1000) != null);
+    }
+
     /** Taps the row's more-actions button, then the item of the popup it opens. */
     static void menu(android.view.View row, int item) {
         android.view.View more = row.findViewById(R.id.moreActionsButton);

@@ -1,0 +1,221 @@
+package valnonix.apps.vd.downloadmanager.service;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.data.DownloadTask;
+import app.data.NamePair;
+import app.download2.DownloadLauncher;
+import app.settings.AppSettings;
+import app.util3.CommonUtils;
+import http.Request;
+import storage.AdblockEngine;
+import storage.DownloadRepository;
+import taskqueue.TaskQueue;
+import valnonix.apps.vd.NewProcessApp;
+
+/** Downloads that were running when the process ended are taken up again when the app next starts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApp.class)
+public class DownloadRestoreTest {
+    static final byte[] VIDEO = DownloadServiceTest.bytes(2_500_000);
+    HttpServer server;
+    ServiceController<DownloadService> service;
+    final List<String> ranges = new ArrayList<>();
+    final CountDownLatch processEnd = new CountDownLatch(1);
+    volatile boolean ended;
+    int stalled;
+
+    /**
+     * The application of the next process. Its activities are started by Robolectric under the
+     * first application, so it hears their lifecycle through that one; its application context
+     * is itself, so the app's database is opened anew.
+     */
+    public static class NextProcessApp extends NewProcessApp {
+        @Override
+        public Context getApplicationContext() {
+            return this;
+        }
+
+        @Override
+        public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callback);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/r.mp4", this::ranged);
+        server.createContext("/hls/", ex -> {
+            String name = ex.getRequestURI().getPath().substring(5);
+            synchronized (ranges) { ranges.add(name); }
+            byte[] body = name.equals("video.m3u8") ? DownloadServiceTest.HLS.getBytes() : DownloadServiceTest.segment(name);
+            send(ex, 200, body, 0, body.length - 1, !ended && name.equals("seg2.ts"));
+        });
+        server.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppSettings.preferences.putStringPref("downloadDirectoryRoot", new File(app.getFilesDir(), "dl").getPath());
+        ShadowStatFs.registerStats(app.getFilesDir(), 10_000, 10_000, 10_000);
+    }
+
+    @After
+    public void tearDown() {
+        processEnd.countDown();
+        server.stop(0);
+        if (service != null) service.destroy();
+    }
+
+    /** Serves by ranges; until the process ends, the ranges past the first megabyte are held. */
+    void ranged(HttpExchange ex) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        synchronized (ranges) { ranges.add(range); }
+        String[] se = range.substring(6).split("-", -1);
+        int start = Integer.parseInt(se[0]);
+        int end = se[1].isEmpty() ? VIDEO.length - 1 : Integer.parseInt(se[1]);
+        ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + VIDEO.length);
+        send(ex, 206, VIDEO, start, end, !ended && start >= 1024 * 1024);
+    }
+
+    /** Sends body[start..end]; until the process ends, a held answer waits and never comes. */
+    void send(HttpExchange ex, int code, byte[] body, int start, int end, boolean hold) throws IOException {
+        try {
+            if (hold) {
+                synchronized (ranges) { stalled++; }
+                processEnd.await(30, TimeUnit.SECONDS);
+                ex.close();
+                return;
+            }
+            ex.sendResponseHeaders(code, end + 1 - start);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body, start, end + 1 - start);
+            }
+        } catch (InterruptedException | IOException e) {
+            // the client went away
+        }
+    }
+
+    void pump(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service == null) service = Robolectric.buildService(DownloadService.class, next).create();
+                service.withIntent(next).startCommand(0, 1);
+            }
+        }
+    }
+
+    static void awaitWrites() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        TaskQueue.getInstance().post(db -> done.countDown());
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Whether a thread of the process is still in the download engine (the ranged, multi-file or playlist transfers). */
+    static boolean transfersRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("app.download3.") || frame.getClassName().startsWith("rf.")) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void runningPlaylistDownloadIsTakenUpAgainAtTheNextStartAndAFileOneCannotResume() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        stream.Filter video = new stream.Filter(new stream.StreamInfo("720p", 800000, "", "avc1", base + "/hls/video.m3u8"),
+                2, false, "und", 1280, 720, 25, null, null, null, null);
+        CommonUtils.startPlaylistDownload(activity, "show.mp4", new Request(base + "/hls/video.m3u8"),
+                java.util.Collections.singletonList(video), false, new NamePair());
+        CommonUtils.startDownloadService(activity, "ranged.mp4", new Request(base + "/r.mp4"), new NamePair());
+        pump(() -> { synchronized (ranges) { return stalled >= 3 && ranges.contains("seg1.ts"); } });
+        pump(() -> DownloadService.getActiveDownloads().size() == 2);
+        List<?> both = DownloadService.getActiveDownloads();
+        int first = ((DownloadTask) both.get(0)).url.endsWith(".m3u8") ? 0 : 1;
+        DownloadTask hls = (DownloadTask) both.get(first);
+        DownloadTask file = (DownloadTask) both.get(1 - first);
+        pump(() -> AdblockEngine.getFileRepository().getByOwner(hls.downloadId).stream().filter(f -> ((app.data.SegmentKey) f).active).count() == 2
+                && AdblockEngine.getDownloadRepository().get(file.downloadId).updatedAt > 0);
+
+        // The process ends while both run: their transfer threads are gone, the stored downloads still say running.
+        ended = true;
+        for (Object transfer : service.get().downloadThread.activeDownloads.values()) {
+            new Thread(() -> ((pj.ActiveDownload) transfer).stop(1, 0)).start();
+            pump(((pj.ActiveDownload) transfer)::isCancelled);
+        }
+        processEnd.countDown();
+        pump(() -> !transfersRunning());
+        service.destroy();
+        service = null;
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+        awaitWrites();
+        assertEquals(1, new DownloadRepository().get(hls.downloadId).status);
+        assertEquals(1, new DownloadRepository().get(file.downloadId).status);
+        synchronized (ranges) { ranges.clear(); }
+
+        NextProcessApp next = new NextProcessApp();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(next, RuntimeEnvironment.getApplication().getBaseContext());
+        next.onCreate();
+        // Its first activity brings the app to the foreground: the service restores what was running.
+        Robolectric.buildActivity(Activity.class).setup();
+        // The restored download ends, and the service then hands it over to the files (it leaves the list).
+        pump(() -> DownloadLauncher.getDownloadById(hls.downloadId) == null || DownloadLauncher.getDownloadById(hls.downloadId).status == 3);
+        File folder = new File(hls.url);
+        assertArrayEquals(DownloadServiceTest.segment("seg2.ts"), Files.readAllBytes(new File(folder, "video_segments/video_seg_2_dur_2500000.ts").toPath()));
+        assertArrayEquals(DownloadServiceTest.segment("seg0.ts"), Files.readAllBytes(new File(folder, "video_segments/video_seg_0_dur_4000000.ts").toPath()));
+        synchronized (ranges) { assertEquals("[seg2.ts]", ranges.toString()); }
+        // The file download had bytes but no stored segments: it cannot resume, and its file goes.
+        DownloadTask failed = DownloadLauncher.getDownloadById(file.downloadId);
+        assertEquals(4, failed.status);
+        assertEquals(1008, failed.errorCode);
+        pump(() -> !new File(file.url).exists());
+    }
+}
