@@ -1,6 +1,5 @@
 package parsers;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,28 +42,7 @@ public final class ParserUtil {
      * their height, the others to the second. No array gives two empty lists.
      */
     public static SourceGroup parseVideoSources(String url, JSONObject metadata) throws JSONException {
-        JSONArray videos = metadata.optJSONArray("videos");
-        if (videos == null || videos.length() == 0) {
-            return new SourceGroup(Collections.emptyList(), Collections.emptyList());
-        }
-        ArrayList withHeight = new ArrayList(8);
-        ArrayList others = new ArrayList(8);
-        Map headers = QualityUtils.headersFor(url);
-        for (int i = 0; i < videos.length(); i++) {
-            JSONObject video = videos.getJSONObject(i);
-            String address = video.optString("url", "");
-            if (address.isEmpty()) {
-                continue;
-            }
-            Request request = new Request(AbstractEncoder.resolveUrl(url, address), headers);
-            Integer height = QUALITY_HEIGHTS.get(video.optString("name", ""));
-            if (height != null) {
-                withHeight.add(GenericMediaItem.fileWithHeight(request, height));
-            } else {
-                others.add(GenericMediaItem.file(request));
-            }
-        }
-        return new SourceGroup(withHeight, others);
+        return util.MediaHelpers.parseSources(url, metadata, video -> QUALITY_HEIGHTS.get(video.optString("name", "")));
     }
 
     /** The HLS stream under "hlsManifestUrl" in the first list; none gives two empty lists. */

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +34,17 @@ public final class MediaHelpers {
      * empty lists.
      */
     public static SourceGroup parseSources(String url, JSONObject meta) throws JSONException {
+        return parseSources(url, meta, video -> {
+            Matcher matcher = HEIGHT_PATTERN.matcher(video.optString("key", ""));
+            return matcher.find() ? Integer.valueOf(matcher.group(1)) : null;
+        });
+    }
+
+    /**
+     * The files of meta's "videos" array: those heightOf gives a height go to the first list with
+     * it, the others to the second. No array gives two empty lists.
+     */
+    public static SourceGroup parseSources(String url, JSONObject meta, Function<JSONObject, Integer> heightOf) throws JSONException {
         JSONArray videos = meta.optJSONArray("videos");
         if (videos == null || videos.length() == 0) {
             return new SourceGroup(Collections.emptyList(), Collections.emptyList());
@@ -47,9 +59,9 @@ public final class MediaHelpers {
                 continue;
             }
             Request request = new Request(AbstractEncoder.resolveUrl(url, address), headers);
-            Matcher matcher = HEIGHT_PATTERN.matcher(video.optString("key", ""));
-            if (matcher.find()) {
-                withHeight.add(GenericMediaItem.fileWithHeight(request, Integer.parseInt(matcher.group(1))));
+            Integer height = heightOf.apply(video);
+            if (height != null) {
+                withHeight.add(GenericMediaItem.fileWithHeight(request, height));
             } else {
                 others.add(GenericMediaItem.file(request));
             }

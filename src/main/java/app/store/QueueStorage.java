@@ -1,12 +1,8 @@
 package app.store;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
+import adblock.FilterDownloader;
 import app.App;
 import app.analytics.AnalyticsReporter;
 import app.core.BackgroundRunner;
@@ -57,34 +53,11 @@ public final class QueueStorage {
     public static void reload(int retries) {
         String text;
         try {
-            text = fetch(url);
+            text = FilterDownloader.fetch(url);
         } catch (IOException e) {
             AnalyticsReporter.logError(e);
             return;
         }
         new FilterWriter(retries, 0).saveFilterList(text);
-    }
-
-    private static String fetch(String address) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(60000);
-            int status = connection.getResponseCode();
-            if (status < 200 || status >= 300) {
-                throw new IOException("Filter list download failed with HTTP " + status + ": " + address);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }
