@@ -279,6 +279,9 @@ public class DownloadServiceTest {
         AppSettings.preferences.putBooleanPref("downloadShowProgressNotification", true);
         launcher.startService(changed);
         pump(() -> notification(1000) != null);
+        // The download ends inside this test, so no late notice reaches the next one.
+        gate.countDown();
+        pump(() -> last("DOWNLOAD_FINISHED_IND") != null);
     }
 
     /** Taps the row's more-actions button, then the item of the popup it opens. */
@@ -356,12 +359,12 @@ public class DownloadServiceTest {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.downloadList);
         pump(() -> list.getChildCount() == 1);
         menu(list.getChildAt(0), R.id.restartButton);
-        pump(() -> goneHits.get() == 2 && list.getChildCount() == 1);
+        pump(() -> goneHits.get() == 2 && list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.error).getVisibility() == android.view.View.VISIBLE);
 
         menu(list.getChildAt(0), R.id.openPageButton);
-        ShadowLooper.idleMainLooper();
         app.main.MainViewFragment main = (app.main.MainViewFragment) activity.currentFragment;
-        assertSame(main.browserView, main.currentView);
+        pump(() -> main.currentView == main.browserView);
         assertEquals("https://example.com/watch", ((app.files.BrowserViewContainer) main.browserView.content).tabController.getCurrentUrl());
     }
 
