@@ -1,5 +1,7 @@
 package app.files;
 
+import static app.files.FileListFragmentTest.settle;
+import static app.files.FileListFragmentTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,24 +78,12 @@ public class FileViewContainerTest {
                 .putString("downloadDirectoryRoot", dir.getAbsolutePath()).commit();
     }
 
-    static File write(File dir, String name, int size) throws Exception {
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[size]);
-        }
-        return f;
-    }
-
     private void open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterActivity.class);
         intent.putExtra("APP_START_VIEW", "SHOW_FILE_VIEW_PARAM");
         activity = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
         files = (FileViewContainer) ((MainViewFragment) activity.currentFragment).fileView.content;
         settle();
-    }
-
-    static void settle() throws Exception {
-        FileListFragmentTest.settle();
     }
 
     private List<String> names() {

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -52,7 +51,7 @@ import app.files.BrowserViewContainer;
 import app.main.MainViewFragment;
 import app.settings.AppSettings;
 import valnonix.apps.vd.activity.MasterActivity;
-import valnonix.apps.vd.downloadmanager.service.DownloadService;
+import valnonix.apps.vd.downloadmanager.service.ServiceRunner;
 
 /**
  * A tab's resource requests go through its WebViewClient to the detection; the download button
@@ -78,7 +77,7 @@ public class VideoDetectionTest {
     File dir;
     MasterActivity activity;
     UrlBarTab tab;
-    ServiceController<DownloadService> service;
+    final ServiceRunner runner = new ServiceRunner();
     final List<String> served = new ArrayList<>();
     boolean finished;
 
@@ -126,22 +125,11 @@ public class VideoDetectionTest {
     @After
     public void tearDown() {
         server.stop(0);
-        if (service != null) service.destroy();
+        runner.destroy();
     }
 
-    /** Runs the main looper and the service for what was started, until done holds. */
     void pump(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out " + served + " " + storage.AdblockEngine.getDownloadRepository().getAll(), System.currentTimeMillis() < end);
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(DownloadService.class, next).create();
-                service.withIntent(next).startCommand(0, 1);
-            }
-        }
+        runner.pump(done);
     }
 
     /** The page of the tab requests these addresses; waits until the tab found count items. */

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,7 +41,7 @@ import app.util3.CommonUtils;
 import http.Request;
 import valnonix.apps.vd.downloadmanager.receiver.ConnectivityChangeReceiver;
 import valnonix.apps.vd.downloadmanager.receiver.PowerConnectDisconnectReceiver;
-import valnonix.apps.vd.downloadmanager.service.DownloadService;
+import valnonix.apps.vd.downloadmanager.service.ServiceRunner;
 
 /**
  * Downloads wait for the connection the interface setting asks for (Wi-Fi only by default) and
@@ -54,7 +53,7 @@ public class ScheduledDownloadTest {
     HttpServer server;
     String base;
     File dir;
-    ServiceController<DownloadService> service;
+    final ServiceRunner runner = new ServiceRunner();
     Intent finished;
     Intent startResp;
 
@@ -83,7 +82,7 @@ public class ScheduledDownloadTest {
     @After
     public void tearDown() {
         server.stop(0);
-        if (service != null) service.destroy();
+        runner.destroy();
     }
 
     static IntentFilter filter(String... actions) {
@@ -101,17 +100,7 @@ public class ScheduledDownloadTest {
     }
 
     void pump(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(DownloadService.class, next).create();
-                service.withIntent(next).startCommand(0, 1);
-            }
-        }
+        runner.pump(done);
     }
 
     /** The battery's sticky state: level in percent, plugged 0 when on battery. */
@@ -145,12 +134,11 @@ public class ScheduledDownloadTest {
         JobParameters params = JobParameters.CREATOR.createFromParcel(parcel);
         OnConnectionAvailableJob jobService = Robolectric.setupService(OnConnectionAvailableJob.class);
         assertTrue(jobService.onStartJob(params));
-        pump(() -> finished != null && shadowOf(service.get()).isStoppedBySelf());
+        pump(() -> finished != null && shadowOf(runner.service.get()).isStoppedBySelf());
         assertArrayEquals(VIDEO, Files.readAllBytes(new File(dir, "clip.mp4").toPath()));
         // The service, done, ends the job as it goes.
         assertFalse(shadowOf(jobService).getIsJobFinished());
-        service.destroy();
-        service = null;
+        runner.destroy();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(jobService).getIsJobFinished());
     }

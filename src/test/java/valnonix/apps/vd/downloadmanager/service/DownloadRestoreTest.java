@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,7 +55,7 @@ import valnonix.apps.vd.NewProcessApp;
 public class DownloadRestoreTest {
     static final byte[] VIDEO = DownloadServiceTest.bytes(2_500_000);
     HttpServer server;
-    ServiceController<DownloadService> service;
+    final ServiceRunner runner = new ServiceRunner();
     final List<String> ranges = new ArrayList<>();
     final CountDownLatch processEnd = new CountDownLatch(1);
     volatile boolean ended;
@@ -103,7 +102,7 @@ public class DownloadRestoreTest {
     public void tearDown() {
         processEnd.countDown();
         server.stop(0);
-        if (service != null) service.destroy();
+        runner.destroy();
     }
 
     /** Serves by ranges; until the process ends, the ranges past the first megabyte are held. */
@@ -136,17 +135,7 @@ public class DownloadRestoreTest {
     }
 
     void pump(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-            Intent next;
-            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(DownloadService.class, next).create();
-                service.withIntent(next).startCommand(0, 1);
-            }
-        }
+        runner.pump(done);
     }
 
     static void awaitWrites() throws InterruptedException {
@@ -185,14 +174,13 @@ public class DownloadRestoreTest {
 
         // The process ends while both run: their transfer threads are gone, the stored downloads still say running.
         ended = true;
-        for (Object transfer : service.get().downloadThread.activeDownloads.values()) {
+        for (Object transfer : runner.service.get().downloadThread.activeDownloads.values()) {
             new Thread(() -> ((pj.ActiveDownload) transfer).stop(1, 0)).start();
             pump(((pj.ActiveDownload) transfer)::isCancelled);
         }
         processEnd.countDown();
         pump(() -> !transfersRunning());
-        service.destroy();
-        service = null;
+        runner.destroy();
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
         awaitWrites();
         assertEquals(1, new DownloadRepository().get(hls.downloadId).status);

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -52,7 +51,7 @@ public class DownloadServiceTest {
     HttpServer server;
     String base;
     File dir;
-    ServiceController<DownloadService> service;
+    final ServiceRunner runner = new ServiceRunner();
     final List<Intent> broadcasts = new ArrayList<>();
     final List<String> ranges = new ArrayList<>();
     final CountDownLatch gate = new CountDownLatch(1);
@@ -128,7 +127,7 @@ public class DownloadServiceTest {
     public void tearDown() {
         gate.countDown();
         server.stop(0);
-        if (service != null) service.destroy();
+        runner.destroy();
     }
 
     static void send(HttpExchange ex, int code, byte[] body) throws IOException {
@@ -159,19 +158,8 @@ public class DownloadServiceTest {
         }
     }
 
-    /** Runs the service until the condition holds: the main looper, and every intent sent to the service. */
     void pump(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-            Intent next;
-            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(DownloadService.class, next).create();
-                service.withIntent(next).startCommand(0, 1);
-            }
-        }
+        runner.pump(done);
     }
 
     Intent last(String action) {
@@ -270,7 +258,7 @@ public class DownloadServiceTest {
     public void progressNotificationFollowsItsSetting() throws Exception {
         start(base + "/r.mp4", "ranged.mp4");
         pump(() -> notification(1000) != null);
-        assertEquals(500, Shadows.shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals(500, Shadows.shadowOf(runner.service.get()).getLastForegroundNotificationId());
         DownloadLauncher launcher = new DownloadLauncher();
         Intent changed = new Intent("DOWNLOAD_NOTIFICATIONS_NEW_SETTINGS_IND", null, RuntimeEnvironment.getApplication(), DownloadService.class);
         AppSettings.preferences.putBooleanPref("downloadShowProgressNotification", false);

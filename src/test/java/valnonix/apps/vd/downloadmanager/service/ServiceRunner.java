@@ -1,0 +1,39 @@
+package valnonix.apps.vd.downloadmanager.service;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Runs the download service as Android would in the tests: the main looper, and every intent sent to the service. */
+public class ServiceRunner {
+    public ServiceController<DownloadService> service;
+
+    /** Runs until done holds; fails after 20 s. */
+    public void pump(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service == null) service = Robolectric.buildService(DownloadService.class, next).create();
+                service.withIntent(next).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Ends the service as the process would. */
+    public void destroy() {
+        if (service != null) service.destroy();
+        service = null;
+    }
+}
