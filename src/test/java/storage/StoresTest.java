@@ -84,7 +84,8 @@ public class StoresTest {
         assertEquals(1, subscriptions.size());
         TrackedItem easyList = (TrackedItem) subscriptions.get(0);
         assertEquals(0L, easyList.rowId);
-        assertEquals("https://easylist.to/easylist/easylist.txt", easyList.path);
+        // The tests' setting names the list's address on this machine.
+        assertEquals(App.preferences.getString("adBlockDefaultListUrl", null), easyList.path);
         assertEquals(345600L, easyList.modifiedAt);
     }
 

@@ -21,6 +21,8 @@ import valnonix.apps.vd.application.MyApplication;
  * keeps the app's statics from one test to the next, so the ones of the process before (the
  * application, its preference files, the foreground tracker, the pin-lock and consent singletons,
  * the prompt counters, AppCompat's list of live activities) are cleared or pointed at this process's files before onCreate runs.
+ * The filter lists that the app fetches at its start come from this machine, never from their real
+ * addresses. robolectric.properties makes it the application of every test that names none.
  */
 public class NewProcessApp extends MyApplication {
 
@@ -31,6 +33,7 @@ public class NewProcessApp extends MyApplication {
         App.context = this;
         App.application = this;
         App.preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+        pointListsAtThisMachine();
         BoundedPool.tracker = null;
         ProStatus.manager = null;
         PasscodeLockManager.instance = null;
@@ -56,6 +59,13 @@ public class NewProcessApp extends MyApplication {
                 AppShareDialogRules.appShareConfig, GoProDialogRules.goProConfig}) {
             tracker.prefs = null;
             tracker.actionCounter = null;
+        }
+    }
+
+    /** The settings that name the filter lists' addresses, unless a test set them: a closed local port. */
+    public static void pointListsAtThisMachine() {
+        for (String key : new String[] {"adBlockDefaultListUrl", "adBlockMinerListUrl"}) {
+            if (!App.preferences.contains(key)) App.preferences.edit().putString(key, "http://127.0.0.1:1/" + key).commit();
         }
     }
 }

@@ -60,6 +60,7 @@ public class TestMyApplication extends MyApplication {
         App.context = this;
         App.application = this;
         App.preferences = preferences;
+        valnonix.apps.vd.NewProcessApp.pointListsAtThisMachine();
         app.settings.AppSettings.preferences.value = preferences;
         for (String[] entry : RESET) {
             set(entry[0], entry[1], null, null);
