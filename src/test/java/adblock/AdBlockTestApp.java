@@ -18,15 +18,15 @@ import app.media7.MediaUtils;
 import app.multi.TypedHolder;
 import filterengine.FilterRegistry;
 import valnonix.apps.vd.application.MyApplication;
-import valnonix.apps.vd.application.TestMyApplication;
+import valnonix.apps.vd.NewProcessApp;
 
 /**
  * The app's own application as the manifest starts it, on a device whose ad-block list addresses
  * (the settings adBlockDefaultListUrl and adBlockMinerListUrl) point at a local HTTP server and
  * where the privacy policy was accepted. Robolectric keeps the app's statics from one test to the
- * next: TestMyApplication resets the process-wide ones, this also the filter engines.
+ * next: NewProcessApp resets the process-wide ones, this also the filter engines.
  */
-public class AdBlockTestApp extends TestMyApplication {
+public class AdBlockTestApp extends NewProcessApp {
 
     public static final String LIST = "[Adblock Plus 2.0]\n! Title: Test list\n! Homepage: https://lists.test/\n"
             + "! Expires: 2 days\n||ads.test^\n@@||ads.test/ok/\n/bad[regex/\n||broken.test^$nosuchoption\n"

@@ -40,12 +40,12 @@ import app.main.MainViewFragment;
 import app.settings.AppSettings;
 import storage.AdblockEngine;
 import valnonix.apps.vd.R;
-import valnonix.apps.vd.application.TestMyApplication;
+import valnonix.apps.vd.NewProcessApp;
 import valnonix.apps.vd.viewcontainer.internal.webbrowser.activity.BrowserHistoryActivity;
 
 /** The browser screen from the launcher: tabs, URL bar, suggestions, start page, menus, history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMyApplication.class, shadows = BrowserHost.Geolocation.class)
+@Config(application = NewProcessApp.class, shadows = BrowserHost.Geolocation.class)
 public class BrowserScreenTest {
 
     private static void enter(EditText edit, String text) {

@@ -47,11 +47,11 @@ import org.robolectric.shadows.ShadowWebView;
 import app.browser.BrowserHost;
 import app.settings.AppSettings;
 import valnonix.apps.vd.R;
-import valnonix.apps.vd.application.TestMyApplication;
+import valnonix.apps.vd.NewProcessApp;
 
 /** A page in a browser tab, driven through the tab's WebViewClient and WebChromeClient. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMyApplication.class, shadows = {BrowserHost.Geolocation.class, BrowserHost.FileChooserResult.class, BrowserHost.LinkWebView.class})
+@Config(application = NewProcessApp.class, shadows = {BrowserHost.Geolocation.class, BrowserHost.FileChooserResult.class, BrowserHost.LinkWebView.class})
 public class BrowserPageTest {
 
     private static WebResourceRequest get(String url) {

@@ -1,71 +1,110 @@
 package valnonix.apps.vd;
-// p3settings
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import app.App;
-import app.consent.ConsentManager;
-import app.dialog3.AppShareDialogRules;
-import app.dialog3.GoProDialogRules;
-import app.dialog3.RateUsPrompt;
-import app.pinlock.PinLockSettingsHolder;
-import app.prompt.ActionPromptTracker;
-import app.settings.AppSettings;
-import ih.PasscodeLockManager;
-import pool.BoundedPool;
-import pro.ProStatus;
 import valnonix.apps.vd.application.MyApplication;
 
 /**
- * The app's own application, started as the manifest starts it, as in a new process: Robolectric
- * keeps the app's statics from one test to the next, so the ones of the process before (the
- * application, its preference files, the foreground tracker, the pin-lock and consent singletons,
- * the prompt counters, AppCompat's list of live activities) are cleared or pointed at this process's files before onCreate runs.
- * The filter lists that the app fetches at its start come from this machine, never from their real
- * addresses. robolectric.properties makes it the application of every test that names none.
+ * Host part, not a test: the app's own application as in a new process. Robolectric makes a new
+ * application for every test but keeps the classes, so the statics that a real process sets once
+ * (the application, its preference files, the singletons, the prompt counters, AppCompat's list of
+ * live activities) would still hold the first test's. This clears them or points them at this
+ * process's files before MyApplication.onCreate runs unchanged. The filter lists that the app
+ * fetches at its start come from this machine, never from their real addresses.
+ * robolectric.properties makes it the application of every test that names none.
  */
 public class NewProcessApp extends MyApplication {
+
+    /** Process-wide singletons and lazily opened preferences: class, static field. */
+    private static final String[][] RESET = {
+            {"pool.BoundedPool", "tracker"},
+            {"com.bumptech.glide.d_2", "d"},
+            {"ads.AdManager", "interstitialPrefs"},
+            {"ads.AdManager", "interstitialManager"},
+            {"ads.AdManager", "sessionCountPref"},
+            {"ads.AdManager", "sinceInstallCountPref"},
+            {"ads.AdManager", "firstShowDelayPref"},
+            {"ads.AdManager", "requestQueue"},
+            {"ads3.AdManager", "instance"},
+            {"app.consent.ConsentManager", "instance"},
+            {"app.bookmarks.TaggedHolder", "instance"},
+            {"app.storage.ProviderHolder", "instance"},
+            {"app.remoteconfig.ConfigManager", "instance"},
+            {"ih.PasscodeLockManager", "instance"},
+            {"pro.ProStatus", "instance"},
+            {"pro.ProStatus", "manager"},
+    };
+
+    /** Settings holders made once from a preferences file: class, static field, file. */
+    private static final String[][] REOPEN = {
+            {"ui.dialog.DialogState", "dialogState", "dialogStateSettings"},
+            {"app.pinlock.PinLockSettingsHolder", "settings", "pinLockDialogStateSettings"},
+            {"app.dialog3.PlaylistDialogState", "dialogState", "playListDialogStateSettings"},
+            {"app.dialog3.MobileDataDialogState", "dialogState", "mobileDataUsageDialogStateSettings"},
+            {"in.FileSortSettings", "sortPrefs", "fileStateSettings"},
+    };
+
+    /** Prompt trackers that open their preferences on first use. */
+    private static final String[][] TRACKERS = {
+            {"app.dialog3.AppShareDialogRules", "appShareConfig"},
+            {"app.dialog3.GoProDialogRules", "goProConfig"},
+            {"app.dialog3.RateUsPrompt", "rateUsConfig"},
+    };
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // The values MyApplication.onCreate sets in a new process.
         MyApplication.instance = this;
         App.context = this;
         App.application = this;
         App.preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+        app.settings.AppSettings.preferences.value = App.preferences;
         pointListsAtThisMachine();
-        BoundedPool.tracker = null;
-        ProStatus.manager = null;
-        PasscodeLockManager.instance = null;
-        ConsentManager.instance = null;
-        // A new process starts with an empty state holder (no drawer lock modes of a saved activity).
-        app.bookmarks.TaggedHolder.instance = null;
-        try {
-            java.lang.reflect.Field storage = app.storage.ProviderHolder.class.getDeclaredField("instance");
-            storage.setAccessible(true);
-            storage.set(null, null);
-            // A new process has no live activities: those earlier tests left would be recreated
-            // (under this application) by the next AppCompatDelegate.setDefaultNightMode.
-            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            delegates.setAccessible(true);
-            ((java.util.Collection<?>) delegates.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (String[] entry : RESET) {
+            set(entry[0], entry[1], null, null);
         }
-        // Set once per process by their classes; a class loaded in an earlier test keeps its holder.
-        AppSettings.preferences.value = App.preferences;
-        PinLockSettingsHolder.settings.value = getSharedPreferences("pinLockDialogStateSettings", MODE_PRIVATE);
-        for (ActionPromptTracker tracker : new ActionPromptTracker[] {RateUsPrompt.rateUsConfig,
-                AppShareDialogRules.appShareConfig, GoProDialogRules.goProConfig}) {
-            tracker.prefs = null;
-            tracker.actionCounter = null;
+        for (String[] entry : REOPEN) {
+            Object holder = get(entry[0], entry[1]);
+            if (holder != null) set(holder.getClass().getName(), "value", holder, getSharedPreferences(entry[2], 0));
         }
+        for (String[] entry : TRACKERS) {
+            Object tracker = get(entry[0], entry[1]);
+            set("app.prompt.ActionPromptTracker", "prefs", tracker, null);
+            set("app.prompt.ActionPromptTracker", "actionCounter", tracker, null);
+        }
+        // A new process has no live activities: those earlier tests left would be recreated
+        // (under this application) by the next AppCompatDelegate.setDefaultNightMode.
+        ((java.util.Collection<?>) get("androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates")).clear();
     }
 
     /** The settings that name the filter lists' addresses, unless a test set them: a closed local port. */
     public static void pointListsAtThisMachine() {
         for (String key : new String[] {"adBlockDefaultListUrl", "adBlockMinerListUrl"}) {
             if (!App.preferences.contains(key)) App.preferences.edit().putString(key, "http://127.0.0.1:1/" + key).commit();
+        }
+    }
+
+    private static Object get(String className, String name) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(String className, String name, Object target, Object value) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

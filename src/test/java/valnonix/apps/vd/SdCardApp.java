@@ -1,5 +1,4 @@
 package valnonix.apps.vd;
-// p3settings
 
 import java.io.File;
 

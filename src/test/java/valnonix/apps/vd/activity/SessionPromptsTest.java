@@ -1,5 +1,4 @@
 package valnonix.apps.vd.activity;
-// p3settings
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
