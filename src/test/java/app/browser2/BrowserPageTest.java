@@ -254,18 +254,21 @@ public class BrowserPageTest {
         assertEquals("https://example.com/img/cat.jpg", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         int tabs = h.tabs().tabs.size();
-        shadowOf(view).getOnLongClickListener().onLongClick(view);
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        pickFromLongPressMenu(view, 0);
         idle();
         assertEquals(tabs + 1, h.tabs().tabs.size());
         assertEquals("https://example.com/img/cat.jpg", shadowOf(h.webView()).getLastLoadedUrl());
 
-        shadowOf(view).getOnLongClickListener().onLongClick(view);
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        pickFromLongPressMenu(view, 4);
         Intent share = shadowOf(h.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    /** Long-presses the page and taps item of the menu that opens. */
+    private static void pickFromLongPressMenu(WebView view, int item) {
+        shadowOf(view).getOnLongClickListener().onLongClick(view);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
     }
 
     @Test
@@ -286,9 +289,7 @@ public class BrowserPageTest {
 
         // A new (not incognito) tab opens the link.
         int tabs = h.tabs().tabs.size();
-        shadowOf(view).getOnLongClickListener().onLongClick(view);
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        pickFromLongPressMenu(view, 0);
         idle();
         assertEquals(tabs + 1, h.tabs().tabs.size());
         assertFalse(h.tab().isIncognito());

@@ -113,7 +113,15 @@ public class FileListFragmentTest {
     }
 
     private List<String> names() {
-        RecyclerView list = files.getFileList();
+        return names(files.getFileList());
+    }
+
+    private View row(String name) {
+        return row(files.getFileList(), name);
+    }
+
+    /** The names the list shows, laid out on a 1080 x 4000 screen. */
+    static List<String> names(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -125,14 +133,13 @@ public class FileListFragmentTest {
         return names;
     }
 
-    private View row(String name) {
-        names();
-        RecyclerView list = files.getFileList();
+    static View row(RecyclerView list, String name) {
+        names(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView view = list.getChildAt(i).findViewById(R.id.fileName);
             if (view != null && view.getText().toString().equals(name)) return list.getChildAt(i);
         }
-        throw new AssertionError(name + " is not shown: " + names());
+        throw new AssertionError(name + " is not shown: " + names(list));
     }
 
     /** Opens the row's more-actions popup and taps the item. */

@@ -87,26 +87,11 @@ public class FileViewContainerTest {
     }
 
     private List<String> names() {
-        RecyclerView list = files.getFileList();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.fileName);
-            if (name != null) names.add(name.getText().toString());
-        }
-        return names;
+        return FileListFragmentTest.names(files.getFileList());
     }
 
     private View row(String name) {
-        names();
-        RecyclerView list = files.getFileList();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(R.id.fileName);
-            if (view != null && view.getText().toString().equals(name)) return list.getChildAt(i);
-        }
-        throw new AssertionError(name + " is not shown: " + names());
+        return FileListFragmentTest.row(files.getFileList(), name);
     }
 
     /** Taps the toolbar's more-actions button, then the item in its popup. */

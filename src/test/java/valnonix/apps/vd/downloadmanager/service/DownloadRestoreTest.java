@@ -109,10 +109,8 @@ public class DownloadRestoreTest {
     void ranged(HttpExchange ex) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         synchronized (ranges) { ranges.add(range); }
-        String[] se = range.substring(6).split("-", -1);
-        int start = Integer.parseInt(se[0]);
-        int end = se[1].isEmpty() ? VIDEO.length - 1 : Integer.parseInt(se[1]);
-        ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + VIDEO.length);
+        int[] bytes = ServiceRunner.range(ex, VIDEO.length);
+        int start = bytes[0], end = bytes[1];
         send(ex, 206, VIDEO, start, end, !ended && start >= 1024 * 1024);
     }
 

@@ -100,11 +100,8 @@ public class DownloadServiceTest {
                 send(ex, 503, new byte[0]);
                 return;
             }
-            String[] se = range.substring(6).split("-", -1);
-            int start = Integer.parseInt(se[0]);
-            int end = se[1].isEmpty() ? VIDEO.length - 1 : Integer.parseInt(se[1]);
-            ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + VIDEO.length);
-            send(ex, 206, java.util.Arrays.copyOfRange(VIDEO, start, end + 1));
+            int[] bytes = ServiceRunner.range(ex, VIDEO.length);
+            send(ex, 206, java.util.Arrays.copyOfRange(VIDEO, bytes[0], bytes[1] + 1));
         });
         server.createContext("/gone.mp4", ex -> { goneHits.incrementAndGet(); send(ex, 404, new byte[0]); });
         server.start();
@@ -139,13 +136,11 @@ public class DownloadServiceTest {
     void ranged(HttpExchange ex) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         synchronized (ranges) { ranges.add(range); }
-        String[] se = range.substring(6).split("-", -1);
-        int start = Integer.parseInt(se[0]);
-        int end = se[1].isEmpty() ? VIDEO.length - 1 : Integer.parseInt(se[1]);
-        ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + VIDEO.length);
+        int[] bytes = ServiceRunner.range(ex, VIDEO.length);
+        int start = bytes[0], end = bytes[1];
         ex.sendResponseHeaders(206, end + 1 - start);
         try (OutputStream out = ex.getResponseBody()) {
-            int split = start >= 1024 * 1024 && se[0].length() > 1 ? Math.min(end + 1, start + 100_000) : start;
+            int split = start >= 1024 * 1024 ? Math.min(end + 1, start + 100_000) : start;
             out.write(VIDEO, start, split - start);
             out.flush();
             if (split > start) {

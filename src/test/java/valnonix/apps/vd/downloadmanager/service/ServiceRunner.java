@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -29,6 +31,15 @@ public class ServiceRunner {
                 service.withIntent(next).startCommand(0, 1);
             }
         }
+    }
+
+    /** The bytes [start, end] that the request's Range header asks of a body of length bytes; sets the answer's Content-Range. */
+    public static int[] range(HttpExchange ex, int length) {
+        String[] se = ex.getRequestHeaders().getFirst("Range").substring(6).split("-", -1);
+        int start = Integer.parseInt(se[0]);
+        int end = se[1].isEmpty() ? length - 1 : Integer.parseInt(se[1]);
+        ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + length);
+        return new int[] {start, end};
     }
 
     /** Ends the service as the process would. */
