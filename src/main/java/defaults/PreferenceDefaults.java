@@ -1,6 +1,5 @@
 package defaults;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
@@ -19,12 +18,10 @@ public final class PreferenceDefaults {
     }
 
     public static void apply() {
-        // Inflating the screens makes preference groups, which need a Looper: a call from a
-        // background thread (StartupRunnable 0) hands the work to the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(PreferenceDefaults::apply);
-            return;
-        }
+        // Inflating the screens makes preference groups, whose handler needs a Looper. The
+        // defaults are written on the calling thread (StartupRunnable 0's, at the app's start),
+        // before the launcher's listeners can take them for a change; nothing is posted to it.
+        if (Looper.myLooper() == null) Looper.prepare();
         MyApplication context = MyApplication.getInstance();
         PreferenceManager.setDefaultValues(context, R.xml.settings, false);
         PreferenceManager.setDefaultValues(context, R.xml.settings_adblock, true);
