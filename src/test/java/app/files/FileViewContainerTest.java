@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.App;
 import app.main.MainViewFragment;
@@ -61,7 +63,7 @@ import valnonix.apps.vd.activity.SettingsActivity;
  * the user's taps on its rows, menu and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 29, qualifiers = "w411dp-h891dp-port-xxhdpi", application = NewProcessApp.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", application = NewProcessApp.class)
 public class FileViewContainerTest {
 
     private File dir;
@@ -70,6 +72,8 @@ public class FileViewContainerTest {
 
     @Before
     public void setUp() {
+        // A device below API 30, on the SDK the tests run on (Robolectric resets it after each test).
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Movies");
         dir.mkdirs();
