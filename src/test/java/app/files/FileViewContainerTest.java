@@ -49,6 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.App;
+import app.download5.PlaylistFiles;
 import app.main.MainViewFragment;
 import app.storage.ProviderHolder;
 import app.storage.bar.StorageBarController;
@@ -202,7 +203,8 @@ public class FileViewContainerTest {
     private File playlistFolder(String name, String segments, long flags) throws Exception {
         File folder = new File(dir, name);
         new File(folder, segments).mkdirs();
-        write(folder, "playlist.m3u8", 0);
+        // The name is the app's, fixed when the class is first used (by this or an earlier test).
+        write(folder, PlaylistFiles.m3u8PlaylistName, 0);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(folder, "mux_config")))) {
             out.writeLong(1);
             out.writeLong(5);
