@@ -66,7 +66,7 @@ public class StoresTest {
     }
 
     /** Waits until the write queue has run every write posted so far. */
-    private static void awaitWrites() throws InterruptedException {
+    public static void awaitWrites() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         TaskQueue.getInstance().post(db -> done.countDown());
         assertTrue(done.await(10, TimeUnit.SECONDS));

@@ -1,6 +1,8 @@
 package app.bookmarks;
 
 import static app.browser.BrowserHost.laidOut;
+import static storage.StoresTest.awaitWrites;
+import static valnonix.apps.vd.activity.MasterActivityTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +36,6 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,7 +60,6 @@ import listeners.ShortcutDialogListener;
 import snackbar.UndoBar;
 import storage.AdblockEngine;
 import storage.BookmarkStore;
-import taskqueue.TaskQueue;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.activity.MasterActivity;
 
@@ -111,21 +109,6 @@ public class BookmarkPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(check.getAsBoolean());
-    }
-
-    /** Waits until the database queue has run every write posted so far. */
-    private static void awaitWrites() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        TaskQueue.getInstance().post(db -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-    }
-
     @Before
     public void startServer() throws Exception {
         if (server == null) {
@@ -159,7 +142,7 @@ public class BookmarkPanelTest {
             load(urls[i]);
             panel.addRemoveButton.performClick();
             int count = i + 1;
-            await(() -> panel.adapter.getItemCount() == count);
+            waitFor(() -> panel.adapter.getItemCount() == count);
         }
     }
 
@@ -214,17 +197,17 @@ public class BookmarkPanelTest {
         // A row shows the bookmark's title (the page's) and the site's icon, or a letter tile for
         // a site without one.
         assertEquals(((BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(0)).title, rowText(0));
-        await(() -> CommonUtils.isNotEmpty(((BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(0)).tag));
+        waitFor(() -> CommonUtils.isNotEmpty(((BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(0)).tag));
         assertEquals(16, ((ImageView) list().getChildAt(0).findViewById(R.id.bookmarkIcon)).getDrawable().getIntrinsicWidth());
         assertTrue(((ImageView) list().getChildAt(1).findViewById(R.id.bookmarkIcon)).getDrawable().getIntrinsicWidth() > 16);
         assertEquals("", ((BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(1)).tag);
 
         // The button toggles the page shown: a second tap removes its bookmark.
         panel.addRemoveButton.performClick();
-        await(() -> panel.adapter.getItemCount() == 1);
+        waitFor(() -> panel.adapter.getItemCount() == 1);
         assertEquals(List.of(ONE), urls(AdblockEngine.getBookmarkStore().getBookmarks()));
         panel.addRemoveButton.performClick();
-        await(() -> panel.adapter.getItemCount() == 2);
+        waitFor(() -> panel.adapter.getItemCount() == 2);
 
         // Tapping a row opens its page in the current tab.
         list().getChildAt(0).performClick();
@@ -319,13 +302,13 @@ public class BookmarkPanelTest {
         }
         idle();
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
     public void backupExportsAndImportsIntoAnEmptyBrowser() throws Exception {
         openPanelWith(ONE, TWO);
-        await(() -> CommonUtils.isNotEmpty(((BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(0)).tag));
+        waitFor(() -> CommonUtils.isNotEmpty(((BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(0)).tag));
         new ShortcutDialogListener(browser).submit("News", "http://127.0.0.1:9/news");
         backup(1, "backup", true);
         assertEquals(App.context.getString(R.string.browserViewContainerBookmarkExportSuccessfulMsg), ShadowToast.getTextOfLatestToast());
@@ -333,10 +316,10 @@ public class BookmarkPanelTest {
         assertTrue(file.length() > 0);
 
         clearStores();
-        await(() -> panel.adapter.getItemCount() == 0);
+        waitFor(() -> panel.adapter.getItemCount() == 0);
         backup(0, "backup.bkm", false);
         assertEquals(App.context.getString(R.string.browserViewContainerBookmarkImportSuccessfulMsg), ShadowToast.getTextOfLatestToast());
-        await(() -> panel.adapter.getItemCount() == 2);
+        waitFor(() -> panel.adapter.getItemCount() == 2);
         assertEquals(List.of(ONE, TWO), urls(AdblockEngine.getBookmarkStore().getBookmarks()));
         BrowserEntry one = (BrowserEntry) AdblockEngine.getBookmarkStore().getBookmarks().get(0);
         assertEquals("the site icon came along", 16, one.icon.getWidth());
@@ -364,7 +347,7 @@ public class BookmarkPanelTest {
         awaitWrites();
         // Stored under its name, its icon in the file the key names; read back the same way.
         app.storage.ShortcutStore loaded = new app.storage.ShortcutStore();
-        await(() -> ((ShortcutEntry) loaded.getShortcuts().get(0)).icon.getWidth() == 16);
+        waitFor(() -> ((ShortcutEntry) loaded.getShortcuts().get(0)).icon.getWidth() == 16);
         ShortcutEntry stored = (ShortcutEntry) loaded.getShortcuts().get(0);
         assertEquals("Shop", stored.title);
         assertEquals("sc_" + Math.abs(shop.hashCode()), stored.key);
@@ -372,7 +355,7 @@ public class BookmarkPanelTest {
         browser.onItemSelected(R.id.home);
         idle();
         StartPageViewController start = (StartPageViewController) browser.tabController.getCurrentTab().getCurrentExtension();
-        await(() -> start.shortcutsAdapter.getItemCount() == 1);
+        waitFor(() -> start.shortcutsAdapter.getItemCount() == 1);
         RecyclerView grid = laidOut(start.view.findViewById(R.id.startPageShortCuts));
         assertEquals("Shop", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals(16, ((ImageView) grid.getChildAt(0).findViewById(R.id.icon)).getDrawable().getIntrinsicWidth());

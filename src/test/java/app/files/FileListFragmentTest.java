@@ -69,12 +69,18 @@ public class FileListFragmentTest {
 
     @Before
     public void setUp() {
+        dir = downloadDir();
+    }
+
+    /** The mounted download folder, with the policy accepted. */
+    static File downloadDir() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Movies");
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Movies");
         dir.mkdirs();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("currentAcceptedPolicyVersion", 2)
                 .putString("downloadDirectoryRoot", dir.getAbsolutePath()).commit();
+        return dir;
     }
 
     static File write(File dir, String name, int size) throws Exception {
@@ -85,13 +91,18 @@ public class FileListFragmentTest {
         return f;
     }
 
-    /** Starts the app on the files view (as the download notification does) and waits for the list. */
     private void open() throws Exception {
+        activity = startOnFiles();
+        files = (FileListFragment) ((MainViewFragment) activity.currentFragment).fileView.content;
+    }
+
+    /** Starts the app on the files view (as the download notification does) and waits for the list. */
+    static MasterActivity startOnFiles() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterActivity.class);
         intent.putExtra("APP_START_VIEW", "SHOW_FILE_VIEW_PARAM");
-        activity = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
-        files = (FileListFragment) ((MainViewFragment) activity.currentFragment).fileView.content;
+        MasterActivity activity = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
         settle();
+        return activity;
     }
 
     /**

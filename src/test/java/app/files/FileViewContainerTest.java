@@ -1,6 +1,8 @@
 package app.files;
 
+import static app.files.FileListFragmentTest.downloadDir;
 import static app.files.FileListFragmentTest.settle;
+import static app.files.FileListFragmentTest.startOnFiles;
 import static app.files.FileListFragmentTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Build;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.DataOutputStream;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -75,20 +74,12 @@ public class FileViewContainerTest {
     public void setUp() {
         // A device below API 30, on the SDK the tests run on (Robolectric resets it after each test).
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Movies");
-        dir.mkdirs();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("currentAcceptedPolicyVersion", 2)
-                .putString("downloadDirectoryRoot", dir.getAbsolutePath()).commit();
+        dir = downloadDir();
     }
 
     private void open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterActivity.class);
-        intent.putExtra("APP_START_VIEW", "SHOW_FILE_VIEW_PARAM");
-        activity = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
+        activity = startOnFiles();
         files = (FileViewContainer) ((MainViewFragment) activity.currentFragment).fileView.content;
-        settle();
     }
 
     private List<String> names() {

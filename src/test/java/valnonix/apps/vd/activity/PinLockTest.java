@@ -2,6 +2,7 @@ package valnonix.apps.vd.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static valnonix.apps.vd.activity.MasterActivityTest.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -144,14 +145,6 @@ public class PinLockTest {
         idle();
         assertNull(ProStatus.manager);
         waitFor(() -> clip.exists() && !hidden.exists());
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

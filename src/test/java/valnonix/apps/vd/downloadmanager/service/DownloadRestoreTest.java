@@ -1,6 +1,7 @@
 package valnonix.apps.vd.downloadmanager.service;
 
 import static org.junit.Assert.*;
+import static storage.StoresTest.awaitWrites;
 
 import android.app.Activity;
 import android.app.Application;
@@ -46,7 +47,6 @@ import app.util3.CommonUtils;
 import http.Request;
 import storage.AdblockEngine;
 import storage.DownloadRepository;
-import taskqueue.TaskQueue;
 import valnonix.apps.vd.NewProcessApp;
 
 /** Downloads that were running when the process ended are taken up again when the app next starts. */
@@ -134,12 +134,6 @@ public class DownloadRestoreTest {
 
     void pump(BooleanSupplier done) throws InterruptedException {
         runner.pump(done);
-    }
-
-    static void awaitWrites() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        TaskQueue.getInstance().post(db -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     /** Whether a thread of the process is still in the download engine (the ranged, multi-file or playlist transfers). */
