@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valnonix.apps.vd.activity.MasterActivityTest.waitFor;
 
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -265,16 +266,16 @@ public class FileViewContainerTest {
         App.preferences.edit().putBoolean("fileUpdateGallery", false).commit();
         File clip = write(dir, "clip.mp4", 10);
         open();
+        // the launcher's own thread (StartupRunnable 8) hides the folder from the gallery
         File noMedia = new File(dir, ".nomedia");
-        assertTrue(noMedia.exists());
+        waitFor(noMedia::exists);
         assertEquals(List.of("clip.mp4"), names());
 
         // switched on in the settings: the folder shows in the gallery again
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((SettingsActivity.SettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(R.id.settingsContentFrame)).findPreference("fileUpdateGallery").performClick();
-        settle();
-        assertFalse(noMedia.exists());
+        waitFor(() -> !noMedia.exists());
         settings.finish();
 
         // a renamed file is scanned under its new name, a deleted one leaves the gallery

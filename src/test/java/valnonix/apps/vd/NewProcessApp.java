@@ -3,6 +3,9 @@ package valnonix.apps.vd;
 import android.content.Context;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
 
 import app.App;
 import valnonix.apps.vd.application.MyApplication;
@@ -16,7 +19,7 @@ import valnonix.apps.vd.application.MyApplication;
  * fetches at its start come from this machine, never from their real addresses.
  * robolectric.properties makes it the application of every test that names none.
  */
-public class NewProcessApp extends MyApplication {
+public class NewProcessApp extends MyApplication implements TestLifecycleApplication {
 
     /** Process-wide singletons and lazily opened preferences: class, static field. */
     private static final String[][] RESET = {
@@ -79,6 +82,26 @@ public class NewProcessApp extends MyApplication {
         // A new process has no live activities: those earlier tests left would be recreated
         // (under this application) by the next AppCompatDelegate.setDefaultNightMode.
         ((java.util.Collection<?>) get("androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates")).clear();
+    }
+
+    /**
+     * After the application's start and before the test, waits as a user does until the start's
+     * own thread has written the settings' defaults (at most 10 s): a value that a test sets
+     * before then could be overwritten by a default.
+     */
+    @Override
+    public void beforeTest(Method method) {
+        for (int i = 0; i < 1000 && !App.preferences.contains("gestureDrawerSwipeEnabled"); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
     }
 
     /** The settings that name the filter lists' addresses, unless a test set them: a closed local port. */

@@ -58,13 +58,6 @@ public class MasterActivityTest {
                 .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
     }
 
-    @Before
-    public void startTasksDone() throws InterruptedException {
-        // The application's start writes the settings' defaults on its own thread, as a device
-        // does before it shows the launcher.
-        waitFor(() -> App.preferences.contains("gestureDrawerSwipeEnabled"));
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -187,7 +187,10 @@ public class DownloadRestoreTest {
         // Its first activity brings the app to the foreground: the service restores what was running.
         Robolectric.buildActivity(Activity.class).setup();
         // The restored download ends, and the service then hands it over to the files (it leaves the list).
-        pump(() -> DownloadLauncher.getDownloadById(hls.downloadId) == null || DownloadLauncher.getDownloadById(hls.downloadId).status == 3);
+        pump(() -> {
+            DownloadTask restored = DownloadLauncher.getDownloadById(hls.downloadId), failed = DownloadLauncher.getDownloadById(file.downloadId);
+            return (restored == null || restored.status == 3) && failed.status == 4;
+        });
         File folder = new File(hls.url);
         assertArrayEquals(DownloadServiceTest.segment("seg2.ts"), Files.readAllBytes(new File(folder, "video_segments/video_seg_2_dur_2500000.ts").toPath()));
         assertArrayEquals(DownloadServiceTest.segment("seg0.ts"), Files.readAllBytes(new File(folder, "video_segments/video_seg_0_dur_4000000.ts").toPath()));
