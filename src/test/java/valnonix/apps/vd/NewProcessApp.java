@@ -60,6 +60,12 @@ public class NewProcessApp extends MyApplication implements TestLifecycleApplica
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // The old process's threads end with it: a start task still waiting (StartupRunnable 1
+        // sleeps before its new-version check) would otherwise check this process's settings.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String stack = java.util.Arrays.toString(thread.getStackTrace());
+            if (stack.contains("java.lang.Thread.sleep") && stack.contains("app.media.StartupRunnable.run")) thread.interrupt();
+        }
         // The values MyApplication.onCreate sets in a new process.
         MyApplication.instance = this;
         App.context = this;
