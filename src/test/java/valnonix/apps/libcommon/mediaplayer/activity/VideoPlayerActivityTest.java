@@ -269,9 +269,7 @@ public class VideoPlayerActivityTest {
     /** Taps the row of the player's settings or track popup that shows the text. */
     private static void tapSetting(String text) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView list = content.findViewById(R.id.exo_settings_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+        RecyclerView list = app.browser.BrowserHost.laidOut(content.findViewById(R.id.exo_settings_listview));
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
