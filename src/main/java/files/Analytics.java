@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 
 import app.multi.TypedHolder;
+import app.storage.ProviderHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,15 +19,15 @@ public final class Analytics {
     }
 
     /**
-     * An absolute path as it is, a relative one under the shared storage root; null for a null or
-     * empty path.
+     * An absolute path as it is, a relative one under the shared storage root (the storage
+     * provider's, where the default download folder goes); null for a null or empty path.
      */
     public static File toFile(String path) {
         if (path == null || path.isEmpty()) {
             return null;
         }
         File file = new File(path);
-        return file.isAbsolute() ? file : new File(Environment.getExternalStorageDirectory(), path);
+        return file.isAbsolute() ? file : new File(ProviderHolder.getInstance().provider.getRootPath(), path);
     }
 
     /**

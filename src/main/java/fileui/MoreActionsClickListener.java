@@ -60,12 +60,14 @@ public final class MoreActionsClickListener extends PopupMenuHolder implements V
     public void applyTint(android.content.res.ColorStateList tint) {
     }
 
-    /** Convert is offered for video files, merge for downloaded playlists, the rest always. */
+    /**
+     * Convert is offered where the name is of a video type (a video file or a stream download's
+     * folder, as FileViewContainer passes them on), merge for downloaded playlists, the rest always.
+     */
     @Override
     public void onPopupShown(View menu) {
         MediaFile file = (MediaFile) anchorView.getTag();
-        boolean video = file.isFile()
-                && MediaTypeChecker.isOfCategory(MimeTypes.getMimeType(file.file.getName()), FileCategory.VIDEO);
+        boolean video = MediaTypeChecker.isOfCategory(MimeTypes.getMimeType(file.file.getName()), FileCategory.VIDEO);
         menu.findViewById(R.id.covertToAudio).setVisibility(video ? View.VISIBLE : View.GONE);
         menu.findViewById(R.id.mergePlayList).setVisibility(file.hasAnyPlaylist() ? View.VISIBLE : View.GONE);
     }

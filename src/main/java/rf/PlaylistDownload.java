@@ -4,7 +4,9 @@ import com.iheartradio.m3u8.data.MediaPlaylist;
 import com.iheartradio.m3u8.data.TrackData;
 
 import java.io.BufferedWriter;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -32,6 +34,7 @@ import app.download5.PlaylistFiles;
 import app.media5.PlaybackInfo;
 import app.media7.MediaUtils;
 import app.mime.MimeTypes;
+import app.model2.LongPair;
 import app.util3.CommonUtils;
 import http.Request;
 import manifest.ParserUtil;
@@ -51,7 +54,8 @@ import storage.AdblockEngine;
  * still missing. Then they are joined: the playlist that the player and the file browser open
  * is written into the folder (playlist_m3u8 or playlist_mpd). Video segments go under
  * video_segments, audio segments under audio_segments, named by PlaylistFiles.buildSegmentName,
- * so the names keep each segment's duration.
+ * so the names keep each segment's duration. Last, mux_config tells the files view how the
+ * folder may be merged or converted to audio.
  */
 public final class PlaylistDownload {
 
@@ -89,7 +93,8 @@ public final class PlaylistDownload {
             }
             // Error code 4 on a running download shows the "merging files" text.
             AdblockEngine.getDownloadRepository().updateStatus(1, 4, "", downloadId);
-            return isDash() ? writeMpd() : writeM3u8();
+            SourceGroup written = isDash() ? writeMpd() : writeM3u8();
+            return written != null ? written : writeMuxConfig();
         } catch (InterruptedException e) {
             return null;
         } catch (Exception e) {
@@ -317,6 +322,25 @@ public final class PlaylistDownload {
             return null;
         } catch (Exception e) {
             return new SourceGroup(2012, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /**
+     * Writes mux_config as ConvertTask.readMuxConfig reads it: the version 1, then the stream's
+     * LongPair. Its second value has 1 when one kind of segment was stored, so they may be joined
+     * as they are (MultiTypeHelper.canUseDirectCopy then checks their formats), and 4 when audio
+     * was stored on its own, so the muxer takes it alone or joins it with the video.
+     */
+    private SourceGroup writeMuxConfig() {
+        boolean video = !segmentsOf("video").isEmpty();
+        boolean audio = !segmentsOf("audio").isEmpty();
+        long flags = (video && audio ? 0L : 1L) | (audio ? 4L : 0L);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(download.url, "mux_config")))) {
+            out.writeLong(1L);
+            new LongPair(5L, flags).write(out);
+            return null;
+        } catch (IOException e) {
+            return new SourceGroup(isDash() ? 2011 : 2008, String.valueOf(e.getMessage()));
         }
     }
 }

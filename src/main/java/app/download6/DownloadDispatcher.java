@@ -153,6 +153,8 @@ public final class DownloadDispatcher extends Thread {
                     if (!AdblockEngine.getDownloadRepository().isComplete(download)) {
                         new RemoveDownloadFilesTask(this, download.downloadId, download.url).start();
                         AdblockEngine.getDownloadRepository().setStatusDetail(download.downloadId, 4, 1008);
+                        download.status = 4;
+                        download.errorCode = 1008;
                     } else {
                         BigInteger contentLength = android.support.v4.media.session.b_2.C(download.url);
                         if (contentLength != null && contentLength.compareTo(BigInteger.valueOf(ByteUnit.MEGA_BYTE.size)) >= 0) {
@@ -632,6 +634,7 @@ public final class DownloadDispatcher extends Thread {
                         if (!AbstractEncoder.isUnpluggedAndLow()) {
                             this.batteryController.u();
                         }
+                        startNextDownloads();
                         break;
                     }
                     case 16: {

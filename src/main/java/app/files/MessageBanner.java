@@ -63,7 +63,8 @@ public final class MessageBanner extends BaseMessageBanner {
                     boolean hasOldInstallation = false;
                     // An old install directory counts only when it was recorded by the detector
                     for (String publicDirPath : (Iterable<String>) downloadDirProvider.directories) {
-                        File oldDownloadDir = Analytics.toFile(publicDirPath);
+                        File oldDownloadDir = Analytics.toFile(new File(publicDirPath,
+                                android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector)).getPath());
                         if (oldDownloadDir != null && oldDownloadDir.isDirectory()) {
                             String oldDownloadDirPath = oldDownloadDir.getAbsolutePath();
                             // The detector's store is reopened for each existing directory path.
@@ -77,12 +78,14 @@ public final class MessageBanner extends BaseMessageBanner {
                         }
                     }
                     // Fallback: a folder with the default album name in any public directory also
-                    // counts.
+                    // counts, unless it is the app's own download folder (StartupRunnable 9 makes it
+                    // at every start).
                     if (!hasOldInstallation) {
                         for (String publicDirPath : (Iterable<String>) ProviderHolder.getInstance().provider.directories) {
                             File downloadDir = new File(publicDirPath,
                                     android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector));
-                            if (new File(downloadDir.getAbsolutePath()).isDirectory()) {
+                            if (new File(downloadDir.getAbsolutePath()).isDirectory()
+                                    && !downloadDir.getAbsolutePath().equals(AppSettings.getDownloadDirectory())) {
                                 hasOldInstallation = true;
                                 break;
                             }

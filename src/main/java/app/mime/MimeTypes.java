@@ -28,11 +28,14 @@ public final class MimeTypes {
     /** The file system root, the top of the folder browsers. */
     public static final String ROOT = File.separator;
 
-    /** MIME types of stream and media files the platform table may not know. */
+    /**
+     * MIME types of stream and media files, ahead of the platform table, which may not know them
+     * or gives m3u8 the audio type of m3u playlists (a stream download's folder is video).
+     */
     private static final Map<String, String> EXTRA_TYPES = new HashMap<>();
 
     static {
-        EXTRA_TYPES.put("m3u8", "application/x-mpegURL");
+        EXTRA_TYPES.put("m3u8", "application/vnd.apple.mpegurl");
         EXTRA_TYPES.put("m3u", "audio/x-mpegurl");
         EXTRA_TYPES.put("mpd", "application/dash+xml");
         EXTRA_TYPES.put("ts", "video/mp2t");
@@ -230,8 +233,8 @@ public final class MimeTypes {
         if (ext.isEmpty()) {
             return null;
         }
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-        return type != null ? type : EXTRA_TYPES.get(ext);
+        String type = EXTRA_TYPES.get(ext);
+        return type != null ? type : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
     }
 
     /** The extension registered for a MIME type (parameters and case ignored); null when unknown. */

@@ -52,6 +52,7 @@ import app.storage.ProviderHolder;
 import in.FileSortSettings;
 import valnonix.apps.libcommon.mediaplayer.activity.VideoPlayerActivity;
 import valnonix.apps.vd.NewProcessApp;
+import valnonix.apps.vd.activity.MasterActivityTest;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.activity.MasterActivity;
 
@@ -268,6 +269,22 @@ public class FileListFragmentTest {
     }
 
     @Test
+    public void aStreamFolderOffersConvertAndMergeAndAPlainFileNeither() throws Exception {
+        File show = new File(dir, "show.m3u8");
+        show.mkdir();
+        write(show, app.download5.PlaylistFiles.m3u8PlaylistName, 0);
+        write(dir, "notes.txt", 10);
+        open();
+        for (String name : List.of("show.m3u8", "notes.txt")) {
+            row(name).findViewById(R.id.fileMoreActionsButton).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            int shown = name.equals("show.m3u8") ? View.VISIBLE : View.GONE;
+            assertEquals(shown, menu.findViewById(R.id.covertToAudio).getVisibility());
+            assertEquals(shown, menu.findViewById(R.id.mergePlayList).getVisibility());
+        }
+    }
+
+    @Test
     public void deleteSweepDeletesTheCheckedFiles() throws Exception {
         File a = write(dir, "a.mp4", 10);
         File b = write(dir, "b.mp4", 10);
@@ -306,6 +323,17 @@ public class FileListFragmentTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         Uri tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, folder);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(tree));
+    }
+
+    @Test
+    public void aNewInstallsOwnDownloadFolderIsNoOldFolder() throws Exception {
+        App.preferences.edit().remove("downloadDirectoryRoot").commit();
+        open();
+        File own = new File(ProviderHolder.getInstance().provider.directories.get(0), "VideoDownloader");
+        assertEquals(own.getAbsolutePath(), app.settings.AppSettings.getDownloadDirectory());
+        MasterActivityTest.waitFor(own::isDirectory);
+        files.migrationHelper.refresh();
+        assertEquals(View.GONE, activity.findViewById(R.id.migrationMessageContainer).getVisibility());
     }
 
     @Test

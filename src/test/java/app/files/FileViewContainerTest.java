@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valnonix.apps.vd.activity.MasterActivityTest.waitFor;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.view.View;
@@ -22,11 +25,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.sun.net.httpserver.HttpServer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +54,20 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.App;
-import app.download5.PlaylistFiles;
+import app.dash.DashPlaylistInfo;
+import app.data.NamePair;
 import app.main.MainViewFragment;
 import app.storage.ProviderHolder;
 import app.storage.bar.StorageBarController;
+import app.util3.CommonUtils;
+import http.Request;
 import valnonix.apps.vd.NewProcessApp;
 import valnonix.apps.vd.R;
 import valnonix.apps.vd.SdCardApp;
 import valnonix.apps.vd.activity.MasterActivity;
 import valnonix.apps.vd.activity.SettingsActivity;
+import valnonix.apps.vd.downloadmanager.service.DownloadServiceTest;
+import valnonix.apps.vd.downloadmanager.service.ServiceRunner;
 
 /**
  * The files view below API 30 (FileViewContainer), started as the app starts it and driven by
@@ -188,38 +198,66 @@ public class FileViewContainerTest {
                 .getDeleteStatements().get(0).getSelectionArgs()[0]);
     }
 
-    /**
-     * A playlist folder as a stream download leaves it: the playlist, the segments' folder (returned)
-     * and the stream flags after the version.
-     */
-    private File playlistFolder(String name, String segments, long flags) throws Exception {
-        File folder = new File(dir, name);
-        new File(folder, segments).mkdirs();
-        // The name is the app's, fixed when the class is first used (by this or an earlier test).
-        write(folder, PlaylistFiles.m3u8PlaylistName, 0);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(folder, "mux_config")))) {
-            out.writeLong(1);
-            out.writeLong(5);
-            out.writeLong(flags);
+    /** The segments of one kind ("video" or "audio") of a downloaded stream as the media extractor reads them: one track each. */
+    private static void extractable(File folder, String kind) throws Exception {
+        for (File segment : new File(folder, kind + "_segments").listFiles()) {
+            MediaFormat format = kind.equals("audio") ? MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)
+                    : MediaFormat.createVideoFormat("video/avc", 640, 360);
+            format.setLong(MediaFormat.KEY_DURATION, 0L);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(segment.getAbsolutePath()), format,
+                    Files.readAllBytes(segment.toPath()));
         }
-        return new File(folder, segments);
+    }
+
+    private static byte[] concat(String... segments) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (String name : segments) out.write(DownloadServiceTest.segment(name));
+        return out.toByteArray();
     }
 
     @Test
-    public void convertsToAudioAndMergesPlaylistFoldersAndRefusesWhatItCannot() throws Exception {
+    public void convertsDownloadedStreamsToAudioAndMergesThemAndRefusesWhatItCannot() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            DownloadServiceTest.send(ex, 200, path.endsWith(".m3u8") ? DownloadServiceTest.HLS.getBytes()
+                    : path.endsWith(".mpd") ? DownloadServiceTest.MPD.getBytes() : DownloadServiceTest.segment(path));
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ServiceRunner runner = new ServiceRunner();
+        ServiceRunner.wifi(true);
         File clip = write(dir, "clip.mp4", 10);
         write(dir, "notes.txt", 10);
-        // flag 1: the segments may be joined as they are
-        File video = playlistFolder("show", "video_segments", 1);
-        Files.write(new File(video, "video_seg_1.ts").toPath(), "BBB".getBytes());
-        Files.write(new File(video, "video_seg_0.ts").toPath(), "AAA".getBytes());
-        // flag 4: the streams go through the muxer
-        File segment = write(playlistFolder("talk.mp4", "audio_segments", 4), "audio_seg_0.m4a", 8);
-        MediaFormat aac = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-        aac.setLong(MediaFormat.KEY_DURATION, 1000000L);
-        byte[] samples = {1, 2, 3, 4, 5, 6, 7, 8};
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(segment.getAbsolutePath()), aac, samples);
         open();
+        List<Intent> finished = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { finished.add(i); }
+        }, new IntentFilter("DOWNLOAD_FINISHED_IND"));
+        // an HLS stream with its audio apart, the same video alone, and a DASH stream of video and audio
+        stream.Filter video = new stream.Filter(new stream.StreamInfo("720p", 800000, "", "avc1", base + "/v/index.m3u8"),
+                2, false, "und", 1280, 720, 25, "audio", null, null, null);
+        stream.Filter audio = new stream.Filter(new stream.StreamInfo("en", 64000, "", "mp4a", base + "/a/index.m3u8"),
+                1, false, "en", -1, -1, -1, "audio", null, null, null);
+        CommonUtils.startPlaylistDownload(activity, "show.mp4", new Request(base + "/master.m3u8"), List.of(video, audio), false, new NamePair());
+        CommonUtils.startPlaylistDownload(activity, "solo.mp4", new Request(base + "/master.m3u8"), List.of(video), false, new NamePair());
+        ArrayList<DashPlaylistInfo> dash = new ArrayList<>();
+        dash.add(new DashPlaylistInfo(0, "v1", "video/mp4", "avc1.4d401f", 500000, 640, 360, -1, -1));
+        dash.add(new DashPlaylistInfo(1, "a1", "audio/mp4", "mp4a.40.2", 64000, -1, -1, -1, 44100));
+        CommonUtils.startPlaylistDownloadList(activity, "film.mp4", new Request(base + "/film.mpd"), dash, false, new NamePair());
+        try {
+            runner.pump(() -> finished.size() == 3);
+        } finally {
+            runner.destroy();
+            server.stop(0);
+        }
+        File show = new File(dir, "show.m3u8");
+        File film = new File(dir, "film.mpd");
+        extractable(show, "video");
+        extractable(show, "audio");
+        extractable(film, "video");
+        extractable(film, "audio");
+        settle();
         check("notes.txt");
         menu(R.id.covertToAudio);
         assertEquals("Select a video file", ShadowToast.getTextOfLatestToast());
@@ -227,37 +265,53 @@ public class FileViewContainerTest {
         assertEquals("Select a playlist folder", ShadowToast.getTextOfLatestToast());
         menu(R.id.unCheckAll);
 
-        // the segments need 6 bytes, the storage has none free
-        check("show");
+        // the segments need some bytes, the storage has none free
+        check("solo.m3u8");
         menu(R.id.mergePlayList);
         settle();
         assertEquals("Not enough free space", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, dir.list().length);
+        assertEquals(5, dir.list().length);
 
+        // the video alone is joined as its segments are
         ShadowStatFs.registerStats(dir, 100, 10, 10);
-        check("show");
+        check("solo.m3u8");
         menu(R.id.mergePlayList);
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("show", ((TextView) progress.findViewById(R.id.filename)).getText().toString());
+        assertEquals("solo.m3u8", ((TextView) progress.findViewById(R.id.filename)).getText().toString());
         settle();
-        assertEquals("AAABBB", new String(Files.readAllBytes(new File(dir, "show_merge.ts").toPath())));
+        assertArrayEquals(concat("/v/seg0.ts", "/v/seg1.ts", "/v/seg2.ts"), Files.readAllBytes(new File(dir, "solo_merge.ts").toPath()));
         assertFalse(progress.isShowing());
-        assertTrue(names().contains("show_merge.ts"));
+        assertTrue(names().contains("solo_merge.ts"));
 
-        check("talk.mp4");
-        menu(R.id.covertToAudio);
-        settle();
-        File audio = new File(dir, "talk_audio.m4a");
-        assertArrayEquals(samples, Files.readAllBytes(audio.toPath()));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(audio.getAbsolutePath()));
-        assertTrue(names().contains("talk_audio.m4a"));
+        // the audio of each stream is taken out, and its video and audio are muxed in time order
+        for (File folder : new File[] {show, film}) {
+            check(folder.getName());
+            menu(R.id.covertToAudio);
+            settle();
+            check(folder.getName());
+            menu(R.id.mergePlayList);
+            settle();
+        }
+        File audioOut = new File(dir, "show_audio.m4a");
+        assertArrayEquals(concat("/a/seg0.ts", "/a/seg1.ts", "/a/seg2.ts"), Files.readAllBytes(audioOut.toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(audioOut.getAbsolutePath()));
+        assertArrayEquals(concat("/v/seg0.ts", "/a/seg0.ts", "/v/seg1.ts", "/a/seg1.ts", "/v/seg2.ts", "/a/seg2.ts"),
+                Files.readAllBytes(new File(dir, "show_merge.ts").toPath()));
+        assertArrayEquals(concat("/a_init.mp4", "/a_1.m4s", "/a_2.m4s"), Files.readAllBytes(new File(dir, "film_audio.m4a").toPath()));
+        assertArrayEquals(concat("/v_init.mp4", "/v_1.m4s", "/a_init.mp4", "/a_1.m4s", "/v_2.m4s", "/a_2.m4s"),
+                Files.readAllBytes(new File(dir, "film_merge.mp4").toPath()));
+        assertTrue(names().containsAll(List.of("show_audio.m4a", "show_merge.ts", "film_audio.m4a", "film_merge.mp4")));
 
-        // a plain video has no stream flags: its audio can not be taken out
-        check("clip.mp4");
-        menu(R.id.covertToAudio);
-        settle();
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("is not supported"));
-        assertEquals(6, dir.list().length);
+        // the video alone has no audio to take out, nor has a plain video file stream flags
+        for (String name : new String[] {"solo.m3u8", "clip.mp4"}) {
+            int toasts = ShadowToast.shownToastCount();
+            check(name);
+            menu(R.id.covertToAudio);
+            settle();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("is not supported"));
+        }
+        assertEquals(10, dir.list().length);
         assertTrue(clip.exists());
     }
 

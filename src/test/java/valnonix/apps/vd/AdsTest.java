@@ -309,7 +309,7 @@ public class AdsTest {
 
     @Test
     public void eventsGoToAnalyticsUntilStatisticsAreTurnedOff() throws Exception {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/watch?v=1")));
+        start(new Intent(Intent.ACTION_MAIN));
         WebView web = webView(activity.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/watch?v=1", null);
         tapMenu(R.string.initEntryDownloads);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,15 +18,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import valnonix.apps.vd.application.MyApplication;
+
 /**
  * The launcher (not a test): does the host's part only. Robolectric creates the manifest's
- * application and this starts the launcher activity as Android would, optionally with a VIEW intent
- * for -Dstart.url, lets the main looper run, writes a PNG of the screen to -Dstart.png and prints the
- * texts that are shown. Run it with the README's start command.
+ * application, MyApplication (named here, as the tests name their own), and this starts the
+ * launcher activity as Android would, lets the main looper run, writes a PNG of the screen to
+ * -Dstart.png and prints the texts that are shown. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", application = MyApplication.class)
 public class StartApp {
 
     @Test
@@ -38,9 +39,7 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new AssertionError("MasterActivity is not in the build yet (see README, 'Not in the build yet')", e);
         }
-        String url = System.getProperty("start.url", "");
-        Intent intent = url.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(launcher, new Intent(Intent.ACTION_MAIN)).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         String png = System.getProperty("start.png", "target/start.png");

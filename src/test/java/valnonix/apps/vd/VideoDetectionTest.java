@@ -8,8 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.App;
 import app.browser.UrlBarTab;
@@ -105,9 +102,7 @@ public class VideoDetectionTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         // Downloads run on Wi-Fi only by default.
-        ConnectivityManager cm = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ServiceRunner.wifi(true);
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
         AppSettings.preferences.putStringPref("downloadDirectoryRoot", dir.getPath());
         App.preferences.edit().putInt("currentAcceptedPolicyVersion", 2).commit();

@@ -359,12 +359,12 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
             AppSettings.preferences.putStringPref("downloadMaxActiveDownloads", Integer.toString(memInfo.totalMem > 1024 * 1024 * 1024 ? 2 : 1));
 
             // On API 30 and up, this records existing directories under each storage root that
-            // were modified before the app was installed.
+            // were modified before the app was installed: an old install's default album folder.
             if (Build.VERSION.SDK_INT >= 30) {
                 HashSet found = new HashSet();
                 Iterator it = app.storage.ProviderHolder.getInstance().provider.directories.iterator();
                 while (it.hasNext()) {
-                    File absoluteDir = Analytics.toFile((String) it.next());
+                    File absoluteDir = Analytics.toFile(new File((String) it.next(), android.support.v4.media.session.b_2.H(R.string.applicationDefaultAlbumName_Selector)).getPath());
                     if ((absoluteDir != null) && absoluteDir.isDirectory() && (absoluteDir.lastModified() < AbstractEncoder.getAppInstallTime())) {
                         found.add(absoluteDir.getAbsolutePath());
                     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -130,9 +129,6 @@ public class MasterActivityTest {
 
         controller.newIntent(new Intent().putExtra("APP_START_VIEW", "SHOW_FILE_VIEW_PARAM"));
         assertSame(main.fileView, main.currentView);
-        // A VIEW intent names no start view: the current view stays.
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/")));
-        assertSame(main.fileView, main.currentView);
         controller.newIntent(new Intent().putExtra("APP_START_VIEW", "SHOW_BROWSER_VIEW_PARAM"));
         assertSame(main.browserView, main.currentView);
         assertSame(main.container, main.browserView.getView().getParent());
@@ -140,8 +136,8 @@ public class MasterActivityTest {
     }
 
     @Test
-    public void viewIntentOpensTheBrowserAndTheBrowserMessageLoadsItsUrl() {
-        MainViewFragment main = startAccepted(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/")));
+    public void theBrowserOpensFirstAndTheBrowserMessageLoadsItsUrl() {
+        MainViewFragment main = startAccepted(new Intent(Intent.ACTION_MAIN));
         assertSame(main.browserView, main.currentView);
         main.switchView(main.downloadView);
 

@@ -1,5 +1,7 @@
 package valnonix.apps.vd.downloadmanager.job;
 
+import static valnonix.apps.vd.downloadmanager.service.ServiceRunner.wifi;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Parcel;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,14 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.data.NamePair;
 import app.download2.DownloadLauncher;
 import app.settings.AppSettings;
 import app.util3.CommonUtils;
 import http.Request;
-import valnonix.apps.vd.downloadmanager.receiver.ConnectivityChangeReceiver;
 import valnonix.apps.vd.downloadmanager.receiver.PowerConnectDisconnectReceiver;
 import valnonix.apps.vd.downloadmanager.service.ServiceRunner;
 
@@ -91,13 +90,6 @@ public class ScheduledDownloadTest {
         return f;
     }
 
-    /** Wi-Fi is up or down (the mobile network stays up). */
-    static void wifi(boolean up) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
 
     void pump(BooleanSupplier done) throws InterruptedException {
         runner.pump(done);
@@ -145,9 +137,12 @@ public class ScheduledDownloadTest {
 
     @Test
     public void connectivityChangeToWifiResumesTheDownload() throws Exception {
+        // A device below API 24, where the OS hands the change to the receiver the manifest
+        // declares (from 24 on the running service registers its own; Robolectric resets SDK_INT).
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 23);
         startStopped(2004);
         wifi(true);
-        new ConnectivityChangeReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pump(() -> finished != null);
         assertArrayEquals(VIDEO, Files.readAllBytes(new File(dir, "clip.mp4").toPath()));
     }

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.data.DownloadTask;
@@ -46,6 +43,7 @@ import app.settings.AppSettings;
 import app.util3.CommonUtils;
 import http.Request;
 import storage.AdblockEngine;
+import valnonix.apps.vd.R;
 import storage.DownloadRepository;
 import valnonix.apps.vd.NewProcessApp;
 
@@ -83,6 +81,7 @@ public class DownloadRestoreTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.createContext("/r.mp4", this::ranged);
+        server.createContext("/v.mp4", ex -> send(ex, 200, VIDEO, 0, VIDEO.length - 1, false));
         server.createContext("/hls/", ex -> {
             String name = ex.getRequestURI().getPath().substring(5);
             synchronized (ranges) { ranges.add(name); }
@@ -91,9 +90,7 @@ public class DownloadRestoreTest {
         });
         server.start();
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ServiceRunner.wifi(true);
         AppSettings.preferences.putStringPref("downloadDirectoryRoot", new File(app.getFilesDir(), "dl").getPath());
         ShadowStatFs.registerStats(app.getFilesDir(), 10_000, 10_000, 10_000);
     }
@@ -146,6 +143,34 @@ public class DownloadRestoreTest {
         return false;
     }
 
+    /**
+     * The process ends while its downloads run: their transfer threads are gone, the stored
+     * downloads still say running.
+     */
+    void endProcess() throws Exception {
+        ended = true;
+        for (Object transfer : runner.service.get().downloadThread.activeDownloads.values()) {
+            new Thread(() -> ((pj.ActiveDownload) transfer).stop(1, 0)).start();
+            pump(((pj.ActiveDownload) transfer)::isCancelled);
+        }
+        processEnd.countDown();
+        pump(() -> !transfersRunning());
+        runner.destroy();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+        awaitWrites();
+        synchronized (ranges) { ranges.clear(); }
+    }
+
+    /** The app's next process starts: its application, then the activity of first. */
+    Activity nextProcess(Intent first) throws Exception {
+        NextProcessApp next = new NextProcessApp();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(next, RuntimeEnvironment.getApplication().getBaseContext());
+        next.onCreate();
+        return Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class), first).setup().get();
+    }
+
     @Test
     public void runningPlaylistDownloadIsTakenUpAgainAtTheNextStartAndAFileOneCannotResume() throws Exception {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -164,28 +189,12 @@ public class DownloadRestoreTest {
         pump(() -> AdblockEngine.getFileRepository().getByOwner(hls.downloadId).stream().filter(f -> ((app.data.SegmentKey) f).active).count() == 2
                 && AdblockEngine.getDownloadRepository().get(file.downloadId).updatedAt > 0);
 
-        // The process ends while both run: their transfer threads are gone, the stored downloads still say running.
-        ended = true;
-        for (Object transfer : runner.service.get().downloadThread.activeDownloads.values()) {
-            new Thread(() -> ((pj.ActiveDownload) transfer).stop(1, 0)).start();
-            pump(((pj.ActiveDownload) transfer)::isCancelled);
-        }
-        processEnd.countDown();
-        pump(() -> !transfersRunning());
-        runner.destroy();
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
-        awaitWrites();
+        endProcess();
         assertEquals(1, new DownloadRepository().get(hls.downloadId).status);
         assertEquals(1, new DownloadRepository().get(file.downloadId).status);
-        synchronized (ranges) { ranges.clear(); }
 
-        NextProcessApp next = new NextProcessApp();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(next, RuntimeEnvironment.getApplication().getBaseContext());
-        next.onCreate();
         // Its first activity brings the app to the foreground: the service restores what was running.
-        Robolectric.buildActivity(Activity.class).setup();
+        nextProcess(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         // The restored download ends, and the service then hands it over to the files (it leaves the list).
         pump(() -> {
             DownloadTask restored = DownloadLauncher.getDownloadById(hls.downloadId), failed = DownloadLauncher.getDownloadById(file.downloadId);
@@ -200,5 +209,39 @@ public class DownloadRestoreTest {
         assertEquals(4, failed.status);
         assertEquals(1008, failed.errorCode);
         pump(() -> !new File(file.url).exists());
+    }
+
+    @Test
+    public void theDownloadsScreenShowsTheFileThatCannotResumeAsFailedAndTheWaitingOneRuns() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        AppSettings.preferences.putStringPref("downloadMaxActiveDownloads", "1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.startDownloadService(activity, "ranged.mp4", new Request(base + "/r.mp4"), new NamePair());
+        CommonUtils.startDownloadService(activity, "waiting.mp4", new Request(base + "/v.mp4"), new NamePair());
+        pump(() -> DownloadService.getActiveDownloads().size() == 2);
+        DownloadTask file = null, waiting = null;
+        for (Object task : DownloadService.getActiveDownloads()) {
+            if (((DownloadTask) task).url.endsWith("ranged.mp4")) file = (DownloadTask) task; else waiting = (DownloadTask) task;
+        }
+        long fileId = file.downloadId, waitingId = waiting.downloadId;
+        File waitingFile = new File(waiting.url), fileOnDisk = new File(file.url);
+        pump(() -> { synchronized (ranges) { return stalled >= 2; } });
+        pump(() -> AdblockEngine.getDownloadRepository().get(fileId).updatedAt > 0);
+        endProcess();
+        assertEquals(0, new DownloadRepository().get(waitingId).status);
+
+        app.App.preferences.edit().putInt("currentAcceptedPolicyVersion", 2).commit();
+        app.App.context.getSharedPreferences("NewAppNotification", 0).edit()
+                .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity screen = nextProcess(new Intent(RuntimeEnvironment.getApplication(), valnonix.apps.vd.activity.MasterActivity.class)
+                .putExtra("APP_START_VIEW", "SHOW_DOWNLOAD_VIEW_PARAM"));
+        pump(() -> DownloadLauncher.getDownloadById(waitingId) == null);
+        assertArrayEquals(VIDEO, Files.readAllBytes(waitingFile.toPath()));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.downloadList);
+        pump(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.error).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("ranged.mp4", DownloadServiceTest.text(list.getChildAt(0), R.id.name));
+        assertTrue(DownloadServiceTest.text(list.getChildAt(0), R.id.error).endsWith(app.download5.DownloadErrorMessages.errorMessageForCode(1008)));
+        pump(() -> !fileOnDisk.exists());
     }
 }

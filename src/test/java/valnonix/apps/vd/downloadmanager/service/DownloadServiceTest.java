@@ -7,8 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.data.DownloadTask;
 import app.data.NamePair;
@@ -60,9 +57,9 @@ public class DownloadServiceTest {
     final java.util.concurrent.atomic.AtomicInteger halfSent = new java.util.concurrent.atomic.AtomicInteger();
     static final byte[] VIDEO = bytes(2_500_000);
 
-    static final String HLS = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n"
+    public static final String HLS = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n"
             + "#EXTINF:4.0,\nseg0.ts\n#EXTINF:4.0,\nseg1.ts\n#EXTINF:2.5,\nseg2.ts\n#EXT-X-ENDLIST\n";
-    static final String MPD = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
+    public static final String MPD = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
             + " mediaPresentationDuration=\"PT4S\" minBufferTime=\"PT2S\"><Period>"
             + "<AdaptationSet mimeType=\"video/mp4\" codecs=\"avc1.4d401f\"><Representation id=\"v1\" bandwidth=\"500000\" width=\"640\" height=\"360\">"
             + "<SegmentTemplate timescale=\"1000\" duration=\"2000\" initialization=\"v_init.mp4\" media=\"v_$Number$.m4s\" startNumber=\"1\"/></Representation></AdaptationSet>"
@@ -70,7 +67,7 @@ public class DownloadServiceTest {
             + "<SegmentTemplate timescale=\"1000\" duration=\"2000\" initialization=\"a_init.mp4\" media=\"a_$Number$.m4s\" startNumber=\"1\"/></Representation></AdaptationSet>"
             + "</Period></MPD>";
 
-    static byte[] segment(String name) {
+    public static byte[] segment(String name) {
         return (name + ":" + name.hashCode()).getBytes();
     }
 
@@ -107,9 +104,7 @@ public class DownloadServiceTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ServiceRunner.wifi(true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         dir = new File(app.getFilesDir(), "dl");
         AppSettings.preferences.putStringPref("downloadDirectoryRoot", dir.getPath());
@@ -127,7 +122,7 @@ public class DownloadServiceTest {
         runner.destroy();
     }
 
-    static void send(HttpExchange ex, int code, byte[] body) throws IOException {
+    public static void send(HttpExchange ex, int code, byte[] body) throws IOException {
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
