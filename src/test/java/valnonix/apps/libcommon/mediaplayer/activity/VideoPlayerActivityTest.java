@@ -247,7 +247,7 @@ public class VideoPlayerActivityTest {
     public void playsDownloadedHlsAndDashStreams() throws Exception {
         File hls = new File(master.getExternalFilesDir(null), "Movies/live");
         write(new File(hls, "seg0.aac"), adts());
-        write(new File(hls, "playlist_m3u8"), ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.aac\n#EXT-X-ENDLIST\n").getBytes());
+        write(new File(hls, app.download5.PlaylistFiles.m3u8PlaylistName), ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.aac\n#EXT-X-ENDLIST\n").getBytes());
         assertTrue(FilePlayer.playStream(master, new DirectoryFileEntry(hls)));
         openSent();
         assertEquals(MimeTypes.APPLICATION_M3U8, VideoPlayerActivity.player.getCurrentMediaItem().localConfiguration.mimeType);
@@ -256,7 +256,7 @@ public class VideoPlayerActivityTest {
 
         File dash = new File(master.getExternalFilesDir(null), "Movies/show");
         write(new File(dash, "sub.vtt"), "WEBVTT\n\n00:00.000 --> 00:01.000\nHello\n".getBytes());
-        write(new File(dash, "playlist_mpd"), ("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT2S\">"
+        write(new File(dash, app.download5.PlaylistFiles.mpdPlaylistName), ("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT2S\">"
                 + "<Period><AdaptationSet contentType=\"text\" mimeType=\"text/vtt\" lang=\"en\"><Representation id=\"s\" bandwidth=\"100\">"
                 + "<BaseURL>sub.vtt</BaseURL></Representation></AdaptationSet></Period></MPD>").getBytes());
         assertTrue(FilePlayer.playStream(master, new DirectoryFileEntry(dash)));
@@ -365,7 +365,7 @@ public class VideoPlayerActivityTest {
             playlist.append("#EXTINF:2.0,\nseg.aac\n");
         }
         write(new File(talk, "seg.aac"), adts());
-        write(new File(talk, "playlist_m3u8"), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes());
+        write(new File(talk, app.download5.PlaylistFiles.m3u8PlaylistName), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes());
         FilePlayer.playStream(master, new DirectoryFileEntry(talk));
         VideoPlayerActivity activity = openSent();
         ExoPlayer player = VideoPlayerActivity.player;
