@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.net.InetSocketAddress;

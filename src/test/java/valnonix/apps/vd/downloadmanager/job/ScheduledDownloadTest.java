@@ -90,7 +90,6 @@ public class ScheduledDownloadTest {
         return f;
     }
 
-
     void pump(BooleanSupplier done) throws InterruptedException {
         runner.pump(done);
     }

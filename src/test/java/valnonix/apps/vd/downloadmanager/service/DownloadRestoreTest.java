@@ -43,9 +43,9 @@ import app.settings.AppSettings;
 import app.util3.CommonUtils;
 import http.Request;
 import storage.AdblockEngine;
-import valnonix.apps.vd.R;
 import storage.DownloadRepository;
 import valnonix.apps.vd.NewProcessApp;
+import valnonix.apps.vd.R;
 
 /** Downloads that were running when the process ended are taken up again when the app next starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,14 +161,14 @@ public class DownloadRestoreTest {
         synchronized (ranges) { ranges.clear(); }
     }
 
-    /** The app's next process starts: its application, then the activity of first. */
-    Activity nextProcess(Intent first) throws Exception {
+    /** The app's next process starts: its application, then its first activity, started by intent. */
+    Activity nextProcess(Class<? extends Activity> first, Intent intent) throws Exception {
         NextProcessApp next = new NextProcessApp();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);
         attach.invoke(next, RuntimeEnvironment.getApplication().getBaseContext());
         next.onCreate();
-        return Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class), first).setup().get();
+        return Robolectric.buildActivity(first, intent).setup().get();
     }
 
     @Test
@@ -194,7 +194,7 @@ public class DownloadRestoreTest {
         assertEquals(1, new DownloadRepository().get(file.downloadId).status);
 
         // Its first activity brings the app to the foreground: the service restores what was running.
-        nextProcess(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        nextProcess(Activity.class, null);
         // The restored download ends, and the service then hands it over to the files (it leaves the list).
         pump(() -> {
             DownloadTask restored = DownloadLauncher.getDownloadById(hls.downloadId), failed = DownloadLauncher.getDownloadById(file.downloadId);
@@ -234,8 +234,8 @@ public class DownloadRestoreTest {
         app.App.context.getSharedPreferences("NewAppNotification", 0).edit()
                 .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Activity screen = nextProcess(new Intent(RuntimeEnvironment.getApplication(), valnonix.apps.vd.activity.MasterActivity.class)
-                .putExtra("APP_START_VIEW", "SHOW_DOWNLOAD_VIEW_PARAM"));
+        Activity screen = nextProcess(valnonix.apps.vd.activity.MasterActivity.class,
+                new Intent().putExtra("APP_START_VIEW", "SHOW_DOWNLOAD_VIEW_PARAM"));
         pump(() -> DownloadLauncher.getDownloadById(waitingId) == null);
         assertArrayEquals(VIDEO, Files.readAllBytes(waitingFile.toPath()));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.downloadList);
