@@ -93,8 +93,10 @@ public final class PlaylistDownload {
             }
             // Error code 4 on a running download shows the "merging files" text.
             AdblockEngine.getDownloadRepository().updateStatus(1, 4, "", downloadId);
-            SourceGroup written = isDash() ? writeMpd() : writeM3u8();
-            return written != null ? written : writeMuxConfig();
+            List<PlaybackInfo> video = segmentsOf("video");
+            List<PlaybackInfo> audio = segmentsOf("audio");
+            SourceGroup written = isDash() ? writeMpd(video, audio) : writeM3u8(video, audio);
+            return written != null ? written : writeMuxConfig(!video.isEmpty(), !audio.isEmpty());
         } catch (InterruptedException e) {
             return null;
         } catch (Exception e) {
@@ -227,10 +229,8 @@ public final class PlaylistDownload {
      * an audio playlist are written as video_playlist_m3u8 and audio_playlist_m3u8, joined by a
      * master playlist_m3u8.
      */
-    private SourceGroup writeM3u8() {
+    private SourceGroup writeM3u8(List<PlaybackInfo> video, List<PlaybackInfo> audio) {
         File folder = new File(download.url);
-        List<PlaybackInfo> video = segmentsOf("video");
-        List<PlaybackInfo> audio = segmentsOf("audio");
         try {
             if (video.isEmpty() || audio.isEmpty()) {
                 writeMediaPlaylist(new File(folder, PlaylistFiles.m3u8PlaylistName), video.isEmpty() ? audio : video);
@@ -278,7 +278,7 @@ public final class PlaylistDownload {
     }
 
     /** Writes playlist_mpd, the static manifest of the downloaded segments, with MpdWriter. */
-    private SourceGroup writeMpd() {
+    private SourceGroup writeMpd(List<PlaybackInfo> video, List<PlaybackInfo> audio) {
         MpdWriter mpd = new MpdWriter();
         for (Object item : AdblockEngine.getDashRepository().getByOwner(downloadId)) {
             TrackId track = trackOf(((ChannelRef) item).item);
@@ -296,8 +296,6 @@ public final class PlaylistDownload {
                 mpd.frameRate = track.frameRate;
             }
         }
-        List<PlaybackInfo> video = segmentsOf("video");
-        List<PlaybackInfo> audio = segmentsOf("audio");
         ArrayList groups = MpdWriter.pairGroups(video.isEmpty() ? null : new ArrayList(video),
                 audio.isEmpty() ? null : new ArrayList(audio));
         File file = new File(download.url, PlaylistFiles.mpdPlaylistName);
@@ -331,9 +329,7 @@ public final class PlaylistDownload {
      * as they are (MultiTypeHelper.canUseDirectCopy then checks their formats), and 4 when audio
      * was stored on its own, so the muxer takes it alone or joins it with the video.
      */
-    private SourceGroup writeMuxConfig() {
-        boolean video = !segmentsOf("video").isEmpty();
-        boolean audio = !segmentsOf("audio").isEmpty();
+    private SourceGroup writeMuxConfig(boolean video, boolean audio) {
         long flags = (video && audio ? 0L : 1L) | (audio ? 4L : 0L);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(download.url, "mux_config")))) {
             out.writeLong(1L);

@@ -230,10 +230,7 @@ public class DownloadRestoreTest {
         endProcess();
         assertEquals(0, new DownloadRepository().get(waitingId).status);
 
-        app.App.preferences.edit().putInt("currentAcceptedPolicyVersion", 2).commit();
-        app.App.context.getSharedPreferences("NewAppNotification", 0).edit()
-                .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        DownloadServiceTest.returningUser();
         Activity screen = nextProcess(valnonix.apps.vd.activity.MasterActivity.class,
                 new Intent().putExtra("APP_START_VIEW", "SHOW_DOWNLOAD_VIEW_PARAM"));
         pump(() -> DownloadLauncher.getDownloadById(waitingId) == null);

@@ -67,6 +67,14 @@ public class DownloadServiceTest {
             + "<SegmentTemplate timescale=\"1000\" duration=\"2000\" initialization=\"a_init.mp4\" media=\"a_$Number$.m4s\" startNumber=\"1\"/></Representation></AdaptationSet>"
             + "</Period></MPD>";
 
+    /** The app as a returning user opens it: policy accepted, today's new-version check done, storage mounted. */
+    static void returningUser() {
+        app.App.preferences.edit().putInt("currentAcceptedPolicyVersion", 2).commit();
+        app.App.context.getSharedPreferences("NewAppNotification", 0).edit()
+                .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     public static byte[] segment(String name) {
         return (name + ":" + name.hashCode()).getBytes();
     }
@@ -282,10 +290,7 @@ public class DownloadServiceTest {
         android.app.Notification progress = notification(1000);
         assertEquals("DOWNLOAD_PROGRESS_CHANNEL_ID", progress.getChannelId());
         assertEquals("ranged.mp4", progress.extras.getString(android.app.Notification.EXTRA_TITLE));
-        app.App.preferences.edit().putInt("currentAcceptedPolicyVersion", 2).commit();
-        app.App.context.getSharedPreferences("NewAppNotification", 0).edit()
-                .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        returningUser();
         Activity activity = Robolectric.buildActivity(valnonix.apps.vd.activity.MasterActivity.class,
                 Shadows.shadowOf(progress.contentIntent).getSavedIntent()).setup().get();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.downloadList);
@@ -303,10 +308,7 @@ public class DownloadServiceTest {
 
     @Test
     public void newDownloadButtonDownloadsTheEnteredAddress() throws Exception {
-        app.App.preferences.edit().putInt("currentAcceptedPolicyVersion", 2).commit();
-        app.App.context.getSharedPreferences("NewAppNotification", 0).edit()
-                .putLong("NEW_APP_LAST_CHECK_TIME_KEY", System.currentTimeMillis() / 1000).commit();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        returningUser();
         Activity activity = Robolectric.buildActivity(valnonix.apps.vd.activity.MasterActivity.class,
                 new Intent(Intent.ACTION_MAIN).putExtra("APP_START_VIEW", "SHOW_DOWNLOAD_VIEW_PARAM")).setup().get();
         ShadowLooper.idleMainLooper();
