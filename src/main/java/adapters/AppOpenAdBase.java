@@ -109,6 +109,9 @@ public abstract class AppOpenAdBase implements m0_2 {
 
     @Override
     public void onAdFailedToPlay(x_2 ad, b2_2 error) {
-        VungleMediationAdapter.getAdError(error).toString();
+        AdError adError = VungleMediationAdapter.getAdError(error);
+        if (adCallback != null) {
+            adCallback.onAdFailedToShow(adError);
+        }
     }
 }

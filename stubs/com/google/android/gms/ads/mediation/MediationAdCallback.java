@@ -3,6 +3,8 @@
 // events have no ad to come from.
 package com.google.android.gms.ads.mediation;
 
+import com.google.android.gms.ads.AdError;
+
 public interface MediationAdCallback {
 
     void onAdOpened();
@@ -12,4 +14,6 @@ public interface MediationAdCallback {
     void reportAdClicked();
 
     void reportAdImpression();
+
+    void onAdFailedToShow(AdError adError);
 }
