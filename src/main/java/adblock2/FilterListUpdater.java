@@ -166,7 +166,8 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
                         ReentrantReadWriteLock lock = (ReentrantReadWriteLock) holder.secondary;
 
                         // If deserialization fails, the error is logged, nothing is installed, and
-                        // the method still returns without rebuilding.
+                        // the filter lists are loaded from their own files below.
+                        boolean cacheLoaded = false;
                         try {
                             DataInputStream disf = new DataInputStream(new ByteArrayInputStream(serializedFilterList));
 
@@ -182,6 +183,7 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
                             } finally {
                                 lock.writeLock().unlock();
                             }
+                            cacheLoaded = true;
                         } catch (Exception e) {
                             AnalyticsReporter.logError(e);
                         }
@@ -189,12 +191,14 @@ public final class FilterListUpdater extends AsyncTask<Void, Void, Void> {
                         // The cached set is already in use, so only lists that are due get
                         // downloaded.
                         for (TrackedItem filterItem : filterSubscriptions) {
-                            if (isUpdateDue(filterItem)) {
+                            if (cacheLoaded && isUpdateDue(filterItem)) {
                                 String filterName = filterItem.name;
                                 FilterDownloader.download(filterItem, 0);
                             }
                         }
-                        return null;
+                        if (cacheLoaded) {
+                            return null;
+                        }
                     }
                 }
 
