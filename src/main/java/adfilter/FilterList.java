@@ -54,6 +54,7 @@ public final class FilterList implements StreamWriter {
 		if (o == null || FilterList.class != o.getClass()) return false;
 		FilterList that = (FilterList) o;
 		return Boolean.valueOf(isValid).equals(that.isValid) &&
+			   Objects.equals(name, that.name) &&
 			   Objects.equals(title, that.title) &&
 			   Objects.equals(homepage, that.homepage) &&
 			   Long.valueOf(expireTime).equals(that.expireTime) &&
