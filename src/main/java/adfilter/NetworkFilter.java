@@ -112,7 +112,7 @@ public final class NetworkFilter implements StreamWriter {
 			   Objects.equals(matchFingerPrint, that.matchFingerPrint) &&
 			   Objects.equals(matchAnchor, that.matchAnchor) &&
 			   (matchRegex != null ?
-					matchRegex.flags() == that.matchRegex.flags() && matchRegex.pattern().equals(that.matchRegex.pattern()) :
+					that.matchRegex != null && matchRegex.flags() == that.matchRegex.flags() && matchRegex.pattern().equals(that.matchRegex.pattern()) :
 					that.matchRegex == null) &&
 			   Objects.equals(options, that.options) &&
 			   Boolean.valueOf(isException).equals(that.isException);
@@ -120,7 +120,7 @@ public final class NetworkFilter implements StreamWriter {
 
 	@Override
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] { matchFingerPrint, matchRegex });
+		return Arrays.hashCode(new Object[] { matchFingerPrint, matchRegex != null ? matchRegex.pattern() : null });
 	}
 
 	@Override
