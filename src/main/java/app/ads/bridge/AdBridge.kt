@@ -1142,14 +1142,14 @@ class AdBridge :
         }
 
         /**
-         * Slot 0 holds the AUDIO group or "". Slot 1 repeats it unchanged when a VIDEO group exists
-         * and can therefore be null. Slots 2 and 3 hold the SUBTITLES and CLOSED-CAPTIONS groups, with
+         * Slot 0 holds the AUDIO group or "". Slot 1 holds the VIDEO group when one exists, otherwise
+         * "". Slots 2 and 3 hold the SUBTITLES and CLOSED-CAPTIONS groups, with
          * "" for null.
          */
         @JvmStatic
         fun getCodecArray(attributes: StreamInfo): Array<String?> {
             val videoCodec = attributes.audio
-            val videoRange = if (!attributes.hasVideo()) "" else videoCodec
+            val videoRange = if (!attributes.hasVideo()) "" else attributes.video
             val audioRange = attributes.subtitles ?: ""
             val textRange = attributes.closedCaptions ?: ""
             return arrayOf(videoCodec ?: "", videoRange, audioRange, textRange)
