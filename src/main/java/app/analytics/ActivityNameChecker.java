@@ -16,7 +16,7 @@ public final class ActivityNameChecker extends ActivityCallbacksAdapter {
             packageName = packageName.concat(".");
         }
         // A class with no package also counts as foreign.
-        if (pkg == null || !pkg.getName().startsWith(packageName)) {
+        if (pkg == null || !pkg.getName().concat(".").startsWith(packageName)) {
             AnalyticsReporter.scheduleDelayedReport(cls.getSimpleName());
         }
     }
