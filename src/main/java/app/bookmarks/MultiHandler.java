@@ -285,7 +285,7 @@ public class MultiHandler extends WebViewRenderProcessClient implements FileName
       int tabViewCenterY = (tabViewLayout.getTop() + tabViewLayout.getBottom()) / 2;
       int halfWidth = tabViewContentWidth / 2;
       return new RectF(tabViewCenterX - halfWidth, tabViewCenterY
-          - tabViewContentHeight / 2, halfWidth + tabViewCenterX, tabViewCenterX / 2
+          - tabViewContentHeight / 2, halfWidth + tabViewCenterX, tabViewContentHeight / 2
           + tabViewCenterY);
     }
     // Otherwise the indicator spans the tab view's full bounds.
