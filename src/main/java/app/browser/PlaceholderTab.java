@@ -113,7 +113,7 @@ public final class PlaceholderTab implements BrowserTab
 
     @Override
     public final boolean canGoForward() {
-        return true;
+        return false;
     }
 
     @Override
