@@ -213,6 +213,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             AnalyticsReporter.logError(e);
             // Without a chooser app the user only sees a message.
             com.bumptech.glide.d_2.B0(this.activity, R.string.noFileChooserAppMsg);
+            valueCallback.onReceiveValue(null);
             return true;
         }
     }
