@@ -160,6 +160,7 @@ public class AdBlockBrowserTest {
 
     @Test
     public void aBlockedNavigationShowsTheBlockedPageAndContinueLoadsIt() throws Exception {
+        openPage(PAGE);
         String popup = "https://ads.test/popup.html";
         assertTrue(client.shouldOverrideUrlLoading(webView, request(popup, true)));
         waitFor(() -> activity.findViewById(R.id.browserAuxViewBlockedUrl) != null);

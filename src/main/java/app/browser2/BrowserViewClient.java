@@ -133,6 +133,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
+        pageLoading = false;
         pageHandler.onPageFinished(webView);
     }
 
