@@ -130,6 +130,7 @@ public final class JsBridge {
         // the body mentions "shortcode". Every other call is a no-op.
         if (android.support.v4.media.session.b_2.L(AbstractEncoder.getUrlHost(baseUrl), (List) InstagramUrls.hostUrls)
                 && baseUrl.contains("/graphql/query")
+                && requestBody != null
                 && requestBody.contains("shortcode")) {
             final SyntheticWebRequest request = new SyntheticWebRequest();
             String url = baseUrl;
