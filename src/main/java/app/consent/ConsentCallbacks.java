@@ -48,6 +48,8 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
             ConsentForm form = consentManager.consentForm;
             if (form != null) {
                 form.show(activity, new ConsentDismissListener(consentManager));
+                // A loaded form can be shown only once.
+                consentManager.consentForm = null;
             }
             // The request is removed even when no form was shown.
             ConsentManager.getInstance().pendingRequests.remove(startupManager);
