@@ -566,10 +566,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter, Encod
         }
 
         // A type without arguments that is missing from the cache falls back to the factory's
-        // contextual lookup. This method still returns null in that case.
+        // contextual lookup.
         if (typeArguments.isEmpty()) {
-            factory.getContextual(classifier, CollectionsKt.emptyList());
-            return null;
+            return factory.getContextual(classifier, CollectionsKt.emptyList());
         }
 
         ArrayList argumentSerializers = com.bumptech.glide.d_2.w0(factory, typeArguments, isNullable);
@@ -586,8 +585,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter, Encod
             return markedNullable ? com.bumptech.glide.c_2.w(created) : created;
         }
 
-        factory.getContextual(classifier, argumentSerializers);
-        return null;
+        return factory.getContextual(classifier, argumentSerializers);
     }
 
     /**
@@ -775,6 +773,7 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter, Encod
             }
         } catch (InterruptedException ignored) {
             "a".concat(" InterruptedException");
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -1840,6 +1839,9 @@ public abstract class AbstractEncoder implements ValueEditor, ValueWriter, Encod
                     // verbatim, without trimming.
                     if (valueStart < value.length() && value.charAt(valueStart) == '"') {
                         int quoteEnd = StringsKt.indexOf(value, '"', valueStart + 1, false);
+                        if (quoteEnd == -1) {
+                            quoteEnd = value.length();
+                        }
                         tokenValue = value.substring(valueStart + 1, quoteEnd);
                         Intrinsics.checkNotNullExpressionValue(tokenValue, "this as java.lang.String…ing(startIndex, endIndex)");
                         pos = quoteEnd + 1;
