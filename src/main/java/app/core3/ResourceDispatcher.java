@@ -419,7 +419,7 @@ public final class ResourceDispatcher implements migration.MigrationListener, Fa
       case 14:
          // The ".plc_" prefix is added only for files inside the download directory, and never
          // twice.
-         if (CommonUtils.isPasscodeSet() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
+         if (newName.length() != 0 && CommonUtils.isPasscodeSet() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
             newName = ".plc_".concat(newName);
          }
 
@@ -453,7 +453,7 @@ public final class ResourceDispatcher implements migration.MigrationListener, Fa
          listAdapter.reload();
          return;
       default:
-         if (CommonUtils.isPasscodeSet() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
+         if (newName.length() != 0 && CommonUtils.isPasscodeSet() && MimeTypes.getRelativePath(new File(mediaFile.file.getParent()), new File(AppSettings.getDownloadDirectory())) != null && !newName.startsWith(".plc_")) {
             newName = ".plc_".concat(newName);
          }
 
