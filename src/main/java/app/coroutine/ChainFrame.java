@@ -30,9 +30,7 @@ public final class ChainFrame extends SuspendFrame {
         this.input = input;
         // Sets the sign bit of label, keeping its other bits.
         label |= Integer.MIN_VALUE;
-        // The result of invoke2 is dropped, so this method always reports COROUTINE_SUSPENDED,
-        // even if invoke2 completed at once.
-        owner.invoke2(null, this);
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        // The result of invoke2 is returned, which is COROUTINE_SUSPENDED only if it suspended.
+        return owner.invoke2(null, this);
     }
 }
