@@ -13,11 +13,11 @@ public final class MarketingLinkSpan extends URLSpan {
     public final int kind;
     
     public static final int KIND_STREAM = 0;
-    public static final int KIND_PRO = 0;
+    public static final int KIND_PRO = 1;
     public static final int KIND_DEFAULT;
 
     static {
-        KIND_DEFAULT = 0;
+        KIND_DEFAULT = 2;
     }
 
     public MarketingLinkSpan(String url, int kind) {
