@@ -61,9 +61,9 @@ public final class DownloadCallbacks implements AnalyzeCallback, ManifestListene
                 break;
             case 2:
                 if (error.httpResponseCode == 404)
-                    bundleErrorText = R.string.m3u8FileNotFound;
+                    bundleErrorText = R.string.mpegDashFileNotFound;
                 else
-                    bundleErrorText = R.string.m3u8ConnectionLost;
+                    bundleErrorText = R.string.mpegDashConnectionLost;
                 break;
             default:
                 throw new IncompatibleClassChangeError();
