@@ -80,8 +80,8 @@ public abstract class FetchTask extends AsyncTask {
             final HashSet fetchResults = new HashSet();
             final HashSet temps = new HashSet();
             final HashSet newPendingUrls = new HashSet();
-            // Pool threads write through these synchronized views. The plain sets are read only
-            // after the wait below.
+            // Pool threads write through these synchronized views. The results are read through
+            // the same views after the wait below.
             final Set finalResult = Collections.synchronizedSet(fetchResults);
             final Set globalTemps = Collections.synchronizedSet(temps);
             final Set globalPendingUrls = Collections.synchronizedSet(newPendingUrls);
@@ -97,8 +97,12 @@ public abstract class FetchTask extends AsyncTask {
             parser.awaitResult(10000L);
             // STATIC wins if any reported result was STATIC. The result is DYNAMIC otherwise,
             // including when nothing arrived before the timeout.
-            SourceType sourceType = fetchResults.contains(SourceType.STATIC) ? SourceType.STATIC : SourceType.DYNAMIC;
-            return new LoadResult(sourceType, temps.contains(Boolean.TRUE), newPendingUrls);
+            SourceType sourceType = finalResult.contains(SourceType.STATIC) ? SourceType.STATIC : SourceType.DYNAMIC;
+            HashSet pendingCopy;
+            synchronized (globalPendingUrls) {
+                pendingCopy = new HashSet(globalPendingUrls);
+            }
+            return new LoadResult(sourceType, globalTemps.contains(Boolean.TRUE), pendingCopy);
         }
         MediaPlaylist p = (MediaPlaylist) s;
         HashSet newPendingUrls = new HashSet();
