@@ -198,7 +198,7 @@ public final class StreamManifestTask extends AsyncTask {
                                             bodyFormat = d_2.c0(result.body);
                                         }
                                         if (bodyFormat != null) {
-                                            cleaned = MimeTypes.replaceExtension(MimeTypes.getExtension(cleaned), bodyFormat);
+                                            cleaned = MimeTypes.replaceExtension(cleaned, bodyFormat);
                                         }
                                     }
                                 }
@@ -239,7 +239,14 @@ public final class StreamManifestTask extends AsyncTask {
         DispatchCallable callable = new DispatchCallable(this, 11);
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future fetch = exec.submit(callable);
-        return (Connection) fetch.get(3000L, TimeUnit.MILLISECONDS);
+        try {
+            return (Connection) fetch.get(3000L, TimeUnit.MILLISECONDS);
+        } catch (TimeoutException timeoutException) {
+            fetch.cancel(true);
+            throw timeoutException;
+        } finally {
+            exec.shutdown();
+        }
     }
 
     /**
