@@ -90,18 +90,19 @@ public final class FileConcatenator extends IntentDispatcher {
     }
 
     /**
-     * Runs only after a cancel. It always deletes the target, and deletes the sources too when
-     * deleteSources is set.
+     * Runs only after a cancel. It keeps the sources, and deletes the target unless the first
+     * source has already been moved into it.
      */
     public void removeSources() {
-        if (this.deleteSources) {
-            for (final File src : (List<File>) this.files) {
-                final DownloadFileDeleter deleter = new DownloadFileDeleter(src);
-                deleter.delete();
-            }
+        if (targetHoldsSources()) {
+            return;
         }
         final DownloadFileDeleter deleter2 = new DownloadFileDeleter(this.target);
         deleter2.delete();
+    }
+
+    private boolean targetHoldsSources() {
+        return this.deleteSources && !((File) this.files.get(0)).exists();
     }
 
     public void concatenate() {
@@ -173,7 +174,7 @@ public final class FileConcatenator extends IntentDispatcher {
                         observer.onFileDone();
                         // Each source is deleted right after it is appended, before the next one
                         // is read.
-                        if (deleteSources) {
+                        if (deleteSources && (cancellationSignal == null || !cancellationSignal.isCanceled())) {
                             ((File) this.files.get(i)).delete();
                         }
                     }
@@ -181,12 +182,14 @@ public final class FileConcatenator extends IntentDispatcher {
             }
         } catch (Exception ex2) {
             AnalyticsReporter.logError(ex2);
-            final DownloadFileDeleter deleter = new DownloadFileDeleter(this.target);
-            deleter.delete();
+            if (!targetHoldsSources()) {
+                final DownloadFileDeleter deleter = new DownloadFileDeleter(this.target);
+                deleter.delete();
+            }
             errorHandler.getClass();
             throw new j1_2("", 0);
         } finally {
-            // Checked again after the loop, so a cancel at any point discards the target.
+            // Checked again after the loop, so a cancel at any point is handled by removeSources.
             if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                 removeSources();
             }
