@@ -149,11 +149,13 @@ public final class FileCopier extends IntentDispatcher {
         final DelegatingCallback cb = (DelegatingCallback) this.callback;
         if (sameRoot) {
             cb.onMoveStarted(sourceFile, targetFile);
-            sourceFile.renameTo(targetFile);
+            if (!sourceFile.renameTo(targetFile)) {
+                throw new j1_2(this.host.getCopyFailedMessage(), 0);
+            }
             cb.onMoveFinished(sourceFile, targetFile);
         } else {
             // Different storage: copy, then delete the source
-            new FileCopier(this.source, this.destination, false, cb, this.host, 0).execute();
+            new FileCopier(this.source, this.destination, overwrite, cb, this.host, 0).execute();
             new DownloadFileDeleter(sourceFile).delete();
         }
     }
