@@ -77,11 +77,18 @@ public final class SafCopier extends ColorUtils {
 					output.write(buf, 0, countRead);
 				}
 
-				// The source is deleted once every byte is written, before the temporary file is
-				// moved into place.
-				deleteDocument(holder);
-
-				((File) storage.outputFile).renameTo(saveFile);
+				// The temporary file is moved into place once every byte is written; the source is
+				// deleted only after that move succeeded, except in tree mode, where saveFile is the
+				// source itself and so goes first.
+				if (storage.treeMode) {
+					deleteDocument(holder);
+				}
+				if (!((File) storage.outputFile).renameTo(saveFile)) {
+					throw new j1_2(android.support.v4.media.session.b_2.H(R.string.unknownFileErrorMsg), 0);
+				}
+				if (!storage.treeMode) {
+					deleteDocument(holder);
+				}
 			} catch (IOException e) {
 				throw new j1_2(android.support.v4.media.session.b_2.H(R.string.unknownFileErrorMsg), 0);
 			}

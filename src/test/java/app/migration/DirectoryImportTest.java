@@ -120,6 +120,15 @@ public class DirectoryImportTest {
         assertTrue(new File(downloads, "clip.mp4").exists());
         assertFalse(new File(old, "clip.mp4").exists());
         assertFalse(new File(old, "trip/beach.mp4").exists());
+
+        // A folder in the way: the file can't be moved in, so it stays where it was.
+        old.mkdirs();
+        new File(old, "again.mp4").createNewFile();
+        new File(downloads, "again.mp4").mkdirs();
+        serve(settings, tree, new File(old, "again.mp4"));
+        pick(settings, tree);
+        waitFor(() -> settings.getString(R.string.unknownFileErrorMsg).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(old, "again.mp4").exists());
     }
 
     private static void pick(SettingsActivity settings, Uri tree) {
