@@ -39,6 +39,7 @@ public final class HistoryItemCallback extends Filter {
         }
         String query = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
         ArrayList<HistoryItem> matches = new ArrayList<>();
+        ArrayList<IntPair[]> targets = new ArrayList<>();
         if (!query.isEmpty()) {
             for (HistoryItem item : items) {
                 int inTitle = item.title == null ? -1 : item.title.toLowerCase(Locale.ROOT).indexOf(query);
@@ -46,20 +47,28 @@ public final class HistoryItemCallback extends Filter {
                 if (inTitle < 0 && inHost < 0) {
                     continue;
                 }
-                item.titleTarget = inTitle < 0 ? null : new IntPair(inTitle, inTitle + query.length());
-                item.urlTarget = inHost < 0 ? null : new IntPair(inHost, inHost + query.length());
+                targets.add(new IntPair[]{
+                        inTitle < 0 ? null : new IntPair(inTitle, inTitle + query.length()),
+                        inHost < 0 ? null : new IntPair(inHost, inHost + query.length())});
                 matches.add(item);
             }
         }
         FilterResults results = new FilterResults();
-        results.values = matches;
+        results.values = new Object[]{matches, targets};
         results.count = matches.size();
         return results;
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.historyItems = (List) results.values;
+        Object[] values = (Object[]) results.values;
+        List<HistoryItem> matches = (List<HistoryItem>) values[0];
+        List<IntPair[]> targets = (List<IntPair[]>) values[1];
+        for (int i = 0; i < matches.size(); i++) {
+            matches.get(i).titleTarget = targets.get(i)[0];
+            matches.get(i).urlTarget = targets.get(i)[1];
+        }
+        adapter.historyItems = (List) matches;
         adapter.notifyDataSetChanged();
         // The panel shows while there is a row to offer: remote suggestions or local matches.
         TaskCallback panel = (TaskCallback) adapter.controller.value;
