@@ -38,7 +38,7 @@ public final class MediaStoreHelper {
         query.first = contentUri;
         // Selections for one exact path and for everything below a folder
         query.second = "_data=?";
-        query.third = "_data LIKE ?";
+        query.third = "_data LIKE ? ESCAPE '\\'";
         mediaQuery = query;
         scanListener = new MediaScanListener();
     }
@@ -123,7 +123,8 @@ public final class MediaStoreHelper {
             ContentResolver contentResolver2 = this.context.getContentResolver();
             Uri uri2 = (Uri) taskCallback.first;
             Object obj2 = taskCallback.third;
-            contentResolver2.delete(uri2, (String) obj2, new String[]{ListUtils.concat(str3, "%")});
+            String str4 = str3.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+            contentResolver2.delete(uri2, (String) obj2, new String[]{ListUtils.concat(str4, "%")});
             "Removed from MediaStore: ".concat(str);
         } catch (Exception e2) {
             AnalyticsReporter.logError(e2);
