@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,11 +97,16 @@ public abstract class BaseThumbnailLoader implements Runnable {
         for (Map.Entry<String, String> header : headersOf(request).entrySet()) {
             headers.addHeader(header.getKey(), header.getValue());
         }
-        return Glide.with(appContext())
+        FutureTarget<Bitmap> target = Glide.with(appContext())
                 .asBitmap()
                 .load(new GlideUrl(request.url, headers.build()))
-                .submit(MAX_SIZE, MAX_SIZE)
-                .get();
+                .submit(MAX_SIZE, MAX_SIZE);
+        try {
+            Bitmap bitmap = target.get();
+            return bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
+        } finally {
+            Glide.with(appContext()).clear(target);
+        }
     }
 
     /** A frame of the video at request's address, read by the platform's media retriever. */
