@@ -632,6 +632,7 @@ public abstract class MediaUtils {
             // failures carry -1.
             if (response.statusCode() != 200) {
                 int statusCode = response.statusCode();
+                Util.closeQuietly(response.body());
                 throw new AnalyzeException(new AnalyzeError(3, statusCode));
             }
             return response.body();

@@ -136,6 +136,7 @@ public final class DownloadFileDeleter {
         call.setRequest(request);
         HttpResponse response = call.execute();
         if (response.statusCode() != 200) {
+            androidx.media3.common.util.Util.closeQuietly(response.body());
             return null;
         }
         try (InputStream body = response.body()) {
