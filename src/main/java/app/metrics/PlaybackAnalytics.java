@@ -51,8 +51,15 @@ public final class PlaybackAnalytics {
             }
         }
         MediaPeriodId current = (MediaPeriodId) periodTracker.currentPeriod;
+        int currentWindowIndex = 0;
+        if (current != null && !timeline.isEmpty()) {
+            int currentPeriodIndex = timeline.getIndexOfPeriod(current.periodUid);
+            if (currentPeriodIndex != C.INDEX_UNSET) {
+                currentWindowIndex = timeline.getPeriod(currentPeriodIndex, period).windowIndex;
+            }
+        }
         return new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), timeline, windowIndex, periodId,
-                C.TIME_UNSET, timeline, windowIndex, current, C.TIME_UNSET, 0L);
+                C.TIME_UNSET, timeline, currentWindowIndex, current, C.TIME_UNSET, 0L);
     }
 
     /** Delivers event to every listener; eventFlag is its AnalyticsListener.EVENT_* value. */
