@@ -66,6 +66,8 @@ public final class NotificationUpdater implements Runnable
                 notificationManager.notify(null, id, notification);
         }
 
+        synchronized (this)
+        {
         if (!handlerStarted)
         {
             // A priority of +10 puts the looper thread at background priority.
@@ -75,6 +77,7 @@ public final class NotificationUpdater implements Runnable
             handler.post(this);
             // The flag keeps later notifications from starting another thread and loop.
             handlerStarted = true;
+        }
         }
     }
 
@@ -97,7 +100,10 @@ public final class NotificationUpdater implements Runnable
                 ((DownloadNotifier) multiRoleHolder.target).cancelNotification(task.downloadId);
         }
         // Reschedules only while progress changes. Otherwise it stops the looper and clears the
-        // flag, so the next showNotification starts a fresh thread.
+        // flag, so the next showNotification starts a fresh thread. The flag is read and cleared
+        // under this lock only, as showNotification reads and sets it.
+        synchronized (this)
+        {
         if (change)
             handler.postDelayed(this, 1000L);
         else if (handlerStarted)
@@ -105,6 +111,7 @@ public final class NotificationUpdater implements Runnable
             handler.removeCallbacks(this);
             handler.getLooper().quit();
             handlerStarted = false;
+        }
         }
     }
 }
