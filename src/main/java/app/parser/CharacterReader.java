@@ -23,7 +23,7 @@ public final class CharacterReader {
     public CharacterReader(Reader reader, int bufferSize) {
         StringBuilder builder = new StringBuilder(bufferSize);
         char[] chunk = new char[bufferSize];
-        try {
+        try (Reader in = reader) {
             int read;
             while ((read = reader.read(chunk, 0, chunk.length)) != -1) {
                 builder.append(chunk, 0, read);
