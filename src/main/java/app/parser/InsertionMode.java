@@ -177,9 +177,7 @@ public enum InsertionMode {
                         ArrayList<Element> stack = tb.stack;
                         stack.add(tb.headElement);
                         boolean processed = InHead.process(t, tb);
-                        if (tb.state != Text) {
-                            tb.removeFromStack(tb.headElement);
-                        }
+                        tb.removeFromStack(tb.headElement);
                         return processed;
                     }
                     if (name.equals("head")) {
