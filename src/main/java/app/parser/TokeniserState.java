@@ -417,7 +417,11 @@ public enum TokeniserState {
             if (keyword.startsWith("public")) {
                 if (first != null) {
                     doctype.publicIdentifier.append(first);
-                    String second = quoted(rest, rest.indexOf(first) + first.length() + 1);
+                    int open = 0;
+                    while (rest.charAt(open) != '"' && rest.charAt(open) != '\'') {
+                        open++;
+                    }
+                    String second = quoted(rest, open + first.length() + 2);
                     if (second != null) {
                         doctype.systemIdentifier.append(second);
                     }
