@@ -118,7 +118,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
 
         uiErrorMessage.setLayoutParams(params);
 
-        insets.consumeSystemWindowInsets();
+        insets = insets.consumeSystemWindowInsets();
 
         return insets;
     }
