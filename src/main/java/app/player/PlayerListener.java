@@ -177,6 +177,7 @@ public final class PlayerListener implements Player.Listener {
                     trackSelector.setParameters(parametersBuilder.build());
                 }
                 TrackSelectionOverride trackSelectionOverride = null;
+                TrackSelectionOverride subtitleOverride = null;
                 TrackGroup track = VideoPlayerActivity.findTrackGroup(3, subtitleTrack);
                 TrackGroup track2 = VideoPlayerActivity.findTrackGroup(1, audioTrack);
                 TrackSelectionParameters.Builder trackOverrides = new TrackSelectionParameters.Builder(videoPlayerActivity);
@@ -186,20 +187,24 @@ public final class PlayerListener implements Player.Listener {
                 arrayList.add(0);
                 if (track != null) {
                     trackSelectionOverride = new TrackSelectionOverride(track, arrayList);
+                    subtitleOverride = trackSelectionOverride;
                     trackOverrides.addOverride(trackSelectionOverride);
                 }
                 if (track2 != null) {
                     trackSelectionOverride = new TrackSelectionOverride(track2, arrayList);
                     trackOverrides.addOverride(trackSelectionOverride);
                 }
-                // Only the last override built reaches the player: the audio one when found,
-                // otherwise the subtitle one.
+                // Each override built reaches the player: the subtitle one and the audio one
+                // when found.
                 ExoPlayer playerEngine = VideoPlayerActivity.player;
                 if (playerEngine != null) {
                     DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) playerEngine.getTrackSelectionParameters();
                     // getClass() throws NullPointerException here if T() returned null.
                     parameters.getClass();
                     DefaultTrackSelector.Parameters.Builder trackSelectionParametersBuilder = parameters.buildUpon();
+                    if (subtitleOverride != null) {
+                        trackSelectionParametersBuilder.setOverrideForType(subtitleOverride);
+                    }
                     if (trackSelectionOverride != null) {
                         trackSelectionParametersBuilder.setOverrideForType(trackSelectionOverride);
                     }

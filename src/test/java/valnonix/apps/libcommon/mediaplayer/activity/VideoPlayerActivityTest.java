@@ -332,8 +332,8 @@ public class VideoPlayerActivityTest {
         controller.pause().stop().destroy();
 
         // With a decoder for the audio (each empty frame gives 4 silent stereo samples) the
-        // settings list the audio renditions: settings, Audio, German. The kept audio comes back
-        // (when both are kept, the audio override is the one applied).
+        // settings list the audio renditions: settings, Audio, German. The kept audio and
+        // subtitles both come back.
         addDecoder(MimeTypes.AUDIO_AAC, (in, out) -> out.put(new byte[16]));
         preview.performClick();
         activity = openSent();
@@ -347,6 +347,7 @@ public class VideoPlayerActivityTest {
         preview.performClick();
         openSent();
         waitFor(() -> "de".equals(selected(C.TRACK_TYPE_AUDIO)));
+        assertEquals("de", selected(C.TRACK_TYPE_TEXT));
     }
 
     private static void touch(View view, int action, float x) {
