@@ -45,14 +45,14 @@ public abstract class AppSettings
     public static String getBrowserStartPage() {
         String key = "browserStartPage"; String defaultValue = browserStartPageDefault;
         String uri = preferences.getStringPref(key, defaultValue);
-        // The whole address is lower-cased, path included, before any check, so it is compared and
-        // returned in lower case.
-        uri = uri.toLowerCase();
-        if (ColorUtils.isStartPageUrl(uri))
+        // The checks use a lower-cased copy of the address, so the returned address keeps its
+        // original case.
+        String lowerUri = uri.toLowerCase();
+        if (ColorUtils.isStartPageUrl(lowerUri))
             return "file:///android_asset/empty.html";
         // Android 9 (API 28) blocks cleartext traffic by default. On those versions an http
         // address loses its scheme before ensureScheme adds one back.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && AbstractEncoder.isHttp(uri))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && AbstractEncoder.isHttp(lowerUri))
             uri = AbstractEncoder.stripScheme(uri);
         return AbstractEncoder.ensureScheme(uri);
     }

@@ -115,12 +115,12 @@ public class SettingsActivityTest {
         choose(settings, "browserSearchEngine", "ASK");
         assertTrue(SearchEngineProvider.getSearchEngine().matches(SearchEngineProvider.getSearchEngine().buildSearchUrl("x")));
 
-        // The blank default opens the app's start page; an address is lower-cased and given https.
+        // The blank default opens the app's start page; an address keeps its case and is given https.
         assertEquals("file:///android_asset/empty.html", AppSettings.getBrowserStartPage());
         EditTextPreference start = (EditTextPreference) screen(settings).findPreference("browserStartPage");
         start.setText("Example.COM/Home");
         assertEquals("Example.COM/Home", start.getSummary().toString());
-        assertEquals("https://example.com/home", AppSettings.getBrowserStartPage());
+        assertEquals("https://Example.COM/Home", AppSettings.getBrowserStartPage());
         start.setText("http://example.com/");
         assertEquals("https://example.com/", AppSettings.getBrowserStartPage());
     }
