@@ -95,8 +95,8 @@ public final class SourceParser
                     height = entry.getInt("height");
                 } else if (entry.has("label")) {
                     Matcher m = heightPattern.matcher(entry.getString("label"));
-                    if (m.find() && QualityUtils.isInteger(m.group()))
-                        height = QualityUtils.parseInt(m.group());
+                    if (m.find() && QualityUtils.isInteger(m.group(1)))
+                        height = QualityUtils.parseInt(m.group(1));
                 }
 
                 boolean isMp4;
