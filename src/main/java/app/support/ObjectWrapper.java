@@ -205,6 +205,13 @@ public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure,
             newCall.setRequest(request);
             HttpResponse execute = newCall.execute();
             if (execute.statusCode() != 200) {
+                InputStream rejectedBody = execute.body();
+                try {
+                    if (rejectedBody != null) {
+                        rejectedBody.close();
+                    }
+                } catch (IOException ignored) {
+                }
                 throw new PlaybackException(new PlaybackError(3, execute.statusCode()));
             }
             return execute.body();
@@ -916,12 +923,13 @@ public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure,
                         RandomAccessFile output = downloader.output;
                         // writePosition starts at startOffset and advances by each flushed length.
                         // Blocks therefore land back to back, for example at 1000, 9192, 17384.
-                        int position = Long.valueOf(writePosition).intValue();
+                        long position = writePosition;
                         downloader.listener.STP();
                         try {
                             output.seek(position);
                             output.write(buffer, 0, buffered);
-                        } catch (Throwable ignored) {
+                        } catch (Throwable writeFailure) {
+                            throw writeFailure;
                         }
                         writePosition += buffered;
                         buffered = 0;
