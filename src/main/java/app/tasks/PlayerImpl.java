@@ -138,6 +138,8 @@ public class PlayerImpl {
         mediaSourceHolders.clear();
         pendingOperationAcks = 0;
         pendingDiscontinuity = false;
+        maskingWindowIndex = -1;
+        maskingPositionMs = 0;
         updatePlaybackInfo(emptyPlaybackInfo(), Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED, false,
                 Player.DISCONTINUITY_REASON_REMOVE, C.TIME_UNSET, -1, false);
     }
