@@ -335,8 +335,11 @@ public class TaggedWrapper implements
 			try {
 				RandomAccessFile randomAccessFile = (RandomAccessFile) payload;
 				// sync forces written bytes to the storage device before the descriptor is closed.
-				randomAccessFile.getFD().sync();
-				randomAccessFile.close();
+				try {
+					randomAccessFile.getFD().sync();
+				} finally {
+					randomAccessFile.close();
+				}
 			} catch (Throwable e) {
 			}
 		}
