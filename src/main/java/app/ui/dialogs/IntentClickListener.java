@@ -71,9 +71,10 @@ public final class IntentClickListener extends ActionClickListener {
                         break;
                     }
                         case 3: {
-                            // Copies the number without its "tel:" prefix. A null or unprefixed
-                            // target copies an empty string.
+                            // Copies the number without its "tel:" prefix. A null target copies an
+                            // empty string; an unprefixed target is copied as is.
                             if (number == null || !number.startsWith("tel:")) {
+                                message = number == null ? "" : number;
                             } else {
                                 message = number.substring(4);
                             }
