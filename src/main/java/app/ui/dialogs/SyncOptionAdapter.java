@@ -42,7 +42,7 @@ public final class SyncOptionAdapter extends BaseAdapter {
 
         topText.setText(option.labelRes);
 
-        // With -1 no icon is set, so a recycled row keeps whatever start drawable it already had.
+        // With -1 the start drawable is cleared, so a recycled row shows no icon.
         if (option.iconRes != -1) {
              Drawable icon  = ContextUtils.getDrawable(topText.getContext(), option.iconRes);
              if (icon != null) {
@@ -51,6 +51,9 @@ public final class SyncOptionAdapter extends BaseAdapter {
                  Drawable[] d = topText.getCompoundDrawablesRelative();
                  topText.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, d[1], d[2], d[3]);
              }
+        } else {
+             Drawable[] d = topText.getCompoundDrawablesRelative();
+             topText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, d[1], d[2], d[3]);
         }
         return output;
     }
