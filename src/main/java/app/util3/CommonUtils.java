@@ -675,12 +675,12 @@ public abstract class CommonUtils {
         if (phone != null && !phone.isEmpty()) {
             String number = phone;
             String prefix = "tel:";
-            // Only the part after "tel:" is passed on; a number without that prefix is sent as an
-            // empty string.
+            // Only the part after "tel:" is passed on; a number without that prefix is sent as
+            // given.
             if (phone.startsWith(prefix)) {
                 number = number.substring(prefix.length());
             } else {
-                number = "";
+                number = phone;
             }
             intent.putExtra("phone", number);
         }
