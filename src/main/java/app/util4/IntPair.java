@@ -1,6 +1,7 @@
 package app.util4;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class IntPair {
 
@@ -17,9 +18,8 @@ public final class IntPair {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         IntPair intPair = (IntPair) obj;
-        // Throws NullPointerException when this pair's first or second is null, although hashCode
-        // accepts nulls.
-        return first.equals(intPair.first) && second.equals(intPair.second);
+        // Accepts null first or second values, as hashCode does.
+        return Objects.equals(first, intPair.first) && Objects.equals(second, intPair.second);
     }
 
     @Override
