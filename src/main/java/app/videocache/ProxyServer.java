@@ -125,7 +125,13 @@ public final class ProxyServer {
     private boolean fetch(String url, String key, OutputStream out) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (connection.getResponseCode() != 200) {
+            int code;
+            try {
+                code = connection.getResponseCode();
+            } catch (IOException e) {
+                return false;
+            }
+            if (code != 200) {
                 return false;
             }
             String contentType = connection.getContentType();
@@ -138,6 +144,11 @@ public final class ProxyServer {
                  OutputStream copyOut = temp != null ? new FileOutputStream(temp) : null) {
                 long copied = copy(in, out, copyOut);
                 complete = length < 0 || copied == length;
+            } catch (IOException e) {
+                if (temp != null) {
+                    temp.delete();
+                }
+                throw e;
             }
             if (temp != null) {
                 if (complete) {
