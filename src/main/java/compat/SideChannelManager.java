@@ -14,6 +14,7 @@ import android.support.v4.app.INotificationSideChannel;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Delivers side-channel notifications on its own thread: a task sent to handler (what 0) goes to
@@ -40,8 +41,9 @@ public final class SideChannelManager implements Handler.Callback {
         final NotificationTask task = (NotificationTask) message.obj;
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent(NotificationManagerCompat.ACTION_BIND_SIDE_CHANNEL), 0);
+        Set<String> enabledPackages = NotificationManagerCompat.getEnabledListenerPackages(context);
         for (ResolveInfo info : services) {
-            if (info.serviceInfo == null) {
+            if (info.serviceInfo == null || !enabledPackages.contains(info.serviceInfo.packageName)) {
                 continue;
             }
             ComponentName component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
@@ -61,7 +63,9 @@ public final class SideChannelManager implements Handler.Callback {
                 public void onServiceDisconnected(ComponentName name) {
                 }
             };
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY)) {
+                context.unbindService(connection);
+            }
         }
         return true;
     }
