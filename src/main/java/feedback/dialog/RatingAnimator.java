@@ -39,6 +39,8 @@ public final class RatingAnimator implements Runnable {
                         Handler target = handler;
                         long delay = 250L;
                         target.postDelayed((Runnable) this, delay);
+                    } else {
+                        running = false;
                     }
                     return;
                 } else {
