@@ -18,6 +18,9 @@ public final class TwoPartMediaDataSource extends MediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int start, int limit) {
+        if (position >= getSize()) {
+            return -1;
+        }
         int readCount = 0;
 
         if (position < firstBytes.length) {
@@ -32,7 +35,7 @@ public final class TwoPartMediaDataSource extends MediaDataSource {
 
         // Reading continues into the second array once the first is used up. For example, with a
         // 4-byte first part, position 6 reads secondBytes[2]. Past both arrays nothing is copied
-        // and 0 is returned.
+        // and -1 is returned.
         while (limit > 0 && position - firstBytes.length < secondBytes.length) {
             buffer[start] = secondBytes[(int) (position - firstBytes.length)];
             ++position;

@@ -129,8 +129,8 @@ public final class ProgressiveMediaDataSource extends MediaDataSource
         final int EXPIRE_TIME = 20 * 1000;
         try
         {
-            // A read starting exactly at totalLength is the end of the stream.
-            if (position != cdataSrc.totalLength)
+            // A read starting at or past a known totalLength is the end of the stream.
+            if (cdataSrc.totalLength < 0 || position < cdataSrc.totalLength)
             {
                 int wasted = 0;
                 int len = 0;
