@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class LazyValue implements RequestHolder, Serializable {
     public FunctionBase initializer;
-    public Object value;
+    public Object value = LazySentinel.UNINITIALIZED;
 
     private Object writeReplace() {
         // Serializing forces initialization and writes an InitializedLazy holding the value in
