@@ -101,8 +101,8 @@ public class AdBlockSettingsForFiltersActivity extends AppCompatActivity {
             new TaskCallback(25);
 
             final var task = new CacheTask(1);
-            // The task gets the adapter's own list object, not a copy.
-            task.payload = changedFilters;
+            // The task gets a copy of the adapter's list, not the list object itself.
+            task.payload = new ArrayList<>(changedFilters);
             task.executeOnExecutor(ExecutorPools.defaultExecutor, new Void[0]);
         }
     }
