@@ -176,7 +176,8 @@ public final class DialogViews implements ResolveListener {
 
         String pattern = rule;
         String optionText = null;
-        if (rule.startsWith("/") && rule.length() > 1) {
+        if (rule.startsWith("/") && rule.length() > 1
+                && (rule.endsWith("/") || rule.charAt(rule.lastIndexOf('/') + 1) == '$')) {
             int end = rule.lastIndexOf('/');
             if (end > 0 && end + 1 < rule.length() && rule.charAt(end + 1) == '$') {
                 pattern = rule.substring(0, end + 1);

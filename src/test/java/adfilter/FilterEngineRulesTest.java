@@ -93,7 +93,7 @@ public class FilterEngineRulesTest {
     @Test
     public void optionsLimitRulesToTypesPartiesAndDomains() {
         FilterSet set = set("||tracker.test^$third-party\n||cdn.test/lib$script\n||img.test^$~image\n"
-                + "||only.test^$domain=news.test|~sport.news.test\n");
+                + "||only.test^$domain=news.test|~sport.news.test\n/banner/ad.js$third-party\n");
         assertTrue(blocks(set, "https://tracker.test/t.js", "https://page.test/"));
         assertFalse(blocks(set, "https://tracker.test/t.js", "https://tracker.test/"));
         assertTrue(blocks(set, "https://cdn.test/lib.js", "https://page.test/"));
@@ -103,6 +103,8 @@ public class FilterEngineRulesTest {
         assertTrue(blocks(set, "https://only.test/a.js", "https://www.news.test/"));
         assertFalse(blocks(set, "https://only.test/a.js", "https://sport.news.test/"));
         assertFalse(blocks(set, "https://only.test/a.js", "https://page.test/"));
+        assertTrue(blocks(set, "https://cdn.test/banner/ad.js", "https://page.test/"));
+        assertFalse(blocks(set, "https://page.test/banner/ad.js", "https://page.test/"));
     }
 
     @Test
