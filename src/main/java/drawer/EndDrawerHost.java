@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface EndDrawerHost {
 
-    void openEndDrawer();
+    void closeEndDrawer();
 
     void unlockEndDrawer();
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface StartDrawerHost {
 
-    void openStartDrawer();
+    void closeStartDrawer();
 
     boolean isStartDrawerOpen();
 

@@ -73,7 +73,7 @@ public final class PhoneTabController extends BaseTabController {
     @Override
     public final void hideDrawer() {
         if (activity.isStartDrawerOpen()) {
-            activity.openStartDrawer();
+            activity.closeStartDrawer();
             stopRefreshTimer();
         }
     }

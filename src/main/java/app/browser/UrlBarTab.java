@@ -292,8 +292,8 @@ public final class UrlBarTab implements BrowserTab {
         resourceLoader.pendingKeys = new HashSet(32);
         resourceLoader.loadedKeys = new HashSet(32);
         resourceLoader.savedUrls = new HashSet();
-        resourceLoader.blockedHosts = new HashSet();
-        resourceLoader.allowedHosts = new HashSet();
+        resourceLoader.seenKeys = new HashSet();
+        resourceLoader.excludedKeys = new HashSet();
         resourceLoader.incognito = false;
         resourceLoader.activeTasks = new ArrayList(32);
         resourceLoader.runningTasks = new ArrayList(4);

@@ -383,8 +383,8 @@ public final class WebTab implements BrowserTab {
         resourceLoader.pendingKeys.clear();
         resourceLoader.loadedKeys.clear();
         resourceLoader.savedUrls.clear();
-        resourceLoader.blockedHosts.clear();
-        resourceLoader.allowedHosts.clear();
+        resourceLoader.seenKeys.clear();
+        resourceLoader.excludedKeys.clear();
         resourceLoader.cacheStore.entries.clear();
         ArrayList activeTasks = resourceLoader.activeTasks;
         for (StreamManifestTask task : (ArrayList<StreamManifestTask>) activeTasks) {

@@ -500,7 +500,7 @@ class MultiTypeHelper(
   }
 
   fun isAllowed(paramVideoInfo: Request): Boolean {
-    return !(second as ResourceLoader).allowedHosts.contains(RuleChain.applyRulesToString(paramVideoInfo.url))
+    return !(second as ResourceLoader).excludedKeys.contains(RuleChain.applyRulesToString(paramVideoInfo.url))
   }
 
   companion object {

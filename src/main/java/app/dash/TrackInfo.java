@@ -14,8 +14,9 @@ public final class TrackInfo {
     public ArrayList<SegmentInfo> representations;
 
     /**
-     * Picks the first non-empty of: the processed label, the unescaped and processed title, and a
-     * name from the first representation's URL. Returns "" when all of them fail.
+     * Picks the first non-empty of: the processed label, the processed media type of the title (a
+     * codec string), and a name from the first representation's URL. Returns "" when all of them
+     * fail.
      */
     public final String getName() {
         final TrackId format = this.format;
@@ -27,9 +28,9 @@ public final class TrackInfo {
         if (CommonUtils.isNullOrEmpty(displayLabel)) {
             final String title = format.title;
             if (CommonUtils.isNotEmpty(title)) {
-                final String unescaped = androidx.media3.common.MimeTypes.getMediaMimeType(title);
-                if (CommonUtils.isNotEmpty(unescaped)) {
-                    displayLabel = com.bumptech.glide.d_2.c0(unescaped);
+                final String mimeType = androidx.media3.common.MimeTypes.getMediaMimeType(title);
+                if (CommonUtils.isNotEmpty(mimeType)) {
+                    displayLabel = com.bumptech.glide.d_2.c0(mimeType);
                 }
             }
         }

@@ -53,8 +53,8 @@ public final class ResourceLoader {
     public ArrayList runningTasks;
     public HashSet savedUrls;
     public HashSet pendingKeys;
-    public HashSet blockedHosts;
-    public HashSet allowedHosts;
+    public HashSet seenKeys;
+    public HashSet excludedKeys;
     public CacheStore cacheStore;
     public boolean incognito;
     public MultiTypeHelper listener;
@@ -136,7 +136,7 @@ public final class ResourceLoader {
      */
     public final void handleItem(GenericPlayList p, NamePair pary) {
         String originalUrl = p.getPlaybackRequest().url;
-        if (this.blockedHosts.contains(RuleChain.applyRulesToString(originalUrl))) {
+        if (this.seenKeys.contains(RuleChain.applyRulesToString(originalUrl))) {
             startSubTasks(p);
             this.listener.updateTitle(p.getPlaybackRequest(), p.thumbnailRequest, p.title);
             return;
@@ -390,7 +390,7 @@ public final class ResourceLoader {
         Iterator it3 = UnsupportedSiteChecker.plugins.iterator();
         while (true) {
             if (!it3.hasNext()) {
-                if (!this.blockedHosts.contains(RuleChain.applyRulesToString(rawRequest.url)) && !this.allowedHosts.contains(RuleChain.applyRulesToString(rawRequest.url)) && !Checker.isExempt(rawRequest.url)) {
+                if (!this.seenKeys.contains(RuleChain.applyRulesToString(rawRequest.url)) && !this.excludedKeys.contains(RuleChain.applyRulesToString(rawRequest.url)) && !Checker.isExempt(rawRequest.url)) {
                     return false;
                 }
                 break;

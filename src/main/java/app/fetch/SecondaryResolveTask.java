@@ -159,7 +159,7 @@ public final class SecondaryResolveTask extends FetchTask {
         } else {
             if (result.urls.size() > 0) {
                 ResourceLoader loader = (ResourceLoader) this.managerRef.get();
-                loader.allowedHosts.addAll(result.urls);
+                loader.excludedKeys.addAll(result.urls);
                 loader.listener.removeAll(result.urls);
             }
 

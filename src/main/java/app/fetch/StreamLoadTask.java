@@ -161,7 +161,7 @@ public final class StreamLoadTask extends FetchTask {
             Object source = this.source;
             switch (IntFlags.ordinal(playbackType)) {
                 case 0:
-                    // Unlike types 1 and 2, this branch does not check blockedHosts before adding
+                    // Unlike types 1 and 2, this branch does not check seenKeys before adding
                     // the key and allowing the urls.
                     ResourceLoader loader = (ResourceLoader) this.managerRef.get();
                     Request playbackRequest = this.request2.getPlaybackRequest();
@@ -170,8 +170,8 @@ public final class StreamLoadTask extends FetchTask {
                     String displayUrl = this.request2.getDisplayUrl();
                     HashSet urls = result.urls;
                     CacheEntry entry = loader.cacheStore.createEntry(playbackRequest.url, thumbnailRequest, this.request2.title);
-                    loader.blockedHosts.add(RuleChain.applyRulesToString(playbackRequest.url));
-                    loader.allowedHosts.addAll(urls);
+                    loader.seenKeys.add(RuleChain.applyRulesToString(playbackRequest.url));
+                    loader.excludedKeys.addAll(urls);
                     MultiTypeHelper ops = loader.listener;
                     Request cacheTarget = entry.target;
                     String cacheTag = entry.tag;
@@ -219,13 +219,13 @@ public final class StreamLoadTask extends FetchTask {
                     CacheEntry entry2 = loader2.cacheStore.createEntry(candidateUrl, thumbnailRequest2, this.request2.title);
                     Request cacheTarget2 = entry2.target;
                     String cacheTag2 = entry2.tag;
-                    // A key already in blockedHosts means the item was seen before. Only its title
+                    // A key already in seenKeys means the item was seen before. Only its title
                     // is updated, and no urls are added or removed.
-                    if (loader2.blockedHosts.contains(urlKey)) {
+                    if (loader2.seenKeys.contains(urlKey)) {
                         loader2.listener.updateTitle(playbackRequest2, entry2.target, entry2.tag);
                     } else {
-                        loader2.blockedHosts.add(urlKey);
-                        loader2.allowedHosts.addAll(urls2);
+                        loader2.seenKeys.add(urlKey);
+                        loader2.excludedKeys.addAll(urls2);
                         HashSet sourceUrls = urls2;
                         MultiTypeHelper dispatcher = loader2.listener;
                         LoadResult resultInfo = result;
@@ -301,11 +301,11 @@ public final class StreamLoadTask extends FetchTask {
                     CacheEntry entry3 = loader3.cacheStore.createEntry(targetUrl, thumbnailRequest3, this.request2.title);
                     Request cacheTarget3 = entry3.target;
                     String cacheTag3 = entry3.tag;
-                    if (loader3.blockedHosts.contains(descriptorKey)) {
+                    if (loader3.seenKeys.contains(descriptorKey)) {
                         loader3.listener.updateTitle(playbackRequest3, entry3.target, entry3.tag);
                     } else {
-                        loader3.blockedHosts.add(descriptorKey);
-                        loader3.allowedHosts.addAll(urls3);
+                        loader3.seenKeys.add(descriptorKey);
+                        loader3.excludedKeys.addAll(urls3);
                         NamePair headers2 = this.listener;
                         LoadResult result3 = result;
                         DashManifest descriptorSource = typedSource;

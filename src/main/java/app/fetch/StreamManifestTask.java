@@ -173,10 +173,10 @@ public final class StreamManifestTask extends AsyncTask {
                     }
 
                     if (!tooSmall) {
-                        // The cache entry and the blockedHosts key are recorded before the allow
+                        // The cache entry and the seenKeys key are recorded before the allow
                         // check, so a url that is refused is still marked as seen.
                         CacheEntry entry = manager.cacheStore.createEntry(spec, null, null);
-                        manager.blockedHosts.add(RuleChain.applyRulesToString(spec));
+                        manager.seenKeys.add(RuleChain.applyRulesToString(spec));
                         MultiTypeHelper helper = manager.listener;
                         Request thumbnail = entry.target;
                         String entryTag = entry.tag;

@@ -701,7 +701,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 			NavigationView endDrawer = activity.endNavigationView;
 			if (activity.drawerLayout.isDrawerOpen(endDrawer))
 			{
-				activity.openEndDrawer();
+				activity.closeEndDrawer();
 				return true;
 			}
 		}

@@ -173,6 +173,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
         // Every branch breaks to this call, so it runs after each action, the default tutorial
         // case included.
-        activity.openStartDrawer();
+        activity.closeStartDrawer();
     }
 }

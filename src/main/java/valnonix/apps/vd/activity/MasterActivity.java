@@ -124,11 +124,11 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         drawerLayout.addDrawerListener(listener);
     }
 
-    public final void openEndDrawer() {
+    public final void closeEndDrawer() {
         drawerLayout.closeDrawer(endNavigationView, true);
     }
 
-    public final void openStartDrawer() {
+    public final void closeStartDrawer() {
         drawerLayout.closeDrawer(startNavigationView, true);
     }
 
@@ -172,8 +172,8 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
      * called on the start drawer.
      */
     public final void toggleStartDrawer() {
-        if (drawerLayout.isDrawerOpen(endNavigationView)) openEndDrawer();
-        else if (isStartDrawerOpen()) openStartDrawer();
+        if (drawerLayout.isDrawerOpen(endNavigationView)) closeEndDrawer();
+        else if (isStartDrawerOpen()) closeStartDrawer();
         else drawerLayout.openDrawer(startNavigationView, true);
     }
 
@@ -213,7 +213,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     @Override
     public final void onBackPressed() {
         if (isStartDrawerOpen()) {
-            openStartDrawer();
+            closeStartDrawer();
         } else if (!((IntentRoutable) currentFragment).onBackPressed()) {
             drawerLayout.openDrawer(startNavigationView, true);
         }

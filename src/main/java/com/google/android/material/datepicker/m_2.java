@@ -80,8 +80,8 @@ public final class m_2 implements View.OnClickListener {
                 BookmarkAdapter adapter = (BookmarkAdapter) b;
                 BrowserEntry bookmark = (BrowserEntry) view.getTag();
                 adapter.tabOpener.loadUrlInCurrentTab(bookmark.url);
-                // The bookmark panel lives in the end drawer; openEndDrawer closes it.
-                adapter.activity.openEndDrawer();
+                // The bookmark panel lives in the end drawer; closeEndDrawer closes it.
+                adapter.activity.closeEndDrawer();
                 return;
             }
             case 13:
