@@ -925,12 +925,8 @@ public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure,
                         // Blocks therefore land back to back, for example at 1000, 9192, 17384.
                         long position = writePosition;
                         downloader.listener.STP();
-                        try {
-                            output.seek(position);
-                            output.write(buffer, 0, buffered);
-                        } catch (Throwable writeFailure) {
-                            throw writeFailure;
-                        }
+                        output.seek(position);
+                        output.write(buffer, 0, buffered);
                         writePosition += buffered;
                         buffered = 0;
                     }
