@@ -2,7 +2,6 @@ package app.coroutine;
 
 import frames.SuspendFrame;
 
-import markers.SuspendMarker;
 
 import sessions.Session;
 
