@@ -28,7 +28,6 @@ public final class CharacterReader {
             while ((read = reader.read(chunk, 0, chunk.length)) != -1) {
                 builder.append(chunk, 0, read);
             }
-            reader.close();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

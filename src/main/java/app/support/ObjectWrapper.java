@@ -205,13 +205,7 @@ public class ObjectWrapper implements ModelLoaderFactory, lk_2, PlaybackFailure,
             newCall.setRequest(request);
             HttpResponse execute = newCall.execute();
             if (execute.statusCode() != 200) {
-                InputStream rejectedBody = execute.body();
-                try {
-                    if (rejectedBody != null) {
-                        rejectedBody.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                androidx.media3.common.util.Util.closeQuietly(execute.body());
                 throw new PlaybackException(new PlaybackError(3, execute.statusCode()));
             }
             return execute.body();
