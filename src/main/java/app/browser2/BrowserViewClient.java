@@ -158,7 +158,7 @@ public final class BrowserViewClient extends WebViewClient implements InterceptL
                     int id = currentTab.getId();
                     String title = currentTab.getTitle();
                     String tabUrl = currentTab.getUrl();
-                    boolean isPrivate = currentTab.isPrivate();
+                    boolean isPrivate = currentTab.isIncognito();
                     pageItem = new PageItem(title, tabUrl, true, id, isPrivate);
                 } else pageItem = null;
                 if (pageItem != null)

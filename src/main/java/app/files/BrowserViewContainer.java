@@ -579,7 +579,7 @@ public final class BrowserViewContainer extends BaseViewController implements Po
 	// The tabs button shows the incognito icon or the number of open tabs.
 	public final void updateTabsIcon()
 	{
-		boolean incognito = tabController.getCurrentTab() != null && tabController.getCurrentTab().isPrivate();
+		boolean incognito = tabController.getCurrentTab() != null && tabController.getCurrentTab().isIncognito();
 		int tabCount = tabController.tabs.size();
 		TabIconKey key = new TabIconKey();
 		key.incognito = incognito;

@@ -76,6 +76,8 @@ public class BrowserScreenTest {
         idle();
         assertEquals(n + 2, h.tabs().tabs.size());
         assertTrue(h.tab().isIncognito());
+        // The tabs button shows the incognito icon.
+        assertTrue(((tabicons.TabIconKey) h.browser.tabIconCache.primary).incognito);
 
         UrlBarTab first = (UrlBarTab) h.tabs().tabs.get(0);
         first.getTabView().performClick();
@@ -106,6 +108,13 @@ public class BrowserScreenTest {
         } finally {
             AppSettings.preferences.putBooleanPref("browserSaveTabs", true);
         }
+
+        // An incognito tab that loads a page comes back incognito.
+        BrowserHost last = BrowserHost.start();
+        last.browser.onItemSelected(R.id.addIncognitoTab);
+        last.load("https://example.com/private");
+        last.controller.pause().stop().destroy();
+        assertTrue(BrowserHost.start().tab().isIncognito());
     }
 
     @Test
