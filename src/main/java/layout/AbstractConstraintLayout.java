@@ -1,5 +1,8 @@
 package layout;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import contracts.LayoutContract;
@@ -15,7 +18,7 @@ public abstract class AbstractConstraintLayout extends ConstraintLayout implemen
         INITIAL_STATE = 0;
     }
 
-    protected AbstractConstraintLayout() {
-        super(null, null);
+    protected AbstractConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
