@@ -68,7 +68,8 @@ public final class Request implements Serializable {
             out.flush();
             return bytes.toByteArray();
         } catch (IOException e) {
-            // A byte array stream does not fail.
+            // Only writeUTF fails here, on a string over 65535 encoded bytes; the addresses and
+            // headers of the http(s) requests stored are far shorter.
             throw new IllegalStateException(e);
         }
     }

@@ -60,7 +60,10 @@ public final class c_2 extends DefaultActiveDownload {
         return downloadId;
     }
 
-    /** Records the error code of a failed manifest load; the download ends as failed in t(). */
+    /**
+     * Records the error code of a failed manifest load; after t(), loadManifest returns false and
+     * PlaylistDownload ends the download as failed with it.
+     */
     public final synchronized void z(int code) {
         errorCode = code;
         failed = true;
@@ -68,8 +71,8 @@ public final class c_2 extends DefaultActiveDownload {
 
     /**
      * Ends the manifest step and wakes the worker waiting in loadManifest: after a recorded
-     * failure it ends the download with its error code (an exception without a code gives 2010,
-     * a malformed manifest), otherwise the transfer goes on.
+     * failure it sets the error code that the download ends with (an exception without a code
+     * gives 2010, a malformed manifest), otherwise the transfer goes on.
      */
     public final void t() {
         C.remove(downloadId);
